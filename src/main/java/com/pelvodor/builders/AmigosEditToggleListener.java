@@ -1,0 +1,57 @@
+package com.pelvodor.builders;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import com.facebook.Session;
+
+import java.util.ArrayList;
+
+final class AmigosEditToggleListener implements View.OnClickListener {
+    private AmigosActivity activity;
+
+    /**
+     * Creates the view click listener.
+     * @param activity The activity to receive the click event.
+     */
+    AmigosEditToggleListener(AmigosActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+
+        // Acts only while needsLoad is set. It is cleared below, so repeated clicks do nothing
+        // until the activity sets it again.
+        if (activity.needsLoad) {
+            EditText editText = (EditText)activity.findViewById(R.id.editText);
+            editText.setEnabled(false);
+            editText.setBackgroundResource(R.drawable.rectangle);
+            
+            
+            // Empties the list with a fresh adapter before the chosen tab reloads it.
+            ListView listView = (ListView) activity.findViewById(R.id.amigosList);
+            ArrayList items = new ArrayList();
+            listView.setAdapter(new FriendAdapter(activity, items ));
+            
+            v.setBackgroundResource(2130903073);
+
+    		// Change the layout background too
+    		RelativeLayout linearLayout = (RelativeLayout) activity.findViewById(R.id.linearLayout1);
+    		linearLayout.setBackgroundResource(2130903074);
+    		
+            
+            
+            activity.needsLoad = false;
+            Session session = Session.getActiveSession();
+            // With an open session tab 1 is shown; with no session or a closed one, tab 0.
+            if (session != null && session.isOpened()) {
+                activity.showTab(1, false);
+            } else {
+                activity.showTab(0, false);
+            }
+        }
+    }
+}

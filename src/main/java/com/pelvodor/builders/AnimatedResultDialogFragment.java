@@ -1,0 +1,165 @@
+package com.pelvodor.builders;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * ResultDialogFragment with fixed texts and an image animation. Most newInstance arguments are
+ * replaced by constants.
+ */
+final class AnimatedResultDialogFragment extends android.support.v4.a.h {
+
+    private int titleRes;
+    private int imageRes;
+    private int backgroundRes;
+    private int backDrawableRes;
+    private String punt2Text;
+    private int background2Res;
+    private int infoRes;
+    private String origin;
+    private Boolean finPartida;
+    private String activityOrigin;
+    private View view;
+
+    public AnimatedResultDialogFragment() {
+    }
+
+    /**
+     * Only image, punt2, endOfGame and originActivity are taken from the caller, so changing the
+     * other arguments at a call site has no effect. punt2 and originActivity must not be null, and
+     * a null endOfGame throws when unboxed.
+     */
+    static AnimatedResultDialogFragment newInstance(int title, int image, int background,
+            int backDrawable, String punt2, int background2, int info, String originCall, Boolean endOfGame,
+            String originActivity) {
+    	AnimatedResultDialogFragment animatedresultdialogfragment = new AnimatedResultDialogFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("titletext", 0x7f0700a8);
+        bundle.putInt("imgDrawable", image);
+        // With these zeros, the image and the frame behind it get no background or extra drawable.
+        bundle.putInt("backgroundDrawable", 0);
+        bundle.putInt("backDrawableRL", 0);
+        bundle.putString("textPunt2", punt2);
+        bundle.putInt("backgroundDrawable2", 0x7f0200b8);
+        bundle.putInt("textInfo", 0x7f0700af);
+        // The origin is always null, so TableroActivity.handleLifelineEvent receives null from
+        // this dialog.
+        bundle.putString("origenLlamada2", null);
+        bundle.putBoolean("finPartidaBoolean", endOfGame.booleanValue());
+        bundle.putString("activityOrigen", originActivity);
+        animatedresultdialogfragment.setArguments(bundle);
+        return animatedresultdialogfragment;
+    }
+
+    public final void dismissDialog() {
+        a();
+    }
+
+    public final View onCreateView(LayoutInflater layoutinflater,
+            ViewGroup viewgroup, Bundle bundle) {
+        // The keys read below must match those written in newInstance.
+        view = layoutinflater.inflate(R.layout.fragment_result, viewgroup);
+        b().getWindow().requestFeature(1);
+        titleRes = getArguments().getInt("titletext");
+        imageRes = getArguments().getInt("imgDrawable");
+        backgroundRes = getArguments().getInt("backgroundDrawable");
+        backDrawableRes = getArguments().getInt("backDrawableRL");
+        punt2Text = getArguments().getString("textPunt2");
+        background2Res = getArguments().getInt("backgroundDrawable2");
+        infoRes = getArguments().getInt("textInfo");
+        origin = getArguments().getString("origenLlamada2");
+        finPartida = Boolean
+                .valueOf(getArguments().getBoolean("finPartidaBoolean"));
+        activityOrigin = getArguments().getString("activityOrigen");
+        ImageView imagencerrar = (ImageView) view
+                .findViewById(R.id.imgViewCloseResult);
+        RelativeLayout rellaycerrar = (RelativeLayout) view
+                .findViewById(R.id.linLayClose);
+        TextView textcerrar = (TextView) view.findViewById(R.id.txtResult);
+        RelativeLayout rellay = (RelativeLayout) view
+                .findViewById(R.id.relLayImageResult);
+        ImageView image = (ImageView) view.findViewById(R.id.imgViewResult);
+        ImageView imageviewbkandbk = (ImageView) view
+                .findViewById(R.id.imgViewBkandBk);
+        RelativeLayout rellaypont = (RelativeLayout) view
+                .findViewById(R.id.relLayRemPuntos);
+        TextView textviewmenouspunt = (TextView) view
+                .findViewById(R.id.txtMenosPuntos);
+        RelativeLayout rellayinfo = (RelativeLayout) view
+                .findViewById(R.id.linLayInfo);
+        TextView textview = (TextView) view.findViewById(R.id.infoText);
+        // A resource id of 0 means "no title", and the whole title row is hidden.
+        if (titleRes == 0)
+            rellaycerrar.setVisibility(View.GONE);
+        else
+            textcerrar.setText(getResources().getString(titleRes));
+        if (imageRes == 0) {
+            rellay.setVisibility(View.GONE);
+        } else {
+            image.setImageResource(imageRes);
+            image.setBackgroundResource(backgroundRes);
+            imageviewbkandbk.setImageResource(backDrawableRes);
+        }
+        // An empty punt2 hides the points row.
+        if (punt2Text.equals("")) {
+            rellaypont.setVisibility(View.GONE);
+        } else {
+            textviewmenouspunt.setText((new StringBuilder()).append(punt2Text)
+                    .toString());
+            textviewmenouspunt.setBackgroundResource(background2Res);
+        }
+        if (infoRes == 0)
+            rellayinfo.setVisibility(View.GONE);
+        else
+            textview.setText(getResources().getString(infoRes));
+        imagencerrar
+                .setOnClickListener(new AnimatedResultDialogClickListener(this));
+        // The animation starts even when imageRes is 0 and its row is hidden.
+        Animation animation = AnimationUtils.loadAnimation(getActivity(),
+                R.anim.zoom_out_top);
+        // fillAfter keeps the image at the final frame instead of jumping back once the animation
+        // ends.
+        animation.setFillAfter(true);
+        animation.setInterpolator(new AccelerateInterpolator());
+        image.startAnimation(animation);
+        return view;
+    }
+
+    public final void onDismiss(DialogInterface dialoginterface) {
+        super.onDismiss(dialoginterface);
+        // "TABLERO" requires the host to be TableroActivity, and "INFOPARTIDA" requires
+        // InfoPartidaActivity; otherwise the cast throws ClassCastException. Any other value does
+        // nothing.
+        if (activityOrigin.equals("TABLERO")) {
+            ((TableroActivity) getActivity()).handleLifelineEvent(origin,
+                    finPartida.booleanValue());
+        } else {
+            if (activityOrigin.equals("INFOPARTIDA"))
+                ((InfoPartidaActivity) getActivity()).onResultDialogDismissed();
+        }
+    }
+
+    public final void onResume() {
+        int width = getResources().getDimensionPixelSize(
+                R.dimen.resultdialog_width);
+        int height = getResources().getDimensionPixelSize(
+                R.dimen.resultdialog_height);
+        // The height comes from resultdialog_height. The width set here is overwritten below by
+        // the -1 written into the attributes.
+        b().getWindow().setLayout(width, height);
+        android.view.WindowManager.LayoutParams layoutparams = b()
+                .getWindow().getAttributes();
+        layoutparams.width = -1;
+        b().getWindow().setAttributes(layoutparams);
+        super.onResume();
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvodor.builders;
+
+import android.view.animation.Animation;
+
+final class BoardStartAnimationListener implements Animation.AnimationListener {
+	BoardStartAnimationListener(TableroActivity activity) {
+		this.activity = activity;
+	}
+
+	private TableroActivity activity;
+
+	@Override
+	public final void onAnimationEnd(Animation paramAnimation) {
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	/**
+	 * On start, hides the dice and runs the answer animation for the two pending cells. Both
+	 * indexes must lie within cells.
+	 */
+	@Override
+	public final void onAnimationStart(Animation paramAnimation) {
+		this.activity.hideDice();
+
+		this.activity.processAnswerAnimation(this.activity.boardView.cells[this.activity.pendingIndexA], this.activity.boardView.cells[this.activity.pendingIndexB]);
+
+	}
+}

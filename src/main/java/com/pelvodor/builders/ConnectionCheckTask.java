@@ -1,0 +1,73 @@
+package com.pelvodor.builders;
+
+import android.os.AsyncTask;
+
+import com.dalvirio.GameApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Calls the server's addCoins for the current user in the background. It shows a server error if
+ * the call fails.
+ */
+final class ConnectionCheckTask extends AsyncTask {
+	private SelectionFragment fragment;
+
+	public ConnectionCheckTask(SelectionFragment selectionFragment) {
+		this.fragment = selectionFragment;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... paramVarArgs) {
+
+		// Runs off the UI thread and needs the fragment still attached to reach the activity.
+		String userId=((AmigosActivity)this.fragment.getActivity()).getUserId();
+		return new GameApi().addCoins(userId);
+	}
+
+	@Override
+	protected final void onCancelled() {
+		if (this.fragment.getActivity() != null) {
+			AmigosActivity activity = (AmigosActivity) this.fragment.getActivity();
+			activity.dismissProgress();
+		}
+	}
+
+	@Override
+	protected final  void onPostExecute(Object result) {
+		
+		JSONObject resultObj = (JSONObject)result;
+		new GameApi();
+		try {
+			if (resultObj != null) {
+				// A missing success key throws JSONException, which is only logged.
+				if (resultObj.getString(SelectionFragment.successKey) != null) {
+					String success = null;
+					success = resultObj.getString(SelectionFragment.successKey);
+					// A success value of 1 needs no action. Any other value, or a null result,
+					// shows the server error dialog.
+					if (Integer.parseInt(success) == 1) {
+						
+					} else {
+						if (this.fragment.getActivity() != null) {
+							(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
+						}
+					}
+				}
+			} else {
+				if (this.fragment.getActivity() != null) {
+					(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
+				}
+			}
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	
+	}
+}

@@ -1,0 +1,41 @@
+package com.pelvodor.builders;
+
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * bind must be called before the animation ends, or counterView is null.
+ */
+public final class CounterAnimationListener2 implements Animation.AnimationListener {
+	private TextView counterView;
+
+	public final void bind(TextView paramTextView, int paramInt) {
+		this.counterView = paramTextView;
+		this.total = paramInt;
+	}
+
+	public CounterAnimationListener2(TableroActivity paramTableroActivity) {
+		this.activity = paramTableroActivity;
+	}
+
+	private TableroActivity activity;
+	private int total;
+
+	@Override
+	public final void onAnimationEnd(Animation paramAnimation) {
+		// Each finished animation advances the shared counter, and the text stops changing past
+		// total. With total 3 it shows 1/3, 2/3, 3/3 and then stays.
+		this.activity.lastDelta++;
+		if (this.activity.lastDelta <= this.total)
+			this.counterView.setText(this.activity.lastDelta + "/" + this.total);
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation paramAnimation) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation paramAnimation) {
+	}
+
+}

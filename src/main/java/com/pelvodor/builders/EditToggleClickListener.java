@@ -1,0 +1,34 @@
+package com.pelvodor.builders;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+
+/**
+ * On the first click only, enables the email field and loads friends. needsLoad then blocks repeat
+ * clicks.
+ */
+final class EditToggleClickListener implements View.OnClickListener {
+	private AmigosActivity activity;
+
+	EditToggleClickListener(AmigosActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		if (!activity.needsLoad) {
+			EditText localEditText = (EditText) activity
+					.findViewById(R.id.input_lookup_email);
+			localEditText.setEnabled(true);
+			localEditText.setBackgroundResource(R.drawable.abc_edit_text_material);
+			activity.loadFriends();
+			activity.needsLoad = true;
+			paramView.setBackgroundResource(2130903073);
+			RelativeLayout localRelativeLayout = (RelativeLayout) activity
+					.findViewById(R.id.texto_input);
+			localRelativeLayout.setBackgroundResource(2130903074);
+			AmigosActivity.onFacebookEnabled(activity);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package com.pelvodor.builders;
+
+import android.os.Handler;
+import android.view.View;
+
+final class FacebookRegisterListener implements View.OnClickListener {
+	private RegisterActivity activity;
+
+	FacebookRegisterListener(RegisterActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v) {
+
+		// A new task per click, since an AsyncTask runs only once.
+		activity.facebookLoginTask = new FacebookLoginTask2(this.activity);
+
+		if (RegisterActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.hasInternetConnection()) {
+			Handler handler = new Handler();
+			// Takes no input. The same 15 s timeout as form registration applies.
+			activity.facebookLoginTask.execute(new String[0]);
+			handler.postDelayed(new AsyncTaskTimeout(activity, activity.facebookLoginTask), 15000L);
+		} else {
+			activity.showMessage(activity.getResources().getString(R.string.pcm_connection_error));
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.pelvodor.builders;
+
+import android.os.AsyncTask;
+
+import com.dalvirio.GameApi;
+import com.dalvirio.UserStats;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class JsonRequestTask extends AsyncTask {
+
+	private InfoPartidaActivity activity;
+	private String url = "";
+
+    public JsonRequestTask(InfoPartidaActivity activity, String url) {
+    	this.activity = activity;
+    	this.url = url;
+	}
+   
+	@Override
+	protected final void onPreExecute() {
+		
+	}
+	
+	@Override
+	protected final Object doInBackground(Object... params) 
+	{
+		// Runs off the UI thread. The execute arguments are ignored; only the constructor URL is
+		// fetched.
+		JSONObject json = null; 
+		GameApi client = new GameApi();
+		json = client.getUserStats(this.url);
+		
+		return json;
+	}
+
+	@Override
+	protected final void onPostExecute(Object response) 
+	{
+		// A null response leaves the screen unchanged.
+		JSONObject json = (JSONObject) response;
+		
+		if(json != null)
+		{
+			try 
+			{
+				if (json.getString(InfoPartidaActivity.KEY_SUCCESS) != null) 
+				{
+					Integer res = Integer.parseInt(json.getString(InfoPartidaActivity.KEY_SUCCESS));
+					// Only a success value of 1 shows the stats, and other numbers do nothing. A
+					// missing success key throws JSONException, which shows the error dialog.
+					if(res == 1)//la petición del back ha ido bien
+					{
+						UserStats responseStats = activity.parseUserStats(json);
+							
+						activity.showUserStats(responseStats, true);
+					}
+				}
+			}
+			catch (JSONException e) 
+			{
+				activity.showMessageDialog(activity.getResources().getString(R.string.unknow_error_deleting));	
+	  
+				e.printStackTrace();
+			}	
+		}
+	}
+	
+	@Override
+	protected final void onCancelled() {
+		
+	}
+    
+}

@@ -1,0 +1,42 @@
+package com.pelvodor.builders;
+
+import android.view.animation.Animation;
+import android.widget.LinearLayout;
+
+/**
+ * layout must be set before the animation starts. The end restores the board colour only when
+ * layout is non-null.
+ */
+public final class LayoutBlinkListener implements Animation.AnimationListener {
+
+	LinearLayout layout;
+	private int i = 0;
+	
+	public LayoutBlinkListener(TableroActivity owner) {
+	}
+
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+		if (this.layout != null) {
+			this.layout.setBackgroundResource(R.drawable.color_tablero);
+		}
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) {
+		// Odd repeats show the added-buttons colour and even repeats white, so it alternates from
+		// the start colour.
+		this.i++;
+		if (i % 2 == 1) {
+			this.layout.setBackgroundResource(R.drawable.color_botones_agregados);
+		} else {
+			this.layout.setBackgroundResource(R.drawable.color_blanco);
+		}
+	}
+
+	@Override
+	public final void onAnimationStart(Animation arg0) {
+		this.layout.setBackgroundResource(R.drawable.color_botones_agregados);
+	}
+
+}

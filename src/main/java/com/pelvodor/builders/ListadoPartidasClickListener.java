@@ -1,0 +1,46 @@
+package com.pelvodor.builders;
+
+import android.os.Handler;
+import android.view.View;
+
+import java.util.ArrayList;
+
+final class ListadoPartidasClickListener implements View.OnClickListener {
+	private ListadoPartidasActivity activity;
+
+	ListadoPartidasClickListener(ListadoPartidasActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (ListadoPartidasActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.isOnline()) {
+
+			activity.partidasTurnoMio = new ArrayList<>();
+			activity.partidasTurnoRival = new ArrayList<>();
+			activity.partidasTerminadas = new ArrayList<>();
+			activity.partidasPendientes = new ArrayList<>();
+			activity.partidasExpiradas = new ArrayList<>();
+			
+			View view3 = activity.getLayoutInflater().inflate(
+                    R.layout.listview_header_partida, null, false);
+			
+			View view4 = activity.getLayoutInflater().inflate(
+                    R.layout.listview_header_partida2, null, false);
+			
+			if(!activity.prefs.getBoolean("prefSound", true)){
+				view4.setSoundEffectsEnabled(false);
+			}else{
+				view4.setSoundEffectsEnabled(true);
+			}
+
+			activity.loadPartidasTask = new LoadPartidasTask(activity,view3);
+			final Handler handler = new Handler();
+			activity.loadPartidasTask.execute(activity.userId);
+			handler.postDelayed(new CancelTaskRunnable(activity,activity.loadPartidasTask), 15000);
+			
+		}else{
+			ListadoPartidasActivity.access$1200(activity, activity.getResources().getString(R.string.inet_disponible));
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.pelvodor.builders;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class LoadFinishedGamesClickListener implements DialogInterface.OnClickListener
+{
+	LoadFinishedGamesClickListener(ListadoPartidasActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Dismisses before starting the task. The game is taken from activeGames, not
+		// pendingGames.
+		dialog.dismiss();
+		this.activity.cancelTask = new CancelPartidaTask(this.activity, this.activity.activeGames.get(this.activity.tabSelector.b()).getId());
+		Handler handler = new Handler();
+		this.activity.cancelTask.execute(new String[] {this.activity.userId});
+		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.cancelTask), 15000L);
+	}
+
+	private ListadoPartidasActivity activity = null;
+}

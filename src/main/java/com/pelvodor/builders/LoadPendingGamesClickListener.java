@@ -1,0 +1,26 @@
+package com.pelvodor.builders;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class LoadPendingGamesClickListener implements DialogInterface.OnClickListener
+{
+	LoadPendingGamesClickListener(ListadoPartidasActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		// Picks the game from pendingGames, unlike the other two listeners, which use activeGames.
+		this.activity.declineTask = new DeclinePartidaTask(this.activity, this.activity.pendingGames.get(this.activity.tabSelector.b()).getId());
+		Handler handler = new Handler();
+		this.activity.declineTask.execute(new String[] {this.activity.userId});
+		// Same 15 s cancel timeout as the other game listeners.
+		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.declineTask), 15000L);
+	}
+
+	private ListadoPartidasActivity activity = null;
+}

@@ -1,0 +1,39 @@
+package com.pelvodor.builders;
+
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Guest login uses the same connectivity checks and 15000 ms timeout as email login, with no input
+ * fields.
+ */
+final class LoginTaskClickListener implements View.OnClickListener {
+
+	private LoginActivity activity;
+	
+	LoginTaskClickListener(LoginActivity activity) {
+		
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+
+		activity.syncTask = new GuestLoginTask(activity);
+		
+		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
+				activity.hasInternetConnection()) {
+			
+			Handler timeoutHandler = new Handler();
+			
+			// The task is given an empty argument array.
+			activity.syncTask.execute(new String[0]);
+			timeoutHandler.postDelayed(new LoginTimeoutTask(activity, activity.syncTask),
+					15000L);
+		}
+		else {
+			
+			activity.showMessage(activity.getResources().getString(2131165314));
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package com.pelvodor.builders;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button listener that does nothing beyond the dialog's default handling.
+ */
+final class NoOpDialogClickListener3 implements
+		DialogInterface.OnClickListener {
+	NoOpDialogClickListener3(TableroActivity paramTableroActivity) {
+	}
+
+	@Override
+	public final void onClick(DialogInterface paramDialogInterface,
+			int paramInt) {
+	}
+}

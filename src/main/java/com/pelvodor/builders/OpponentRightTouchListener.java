@@ -1,0 +1,53 @@
+package com.pelvodor.builders;
+
+import android.os.Handler;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * Action 0 is ACTION_DOWN. Actions 1 and 3 are ACTION_UP and ACTION_CANCEL.
+ */
+final class OpponentRightTouchListener implements View.OnTouchListener {
+
+	private SeleccionOponenteActivity activity;
+	private final Animation pressAnimation;
+	private final Animation releaseAnimation;
+	
+	OpponentRightTouchListener(SeleccionOponenteActivity activity, Animation pressAnimation, Animation releaseAnimation) {
+		this.activity = activity;
+		this.pressAnimation = pressAnimation;
+		this.releaseAnimation = releaseAnimation;
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		ImageView board = (ImageView) activity.findViewById(R.id.seleccion_oponentes_next);
+        if (event.getAction() == 0) {
+        	board.startAnimation(pressAnimation);
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        	board.startAnimation(releaseAnimation);
+        	// An opponent is requested only when online and the user is ready. Otherwise a network
+        	// error is shown.
+        	if(SeleccionOponenteActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.isUserReady()){
+            	// Seleccion del oponente
+            	activity.selectTask = new SelectOpponentTask(activity, activity.facebookId, activity.facebookName);
+
+            	// A new task per release, because an AsyncTask runs only once. The UI-thread
+            	// handler checks it after 15000 ms (15 s).
+            	Handler opponentHandler = new Handler();
+            	activity.selectTask.execute();
+            	opponentHandler.postDelayed(new TaskTimeoutRunnable3(activity, 
+            			activity.selectTask), 15000);
+        	}else{
+        		activity.showMessage(activity.getResources().getString(
+        				R.string.network_error));
+        	}
+        }
+        // Consumes every event so that up and cancel still arrive here.
+        return true;
+	}
+
+}

@@ -1,0 +1,40 @@
+package com.pelvodor.builders;
+
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+/**
+ * typedCount counts the panel animations in flight. Panels reset only when the last one ends.
+ */
+public final class PanelCounterAnimationListener implements Animation.AnimationListener {
+    private PuzzleDialog2 game;
+	ImageView imageView;
+
+    public PanelCounterAnimationListener(PuzzleDialog2 puzzledialog) {
+        game = puzzledialog;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+        int i = game.typedCount;
+        game.typedCount = i - 1;
+        imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_dark);
+        // i is the count before decrementing. E.g. two running give i=2 and then i=1, so the reset
+        // happens on the second end.
+        if (i <= 1)
+        	game.resetPanels(game.rootView);
+	}
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+        int i = game.typedCount;
+        game.typedCount = i + 1;
+        imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_selected);
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.pelvodor.builders;
+
+import android.view.View;
+
+final class PartidasClickListener implements View.OnClickListener {
+
+	private ListadoPartidasActivity activity = null;
+	
+	PartidasClickListener(ListadoPartidasActivity activity) {
+		this.activity = activity;
+	}
+	
+	/**
+	 * Every click toggles the same target held by the activity.
+	 */
+	public final void onClick(final View view) {
+		activity.controller.toggle(activity.toggleTarget);
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.pelvodor.builders;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+/**
+ * Animates the changePassword text and opens the anonymous registration screen when the touch is
+ * released.
+ */
+final class PerfilTouchAnimListener implements View.OnTouchListener {
+
+	/** Animation for the press state. */
+	private final Animation pressAnimation;
+
+	/** Animation for the release state. */
+	private final Animation releaseAnimation;
+
+	/** Activity that opens the registration screen on release. */
+	private PerfilActivity activity;
+
+	/**
+	 * Creates a new <code>PerfilTouchAnimListener</code> instance.
+	 * 
+	 * 
+	 * @param activity
+	 *            profile activity
+	 * @param pressAnimation
+	 *            animation for the press state
+	 * @param releaseAnimation
+	 *            animation for the release state
+	 */
+
+	PerfilTouchAnimListener(PerfilActivity activity,
+			final Animation pressAnimation, final Animation releaseAnimation) {
+		this.activity = activity;
+		this.pressAnimation = pressAnimation;
+		this.releaseAnimation = releaseAnimation;
+	}
+
+	@Override
+	public final boolean onTouch(final View view, final MotionEvent motion) {
+		// The animation runs on the changePassword view in the activity, whatever view was
+		// touched.
+		TextView tv = (TextView) activity.findViewById(R.id.changePassword);
+
+		if (motion.getAction() == MotionEvent.ACTION_DOWN) {
+
+			tv.startAnimation(pressAnimation);
+			return true;
+
+		} else if (motion.getAction() == MotionEvent.ACTION_UP
+				|| motion.getAction() == MotionEvent.ACTION_CANCEL) {
+
+			tv.startAnimation(releaseAnimation);
+
+			// A cancelled touch also opens the screen. The result comes back to the activity with
+			// request code 1.
+			Intent ia = new Intent(activity,
+					RegisterAnonimousActivity.class);
+			ia.putExtra("idUs", activity.userId);
+			ia.putExtra("nombre", activity.userName);
+			ia.putExtra("facebookid", activity.facebookId);
+			ia.putExtra("facebookname", activity.facebookName);
+			activity.startActivityForResult(ia, 1);
+
+			return true;
+
+		}
+
+		// Every event is consumed, so the view's own click handling never runs.
+		return true;
+
+	}
+}

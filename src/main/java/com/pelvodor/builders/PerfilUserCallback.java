@@ -1,0 +1,55 @@
+package com.pelvodor.builders;
+
+import android.content.SharedPreferences;
+
+import com.facebook.Request;
+import com.facebook.Response;
+import com.facebook.Session;
+import com.facebook.model.GraphUser;
+
+/**
+ * Saves the Facebook user's id and name to preferences and the activity, then starts the profile
+ * lookup with them.
+ */
+final class PerfilUserCallback implements Request.GraphUserCallback {
+	
+	private PerfilActivity activity;
+	
+	PerfilUserCallback(PerfilActivity activity, final Session session) {
+		this.activity = activity;
+	    this.session = session;
+	}
+
+		private final Session session;
+		
+		@Override
+		public final void onCompleted(final GraphUser user,
+				final Response response) {
+	
+			// Only handle the user if the request's session is still the active one
+			if  ((session == Session.getActiveSession()) && (user != null)){
+	
+				SharedPreferences.Editor editor5 = activity.preferences.edit();
+
+				String facebookId;
+				String facebookName;
+				
+				facebookId = user.getId();
+				facebookName = user.getName();
+				
+				// Concatenating with "" turns a null id into the string "null".
+				editor5.putString("facebookId", facebookId+"");
+				editor5.putString("facebookname", facebookName);
+				// commit writes synchronously before the activity fields change.
+				editor5.commit();
+				
+				activity.facebookId = facebookId;
+				activity.facebookName = facebookName;
+				
+				activity.startLookup(activity.userId, facebookId, facebookName);
+
+			}
+			
+			response.getError();
+		}
+	}

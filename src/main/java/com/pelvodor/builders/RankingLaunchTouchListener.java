@@ -1,0 +1,52 @@
+package com.pelvodor.builders;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * Touch handler for the ranking tile. It plays the press and release animations on
+ * relativePatateRanking and opens RankingActivity on release.
+ */
+final class RankingLaunchTouchListener
+	implements View.OnTouchListener
+{
+	RankingLaunchTouchListener(ListadoPartidasActivity activity, Animation pressAnimation, Animation releaseAnimation)
+	{
+		this.activity = activity;
+		this.pressAnimation = pressAnimation;
+		this.releaseAnimation = releaseAnimation;
+	}
+	
+	@Override
+	public final boolean onTouch(View v, MotionEvent event)
+	{
+		RelativeLayout patateRanking = (RelativeLayout)this.activity.findViewById(R.id.relativePatateRanking);
+		if ( event.getAction() == MotionEvent.ACTION_DOWN )
+	    {
+	       patateRanking.startAnimation(pressAnimation);
+	    }
+	    else if ( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
+	    {
+	      patateRanking.startAnimation(this.releaseAnimation);
+		  Intent intent = new Intent(this.activity,RankingActivity.class);
+		  intent.putExtra("idUs", this.activity.userId);
+		  intent.putExtra("nombre", this.activity.userName);
+		  intent.putExtra("facebookid", this.activity.facebookId);
+		  intent.putExtra("facebookname", this.activity.facebookName);
+		  intent.putExtra("tablaUserEstad", this.activity.userStats);
+		  this.activity.startActivityForResult(intent, 1);
+	    }
+	    // Consuming every event keeps the UP or CANCEL event coming after DOWN.
+	    return true;
+    }
+	
+	private ListadoPartidasActivity activity;
+	
+	private final Animation pressAnimation;
+	
+	private final Animation releaseAnimation;
+    
+}

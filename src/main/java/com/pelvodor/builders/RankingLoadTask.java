@@ -1,0 +1,116 @@
+package com.pelvodor.builders;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dalvirio.GameApi;
+import com.dalvirio.PlayerEntry;
+import com.dalvirio.StatsSummary;
+import com.dalvirio.UserListAdapter;
+import com.dalvirio.UserStats;
+
+/**
+ * Sends the user's id and score off the main thread, then fills the ranking list from the reply. A
+ * progress dialog is shown from onPreExecute until the reply is handled or the task is cancelled.
+ */
+final class RankingLoadTask extends AsyncTask {
+
+    private RankingActivity activity;
+    private Context context;
+
+    public RankingLoadTask(RankingActivity activity, Context context) {
+        this.activity = activity;
+        this.context = context;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        final GameApi api = new GameApi();
+        // The result goes to onPostExecute, which expects a JSONObject or null.
+        return api.login(activity.userId, activity.userStats.getScore());
+    }
+
+    @Override
+    protected final void onCancelled() {
+        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        final JSONObject object = (JSONObject) result;
+        new GameApi();
+        String success = "";
+        try {
+            if (object != null) {
+                // org.json getString throws JSONException for a missing key instead of returning
+                // null. A missing success field therefore ends up in the catch block.
+                if (object.getString(RankingActivity.SUCCESS_KEY) != null) {
+                    success = object.getString(RankingActivity.SUCCESS_KEY);
+                    final int successInt = Integer.parseInt(success);
+                    if (successInt == 1) {
+                        // Datos para cargar la lista de ranking
+                        final JSONArray jsonArray = object.getJSONArray(RankingActivity.RANKING_KEY);
+                        // pos is the rank of the first entry, and entry i gets rank pos + i. For
+                        // example, pos 11 gives ranks 11, 12 and 13.
+                        final int pos = RankingActivity.toInt(object.getString(RankingActivity.POSITION_KEY));
+                        activity.players = new ArrayList<PlayerEntry>();
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            // Objeto playerEntry para construir la lista
+                            final JSONObject object2 = jsonArray.getJSONObject(i);
+                            // The local stats are read on every pass, so every entry carries the
+                            // same local user name.
+                            final StatsSummary userStats = new UserStats().read(context);
+                            activity.players.add(new PlayerEntry(object2.getString(RankingActivity.USER_ID_KEY),
+                                    RankingActivity.toInt(object2.getString(RankingActivity.POINTS_KEY)), pos + i, object2
+                                    .getString(RankingActivity.NAME_KEY), object2.getString(RankingActivity.IMAGE_KEY), userStats.name, object2
+                                    .getString(RankingActivity.COUNTRY_KEY)));
+                        }
+                        // A new adapter is built from the fresh list each time and replaces the
+                        // previous one.
+                        activity.rankingTable = new UserListAdapter(activity.getApplicationContext(), activity.players, activity.userId);
+                        activity.rankingList.setAdapter(activity.rankingTable);
+                        // Acaba de construir la tabla de ranking
+                    } else {
+                        // No success = 1: error
+                        activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                    }
+                } else {
+                    // Sin campo success: error
+                    activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                }
+
+            } else {
+                // No hay resultado
+                activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+            }
+
+        } catch (JSONException e) {
+            // success is still empty only if the exception came before it was read. Only then is
+            // the error dialog shown; a later failure just closes the progress dialog.
+            if (success == null || success.equals("")) {
+                activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+            }
+            activity.progressDialog.dismiss();
+            e.printStackTrace();
+        }
+        // Do not forget to dismiss the dialog
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // The indeterminate dialog is stored on the activity so onCancelled and onPostExecute can
+        // dismiss it.
+        activity.progressDialog = ProgressDialog.show(activity, "", activity
+                .getResources().getString(R.string.loading), true);
+    }
+}

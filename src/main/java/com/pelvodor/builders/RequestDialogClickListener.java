@@ -1,0 +1,27 @@
+package com.pelvodor.builders;
+
+import android.content.DialogInterface;
+import android.os.Handler;
+
+final class RequestDialogClickListener implements DialogInterface.OnClickListener {
+	
+	private InfoPartidaActivity activity;
+
+	RequestDialogClickListener(InfoPartidaActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	final public void onClick(DialogInterface dialog,int which) 
+	{
+		// INICIA LA TAREA ASINCRONA
+	    activity.partidaTask = new InfoPartidaTask(this.activity, activity.partida.getId(), activity.playerId);
+	    // Each click creates a new task that replaces activity.partidaTask. CancelTaskTimeout
+	    // receives that task 15 s later on this thread's looper.
+	    final Handler handler = new Handler();
+			
+		activity.partidaTask.execute(activity.userId);	
+		handler.postDelayed(new CancelTaskTimeout(activity, activity.partidaTask), 15000);
+	}
+	
+}

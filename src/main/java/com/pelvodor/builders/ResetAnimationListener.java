@@ -1,0 +1,33 @@
+package com.pelvodor.builders;
+
+import android.view.animation.Animation;
+import android.widget.RelativeLayout;
+
+/**
+ * Completes the reset once its animation ends.
+ */
+public final class ResetAnimationListener implements Animation.AnimationListener {
+    private PuzzleDialog2 game;
+
+    public ResetAnimationListener(PuzzleDialog2 puzzledialog) {
+        game = puzzledialog;
+    }
+
+	@Override
+	public void onAnimationEnd(Animation arg0) {
+        game.finishReset();
+   }
+
+    public final void attachLayout(RelativeLayout relativelayout) {
+    }
+
+	@Override
+	public void onAnimationRepeat(Animation arg0) {
+
+	}
+
+	@Override
+	public void onAnimationStart(Animation arg0) {
+
+	}
+}

@@ -1,0 +1,86 @@
+package com.pelvodor.builders;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.dalvirio.GameApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class SelectOpponentTask extends AsyncTask {
+	
+	private SeleccionOponenteActivity activity;
+
+	/**
+	 * The id arguments are not stored. doInBackground reads the activity's currentUserId and
+	 * opponentId when it runs.
+	 */
+	public SelectOpponentTask(SeleccionOponenteActivity activity, String currentUserId, String opponentId) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		GameApi api = new GameApi();
+		return api.login(SeleccionOponenteActivity.toUserId(activity.currentUserId), activity.opponentId);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.fbloading), true);
+	}
+
+	@Override
+	protected void onCancelled() {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+	}
+		
+	@Override
+	protected void onPostExecute(Object result2) {
+		JSONObject result = (JSONObject) result2;
+		// The dialog closes before the result is checked, so it goes away on every outcome,
+		// including a null result.
+		if (activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+		try {
+			if (result != null) {
+				if (result.getString(SeleccionOponenteActivity.RESULT_KEY) != null) {
+					// Only a result of 1 closes the screen with RESULT_OK. Any other value keeps
+					// the user here with a message.
+					if (Integer.parseInt(result.getString(SeleccionOponenteActivity.RESULT_KEY)) == 1) {
+						
+						Intent intent = new Intent();
+						activity.setResult(-1, intent);
+						activity.finish();
+					} else {
+						
+						// Loading error.
+						activity.showMessage(activity.getResources().getString(R.string.server_error));
+						
+					}
+				} else {
+					
+					// Loading error.
+					activity.showMessage(activity.getResources().getString(R.string.server_error));
+					
+				}
+			} else {
+				
+				// Loading error.
+				activity.showMessage(activity.getResources().getString(R.string.server_error));
+				
+			}
+		} catch (JSONException e) {
+			// Loading error.
+			e.printStackTrace();
+		}
+
+	}
+
+}

@@ -1,0 +1,87 @@
+package com.pelvodor.builders;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dalvirio.GameApi;
+
+/**
+ * Sends a challenge to another player; on success it closes the activity with RESULT_OK.
+ */
+final class SendRequestTask extends AsyncTask {
+
+	private AmigosActivity activity;
+	private String firstValue = "", secondValue = "", thirdValue = "", fourthValue = "",fifthValue = "",sixthValue = "";
+	
+	public SendRequestTask(AmigosActivity activity, String value, String value2, String value3, String value4, String value5, String value6) {
+		super();
+		this.activity = activity;
+		this.firstValue = value;
+		this.secondValue = value2;
+		this.thirdValue = value3;
+		this.fourthValue = value4;
+		this.fifthValue = value5;
+		this.sixthValue = value6;
+	}
+	@Override
+	protected final void onPreExecute() {
+        
+		// Stored on the activity so that onPostExecute and onCancelled can close it.
+		activity.progressDialog = ProgressDialog.show(activity, "",
+		          activity.getResources().getString(R.string.enviando_peticion), true);
+    }
+	@Override
+	protected final Object doInBackground(Object... params) {
+		String[] values = (String[]) params;
+		GameApi gameApi = new GameApi();
+		// The argument order interleaves two fields with two execute arguments: firstValue,
+		// params[0], secondValue, params[1], then the third to sixth values and the activity's
+		// language.
+		JSONObject json = gameApi.createChallengeMatch(firstValue, values[0], secondValue, values[1], thirdValue,fourthValue,fifthValue,sixthValue,activity.language);
+		Log.d("prueba","JSON: "+json);
+		return json;
+	}
+	@Override
+	protected final void onPostExecute(Object result) {
+		JSONObject json = (JSONObject) result;
+		
+		try {
+			if (json != null) {
+				if (json.getString(AmigosActivity.KEY_SUCCESS) != null) {
+
+					int success = Integer.parseInt(json.getString(AmigosActivity.KEY_SUCCESS));
+					if (success == 1) {
+						Intent rpta = new Intent();
+						// The result is set before finish(), so the caller receives RESULT_OK with
+						// an empty intent.
+						activity.setResult(Activity.RESULT_OK, rpta);
+						activity.finish();
+					} else {
+						activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
+					}
+				} else {
+					activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
+				}
+			} else {
+				activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
+			}
+		} catch (JSONException e) {
+
+			e.printStackTrace();
+		}
+		
+		// Reached on every path, including a JSONException, so the dialog always closes.
+		activity.progressDialog.dismiss();
+	}
+	@Override
+	protected final void onCancelled() {
+		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+			activity.progressDialog.dismiss();
+	}
+}

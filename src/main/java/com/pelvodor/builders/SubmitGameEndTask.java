@@ -1,0 +1,152 @@
+package com.pelvodor.builders;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import com.dalvirio.GameApi;
+import com.dalvirio.MatchState;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same flow as SubmitMoveTask, but it calls finishGame and uses state 8 for failures. On success
+ * it also records the game as finished.
+ */
+final class SubmitGameEndTask extends AsyncTask {
+	
+	private TableroActivity activity;
+
+	public SubmitGameEndTask(TableroActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	protected Object doInBackground(Object... params) {
+		MatchState[] matches = (MatchState[]) params;
+		GameApi api = new GameApi();
+		int winnerUserId;
+		int winnerToken;
+		int loserToken;
+		// The winner is always the other slot. In slot 1, player two's id and tokens are sent. Any
+		// other slot value sends player one's. For example, myPlayerSlot 1 with player two id "42"
+		// gives winnerUserId 42.
+		if (activity.myPlayerSlot == 1) {
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayerTwoId());
+			winnerToken = activity.currentRequest.getPlayerTwoWinnerToken();
+			loserToken = activity.currentRequest.getPlayerTwoLoserToken();
+		} else {
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayerOneId());
+			winnerToken = activity.currentRequest.getPlayerOneWinnerToken();
+			loserToken = activity.currentRequest.getPlayerOneLoserToken();
+		}
+		return api.finishGame(
+				matches[0], 
+				((int)activity.roundCount),
+				((int)activity.countB), 
+				((int)activity.countC), 
+				((int)activity.countD), 
+				((int)activity.countE), 
+				((int)activity.countF), 
+				((int)activity.countG), 
+				((int)activity.countH), 
+				((int)activity.tallyOne), 
+				((int)activity.tallyOneRight), 
+				((int)activity.tallyTwo), 
+				((int)activity.tallyTwoRight), 
+				((int)activity.tallyThree), 
+				((int)activity.tallyThreeRight), 
+				((int)activity.tallyFour), 
+				((int)activity.tallyFourRight), 
+				((int)activity.tallyFive), 
+				((int)activity.tallyFiveRight), 
+				((int)activity.tallySix), 
+				((int)activity.tallySixRight), 
+				((int)activity.tallySeven), 
+				((int)activity.tallySevenRight), 
+				((int)activity.tallyEight), 
+				((int)activity.tallyEightRight), 
+				((int)activity.answersGiven), 
+				((int)activity.pointsTotal),
+				TableroActivity.parseIntSafe(activity.userId),
+				winnerUserId,
+				activity.currentRequest.getMatchId(),
+				winnerToken,
+				loserToken,
+				activity.bonusCount);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		activity.progressDialog = ProgressDialog.show(activity, "", activity.getResources().getString(R.string.updating_game), true);
+	}
+
+	@Override
+	protected void onProgressUpdate(Object... values) {
+	}
+
+	@Override
+	protected void onCancelled() {
+		// State 8 matches the failure branches below, so a cancelled game end can be retried the
+		// same way as a failed one.
+		if (this.getStatus() == Status.RUNNING) {
+			activity.nextState = 8;
+		}
+		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+			activity.progressDialog.dismiss();
+		}
+	}
+		
+	@Override
+	protected void onPostExecute(Object resultArg) {	
+		JSONObject result = (JSONObject) resultArg;
+		GameApi api = new GameApi();
+		try {
+			// A missing key throws JSONException and falls into the state-8 branch.
+			if (result.getString(TableroActivity.RESULT_KEY) != null) {
+				if (Integer.parseInt(result.getString(TableroActivity.RESULT_KEY)) == 1) {
+					
+					// We successfully submitted the game end!
+					activity.nextState = 3;					
+					activity.saveSnapshot();
+					Intent intent = new Intent();
+					activity.setResult(-1, intent);
+					
+					// Insertar al inicio!!!
+					activity.finishedIds.add(0, activity.gameId);
+					if (activity.finishedIds.size() > TableroActivity.DEFAULT_LIMIT) {
+						activity.finishedIds.remove(activity.finishedIds.size() - 1);
+					}
+					// Readers of this list must use this same preference key.
+					TableroActivity.saveIntList(activity.getApplicationContext(), "terminadasResultadoYaConocido", activity.finishedIds);
+		
+					// finish comes after the list is saved, so the id is persisted even when the
+					// activity goes away.
+					activity.finish();
+					
+				} else {
+					
+					// Loading error.
+					activity.nextState = 8;
+					activity.showMessage(activity.getResources().getString(R.string.server_error));
+					
+				}
+			} else {
+				
+				// Loading error.
+				activity.nextState = 8;
+				activity.showMessage(activity.getResources().getString(R.string.server_error));
+				
+			}
+		} catch (JSONException e) {
+			// Loading error.
+			activity.nextState = 8;
+			activity.showMessage(activity.getResources().getString(R.string.server_error));
+			e.printStackTrace();
+		}
+		activity.progressDialog.dismiss();
+		
+	}
+}

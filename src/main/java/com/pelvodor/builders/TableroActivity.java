@@ -1,0 +1,3364 @@
+package com.pelvodor.builders;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.graphics.drawable.AnimationDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.view.Display;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.RotateAnimation;
+import android.view.animation.ScaleAnimation;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dalvirio.MatchState;
+import com.dalvirio.model.MoveResult;
+import com.dalvirio.model.QuestionSet;
+import com.dalvirio.model.StarQuestionSet;
+import com.facebook.Session;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * The Class TableroActivity.
+ */
+public class TableroActivity extends FragmentActivity {
+
+	/** The Constant SUCCESS_KEY. */
+	static String SUCCESS_KEY = "success";
+
+	/** The Constant PREGUNTAS1_KEY. */
+	static String PREGUNTAS1_KEY = "preguntas1";
+
+	/** The Constant PREGUNTAS2_KEY. */
+	static String PREGUNTAS2_KEY = "preguntas2";
+
+	/** The Constant PREGUNTAS3_KEY. */
+	static String PREGUNTAS3_KEY = "preguntas3";
+
+	/** The Constant PREGUNTAS4_KEY. */
+	static String PREGUNTAS4_KEY = "preguntas4";
+
+	/** The Constant TEXTO_KEY. */
+	static String TEXTO_KEY = "texto";
+
+	/** The Constant RESPUESTA_KEY. */
+	static String RESPUESTA_KEY = "respuesta";
+
+	/** The Constant LETRAS_A_MOSTRAR_KEY. */
+	static String LETRAS_A_MOSTRAR_KEY = "letrasAMostrar";
+
+	/** The Constant CATEGORIA_KEY. */
+	static String CATEGORIA_KEY = "categoria";
+
+	/** The Constant NUMERICA_KEY. */
+	static String NUMERICA_KEY = "numerica";
+
+	/** The Constant DEFAULT_LIMIT. */
+	static Integer DEFAULT_LIMIT = 20;
+
+	// Letters to reveal for each question, as a ";" separated list
+	String letters1;
+	String letters2;
+	String letters3;
+	String letters4;
+	String letters5;
+	String letters6;
+	String letters7;
+	String letters8;
+	String letters9;
+	String letters10;
+
+	/** The current answer. */
+	MoveResult currentAnswer;
+
+	/** The progress dialog. */
+	ProgressDialog progressDialog;
+
+	/** The screen width. */
+	float screenWidthDp;
+
+	/** The dice roll animation. */
+	private AnimationDrawable rollDiceAnimation;
+
+	/** The question loading task. */
+	TableroPartialLoadTask question_database_helper;
+
+	/** The star question loading task. */
+	TableroFullLoadTask lifeline_database_helper;
+
+	/** The finished match ids. */
+	ArrayList<Integer> finishedIds;
+
+	/** The answer dialog. */
+	private AlertDialog answerDialog;
+
+	/** The prefs. */
+	private SharedPreferences prefs;
+
+	/** The table_state. */
+	BoardLayout table_state;
+
+	/** The bonus count. */
+	public int bonusCount = 0;
+
+	/** The turn state. */
+	private int turnState = 0;
+
+	// Position of each player
+	/** The dice values. */
+	int[] diceValues = { 0, 1, 1 };
+
+	/** The last category. */
+	private String lastCategory = "7";
+
+	/** The answer a. */
+	String answerA = "A";
+
+	/** The flag a. */
+	Boolean flagA = false;
+
+	/** The text a. */
+	String textA = "";
+
+	/** The question1. */
+	String question1 = "¿Cuál es la fiesta del cristianismo que  conmemora el nacimiento de Jesucristo?";
+
+	/** The answer1. */
+	String answer1 = "A";
+
+	/** The flag b. */
+	Boolean flagB = false;
+
+	/** The text b. */
+	String textB = "";
+
+	/** The question2. */
+	String question2 = "¿Grandísimo videojuego del oeste para Xbox?";
+
+	/** The answer2. */
+	String answer2 = "54";
+
+	/** The flag c. */
+	Boolean flagC = true;
+
+	/** The text c. */
+	String textC = "";
+
+	/** The question3. */
+	String question3 = "¿Cuántos países están en África?";
+
+	/** The answer3. */
+	String answer3 = "A";
+
+	/** The flag d. */
+	Boolean flagD = false;
+
+	/** The text d. */
+	String textD = "";
+
+	/** The clue5. */
+	String clue5 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The harvest clue. */
+	String harvestClue = "VENDIMIA";
+
+	/** The flag e. */
+	Boolean flagE = false;
+
+	/** The question4. */
+	String question4 = "¿Cómo se llama la recolección de la uva?";
+
+	/** The answer4. */
+	String answer4 = "LA FABADA ASTURIANA";
+
+	/** The flag f. */
+	Boolean flagF = false;
+
+	/** The clue. */
+	String clue = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer. */
+	String answer = "LA FABADA ASTURIANA";
+
+	/** The flag g. */
+	Boolean flagG = false;
+
+	/** The clue6. */
+	String clue6 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer6. */
+	String answer6 = "LA FABADA ASTURIANA";
+
+	/** The flag h. */
+	Boolean flagH = false;
+
+	/** The clue7. */
+	String clue7 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer7. */
+	String answer7 = "LA FABADA ASTURIANA";
+
+	/** The flag i. */
+	Boolean flagI = false;
+
+	/** The clue8. */
+	String clue8 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer8. */
+	String answer8 = "LA FABADA ASTURIANA";
+
+	/** The flag j. */
+	Boolean flagJ = false;
+
+	/** The clue9. */
+	String clue9 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The star count before the last answer. */
+	int lastDelta = 0;
+
+	/** The stars a. */
+	private int starsA = 0;
+
+	/** The stars b. */
+	private int starsB = 0;
+
+	/** The stars c. */
+	private int starsC = 0;
+
+	/** The stars d. */
+	private int starsD = 0;
+
+	/** The stars e. */
+	private int starsE = 0;
+
+	/** The stars f. */
+	private int starsF = 0;
+
+	/** The stars g. */
+	private int starsG = 0;
+
+	/** The stars h. */
+	private int starsH = 0;
+
+	/** The stars needed a. */
+	private int starsNeededA = 2;
+
+	/** The stars needed b. */
+	private int starsNeededB = 2;
+
+	/** The stars needed c. */
+	private int starsNeededC = 2;
+
+	/** The stars needed d. */
+	private int starsNeededD = 2;
+
+	/** The owner a. */
+	private int ownerA = 0;
+
+	/** The owner b. */
+	private int ownerB = 0;
+
+	/** The owner c. */
+	private int ownerC = 0;
+
+	/** The owner d. */
+	private int ownerD = 0;
+
+	/** The score a. */
+	private int scoreA = 0;
+
+	/** The score b. */
+	private int scoreB = 0;
+
+	/** The score c. */
+	private int scoreC = 0;
+
+	/** The score d. */
+	private int scoreD = 0;
+
+	/** The round count. */
+	int roundCount = 0;
+
+	/** The countb. */
+	int countb = 0;
+
+	/** The countc. */
+	int countc = 0;
+
+	/** The countd. */
+	int countd = 0;
+
+	/** The counte. */
+	int counte = 0;
+
+	/** The countf. */
+	int countf = 0;
+
+	/** The countg. */
+	int countg = 0;
+
+	/** The counth. */
+	int counth = 0;
+
+	/** The tally one. */
+	int tallyOne = 0;
+
+	/** The tally one right. */
+	int tallyOneRight = 0;
+
+	/** The tally two. */
+	int tallyTwo = 0;
+
+	/** The tally two right. */
+	int tallyTwoRight = 0;
+
+	/** The tally three. */
+	int tallyThree = 0;
+
+	/** The tally three right. */
+	int tallyThreeRight = 0;
+
+	/** The tally four. */
+	int tallyFour = 0;
+
+	/** The tally four right. */
+	int tallyFourRight = 0;
+
+	/** The tally five. */
+	int tallyFive = 0;
+
+	/** The tally five right. */
+	int tallyFiveRight = 0;
+
+	/** The tally six. */
+	int tallySix = 0;
+
+	/** The tally six right. */
+	int tallySixRight = 0;
+
+	/** The tally seven. */
+	int tallySeven = 0;
+
+	/** The tally seven right. */
+	int tallySevenRight = 0;
+
+	/** The tally eight. */
+	int tallyEight = 0;
+
+	/** The tally eight right. */
+	int tallyEightRight = 0;
+
+	/** The answers given. */
+	int answersGiven = 0;
+
+	/** The points total. */
+	int pointsTotal = 0;
+
+	// The next state to set after current rolling gets finished
+	/** The next state. */
+	int nextState = 1;
+
+	// The position to place currentMatch moving piece
+	/** The pending index a. */
+	int pendingIndexA = 0;
+
+	/** The pending index b. */
+	int pendingIndexB = 0;
+
+	/** The current request. */
+	MatchState currentRequest = new MatchState();
+
+	/** The user id. */
+	String userId = "";
+
+	/** The my turn. */
+	private int myTurn = 0;
+
+	/** The coins. */
+	int coins = 0;
+
+	/** The my player slot. */
+	int myPlayerSlot = 0;
+
+	/** The facebook id. */
+	private String facebookId = "";
+
+	/** The facebook name. */
+	private String facebookName = "";
+
+	/** The state sync task. */
+	private SubmitMoveTask stateSyncTask = new SubmitMoveTask(this);
+
+	/** The request sync task. */
+	private SubmitGameEndTask requestSyncTask = new SubmitGameEndTask(this);
+
+	/** The game store. */
+	private GameStateStore gameStore = new GameStateStore(this);
+
+	/** The game id. */
+	int gameId = 0;
+
+	/**
+	 * Instantiates a new tablero activity.
+	 */
+	public TableroActivity() {
+		new Handler();
+		Boolean.valueOf(false);
+	}
+
+	/**
+	 * Update star images.
+	 */
+	private void updateStarImages() {
+		ImageView imagenestrella1 = (ImageView) this
+				.findViewById(R.id.imagenestrella1);
+		ImageView imagenestrella2 = (ImageView) this
+				.findViewById(R.id.imagenestrella2);
+		ImageView imagenestrella3 = (ImageView) this
+				.findViewById(R.id.imagenestrella3);
+		ImageView imagenestrella4 = (ImageView) this
+				.findViewById(R.id.imagenestrella4);
+		ImageView imagenestrella5 = (ImageView) this
+				.findViewById(R.id.imagenestrella5);
+		ImageView imagenestrella6 = (ImageView) this
+				.findViewById(R.id.imagenestrella6);
+		ImageView imagenestrella7 = (ImageView) this
+				.findViewById(R.id.imagenestrella7);
+		ImageView imagenestrella8 = (ImageView) this
+				.findViewById(R.id.imagenestrella8);
+		ImageView imagenestrella3pardda = (ImageView) this
+				.findViewById(R.id.imagenestrella3pardda);
+		ImageView imagenestrella4parda = (ImageView) this
+				.findViewById(R.id.imagenestrella4parda);
+		ImageView imagenestrella5parda = (ImageView) this
+				.findViewById(R.id.imagenestrella5parda);
+		ImageView imagenestrella6parda = (ImageView) this
+				.findViewById(R.id.imagenestrella6parda);
+
+		// Returns without drawing if any of the twelve star views is missing from the current
+		// layout.
+		if (imagenestrella1 == null || imagenestrella2 == null
+				|| imagenestrella3 == null || imagenestrella4 == null
+				|| imagenestrella6 == null || imagenestrella5 == null
+				|| imagenestrella7 == null || imagenestrella8 == null
+				|| imagenestrella3pardda == null || imagenestrella4parda == null
+				|| imagenestrella5parda == null || imagenestrella6parda == null) {
+			return;
+		}
+
+		// First let's process player one
+		if (starsA >= starsNeededA) {
+			imagenestrella2.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella2.setImageResource(0);
+		}
+
+		if (starsB >= starsNeededB) {
+			imagenestrella1.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella1.setImageResource(0);
+		}
+
+		if (starsC >= starsNeededC) {
+			imagenestrella3.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella3.setImageResource(0);
+		}
+
+		if (starsD >= starsNeededD) {
+			imagenestrella4.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella4.setImageResource(0);
+		}
+
+		// Counts columns owned by this device, alone or shared. The two images show at most two,
+		// so three or four owned columns still light two.
+		int playerOneStars = 0;
+
+		if (myPlayerSlot == 1) {
+			if (ownerA == 1 || ownerA == 3) {
+				playerOneStars = 1;
+			}
+			if (ownerB == 1 || ownerB == 3) {
+				playerOneStars++;
+			}
+			if (ownerC == 1 || ownerC == 3) {
+				playerOneStars++;
+			}
+			if (ownerD == 1 || ownerD == 3) {
+				playerOneStars++;
+			}
+		} else {
+			if (ownerA == 2 || ownerA == 3) {
+				playerOneStars = 1;
+			}
+			if (ownerB == 2 || ownerB == 3) {
+				playerOneStars++;
+			}
+			if (ownerC == 2 || ownerC == 3) {
+				playerOneStars++;
+			}
+			if (ownerD == 2 || ownerD == 3) {
+				playerOneStars++;
+			}
+		}
+
+		// Zero owned columns clears both images, and one owned column lights only the first.
+		if (playerOneStars == 0) {
+			imagenestrella3pardda.setImageResource(0);
+			imagenestrella4parda.setImageResource(0);
+		}
+
+		if (playerOneStars == 1) {
+			imagenestrella3pardda.setImageResource(R.drawable.estrella);
+			imagenestrella4parda.setImageResource(0);
+		}
+
+		if (playerOneStars >= 2) {
+			imagenestrella3pardda.setImageResource(R.drawable.estrella);
+			imagenestrella4parda.setImageResource(R.drawable.estrella);
+		}
+
+		// Second let's process player two
+		if (starsE >= starsNeededA) {
+			imagenestrella6.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella6.setImageResource(0);
+		}
+
+		if (starsF >= starsNeededB) {
+			imagenestrella5.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella5.setImageResource(0);
+		}
+
+		if (starsG >= starsNeededC) {
+			imagenestrella7.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella7.setImageResource(0);
+		}
+
+		if (starsH >= starsNeededD) {
+			imagenestrella8.setImageResource(R.drawable.estrella);
+		} else {
+			imagenestrella8.setImageResource(0);
+		}
+
+		// The same counter is reused for the rival, whose owner value is the other slot or 3.
+		playerOneStars = 0;
+
+		if (myPlayerSlot == 1) {
+			if (ownerA == 2 || ownerA == 3) {
+				playerOneStars = 1;
+			}
+			if (ownerB == 2 || ownerB == 3) {
+				playerOneStars++;
+			}
+			if (ownerC == 2 || ownerC == 3) {
+				playerOneStars++;
+			}
+			if (ownerD == 2 || ownerD == 3) {
+				playerOneStars++;
+			}
+		} else {
+			if (ownerA == 1 || ownerA == 3) {
+				playerOneStars = 1;
+			}
+			if (ownerB == 1 || ownerB == 3) {
+				playerOneStars++;
+			}
+			if (ownerC == 1 || ownerC == 3) {
+				playerOneStars++;
+			}
+			if (ownerD == 1 || ownerD == 3) {
+				playerOneStars++;
+			}
+		}
+
+		if (playerOneStars == 0) {
+			imagenestrella5parda.setImageResource(0);
+			imagenestrella6parda.setImageResource(0);
+		}
+
+		if (playerOneStars == 1) {
+			imagenestrella5parda.setImageResource(R.drawable.estrella);
+			imagenestrella6parda.setImageResource(0);
+		}
+
+		if (playerOneStars >= 2) {
+			imagenestrella5parda.setImageResource(R.drawable.estrella);
+			imagenestrella6parda.setImageResource(R.drawable.estrella);
+		}
+
+	}
+
+	/**
+	 * Update category icon.
+	 */
+	private void updateCategoryIcon() {
+		ImageView imagenestrella10 = (ImageView) this
+				.findViewById(R.id.imagenestrella10);
+		TextView currentHostText10 = (TextView) findViewById(R.id.TextView10);
+
+		if (imagenestrella10 == null || currentHostText10 == null) {
+			return;
+		}
+
+		// Categories 1, 3, 4, 5 and 6 have their own text and icon. Category 2 and any other value
+		// show Cultura.
+		if (currentRequest.getCategory() == 1) {
+			currentHostText10
+					.setText(getResources().getString(R.string.Ubicacion));
+			imagenestrella10.setImageResource(R.drawable.diez1);
+		} else if (currentRequest.getCategory() == 4) {
+			currentHostText10.setText(getResources()
+					.getString(R.string.Presente));
+			imagenestrella10.setImageResource(R.drawable.sean6);
+		} else if (currentRequest.getCategory() == 5) {
+			currentHostText10.setText(getResources().getString(R.string.Accion));
+			imagenestrella10.setImageResource(R.drawable.imagenfabulasfondo2);
+		} else if (currentRequest.getCategory() == 6) {
+			currentHostText10.setText(getResources().getString(R.string.Fabula));
+			imagenestrella10.setImageResource(R.drawable.imagenfabulas2);
+		} else if (currentRequest.getCategory() == 3) {
+			currentHostText10.setText(getResources().getString(R.string.Objeto));
+			imagenestrella10.setImageResource(R.drawable.imagenobjeto3);
+		} else {
+
+			currentHostText10.setText(getResources().getString(R.string.Cultura));
+			imagenestrella10.setImageResource(R.drawable.cultura_icon);
+
+		}
+
+	}
+
+	/**
+	 * Update score texts.
+	 */
+	private void updateScoreTexts() {
+
+		TextView puntuacion10 = (TextView) this.findViewById(R.id.puntuacion10);
+		TextView puntuacion9 = (TextView) this.findViewById(R.id.puntuacion9);
+		TextView puntuacion11 = (TextView) this.findViewById(R.id.puntuacion11);
+		TextView puntuacion12 = (TextView) this.findViewById(R.id.puntuacion12);
+
+		TextView puntuacion14 = (TextView) this.findViewById(R.id.puntuacion14);
+		TextView puntuacion15 = (TextView) this.findViewById(R.id.puntuacion15);
+		TextView puntuacion16 = (TextView) this.findViewById(R.id.puntuacion16);
+		TextView puntuacion17 = (TextView) this.findViewById(R.id.puntuacion17);
+		// The rival's stars E–H are shown against the same targets as A–D. Both players share the
+		// four category targets.
+		puntuacion10.setText(starsA + "/" + starsNeededA);
+		puntuacion9.setText(starsB + "/" + starsNeededB);
+		puntuacion11.setText(starsC + "/" + starsNeededC);
+		puntuacion12.setText(starsD + "/" + starsNeededD);
+
+		puntuacion14.setText(starsE + "/" + starsNeededA);
+		puntuacion15.setText(starsF + "/" + starsNeededB);
+		puntuacion16.setText(starsG + "/" + starsNeededC);
+		puntuacion17.setText(starsH + "/" + starsNeededD);
+
+	}
+
+	/**
+	 * Place token views.
+	 */
+	private void placeTokenViews() {
+		// Each pin takes one tile's width and height.
+		RelativeLayout.LayoutParams llp5 = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+		RelativeLayout.LayoutParams llp6 = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+		RelativeLayout.LayoutParams llp7 = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+		RelativeLayout.LayoutParams llp8 = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+
+		RelativeLayout relativeboard = (RelativeLayout) this
+				.findViewById(R.id.relativeboard);
+
+		// The pin views
+		RelativeLayout texto_de_user = (RelativeLayout) getLayoutInflater()
+				.inflate(R.layout.texto_de_user, null);
+
+		RelativeLayout texto_de_user1 = (RelativeLayout) getLayoutInflater()
+				.inflate(R.layout.texto_de_user2, null);
+
+		RelativeLayout texto_de_user2 = (RelativeLayout) getLayoutInflater()
+				.inflate(R.layout.texto_de_user3, null);
+
+		RelativeLayout texto_de_user5 = (RelativeLayout) getLayoutInflater()
+				.inflate(R.layout.texto_de_user4, null);
+
+		TextView nuevotexto4 = (TextView) texto_de_user
+				.findViewById(R.id.nuevotexto);
+		TextView nuevotexto3 = (TextView) texto_de_user1
+				.findViewById(R.id.nuevotexto1);
+		TextView nuevotexto2 = (TextView) texto_de_user2
+				.findViewById(R.id.nuevotexto2);
+		TextView nuevotexto = (TextView) texto_de_user5
+				.findViewById(R.id.nuevotexto3);
+
+		// A pin with no owner is blank. Otherwise its background shows whether this device owns
+		// it, it is shared (3), or the rival owns it, and its text is the column score.
+		if (ownerA == 0) {
+			nuevotexto4.setText("");
+			nuevotexto4.setBackgroundResource(0);
+		} else {
+			if (ownerA == myPlayerSlot) {
+				nuevotexto4.setBackgroundResource(R.drawable.bienvenido);
+			} else if (ownerA == 3) {
+				nuevotexto4.setBackgroundResource(R.drawable.bienvenidomismo);
+			} else {
+				nuevotexto4.setBackgroundResource(R.drawable.bienvenidocontra);
+			}
+			nuevotexto4.setText("" + scoreA);
+		}
+
+		if (ownerB == 0) {
+			nuevotexto3.setText("");
+			nuevotexto3.setBackgroundResource(0);
+		} else {
+			if (ownerB == myPlayerSlot) {
+				nuevotexto3.setBackgroundResource(R.drawable.bienvenido);
+			} else if (ownerB == 3) {
+				nuevotexto3.setBackgroundResource(R.drawable.bienvenidomismo);
+			} else {
+				nuevotexto3.setBackgroundResource(R.drawable.bienvenidocontra);
+			}
+			nuevotexto3.setText("" + scoreB);
+		}
+
+		if (ownerC == 0) {
+			nuevotexto2.setText("");
+			nuevotexto2.setBackgroundResource(0);
+		} else {
+			if (ownerC == myPlayerSlot) {
+				nuevotexto2.setBackgroundResource(R.drawable.bienvenido);
+			} else if (ownerC == 3) {
+				nuevotexto2.setBackgroundResource(R.drawable.bienvenidomismo);
+			} else {
+				nuevotexto2.setBackgroundResource(R.drawable.bienvenidocontra);
+			}
+			nuevotexto2.setText("" + scoreC);
+		}
+
+		if (ownerD == 0) {
+			nuevotexto.setText("");
+			nuevotexto.setBackgroundResource(0);
+		} else {
+			if (ownerD == myPlayerSlot) {
+				nuevotexto.setBackgroundResource(R.drawable.bienvenido);
+			} else if (ownerD == 3) {
+				nuevotexto.setBackgroundResource(R.drawable.bienvenidomismo);
+			} else {
+				nuevotexto.setBackgroundResource(R.drawable.bienvenidocontra);
+			}
+			nuevotexto.setText("" + scoreD);
+		}
+
+		// place the first pin
+		BoardCell gotoCell = table_state.cells[5];
+		// The pins sit on cells 5, 13, 21 and 29, and each is pushed by one spacing unit: down,
+		// left, up and right in turn. Every call inflates and adds four new views.
+		llp5.leftMargin = gotoCell.x;
+		llp5.topMargin = gotoCell.y + table_state.spacing;
+		relativeboard.addView(texto_de_user, llp5);
+
+		// place the second pin
+		gotoCell = table_state.cells[13];
+		llp6.leftMargin = gotoCell.x - table_state.spacing;
+		llp6.topMargin = gotoCell.y;
+		relativeboard.addView(texto_de_user1, llp6);
+
+		// place the third pin
+		gotoCell = table_state.cells[21];
+		llp7.leftMargin = gotoCell.x;
+		llp7.topMargin = gotoCell.y - table_state.spacing;
+		relativeboard.addView(texto_de_user2, llp7);
+
+		// place the fourth pin
+		gotoCell = table_state.cells[29];
+		llp8.leftMargin = gotoCell.x + table_state.spacing;
+		llp8.topMargin = gotoCell.y;
+		relativeboard.addView(texto_de_user5, llp8);
+
+	}
+
+	/**
+	 * Save snapshot.
+	 *
+	 * @return the game state snapshot
+	 */
+	// Save the state of the match to the database
+	final GameStateSnapshot saveSnapshot() {
+		// dice1 and dice2 are stored by absolute slot. Stars are stored in local order, with A–D
+		// for this device.
+		GameStateSnapshot snapshot = new GameStateSnapshot(gameId, nextState,
+				turnState, diceValues[1], diceValues[2], starsA, starsB, starsC,
+				starsD, starsE, starsF, starsG, starsH, starsNeededA,
+				starsNeededB, starsNeededC, starsNeededD, ownerA, ownerB,
+				ownerC, ownerD, scoreA, scoreB, scoreC, scoreD, roundCount,
+				countb, countc, countd, counte, countf, countg, counth,
+				tallyOne, tallyOneRight, tallyTwo, tallyTwoRight, tallyThree,
+				tallyThreeRight, tallyFour, tallyFourRight, tallyFive,
+				tallyFiveRight, tallySix, tallySixRight, tallySeven,
+				tallySevenRight, tallyEight, tallyEightRight, answersGiven,
+				pointsTotal, pendingIndexA, pendingIndexB, bonusCount);
+
+		// One snapshot is kept per game id. It is updated when present and inserted otherwise.
+		if (gameStore.contains(gameId)) {
+			gameStore.update(snapshot);
+		} else {
+			gameStore.save(snapshot);
+		}
+
+		return snapshot;
+
+	}
+
+	/**
+	 * Checks if is network available.
+	 *
+	 * @return true, if is network available
+	 */
+	final boolean isNetworkAvailable() {
+		// Returns false when there is no active network as well as when it is not connected.
+		final NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+
+		return activeNetworkInfo != null && activeNetworkInfo.isConnected();
+	}
+
+	/**
+	 * Category icon.
+	 *
+	 * @param category
+	 *            the category
+	 * @return the int
+	 */
+	private static int categoryIcon(int category) {
+
+		// Categories 1 to 4 have their own icon. Category 5 (star cells) and any other value get
+		// the mystery icon.
+		if (category == 1) {
+			return R.drawable.categoria_monumento;
+		} else if (category == 2) {
+			return R.drawable.categoria_fabula;
+		} else if (category == 3) {
+			return R.drawable.categoria_objeto;
+		} else if (category == 4) {
+			return R.drawable.categoria_sean_4;
+		} else {
+			return R.drawable.categoria_misterio;
+		}
+	}
+
+	/**
+	 * Builds the request to send to the server from a snapshot.
+	 *
+	 * @param snapshot
+	 *            the snapshot
+	 * @return the match state
+	 */
+	private MatchState toMatchState(GameStateSnapshot snapshot) {
+		int otherPlayer = 2;
+		MatchState request = new MatchState();
+		if (myPlayerSlot == 1) {
+			request.setTurnState(2);
+		} else {
+			request.setTurnState(1);
+		}
+		request.setGameId(currentRequest.getGameId());
+		request.setStatus(currentRequest.getStatus());
+		// A match received with status 1 while turn state is 2 is sent back with status 2.
+		if (currentRequest.getStatus() == 1 && currentRequest.getTurnState() == 2) {
+			request.setStatus(2);
+		}
+		request.setRivalName(currentRequest.getRivalName());
+		request.setGuestName(currentRequest.getGuestName());
+		// The turn state sent is the flip of the received one: 1 becomes 2, and any other value
+		// becomes 1. This decides the outgoing value whatever was set from myPlayerSlot above.
+		if (currentRequest.getTurnState() == 1) {
+			request.setTurnState(2);
+		} else {
+			request.setTurnState(1);
+		}
+		// This is the inverse of the swap in loadFromRequest. Local A–D go back to E–H when this
+		// device is the second player, so the server always receives stars in the match user's
+		// order.
+		int playerToSave = currentRequest.getUserId().equals(userId) ? 1 : otherPlayer;
+		request.setDice1(snapshot.dice1);
+		request.setDice2(snapshot.dice2);
+		if (playerToSave == 1) {
+			request.setStarsA(snapshot.starsA);
+			request.setStarsB(snapshot.starsB);
+			request.setStarsD(snapshot.starsD);
+			request.setStarsC(snapshot.starsC);
+			request.setStarsE(snapshot.starsE);
+			request.setStarsF(snapshot.starsF);
+			request.setStarsH(snapshot.starsH);
+			request.setStarsG(snapshot.starsG);
+		} else {
+			request.setStarsA(snapshot.starsE);
+			request.setStarsB(snapshot.starsF);
+			request.setStarsD(snapshot.starsH);
+			request.setStarsC(snapshot.starsG);
+			request.setStarsE(snapshot.starsA);
+			request.setStarsF(snapshot.starsB);
+			request.setStarsH(snapshot.starsD);
+			request.setStarsG(snapshot.starsC);
+		}
+		// Owners (0 none, 1 or 2 a player slot, 3 shared) and column scores are absolute, so they
+		// are sent unchanged for either player.
+		request.setOwnerA(snapshot.ownerA);
+		request.setOwnerB(snapshot.ownerB);
+		request.setOwnerC(snapshot.ownerC);
+		request.setOwnerD(snapshot.ownerD);
+		request.setScoreA(snapshot.scoreA);
+		request.setScoreB(snapshot.scoreB);
+		request.setScoreC(snapshot.scoreC);
+		request.setScoreD(snapshot.scoreD);
+		return request;
+	}
+
+	/**
+	 * Parses an int, falling back to 1.
+	 *
+	 * @param txt
+	 *            the txt
+	 * @param unusedFlag
+	 *            not used
+	 * @return the integer
+	 */
+	private static Integer parseIntOrOne(String txt, int unusedFlag) {
+		// Any parse failure, including null, gives 1. The second argument is ignored.
+		Integer value = 1;
+		try {
+			value = Integer.parseInt(txt);
+		} catch (Exception e) {
+		}
+		return value;
+	}
+
+	/**
+	 * Load int list.
+	 *
+	 * @param context
+	 *            the context
+	 * @param key
+	 *            the key
+	 * @return the array list
+	 */
+	private static ArrayList<Integer> loadIntList(Context context, String key) {
+		// A missing key gives an empty list. Text that is not a JSON array is logged and also
+		// gives an empty list. Array items that are not numbers become 0.
+		String json = PreferenceManager.getDefaultSharedPreferences(context)
+				.getString(key, null);
+		ArrayList<Integer> values = new ArrayList<Integer>();
+		if (json != null) {
+			try {
+				JSONArray array = new JSONArray(json);
+				for (int i = 0; i < array.length(); i++) {
+					values.add(Integer.valueOf(array.optInt(i)));
+				}
+				return values;
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+		return values;
+	}
+
+	/**
+	 * animateScoreChange.
+	 *
+	 * @param color
+	 *            the color
+	 * @param imagenestrella
+	 *            the imagenestrella
+	 * @param puntuacion
+	 *            the puntuacion
+	 * @param points_total
+	 *            the points_total
+	 */
+	final void animateScoreChange(int color, ImageView imagenestrella,
+			TextView puntuacion, int points_total) {
+		// The amount each scale increase time
+		float scaleAmount = 1.3f;
+		int timerAnim;
+
+		// When the category was already at its target before this answer, the pulse has scale 1.0
+		// and lasts only 10 ms. Otherwise it grows to 1.3 and back over 300 + 300 ms.
+		if (lastDelta >= points_total) {
+			scaleAmount = 1.0f;
+			timerAnim = 10;
+		} else {
+			timerAnim = 300;
+		}
+
+		ScaleAnimation scaleAnimation = new ScaleAnimation(1.0f, scaleAmount, 1.0f,
+				scaleAmount, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+
+		scaleAnimation.setDuration(timerAnim);
+		scaleAnimation.setStartOffset(0);
+		scaleAnimation.setFillAfter(false);
+
+		ScaleAnimation scaleAnimation2 = new ScaleAnimation(scaleAmount, 1.0f, scaleAmount,
+				1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+
+		scaleAnimation2.setDuration(timerAnim);
+		scaleAnimation2.setStartOffset(timerAnim);
+
+		// The counter listener is attached to the growing half only. The blink listener is
+		// attached to the whole set.
+		CounterAnimationListener2 scoreListener = new CounterAnimationListener2(
+				this);
+		scoreListener.bind(puntuacion, points_total);
+
+		AnimationSet anims = new AnimationSet(true);
+		anims.addAnimation(scaleAnimation);
+		anims.addAnimation(scaleAnimation2);
+		anims.setFillAfter(false);
+		scaleAnimation.setAnimationListener(scoreListener);
+
+		TableroBlinkListener tableroBlinkListener = new TableroBlinkListener(
+				this, color, puntuacion, imagenestrella, points_total);
+
+		TableroBlinkListener.noOp();
+
+		anims.setAnimationListener(tableroBlinkListener);
+
+		imagenestrella.setAnimation(anims);
+		imagenestrella.startAnimation(anims);
+	}
+
+	/**
+	 * Save int list.
+	 *
+	 * @param context
+	 *            the context
+	 * @param key
+	 *            the key
+	 * @param values
+	 *            the values
+	 */
+	public static void saveIntList(Context context, String key,
+			ArrayList<Integer> values) {
+		final SharedPreferences.Editor editor = PreferenceManager
+				.getDefaultSharedPreferences(context).edit();
+
+		final JSONArray json = new JSONArray();
+		for (int i = 0; i < values.size(); i++) {
+			json.put(values.get(i));
+		}
+
+		// An empty list is stored as null. For SharedPreferences this removes the key, so
+		// loadIntList then returns an empty list. commit writes synchronously.
+		if (!values.isEmpty()) {
+			editor.putString(key, json.toString());
+		} else {
+			editor.putString(key, null);
+		}
+		editor.commit();
+
+	}
+
+	/**
+	 * animateStarBurst.
+	 *
+	 * @param view
+	 *            the view
+	 */
+	private void animateStarBurst(View view) {
+		// The burst grows from 0.1 to full size over 500 ms, shrinks to 0.7 until 800 ms, then
+		// grows by 1.4 until 1100 ms. With fillAfter, it rests at 0.7 × 1.4 = 0.98 of full size.
+		ScaleAnimation scaleAnimation = new ScaleAnimation(0.1f, 1.0f, 0.1f,
+				1.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+
+		scaleAnimation.setDuration(500);
+		scaleAnimation.setStartOffset(0);
+
+		ScaleAnimation scaleAnimation2 = new ScaleAnimation(1.0f, 0.7f, 1.0f,
+				0.7f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+
+		scaleAnimation2.setDuration(300);
+		scaleAnimation2.setStartOffset(500);
+
+		ScaleAnimation scaleAnimation3 = new ScaleAnimation(1.0f, 1.4f, 1.0f,
+				1.4f, Animation.RELATIVE_TO_SELF, 0.5f,
+				Animation.RELATIVE_TO_SELF, 0.5f);
+
+		scaleAnimation3.setDuration(300);
+		scaleAnimation3.setStartOffset(800);
+
+		EmptyAnimationListener emptyList = new EmptyAnimationListener(this);
+
+		// Initialize animation list
+		AnimationSet anims = new AnimationSet(true);
+		anims.addAnimation(scaleAnimation);
+		anims.addAnimation(scaleAnimation2);
+		anims.addAnimation(scaleAnimation3);
+		anims.setFillAfter(true);
+		anims.setAnimationListener(emptyList);
+
+		view.setAnimation(anims);
+		view.startAnimation(anims);
+	}
+
+	/**
+	 * spinImage.
+	 *
+	 * @param currentHostImageView
+	 *            the current host image view
+	 * @param string_answer
+	 *            the string_answer
+	 */
+	private void spinImage(ImageView currentHostImageView, String string_answer) {
+		// ImageView.setAlpha takes 0 to 255, so 100 is about 39% opacity.
+		currentHostImageView.setAlpha(100);
+		// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms without end, so
+		// the listener is called back on each cycle.
+		RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 0.0f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+
+		rotateAnimation.setInterpolator(new DecelerateInterpolator());
+		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setDuration(300);
+
+		rotateAnimation.setFillAfter(false);
+
+		currentHostImageView.startAnimation(rotateAnimation);
+
+		ImageBlinkListener battleBlinkListener = new ImageBlinkListener(this);
+
+		battleBlinkListener.imageView = currentHostImageView;
+		battleBlinkListener.text = string_answer;
+
+		rotateAnimation.setAnimationListener(battleBlinkListener);
+
+	}
+
+	/**
+	 * show_rlvend.
+	 *
+	 * @param ontuacion
+	 *            the ontuacion
+	 */
+	private void show_rlvend(TextView ontuacion) {
+
+		ontuacion.setText(facebookName);
+
+	}
+
+	/**
+	 * Load from request.
+	 *
+	 * @param request
+	 *            the request
+	 */
+	private void loadFromRequest(MatchState request) {
+		// Load everything
+		turnState = request.getTurnState();
+		// Turn state and dice positions come from the server. Tallies, counters and pending
+		// indices start again from zero.
+		diceValues[1] = request.getDice1();
+		diceValues[2] = request.getDice2();
+
+		// Validate
+		diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
+		diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+
+		// Empty
+		roundCount = 0;
+		countb = 0;
+		countc = 0;
+		countd = 0;
+		counte = 0;
+		countf = 0;
+		countg = 0;
+		counth = 0;
+
+		// Tallies
+		tallyOne = tallyOneRight = 0;
+		tallyTwo = tallyTwoRight = 0;
+		tallyThree = tallyThreeRight = 0;
+		tallyFour = tallyFourRight = 0;
+		tallyFive = tallyFiveRight = 0;
+		tallySix = tallySixRight = 0;
+		tallySeven = tallySevenRight = 0;
+		tallyEight = tallyEightRight = 0;
+		answersGiven = 0;
+		pointsTotal = 0;
+
+		pendingIndexA = 0;
+		pendingIndexB = 0;
+
+		// Owners, column scores and category targets are taken from the server as they are.
+		ownerA = request.getOwnerA();
+		ownerB = request.getOwnerB();
+		ownerC = request.getOwnerC();
+		ownerD = request.getOwnerD();
+
+		scoreA = request.getScoreA();
+		scoreB = request.getScoreB();
+		scoreC = request.getScoreC();
+		scoreD = request.getScoreD();
+
+		starsNeededA = request.getNeededA();
+		starsNeededB = request.getNeededB();
+		starsNeededC = request.getNeededC();
+		starsNeededD = request.getNeededD();
+
+		// The server keeps stars A–D for the match's user and E–H for the other player. When this
+		// device is not that user, the two halves are swapped, so locally A–D always hold this
+		// device's stars and E–H the rival's. Owners and column scores are not swapped because
+		// they use absolute slots 1 and 2.
+		int playerToLoad = (currentRequest.getUserId().equals(userId)) ? 1 : 2;
+
+		if (playerToLoad == 1) {
+			starsA = request.getStarsA();
+			starsB = request.getStarsB();
+			starsC = request.getStarsC();
+			starsD = request.getStarsD();
+			starsE = request.getStarsE();
+			starsF = request.getStarsF();
+			starsG = request.getStarsG();
+			starsH = request.getStarsH();
+		} else {
+			starsA = request.getStarsE();
+			starsB = request.getStarsF();
+			starsC = request.getStarsG();
+			starsD = request.getStarsH();
+			starsE = request.getStarsA();
+			starsF = request.getStarsB();
+			starsG = request.getStarsC();
+			starsH = request.getStarsD();
+
+		}
+
+		bonusCount = 0;
+	}
+
+	/**
+	 * Opens the question dialog for the chosen category.
+	 *
+	 * @param activity
+	 *            the activity
+	 * @param type
+	 *            the category type
+	 * @param cell
+	 *            the chosen cell
+	 */
+	static void showQuestionDialog(TableroActivity activity, int type, BoardCell cell) {
+		activity.currentAnswer = new MoveResult();
+		if (type != 5) {
+			QuestionSet questions = new QuestionSet();
+			questions.setType(type);
+			questions.setAnswer1(activity.answerA);
+			// Set slots do not follow the field names. For example, setAnswer2 takes answer1 and
+			// setQuestion4 takes clue5. Any change to how these fields are filled must keep this
+			// positional mapping.
+			questions.setLetters1(activity.parseLetters(activity.letters1));
+			questions.setNumeric1(activity.flagA);
+			questions.setQuestion1(activity.question1);
+			questions.setAnswer2(activity.answer1);
+			questions.setLetters2(activity.parseLetters(activity.letters2));
+			questions.setNumeric2(activity.flagB);
+			questions.setQuestion2(activity.question2);
+			questions.setAnswer3(activity.answer2);
+			questions.setLetters3(activity.parseLetters(activity.letters3));
+			questions.setNumeric3(activity.flagC);
+			questions.setQuestion3(activity.question3);
+			questions.setAnswer4(activity.answer3);
+			questions.setLetters4(activity.parseLetters(activity.letters4));
+			questions.setNumeric4(activity.flagD);
+			questions.setQuestion4(activity.clue5);
+			// The dialog receives the coins still available. For example, 50 coins with a
+			// bonusCount of 12 gives 38.
+			questions.setCoins(activity.coins - activity.bonusCount);
+			QuestionDialogFragment dialog = QuestionDialogFragment.newInstance(questions);
+			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
+			if (activity.screenWidthDp <= 335.0F) {
+				dialog.setStyle(0, android.R.style.Theme);
+			}
+			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
+		} else {
+			int column = cell.column;
+			StarQuestionSet questions = new StarQuestionSet();
+			questions.setType(type);
+			questions.setColumn(column);
+			questions.setAnswer1(activity.answerA);
+			questions.setLetters1(activity.parseLetters(activity.letters1));
+			questions.setNumeric1(activity.flagA);
+			questions.setQuestion1(activity.question1);
+			questions.setAnswer2(activity.answer1);
+			questions.setLetters2(activity.parseLetters(activity.letters2));
+			questions.setNumeric2(activity.flagB);
+			questions.setQuestion2(activity.question2);
+			questions.setAnswer3(activity.answer2);
+			questions.setLetters3(activity.parseLetters(activity.letters3));
+			questions.setNumeric3(activity.flagC);
+			questions.setQuestion3(activity.question3);
+			questions.setAnswer4(activity.answer3);
+			questions.setLetters4(activity.parseLetters(activity.letters4));
+			questions.setNumeric4(activity.flagD);
+			questions.setQuestion4(activity.clue5);
+			questions.setAnswer5(activity.harvestClue);
+			questions.setLetters5(activity.parseLetters(activity.letters5));
+			questions.setNumeric5(activity.flagE);
+			questions.setQuestion5(activity.question4);
+			questions.setAnswer6(activity.answer4);
+			questions.setLetters6(activity.parseLetters(activity.letters6));
+			questions.setNumeric6(activity.flagF);
+			questions.setQuestion6(activity.clue);
+			questions.setAnswer7(activity.answer);
+			questions.setLetters7(activity.parseLetters(activity.letters7));
+			questions.setNumeric7(activity.flagG);
+			questions.setQuestion7(activity.clue6);
+			questions.setAnswer8(activity.answer6);
+			questions.setLetters8(activity.parseLetters(activity.letters8));
+			questions.setNumeric8(activity.flagH);
+			questions.setQuestion8(activity.clue7);
+			questions.setAnswer9(activity.answer7);
+			questions.setLetters9(activity.parseLetters(activity.letters9));
+			questions.setNumeric9(activity.flagI);
+			questions.setQuestion9(activity.clue8);
+			questions.setAnswer10(activity.answer8);
+			questions.setLetters10(activity.parseLetters(activity.letters10));
+			questions.setNumeric10(activity.flagJ);
+			questions.setQuestion10(activity.clue9);
+			questions.setCoins(activity.coins - activity.bonusCount);
+			StarQuestionDialogFragment dialog = StarQuestionDialogFragment.newInstance(questions);
+			if (activity.screenWidthDp <= 335.0F) {
+				dialog.setStyle(0, android.R.style.Theme);
+			}
+			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
+		}
+	}
+
+	/**
+	 * animate_cell_number.
+	 *
+	 * @param activity
+	 *            the activity
+	 * @param answer
+	 *            the answer
+	 * @param color
+	 *            the color
+	 * @param imagenestrella
+	 *            the imagenestrella
+	 * @param puntuacion
+	 *            the puntuacion
+	 * @param points_total
+	 *            the points_total
+	 */
+	static void animate_cell_number(TableroActivity activity, MoveResult answer, int color,
+			ImageView imagenestrella, TextView puntuacion, int points_total) {
+		activity.animateScoreChange(color, imagenestrella, puntuacion, points_total);
+	}
+
+	/**
+	 * Moves the player to the chosen cell and loads its questions.
+	 *
+	 * @param activity
+	 *            the activity
+	 * @param cell
+	 *            the chosen cell
+	 */
+	static void moveToCell(TableroActivity activity, BoardCell cell) {
+		// diceValues is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
+		// board is always this device's piece, so the local slot's position goes to piece 1.
+		activity.diceValues[activity.myPlayerSlot] = cell.position;
+		activity.table_state.placePiece(1, cell.position, activity);
+		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(2131230943);
+		((RelativeLayout) versusDialog.getParent()).removeView(versusDialog);
+		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(2131231239);
+		((RelativeLayout) firstDice.getParent()).removeView(firstDice);
+		RelativeLayout secondDice = (RelativeLayout) activity.findViewById(2131231239);
+		if (firstDice != null) {
+			((RelativeLayout) secondDice.getParent()).removeView(firstDice);
+		}
+		if (secondDice != null) {
+			((RelativeLayout) secondDice.getParent()).removeView(secondDice);
+		}
+		// Category 5 cells take the star path, which loads the full ten-question set. Every other
+		// category loads the four-question set.
+		int category = BoardCell.materialCode(cell.material);
+		// Both connectivity checks must pass before a load starts. Otherwise only the
+		// no-connection message is shown, and the player stays on the chosen cell without a
+		// question.
+		if (isAnyNetworkConnected(activity.getApplicationContext()) && activity.isNetworkAvailable()) {
+			if (category != 5) {
+				activity.question_database_helper = new TableroPartialLoadTask(activity, category, cell);
+				Handler handler = new Handler();
+				activity.question_database_helper.execute(new String[0]);
+				// The timeout runnable is posted unconditionally. It fires 15 s after the task
+				// starts, even if the task has already finished.
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.question_database_helper), 15000L);
+			} else {
+				activity.lifeline_database_helper = new TableroFullLoadTask(activity, category, cell);
+				Handler handler = new Handler();
+				activity.lifeline_database_helper.execute(new String[0]);
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.lifeline_database_helper), 15000L);
+			}
+		} else {
+			activity.showMessage(activity.getResources().getString(R.string.no_conection));
+		}
+	}
+
+	/**
+	 * Show versus panel.
+	 *
+	 * @param activity
+	 *            the activity
+	 * @param cellA
+	 *            the cell a
+	 * @param cellB
+	 *            the cell b
+	 */
+	static void showVersusPanel(TableroActivity activity, BoardCell cellA, BoardCell cellB) {
+		activity.show_versus_panelNow(cellA, cellB);
+	}
+
+	/**
+	 * Display message.
+	 *
+	 * @param activity
+	 *            the activity
+	 * @param message
+	 *            the message
+	 */
+	static void displayMessage(TableroActivity activity, String message) {
+		activity.showMessage(message);
+	}
+
+	/**
+	 * Show versus panel_now.
+	 *
+	 * @param cellA
+	 *            the cell a
+	 * @param cellB
+	 *            the cell b
+	 */
+	private void show_versus_panelNow(BoardCell cellA, BoardCell cellB) {
+
+		// The versus panel is 200 × 100 dp, centred on the board.
+		int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
+		int targetHeight = (int) BuildersApplication.dpToPx(100.0F, this);
+
+		findViewById(2131231246);
+
+		// Create the versus dialog view
+		RelativeLayout versusdialogview = (RelativeLayout) getLayoutInflater()
+				.inflate(R.layout.versusdialog, null);
+
+		// Add token A and B
+		RelativeLayout dado1 = (RelativeLayout) this.getLayoutInflater()
+				.inflate(R.layout.dado, null);
+		RelativeLayout dado2 = (RelativeLayout) this.getLayoutInflater()
+				.inflate(R.layout.dado, null);
+
+		RelativeLayout categoria = (RelativeLayout) versusdialogview
+				.findViewById(R.id.categoria);
+		TextView currentHostText1 = (TextView) versusdialogview
+				.findViewById(R.id.TextView1);
+		RelativeLayout categoria2 = (RelativeLayout) versusdialogview
+				.findViewById(R.id.categoria2);
+		TextView currentHostText2 = (TextView) versusdialogview
+				.findViewById(R.id.TextView2);
+
+		currentHostText1.setText(cellA.material.toUpperCase());
+		// The cell is stored as the tile's tag so the click listeners can tell which cell was
+		// chosen.
+		categoria.setTag(cellA);
+		currentHostText2.setText(cellB.material.toUpperCase());
+		categoria2.setTag(cellB);
+		categoria.setBackgroundResource(categoryIcon(BoardCell
+				.materialCode(cellA.material)));
+		categoria2.setBackgroundResource(categoryIcon(BoardCell
+				.materialCode(cellB.material)));
+
+		RelativeLayout relativeboard = (RelativeLayout) this.findViewById(R.id.relativeboard);
+
+		// Place the versus dialog now
+		RelativeLayout.LayoutParams llfront = new RelativeLayout.LayoutParams(
+				targetWidth, targetHeight);
+
+		llfront.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		llfront.addRule(RelativeLayout.CENTER_VERTICAL);
+
+		relativeboard.addView(versusdialogview, llfront);
+
+		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+		llp.leftMargin = cellA.x;
+		llp.topMargin = cellA.y;
+
+		RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(
+				table_state.tileWidth, table_state.tileHeight);
+		llp2.leftMargin = cellB.x;
+		llp2.topMargin = cellB.y;
+
+		// Each die is one tile in size and sits at its cell's top-left corner.
+		relativeboard.addView(dado1, llp);
+		relativeboard.addView(dado2, llp2);
+
+		ImageView immagine_dado = (ImageView) dado1.findViewById(2131231240);
+		ImageView immagine_dado2 = (ImageView) dado2.findViewById(2131231240);
+
+		animateStarBurst(categoria);
+		animateStarBurst(categoria2);
+
+		spinImage(immagine_dado, cellA.direction);
+
+		spinImage(immagine_dado2, cellB.direction);
+
+		((RelativeLayout) findViewById(R.id.categoria))
+				.setOnClickListener(new TileClickListener(this));
+
+		((RelativeLayout) findViewById(R.id.categoria2))
+				.setOnClickListener(new TileTagClickListener(this));
+
+	}
+
+	/**
+	 * Shows the result of a move, either as the final dialog or as an alert.
+	 *
+	 * @param message
+	 *            the message
+	 * @param tag
+	 *            the tag of the result
+	 * @param finished
+	 *            whether the match is won
+	 */
+	private void showResultDialog(String message, String tag, Boolean finished) {
+		// finished here means the match is won. That path shows the final dialog with the player's
+		// total and always ends in state 8.
+		if (finished) {
+			String points = myPlayerSlot == 1
+					? currentRequest.getHostTotal() + " " + getResources().getString(2131165270)
+					: currentRequest.getGuestTotal() + " " + getResources().getString(2131165270);
+			int title;
+			int icon;
+			if (currentRequest.getCategory() == 1) {
+				title = 2131165354;
+				icon = R.drawable.diez1;
+			} else if (currentRequest.getCategory() == 2) {
+				title = 2131165355;
+				icon = R.drawable.cultura_icon;
+			} else if (currentRequest.getCategory() == 3) {
+				title = 2131165358;
+				icon = R.drawable.imagenobjeto3;
+			} else if (currentRequest.getCategory() == 4) {
+				title = 2131165353;
+				icon = R.drawable.sean6;
+			} else if (currentRequest.getCategory() == 5) {
+				title = 2131165356;
+				icon = R.drawable.imagenfabulasfondo2;
+			} else if (currentRequest.getCategory() == 6) {
+				title = 2131165357;
+				icon = R.drawable.imagenfabulas2;
+			} else {
+				title = 0;
+				icon = 0;
+			}
+			if (finished) {
+				nextState = 8;
+			} else {
+				nextState = 7;
+			}
+			AnswerDialogFragment.newInstance(2131165351, icon, 0, 0, points, 2130837683, title,
+					tag, finished, "TABLERO").show(getSupportFragmentManager(), "contenedorPreguntas");
+		} else if (getApplicationContext() != null) {
+			answerDialog = new AlertDialog.Builder(this).create();
+			answerDialog.setMessage(message);
+			boolean resultFlag = finished;
+			answerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+					new BoardDialogClickListener3(this, tag, resultFlag));
+			answerDialog.setOnCancelListener(new AnswerDialogCancelListener(this, tag, resultFlag));
+			answerDialog.show();
+			Button button = answerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+			// The OK button's click sound is turned off when the prefSound preference is false.
+			// The default is on.
+			if (!prefs.getBoolean("prefSound", true)) {
+				button.setSoundEffectsEnabled(false);
+			}
+			// A lost turn (answer not finished) moves to state 7, which means the move still has
+			// to be sent. A finished answer keeps the state set by the caller.
+			if (!currentAnswer.finished) {
+				if (finished) {
+					nextState = 8;
+				} else {
+					nextState = 7;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Checks whether one of the first two networks is connected.
+	 *
+	 * @param context
+	 *            the context
+	 * @return true, if connected
+	 */
+	private static boolean isAnyNetworkConnected(Context context) {
+		NetworkInfo[] allNetworkInfo = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
+		// Only the first two entries of getAllNetworkInfo are checked. With no entries, the result
+		// is false.
+		int count = allNetworkInfo.length < 2 ? allNetworkInfo.length : 2;
+		boolean connected = false;
+		for (int i = 0; i < count; i++) {
+			if (allNetworkInfo[i].getState() == NetworkInfo.State.CONNECTED) {
+				connected = true;
+			}
+		}
+		return connected;
+	}
+
+	/**
+	 * Counts the stars columns owned (alone or shared) by a player.
+	 *
+	 * @param player
+	 *            the player
+	 * @return the count
+	 */
+	private int countOwnedStars(int player) {
+		// A shared column (owner 3) counts for both players. Any player value other than 1 or 2
+		// counts nothing and returns 0.
+		int owned = 0;
+		if (player == 1) {
+			if (ownerA == 1 || ownerA == 3) {
+				owned = 1;
+			}
+			if (ownerB == 1 || ownerB == 3) {
+				owned++;
+			}
+			if (ownerC == 1 || ownerC == 3) {
+				owned++;
+			}
+			if (ownerD == 1 || ownerD == 3) {
+				owned++;
+			}
+		}
+		if (player == 2) {
+			if (ownerA == 2 || ownerA == 3) {
+				owned++;
+			}
+			if (ownerB == 2 || ownerB == 3) {
+				owned++;
+			}
+			if (ownerC == 2 || ownerC == 3) {
+				owned++;
+			}
+			if (ownerD == 2 || ownerD == 3) {
+				owned++;
+			}
+		}
+		return owned;
+	}
+
+	/**
+	 * Parses the int safe.
+	 *
+	 * @param txt
+	 *            the txt
+	 * @return the int
+	 */
+	public static int parseIntSafe(String txt) {
+		// Any parse failure, including null, gives 0.
+		int value = 0;
+		try {
+			value = Integer.parseInt(txt);
+		} catch (Exception e) {
+
+		}
+
+		return value;
+	}
+
+	/**
+	 * Sends the finished match to the server.
+	 *
+	 * @param snapshot
+	 *            the snapshot
+	 */
+	private void startRemoteAnswer(GameStateSnapshot snapshot) {
+		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
+			// The request is built from the saved snapshot, so the server gets the same values
+			// that were stored locally.
+			MatchState request = toMatchState(snapshot);
+			requestSyncTask = new SubmitGameEndTask(this);
+			requestSyncTask.execute(new MatchState[] { request });
+			// The timeout runnable is posted unconditionally and fires 15 s later even if the send
+			// has already ended.
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, requestSyncTask), 15000L);
+		} else {
+			showMessage(getResources().getString(R.string.no_conection));
+		}
+	}
+
+	/**
+	 * Sends the move to the server.
+	 *
+	 * @param snapshot
+	 *            the snapshot
+	 */
+	private void startRemoteLifeline(GameStateSnapshot snapshot) {
+		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
+			MatchState request = toMatchState(snapshot);
+			stateSyncTask = new SubmitMoveTask(this);
+			stateSyncTask.execute(new MatchState[] { request });
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, stateSyncTask), 15000L);
+		} else {
+			showMessage(getResources().getString(R.string.no_conection));
+		}
+	}
+
+	/**
+	 * Show message.
+	 *
+	 * @param whatBufferMessage
+	 *            the what buffer message
+	 */
+	private void showMessage(String whatBufferMessage) {
+
+		if (getApplicationContext() != null) {
+
+			AlertDialog messageDialog = new AlertDialog.Builder(this).create();
+			messageDialog.setMessage(whatBufferMessage);
+
+			messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
+					new MyDialogClickListener3(this));
+
+			messageDialog.show();
+
+		}
+
+	}
+
+	/**
+	 * addSymbolToTally.
+	 *
+	 * @param category
+	 *            the category
+	 * @param correct
+	 *            the correct
+	 */
+	private void tallyAnswer(String category, Boolean correct) {
+		// Only categories "1" to "8" are counted. Each counts the question, and the matching right
+		// counter also counts a correct answer. Other text is ignored.
+		if (category.equals("1")) {
+			tallyOne++;
+
+			tallyOneRight = correct ? tallyOneRight + 1 : tallyOneRight;
+		} else if (category.equals("2")) {
+			tallyTwo++;
+
+			tallyTwoRight = correct ? tallyTwoRight + 1 : tallyTwoRight;
+		} else if (category.equals("3")) {
+			tallyThree++;
+
+			tallyThreeRight = correct ? tallyThreeRight + 1 : tallyThreeRight;
+		} else if (category.equals("4")) {
+			tallyFour++;
+
+			tallyFourRight = correct ? tallyFourRight + 1 : tallyFourRight;
+		} else if (category.equals("5")) {
+			tallyFive++;
+
+			tallyFiveRight = correct ? tallyFiveRight + 1 : tallyFiveRight;
+		} else if (category.equals("6")) {
+			tallySix++;
+
+			tallySixRight = correct ? tallySixRight + 1 : tallySixRight;
+		} else if (category.equals("7")) {
+			tallySeven++;
+
+			tallySevenRight = correct ? tallySevenRight + 1 : tallySevenRight;
+		} else if (category.equals("8")) {
+			tallyEight++;
+
+			tallyEightRight = correct ? tallyEightRight + 1 : tallyEightRight;
+		}
+	}
+
+	/**
+	 * Parses a ";" separated list of letter positions.
+	 *
+	 * @param text
+	 *            the text
+	 * @return the positions
+	 */
+	final int[] parseLetters(String text) {
+		int i = 0;
+		int[] positions;
+		// An empty string gives an empty array. Parts that are not numbers become 1. For example,
+		// "3;x;7" gives [3, 1, 7], ";3" gives [1, 3], and "3;" gives [3] because split drops
+		// trailing empty parts.
+		if (text.length() != 0) {
+			String[] parts = text.split(";");
+			positions = new int[parts.length];
+			for (; i < parts.length; i++) {
+				positions[i] = parseIntOrOne(parts[i], 1);
+			}
+			return positions;
+		}
+		positions = new int[0];
+		return positions;
+	}
+
+	/**
+	 * Checks whether a facebook id and name are stored.
+	 *
+	 * @return true, if both are present
+	 */
+	private boolean hasRivalName() {
+		// An id of "0" counts as no id. Both the id and the name must be non-empty for the stored
+		// name to be shown.
+		return facebookId != null && !facebookId.equals("") && !facebookId.equals("0")
+				&& facebookName != null && facebookName.length() != 0;
+	}
+
+	/**
+	 * Works out how close the current player is to winning.
+	 *
+	 * @return the win state code
+	 */
+	private String checkWinState() {
+		// Any slot other than 1 or 2 always yields NADA.
+		String state = "NADA";
+		if (myPlayerSlot == 1) {
+			// A win needs all four local categories at their target and at least two of the four
+			// columns owned alone or shared. For example, all categories complete with one column
+			// owned gives FALTA1ESTRELLA; with none owned it gives FALTAN2ESTRELLAS. While any
+			// category is short, the state stays NADA whatever is owned.
+			if (starsA >= starsNeededA && starsB >= starsNeededB && starsC >= starsNeededC
+					&& starsD >= starsNeededD) {
+				int owned = countOwnedStars(1);
+				if (owned == 0) {
+					state = "FALTAN2ESTRELLAS";
+				} else if (owned == 1) {
+					state = "FALTA1ESTRELLA";
+				} else if (owned >= 2) {
+					state = "HAGANADO";
+				}
+			}
+		} else if (myPlayerSlot == 2 && starsA >= starsNeededA && starsB >= starsNeededB
+				&& starsC >= starsNeededC && starsD >= starsNeededD) {
+			int owned = countOwnedStars(2);
+			if (owned == 0) {
+				state = "FALTAN2ESTRELLAS";
+			} else if (owned == 1) {
+				state = "FALTA1ESTRELLA";
+			} else if (owned >= 2) {
+				state = "HAGANADO";
+			}
+		}
+		return state;
+	}
+
+	/**
+	 * Stores the result of a category question.
+	 *
+	 * @param message
+	 *            the result code
+	 * @param type_process
+	 *            the category
+	 * @param score
+	 *            the score
+	 */
+	public final void applyCategoryAnswer(int message, int type_process,
+			int score) {
+
+		bonusCount += score;
+
+		currentAnswer = new MoveResult();
+		currentAnswer.kind = type_process;
+
+		// Result codes map to an outcome bit: 1 gives 0, 2 gives 1, 3 gives 2, 4 gives 4, and
+		// anything above 4 gives 8. Codes 4 and up also mark the answer finished. Codes below 1
+		// leave the outcome as MoveResult sets it.
+		if (message == 1) {
+			currentAnswer.outcome = 0;
+			currentAnswer.finished = false;
+		} else if (message == 2) {
+			currentAnswer.outcome = 1;
+			currentAnswer.finished = false;
+		} else if (message == 3) {
+			currentAnswer.outcome = 2;
+			currentAnswer.finished = false;
+		} else if (message == 4) {
+			currentAnswer.outcome = 4;
+			currentAnswer.finished = true;
+		} else if (message >= 4) {
+			// This branch is reached only for codes above 4, because 4 is handled just before.
+			currentAnswer.outcome = 8;
+			currentAnswer.finished = true;
+		}
+
+	}
+
+	/**
+	 * Handles the end of a result dialog.
+	 *
+	 * @param message
+	 *            the message
+	 * @param comefromremote
+	 *            the comefromremote
+	 */
+	public final void handleAnswerEvent(String message, Boolean comefromremote) {
+
+		// For a remote event, the snapshot is saved and the finished match is sent. No board
+		// animation runs.
+		if (comefromremote) {
+			startRemoteAnswer(saveSnapshot());
+		} else {
+
+			if (message.equals("RESULTADO")) {
+				MoveResult currentAnswer = this.currentAnswer;
+				int message1 = this.currentAnswer.outcome;
+				// An outcome above 0 means at least the first question was right, so the
+				// category's score display is animated toward its target.
+				if (message1 > 0) {
+					int points_total;
+					ImageView imagenestrella;
+					TextView viewTag;
+					if (currentAnswer.kind == 1) {
+						viewTag = (TextView) findViewById(R.id.puntuacion10);
+						imagenestrella = (ImageView) findViewById(2131231014);
+						points_total = starsNeededA;
+					} else if (currentAnswer.kind == 2) {
+						viewTag = (TextView) findViewById(R.id.puntuacion9);
+						imagenestrella = (ImageView) findViewById(2131231010);
+						points_total = starsNeededB;
+					} else if (currentAnswer.kind == 3) {
+						viewTag = (TextView) findViewById(R.id.puntuacion11);
+						imagenestrella = (ImageView) findViewById(2131231019);
+						points_total = starsNeededC;
+					} else {
+						viewTag = (TextView) findViewById(R.id.puntuacion12);
+						imagenestrella = (ImageView) findViewById(2131231023);
+						points_total = starsNeededD;
+					}
+
+					LinearLayout container = (LinearLayout) this
+							.findViewById(2131231006);
+
+					// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms
+					// until stopped, so the listener gets a callback each cycle.
+					RotateAnimation rotateAnimation = new RotateAnimation(0.0f,
+							0.0f, RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+
+					rotateAnimation.setInterpolator(new DecelerateInterpolator());
+					rotateAnimation.setRepeatCount(-1);
+					rotateAnimation.setDuration(300);
+
+					rotateAnimation.setFillAfter(true);
+
+					container.startAnimation(rotateAnimation);
+
+					DialogRemoveAnimationListener boardListener = new DialogRemoveAnimationListener(
+							this);
+					boardListener.layout = container;
+
+					rotateAnimation.setAnimationListener(boardListener);
+
+					animateScoreChange(message1, imagenestrella, viewTag, points_total);
+
+				}
+
+			} else if (message.equals("ESTRELLA")) {
+				MoveResult currentAnswer = this.currentAnswer;
+
+				// The status of the four stars
+				TextView puntuacion1 = (TextView) this
+						.findViewById(R.id.nuevotexto);
+				TextView ontuacion2 = (TextView) this
+						.findViewById(R.id.nuevotexto1);
+				TextView puntuacion3 = (TextView) this
+						.findViewById(R.id.nuevotexto2);
+				TextView puntuacion4 = (TextView) this
+						.findViewById(R.id.nuevotexto3);
+
+				if (puntuacion1 != null && ontuacion2 != null
+						&& puntuacion3 != null && puntuacion4 != null) {
+
+					// First star check
+					if (ownerA == 0) {
+						puntuacion1.setText("");
+						puntuacion1.setBackgroundResource(0);
+					} else {
+						if (ownerA == myPlayerSlot) {
+							puntuacion1.setBackgroundResource(R.drawable.bienvenido);
+						} else if (ownerA == 3) {
+							puntuacion1
+									.setBackgroundResource(R.drawable.bienvenidomismo);
+						} else {
+							puntuacion1
+									.setBackgroundResource(R.drawable.bienvenidocontra);
+						}
+
+						puntuacion1.setText("" + scoreA);
+					}
+
+					// Second star check
+					if (ownerB == 0) {
+						ontuacion2.setText("");
+						ontuacion2.setBackgroundResource(0);
+					} else {
+						if (ownerB == myPlayerSlot) {
+							ontuacion2.setBackgroundResource(R.drawable.bienvenido);
+						} else if (ownerB == 3) {
+							ontuacion2
+									.setBackgroundResource(R.drawable.bienvenidomismo);
+						} else {
+							ontuacion2
+									.setBackgroundResource(R.drawable.bienvenidocontra);
+						}
+						ontuacion2.setText("" + scoreB);
+					}
+
+					if (ownerC == 0) {
+						puntuacion3.setText("");
+						puntuacion3.setBackgroundResource(0);
+					} else {
+						if (ownerC == myPlayerSlot) {
+							puntuacion3.setBackgroundResource(R.drawable.bienvenido);
+						} else if (ownerC == 3) {
+							puntuacion3
+									.setBackgroundResource(R.drawable.bienvenidomismo);
+						} else {
+							puntuacion3
+									.setBackgroundResource(R.drawable.bienvenidocontra);
+						}
+						puntuacion3.setText("" + scoreC);
+					}
+
+					if (ownerD == 0) {
+						puntuacion4.setText("");
+						puntuacion4.setBackgroundResource(0);
+					} else {
+						if (ownerD == myPlayerSlot) {
+							puntuacion4.setBackgroundResource(R.drawable.bienvenido);
+						} else if (ownerD == 3) {
+							puntuacion4
+									.setBackgroundResource(R.drawable.bienvenidomismo);
+						} else {
+							puntuacion4
+									.setBackgroundResource(R.drawable.bienvenidocontra);
+						}
+						puntuacion4.setText("" + scoreD);
+					}
+				}
+
+				// Only codes "1", "6" and "9" from the last star answer add and animate the star
+				// overlay. The star images are refreshed in every case.
+				String lastCategory = this.lastCategory;
+				if (lastCategory.equals("1") || lastCategory.equals("6")
+						|| lastCategory.equals("9")) {
+
+					int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
+					int targetHeight = (int) BuildersApplication.dpToPx(200.0F, this);
+
+					RelativeLayout mainlayout = (RelativeLayout) this
+							.findViewById(R.id.mainlayout);
+
+					RelativeLayout estrella_de_club = (RelativeLayout) getLayoutInflater()
+							.inflate(R.layout.estrella_de_club, null);
+
+					RelativeLayout.LayoutParams llfront = new RelativeLayout.LayoutParams(
+							targetWidth, targetHeight);
+
+					llfront.addRule(RelativeLayout.CENTER_HORIZONTAL);
+					llfront.addRule(RelativeLayout.CENTER_VERTICAL);
+
+					mainlayout.addView(estrella_de_club, llfront);
+
+					RelativeLayout animationlayout = (RelativeLayout) this
+							.findViewById(R.id.animationlayout);
+
+					// The animation star must rotate and grow simultaneously
+					if (Build.VERSION.SDK_INT == 15
+							|| Build.VERSION.SDK_INT == 14) {
+						// On API 14 and 15, the overlay is drawn with a software layer while it
+						// scales and rotates.
+						animationlayout.setLayerType(View.LAYER_TYPE_SOFTWARE,
+								null);
+					}
+
+					if (animationlayout != null) {
+
+						// The squash and stretch alternates 0.83 and 1.2 on each axis in four 500
+						// ms steps, ending at 2000 ms. The rotation swings ±15° in 300 ms steps
+						// and comes back to 0° by 1500 ms.
+						ScaleAnimation scaleMax1 = new ScaleAnimation(1.0f, 0.83f, 1.0f, 1.2f,
+								Animation.RELATIVE_TO_SELF, 0.5f,
+								Animation.RELATIVE_TO_SELF, 0.5f);
+						scaleMax1.setDuration(500);
+						scaleMax1.setStartOffset(0);
+						scaleMax1.setFillAfter(true);
+
+						ScaleAnimation scaleMin2 = new ScaleAnimation(1.0f, 1.2f, 1.0f, 0.83f,
+								Animation.RELATIVE_TO_SELF, 0.5f,
+								Animation.RELATIVE_TO_SELF, 0.5f);
+						scaleMin2.setDuration(500);
+						scaleMin2.setStartOffset(500);
+						scaleMin2.setFillAfter(true);
+
+						ScaleAnimation scaleMax2 = new ScaleAnimation(1.0f, 0.83f, 1.0f, 1.2f,
+								Animation.RELATIVE_TO_SELF, 0.5f,
+								Animation.RELATIVE_TO_SELF, 0.5f);
+						scaleMax2.setDuration(500);
+						scaleMax2.setStartOffset(1000);
+						scaleMax2.setFillAfter(true);
+
+						ScaleAnimation scaleMin = new ScaleAnimation(1.0f, 1.2f, 1.0f, 0.83f,
+								Animation.RELATIVE_TO_SELF, 0.5f,
+								Animation.RELATIVE_TO_SELF, 0.5f);
+						scaleMin.setDuration(500);
+						scaleMin.setStartOffset(1500);
+						scaleMin.setFillAfter(true);
+
+						// Rotate animation away
+						RotateAnimation rotateAnimation = new RotateAnimation(
+								-15.0f, 15.0f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+						rotateAnimation
+								.setInterpolator(new DecelerateInterpolator());
+						rotateAnimation.setDuration(300);
+						rotateAnimation.setStartOffset(0);
+						rotateAnimation.setFillAfter(true);
+
+						// Rotate animation towards
+						RotateAnimation rotateAnimation2 = new RotateAnimation(
+								15.0f, -15.0f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+						rotateAnimation2
+								.setInterpolator(new DecelerateInterpolator());
+						rotateAnimation2.setDuration(300);
+						rotateAnimation2.setStartOffset(300);
+						rotateAnimation2.setFillAfter(true);
+
+						// Rotate animation away
+						RotateAnimation rotateAnimation3 = new RotateAnimation(
+								-15.0f, 15.0f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+						rotateAnimation3
+								.setInterpolator(new DecelerateInterpolator());
+						rotateAnimation3.setDuration(300);
+						rotateAnimation3.setStartOffset(600);
+						rotateAnimation3.setFillAfter(true);
+
+						// Rotate animation towards
+						RotateAnimation rotateAnimation4 = new RotateAnimation(
+								15.0f, -15.0f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+						rotateAnimation4
+								.setInterpolator(new DecelerateInterpolator());
+						rotateAnimation4.setDuration(300);
+						rotateAnimation4.setStartOffset(900);
+						rotateAnimation4.setFillAfter(true);
+
+						// Rotate back to the rest position
+						RotateAnimation rotateAnimation5 = new RotateAnimation(
+								-15.0f, 0.0f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+						rotateAnimation5
+								.setInterpolator(new DecelerateInterpolator());
+						rotateAnimation5.setDuration(300);
+						rotateAnimation5.setStartOffset(1200);
+						rotateAnimation5.setFillAfter(true);
+
+						RemoveOverlayAnimationListener animationEndListener = new RemoveOverlayAnimationListener(
+								this);
+
+						// Initialize animation list
+						AnimationSet aniset = new AnimationSet(true);
+						aniset.addAnimation(scaleMax1);
+						aniset.addAnimation(scaleMin2);
+						aniset.addAnimation(scaleMax2);
+						aniset.addAnimation(scaleMin);
+
+						aniset.addAnimation(rotateAnimation);
+						aniset.addAnimation(rotateAnimation2);
+
+						aniset.addAnimation(rotateAnimation3);
+						aniset.addAnimation(rotateAnimation4);
+						aniset.addAnimation(rotateAnimation5);
+
+						aniset.setFillAfter(true);
+						aniset.setAnimationListener(animationEndListener);
+
+						animationlayout.setAnimation(aniset);
+						animationlayout.startAnimation(aniset);
+
+					}
+
+				}
+
+				updateStarImages();
+			}
+
+			// An outcome of 0 ends the category turn here. The move is sent unless the answer was
+			// finished, and then the dice are shown and made clickable again.
+			if (this.currentAnswer.outcome == 0) {
+
+				// If the match was not finished, the move is sent
+				if (!this.currentAnswer.finished) {
+					startRemoteLifeline(saveSnapshot());
+				}
+
+				showDice();
+
+				startDiceAnimation();
+
+				enableDiceClick();
+
+			}
+		}
+
+	}
+
+	/**
+	 * Stores the result of a star question.
+	 *
+	 * @param pointsEarned
+	 *            the points earned
+	 * @param column
+	 *            the column
+	 * @param score
+	 *            the score
+	 */
+	public final void applyStarAnswer(int pointsEarned, int column, int score) {
+
+		// bonusCount accumulates the score of every answer in the turn. showQuestionDialog
+		// subtracts it from coins, so the next dialog shows what is left.
+		bonusCount += score;
+
+		currentAnswer = new MoveResult();
+		currentAnswer.kind = 5;
+		currentAnswer.column = column;
+		currentAnswer.starPlaced = true;
+		// The stored value is one less than the points earned. For example, 4 points earned gives
+		// value 3, the number later compared with the column score.
+		currentAnswer.value = pointsEarned - 1;
+
+		currentAnswer.finished = false;
+
+		// finished is set when the value reaches at least the chosen column's current score and is
+		// not 0. A column outside 1 to 4 never sets it.
+		if (currentAnswer.column == 1) {
+			if (currentAnswer.value >= scoreA && currentAnswer.value != 0) {
+				currentAnswer.finished = true;
+			}
+		} else if (currentAnswer.column == 2) {
+			if (currentAnswer.value >= scoreB && currentAnswer.value != 0) {
+				currentAnswer.finished = true;
+			}
+		} else if (currentAnswer.column == 3) {
+			if (currentAnswer.value >= scoreC && currentAnswer.value != 0) {
+				currentAnswer.finished = true;
+			}
+		} else if (currentAnswer.column == 4 && currentAnswer.value >= scoreD
+				&& currentAnswer.value != 0) {
+			currentAnswer.finished = true;
+		}
+
+	}
+
+	/**
+	 * Handles the closing of the final dialog.
+	 *
+	 * @param message
+	 *            the message
+	 * @param comefromremote
+	 *            the comefromremote
+	 */
+	public final void handleLifelineEvent(String message, Boolean comefromremote) {
+		// The remote flag picks the state first: 8 after a remote event, 7 otherwise. The shared
+		// handler then runs with it.
+		if (comefromremote) {
+			this.nextState = 8;
+		} else {
+			this.nextState = 7;
+		}
+
+		handleAnswerEvent(message, comefromremote);
+	}
+
+	/**
+	 * Applies a category answer to the board and shows its result.
+	 */
+	public final void processAnswerResult() {
+		((ImageView) findViewById(R.id.immagine_dado2)).setImageResource(0);
+		// Kind 4 and any unexpected kind both update category D.
+		if (currentAnswer.kind == 1) {
+			// lastDelta keeps the category's stars before the answer. animateScoreChange compares
+			// it with the target, so a category that was already full gets only a short, flat
+			// animation.
+			lastDelta = starsA;
+			starsA += currentAnswer.getStarsEarned();
+			// Stars are capped at the category target. For example, 1 star with a target of 2 and
+			// 3 earned gives 4, which is stored as 2.
+			starsA = starsA > starsNeededA ? starsNeededA : starsA;
+		} else if (currentAnswer.kind == 2) {
+			lastDelta = starsB;
+			starsB += currentAnswer.getStarsEarned();
+			starsB = starsB > starsNeededB ? starsNeededB : starsB;
+		} else if (currentAnswer.kind == 3) {
+			lastDelta = starsC;
+			starsC += currentAnswer.getStarsEarned();
+			starsC = starsC > starsNeededC ? starsNeededC : starsC;
+		} else {
+			lastDelta = starsD;
+			starsD += currentAnswer.getStarsEarned();
+			starsD = starsD > starsNeededD ? starsNeededD : starsD;
+		}
+		int outcome = currentAnswer.outcome;
+		// The outcome is cumulative. 0 means the first question was missed. 1 means the first was
+		// right and the second missed. 2 means two right. 4 means three right. 8 means all four
+		// right. Each level adds one more correct tally and two more of countb to counth, and
+		// roundCount grows by one per answer.
+		if (outcome <= 0) {
+			roundCount++;
+			tallyAnswer(textA, false);
+		} else if (outcome <= 1) {
+			roundCount++;
+			countb++;
+			countc++;
+			tallyAnswer(textA, true);
+			tallyAnswer(textB, false);
+		} else if (outcome <= 2) {
+			roundCount++;
+			countb++;
+			countc++;
+			countd++;
+			counte++;
+			tallyAnswer(textA, true);
+			tallyAnswer(textB, true);
+			tallyAnswer(textC, false);
+		} else if (outcome <= 4) {
+			roundCount++;
+			countb++;
+			countc++;
+			countd++;
+			counte++;
+			countf++;
+			countg++;
+			tallyAnswer(textA, true);
+			tallyAnswer(textB, true);
+			tallyAnswer(textC, true);
+			tallyAnswer(textD, false);
+		} else if (outcome <= 8) {
+			roundCount++;
+			countb++;
+			countc++;
+			countd++;
+			counte++;
+			countf++;
+			countg++;
+			counth++;
+			tallyAnswer(textA, true);
+			tallyAnswer(textB, true);
+			tallyAnswer(textC, true);
+			tallyAnswer(textD, true);
+		}
+		// A finished answer returns the state to 1 (roll again). Otherwise the state becomes 3,
+		// and showResultDialog may then move it to 7.
+		if (currentAnswer.finished) {
+			nextState = 1;
+		} else {
+			nextState = 3;
+		}
+		String winState = checkWinState();
+		String starsMessage = "";
+		Boolean finished = false;
+		String turnMessage;
+		String text;
+		if (winState.equals("HAGANADO")) {
+			text = getResources().getString(2131165330);
+			finished = true;
+			turnMessage = "";
+			starsMessage = "";
+		} else {
+			if (winState.equals("FALTAN2ESTRELLAS")) {
+				starsMessage = getResources().getString(2131165332);
+			} else if (winState.equals("FALTA1ESTRELLA")) {
+				starsMessage = getResources().getString(2131165331);
+			}
+			int kind = currentAnswer.kind;
+			int earned = currentAnswer.getStarsEarned();
+			String categoryText = "";
+			// Exactly one star earned picks one set of category texts. Zero or more than one picks
+			// the other set.
+			if (earned <= 1 && earned > 0) {
+				if (earned == 1) {
+					if (kind == 1) {
+						categoryText = getResources().getString(2131165338);
+					} else if (kind == 2) {
+						categoryText = getResources().getString(2131165339);
+					} else if (kind == 3) {
+						categoryText = getResources().getString(2131165340);
+					} else if (kind == 4) {
+						categoryText = getResources().getString(2131165341);
+					}
+				}
+			} else if (kind == 1) {
+				categoryText = getResources().getString(2131165334);
+			} else if (kind == 2) {
+				categoryText = getResources().getString(2131165335);
+			} else if (kind == 3) {
+				categoryText = getResources().getString(2131165336);
+			} else if (kind == 4) {
+				categoryText = getResources().getString(2131165337);
+			}
+			if (currentAnswer.getStarsEarned() > 0) {
+				text = getResources().getString(2131165329) + " "
+						+ currentAnswer.getStarsEarned() + " " + categoryText;
+			} else {
+				text = getResources().getString(2131165333) + " " + categoryText;
+			}
+			if (currentAnswer.finished) {
+				turnMessage = getResources().getString(2131165342);
+			} else {
+				turnMessage = getResources().getString(2131165343);
+			}
+		}
+		if (!starsMessage.equals("")) {
+			text = text + ".\n" + starsMessage;
+		}
+		showResultDialog(!turnMessage.equals("") ? text + ".\n" + turnMessage : text,
+				"RESULTADO", finished);
+	}
+
+	/**
+	 * Applies a star answer to the board and shows its result.
+	 */
+	public final void processStarResult() {
+		// Message codes "1" to "9" select the column result text and become lastCategory. The code
+		// starts at "7", so a shared column that is neither beaten nor tied keeps "7".
+		String tieCode = "";
+		String code = "7";
+		String newCode = "9";
+		Boolean wasRival = false;
+		Boolean wasMine = false;
+		Boolean wasShared = false;
+		Boolean wasEmpty = false;
+		// Owner classification: 0 is empty, 3 is shared, this device's slot is mine, and the other
+		// slot is the rival's. Exactly one of the four flags is set for owners 0 to 3.
+		if (currentAnswer.column == 1) {
+			if (ownerA == 0) {
+				wasEmpty = true;
+			} else if (ownerA == 3) {
+				wasShared = true;
+			} else if (ownerA != 1 && ownerA != 2 || ownerA == myPlayerSlot) {
+				if ((ownerA == 1 || ownerA == 2) && ownerA == myPlayerSlot) {
+					wasMine = true;
+				}
+			} else {
+				wasRival = true;
+			}
+			// A strictly higher value takes the column for this device and sets its score. For
+			// example, an empty column with score 0 and value 2 gives owner = myPlayerSlot, score
+			// 2 and code "9".
+			if (currentAnswer.value > scoreA) {
+				code = wasEmpty.booleanValue() ? "9"
+						: wasShared.booleanValue() ? "6"
+								: wasRival.booleanValue() ? "1" : wasMine.booleanValue() ? "4" : "";
+				ownerA = myPlayerSlot;
+				scoreA = currentAnswer.value;
+			} else if (myPlayerSlot != ownerA && currentAnswer.value == scoreA && scoreA != 0 && ownerA != 0) {
+				if (wasShared) {
+					tieCode = "7";
+				} else if (wasRival) {
+					tieCode = "2";
+				} else if (wasMine) {
+					tieCode = "5";
+				}
+				// An equal nonzero value against a column this device does not own makes the
+				// column shared (owner 3), keeping the same score. An equal value on a column it
+				// already owns changes nothing.
+				ownerA = 3;
+				scoreA = currentAnswer.value;
+				code = tieCode;
+			} else if (!wasShared) {
+				if (wasRival) {
+					code = "3";
+				} else if (wasMine) {
+					code = "5";
+				} else {
+					code = "";
+				}
+			}
+		} else if (currentAnswer.column == 2) {
+			if (ownerB == 0) {
+				wasEmpty = true;
+			} else if (ownerB == 3) {
+				wasShared = true;
+			} else if (ownerB != 1 && ownerB != 2 || ownerB == myPlayerSlot) {
+				if ((ownerB == 1 || ownerB == 2) && ownerB == myPlayerSlot) {
+					wasMine = true;
+				}
+			} else {
+				wasRival = true;
+			}
+			if (currentAnswer.value > scoreB) {
+				if (!wasEmpty) {
+					if (wasShared) {
+						newCode = "6";
+					} else if (wasRival) {
+						newCode = "1";
+					} else if (wasMine) {
+						newCode = "4";
+					} else {
+						newCode = "";
+					}
+				}
+				ownerB = myPlayerSlot;
+				scoreB = currentAnswer.value;
+				code = newCode;
+			} else if (myPlayerSlot != ownerB && currentAnswer.value == scoreB && scoreB != 0 && ownerB != 0) {
+				if (!wasShared) {
+					if (wasRival) {
+						code = "2";
+					} else if (wasMine) {
+						code = "5";
+					} else {
+						code = "";
+					}
+				}
+				ownerB = 3;
+				scoreB = currentAnswer.value;
+			} else if (!wasShared) {
+				if (wasRival) {
+					code = "3";
+				} else if (wasMine) {
+					code = "5";
+				} else {
+					code = "";
+				}
+			}
+		} else if (currentAnswer.column == 3) {
+			if (ownerC == 0) {
+				wasEmpty = true;
+			} else if (ownerC == 3) {
+				wasShared = true;
+			} else if (ownerC != 1 && ownerC != 2 || ownerC == myPlayerSlot) {
+				if ((ownerC == 1 || ownerC == 2) && ownerC == myPlayerSlot) {
+					wasMine = true;
+				}
+			} else {
+				wasRival = true;
+			}
+			if (currentAnswer.value > scoreC) {
+				if (!wasEmpty) {
+					if (wasShared) {
+						newCode = "6";
+					} else if (wasRival) {
+						newCode = "1";
+					} else if (wasMine) {
+						newCode = "4";
+					} else {
+						newCode = "";
+					}
+				}
+				ownerC = myPlayerSlot;
+				scoreC = currentAnswer.value;
+				code = newCode;
+			} else if (myPlayerSlot != ownerC && currentAnswer.value == scoreC && scoreC != 0 && ownerC != 0) {
+				if (!wasShared) {
+					if (wasRival) {
+						code = "2";
+					} else if (wasMine) {
+						code = "5";
+					} else {
+						code = "";
+					}
+				}
+				ownerC = 3;
+				scoreC = currentAnswer.value;
+			} else if (!wasShared) {
+				if (wasRival) {
+					code = "3";
+				} else if (wasMine) {
+					code = "5";
+				} else {
+					code = "";
+				}
+			}
+		} else if (currentAnswer.column == 4) {
+			if (ownerD == 0) {
+				wasEmpty = true;
+			} else if (ownerD == 3) {
+				wasShared = true;
+			} else if (ownerD != 1 && ownerD != 2 || ownerD == myPlayerSlot) {
+				if ((ownerD == 1 || ownerD == 2) && ownerD == myPlayerSlot) {
+					wasMine = true;
+				}
+			} else {
+				wasRival = true;
+			}
+			if (currentAnswer.value > scoreD) {
+				if (!wasEmpty) {
+					if (wasShared) {
+						newCode = "6";
+					} else if (wasRival) {
+						newCode = "1";
+					} else if (wasMine) {
+						newCode = "4";
+					} else {
+						newCode = "";
+					}
+				}
+				ownerD = myPlayerSlot;
+				scoreD = currentAnswer.value;
+				code = newCode;
+			} else if (myPlayerSlot != ownerD && currentAnswer.value == scoreD && scoreD != 0 && ownerD != 0) {
+				if (!wasShared) {
+					if (wasRival) {
+						code = "2";
+					} else if (wasMine) {
+						code = "5";
+					} else {
+						code = "";
+					}
+				}
+				ownerD = 3;
+				scoreD = currentAnswer.value;
+			} else if (!wasShared) {
+				if (wasRival) {
+					code = "3";
+				} else if (wasMine) {
+					code = "5";
+				} else {
+					code = "";
+				}
+			}
+		} else {
+			code = "";
+		}
+		String codeText = "";
+		if (code.equals("1")) {
+			codeText = getResources().getString(2131165360);
+		} else if (code.equals("2")) {
+			codeText = getResources().getString(2131165361);
+		} else if (code.equals("3")) {
+			codeText = getResources().getString(2131165362);
+		} else if (code.equals("4")) {
+			codeText = getResources().getString(2131165363);
+		} else if (code.equals("5")) {
+			codeText = getResources().getString(2131165364);
+		} else if (code.equals("6")) {
+			codeText = getResources().getString(2131165365);
+		} else if (code.equals("7")) {
+			codeText = getResources().getString(2131165366);
+		} else if (code.equals("8")) {
+			codeText = getResources().getString(2131165367);
+		} else if (code.equals("9")) {
+			codeText = getResources().getString(2131165368);
+		}
+		// lastCategory drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
+		// it, and other codes do not.
+		lastCategory = code;
+		answersGiven++;
+		// pointsTotal adds each star answer's value, counting wins and losses alike.
+		pointsTotal += currentAnswer.value;
+		if (currentAnswer.finished) {
+			nextState = 1;
+		} else {
+			nextState = 3;
+		}
+		String winState = checkWinState();
+		String starsMessage = "";
+		Boolean finished = false;
+		String text;
+		String turnMessage;
+		if (winState.equals("HAGANADO")) {
+			text = getResources().getString(2131165330);
+			finished = true;
+			starsMessage = "";
+			turnMessage = "";
+		} else {
+			if (winState.equals("FALTAN2ESTRELLAS")) {
+				starsMessage = getResources().getString(2131165331);
+			} else if (winState.equals("FALTA1ESTRELLA")) {
+				starsMessage = getResources().getString(2131165332);
+			}
+			if (currentAnswer.value > 0) {
+				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
+						+ getResources().getString(2131165346);
+			} else if (currentAnswer.value == 1) {
+				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
+						+ getResources().getString(2131165347);
+			} else {
+				text = getResources().getString(2131165345) + " "
+						+ getResources().getString(2131165347);
+			}
+			if (!codeText.equals("")) {
+				text = text + " " + codeText;
+			}
+			if (currentAnswer.finished) {
+				turnMessage = getResources().getString(2131165342);
+			} else {
+				turnMessage = getResources().getString(2131165343);
+			}
+		}
+		if (!starsMessage.equals("")) {
+			text = text + ".\n" + starsMessage;
+		}
+		showResultDialog(!turnMessage.equals("") ? text + ".\n" + turnMessage : text,
+				"ESTRELLA", finished);
+	}
+
+	/**
+	 * Refreshes the board once a star animation has ended.
+	 */
+	public final void finishStarAnimation() {
+		// This runs when the star animation ends. It sends the move unless the answer was
+		// finished, then re-arms the dice.
+		updateStarImages();
+		if (!currentAnswer.finished) {
+			startRemoteLifeline(saveSnapshot());
+		}
+		showDice();
+		startDiceAnimation();
+		enableDiceClick();
+	}
+
+	/**
+	 * Tirar_los_dados.
+	 */
+	public final void startDiceAnimation() {
+
+		ImageView dado = (ImageView) findViewById(R.id.immagine_dado2);
+
+		if (dado != null) {
+
+			dado.setImageResource(R.drawable.dado618);
+
+			// dado618 must be an animation-list drawable for this cast to succeed.
+			rollDiceAnimation = (AnimationDrawable) dado.getDrawable();
+
+			rollDiceAnimation.start();
+		}
+
+	}
+
+	/**
+	 * Rolls the dice and works out both reachable cells.
+	 */
+	public final void rollDice() {
+		new Handler();
+
+		// rollDiceAnimation is assigned only in startDiceAnimation. rollDice must therefore run
+		// after startDiceAnimation has found the dice view at least once.
+		rollDiceAnimation.stop();
+
+		// The number of steps to move the piece
+		int steps = android.support.v4.a.e.a(1, 6);
+
+		ImageView dial1 = (ImageView) findViewById(R.id.immagine_dado2);
+
+		// The frame for the rolled value is looked up by name, "dado" + steps + "2". For example,
+		// 4 steps gives dado42, so a drawable with that name must exist for every value from 1 to
+		// 6.
+		dial1.setImageResource(android.support.v4.a.e.a(this, "dado" + steps + "2"));
+
+		// Place pending index
+		pendingIndexA = diceValues[myPlayerSlot] + steps;
+
+		// Board positions run from 1 to 32. Moving forward past 32 wraps around, so 30 + 5 = 35
+		// becomes 3. A sum of exactly 32 is not above 32 and stays 32, never 0.
+		if (pendingIndexA > 32) {
+			pendingIndexA = pendingIndexA % 32;
+		}
+
+		// Moving backward wraps the other way. From 3 with 5 steps, 3 - 5 = -2 becomes 30. From 6
+		// with 6 steps, 0 becomes 32. Both pending cells therefore stay within 1 to 32 as long as
+		// the current position does.
+		pendingIndexB = diceValues[myPlayerSlot] - steps;
+
+		if (pendingIndexB <= 0) {
+			pendingIndexB += 32;
+		}
+
+		// State 2 is set before the dice animation runs. If the activity stops mid-animation,
+		// onStop saves state 2 together with both pending indices, and onCreate then reopens the
+		// versus panel from them.
+		nextState = 2;
+
+		Animation scaleOutAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+		scaleOutAnimation.setFillAfter(true);
+
+		NoOpAnimationListener nullListener = new NoOpAnimationListener(this);
+		BoardStartAnimationListener startListener = new BoardStartAnimationListener(
+				this);
+		scaleOutAnimation.setAnimationListener(nullListener);
+
+		// The same animation resource is loaded twice. The second copy starts 1000 ms later and
+		// carries the listener that moves on to the board. The first copy's listener does nothing.
+		Animation scaleInAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+
+		scaleInAnimation.setAnimationListener(startListener);
+		scaleInAnimation.setStartOffset(1000);
+
+		AnimationSet both = new AnimationSet(true);
+		both.addAnimation(scaleOutAnimation);
+		both.addAnimation(scaleInAnimation);
+		dial1.startAnimation(both);
+
+	}
+
+	/**
+	 * enableDiceClick.
+	 */
+	public final void enableDiceClick() {
+		ImageView dado = (ImageView) findViewById(R.id.immagine_dado2);
+
+		dado.setOnClickListener(new BoardClickListener(this));
+	}
+
+	/**
+	 * disableDiceClick.
+	 */
+	public final void disableDiceClick() {
+		ImageView tirar_el_dado = (ImageView) findViewById(R.id.immagine_dado2);
+
+		tirar_el_dado.setOnClickListener(null);
+	}
+
+	/**
+	 * hideDice.
+	 */
+	public final void hideDice() {
+		ImageView tirar_el_dado = (ImageView) findViewById(R.id.immagine_dado2);
+
+		if (tirar_el_dado != null) {
+			tirar_el_dado.setVisibility(View.INVISIBLE);
+		}
+
+	}
+
+	/**
+	 * showDice.
+	 */
+	public final void showDice() {
+		ImageView tirar_el_dado = (ImageView) findViewById(R.id.immagine_dado2);
+
+		if (tirar_el_dado != null) {
+			tirar_el_dado.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.FragmentActivity#onCreate(android.os.Bundle)
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		// requestWindowFeature must run before setContentView, or the platform throws.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		setContentView(R.layout.tablero);
+
+		Display display = getWindowManager().getDefaultDisplay();
+		Point size = new Point();
+		// getSize exists from API 13. Older devices read width and height directly.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+			display.getSize(size);
+		} else {
+			size.x = display.getWidth();
+			size.y = display.getHeight();
+		}
+
+		// Save PX values
+		((BuildersApplication) getApplication())
+				.setScreenSize(size, this);
+
+		((BuildersApplication) getApplication()).getScreenWidth();
+		screenWidthDp = ((BuildersApplication) getApplication()).getScreenWidthDp();
+		prefs = PreferenceManager.getDefaultSharedPreferences(this);
+
+		bonusCount = 0;
+
+		Intent intent = this.getIntent();
+
+		// A missing idUs leaves userId null. The comparison with the match's user is then false,
+		// and this device takes slot 2.
+		userId = intent.getStringExtra("idUs");
+		myTurn = intent.getIntExtra("MiTurno", 2);
+		coins = intent.getIntExtra("monedas", 0);
+		// The match must come in the intent. Its game id is read just below without a check.
+		currentRequest = (MatchState) intent
+				.getSerializableExtra("tablaPartida");
+		facebookId = prefs.getString("facebookId", "");
+		facebookName = prefs.getString("facebookname", "");
+
+		// These are game ids whose results are already known.
+		finishedIds = loadIntList(this, "terminadasResultadoYaConocido");
+		table_state = new BoardLayout(this);
+		gameId = currentRequest.getGameId();
+
+		if (gameStore.contains(gameId)) {
+			GameStateSnapshot minigame = gameStore.load(gameId);
+
+			// A stored game resumes from its own state, except state 3, which reloads from the
+			// server request. State 3 then becomes 1 when the intent says it is this device's
+			// turn.
+			nextState = minigame.nextState;
+
+			// Even if the state is saved, a new server request updates it
+			if (nextState == 3) {
+				loadFromRequest(currentRequest);
+				if (myTurn == 1) {
+					nextState = 1;
+				}
+			}
+
+			else {
+
+				// Load players saved
+				turnState = minigame.turnState;
+				nextState = minigame.nextState;
+
+				// Position 0 means unset, and it is read as cell 1.
+				diceValues[1] = minigame.dice1;
+				diceValues[2] = minigame.dice2;
+
+				// Validate dicevalues
+				diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
+				diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+
+				currentRequest.getUserId().equals(userId);
+
+				starsA = minigame.starsA;
+				starsB = minigame.starsB;
+				starsC = minigame.starsC;
+				starsD = minigame.starsD;
+				starsE = minigame.starsE;
+				starsF = minigame.starsF;
+				starsG = minigame.starsG;
+				starsH = minigame.starsH;
+
+				starsNeededA = minigame.starsNeededA;
+				starsNeededB = minigame.starsNeededB;
+				starsNeededC = minigame.starsNeededC;
+				starsNeededD = minigame.starsNeededD;
+
+				ownerA = minigame.ownerA;
+				ownerB = minigame.ownerB;
+				ownerC = minigame.ownerC;
+				ownerD = minigame.ownerD;
+
+				scoreA = minigame.scoreA;
+				scoreB = minigame.scoreB;
+				scoreC = minigame.scoreC;
+				scoreD = minigame.scoreD;
+
+				roundCount = minigame.roundCount;
+				countb = minigame.countb;
+				countc = minigame.roundCount;
+				countd = minigame.countb;
+				counte = minigame.roundCount;
+				countf = minigame.countb;
+				countg = minigame.roundCount;
+				counth = minigame.countb;
+
+				// Tallies
+				tallyOne = minigame.tallyOne;
+				tallyOneRight = minigame.tallyOneRight;
+				tallyTwo = minigame.tallyTwo;
+				tallyTwoRight = minigame.tallyTwoRight;
+				tallyThree = minigame.tallyThree;
+				tallyThreeRight = minigame.tallyThreeRight;
+				tallyFour = minigame.tallyFour;
+				tallyFourRight = minigame.tallyFourRight;
+				tallyFive = minigame.tallyFive;
+				tallyFiveRight = minigame.tallyFiveRight;
+				tallySix = minigame.tallySix;
+				tallySixRight = minigame.tallySixRight;
+				tallySeven = minigame.tallySeven;
+				tallySevenRight = minigame.tallySevenRight;
+				tallyEight = minigame.tallyEight;
+				tallyEightRight = minigame.tallyEightRight;
+
+				answersGiven = minigame.answersGiven;
+				pointsTotal = minigame.pointsTotal;
+
+				pendingIndexA = minigame.pendingIndexA;
+				pendingIndexB = minigame.pendingIndexB;
+
+				bonusCount = minigame.bonusCount;
+
+			}
+		} else {
+			// With no stored game, the intent decides: turn 1 waits for a roll (state 1), and
+			// anything else waits for the rival (state 3).
+			loadFromRequest(currentRequest);
+			if (myTurn == 1) {
+				nextState = 1;
+			} else {
+				nextState = 3;
+			}
+
+		}
+
+		// The slot is set only after the state is loaded. Piece placement, pin colours and star
+		// images below all read it, so they must stay after this line.
+		myPlayerSlot = 0;
+
+		if (currentRequest.getUserId().equals(userId)) {
+			myPlayerSlot = 1;
+		} else {
+			myPlayerSlot = 2;
+
+		}
+
+		// Initialize the view according to the current nextState
+		if (nextState == 1 || nextState == 2) {
+			// Place both map tokens according to saved positions
+			if (myPlayerSlot == 1) {
+				// Piece 1 is always this device's piece. The second player's own position is
+				// diceValues[2].
+				table_state
+						.placePiece(1, diceValues[1], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[2], TableroActivity.this);
+			} else {
+				table_state
+						.placePiece(1, diceValues[2], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[1], TableroActivity.this);
+
+			}
+
+			// Update icon and category text
+			updateCategoryIcon();
+
+			// Update the player score texts
+			updateScoreTexts();
+
+			// Place the star images
+			updateStarImages();
+
+			placeTokenViews();
+
+			TextView nTxt = (TextView) findViewById(R.id.nTxt1);
+			TextView mTxt = (TextView) findViewById(R.id.mTxt1);
+
+			if (myPlayerSlot == 1) {
+				if (!hasRivalName()) {
+					nTxt.setText(currentRequest.getRivalName());
+				} else {
+					show_rlvend(nTxt);
+
+				}
+
+				// The host's alternative name is used only when it is non-empty and the host id is
+				// neither empty nor "0". Otherwise the guest name is shown.
+				boolean sent_request = (currentRequest.getHostAltName() != null
+						&& currentRequest.getHostAltName().length() != 0
+						&& !currentRequest.getHostId().equals("") && !currentRequest
+							.getHostId().equals("0") ? true : false);
+
+				if (sent_request) {
+					if (currentRequest.getHostAltName() != null) {
+						mTxt.setText(currentRequest.getHostAltName());
+					} else {
+						mTxt.setText(currentRequest.getGuestName());
+					}
+				} else {
+					mTxt.setText(currentRequest.getGuestName());
+				}
+			} else {
+				Session.getActiveSession();
+
+				if (!hasRivalName()) {
+					nTxt.setText(currentRequest.getGuestName());
+				} else {
+					show_rlvend(nTxt);
+				}
+				boolean sent_request = (currentRequest.getGuestAltName() != null
+						&& currentRequest.getGuestAltName().length() != 0
+						&& !currentRequest.getGuestId().equals("") && !currentRequest
+							.getGuestId().equals("0") ? true : false);
+
+				if (sent_request) {
+					if (currentRequest.getGuestAltName() != null) {
+						mTxt.setText(currentRequest.getGuestAltName());
+					} else {
+						mTxt.setText(currentRequest.getRivalName());
+					}
+				} else {
+					mTxt.setText(currentRequest.getRivalName());
+
+				}
+
+			}
+
+			if (nextState == 2) {
+				// Hide the dice now
+				hideDice();
+
+				// State 2 reopens the versus panel from the two saved pending cells. Both indices
+				// must be valid cells on the board.
+				show_versus_panelNow(table_state.cells[pendingIndexA],
+						table_state.cells[pendingIndexB]);
+			}
+
+		}
+
+		if (nextState == 3) {
+			// Place both map tokens according to saved positions
+			if (myPlayerSlot == 1) {
+				table_state
+						.placePiece(1, diceValues[1], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[2], TableroActivity.this);
+			} else {
+				table_state
+						.placePiece(1, diceValues[2], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[1], TableroActivity.this);
+
+			}
+			// Update icon and category text
+			updateCategoryIcon();
+
+			// Update the player score texts
+			updateScoreTexts();
+
+			// Place the star images
+			updateStarImages();
+
+			placeTokenViews();
+
+		}
+
+		if (nextState == 7) {
+			// Place both map tokens according to saved positions
+			if (myPlayerSlot == 1) {
+				table_state
+						.placePiece(1, diceValues[1], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[2], TableroActivity.this);
+			} else {
+				table_state
+						.placePiece(1, diceValues[2], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[1], TableroActivity.this);
+
+			}
+
+			// Hide the dice now
+			hideDice();
+
+			// Update icon and category text
+			updateCategoryIcon();
+
+			// Update the player score texts
+			updateScoreTexts();
+
+			// Place the star images
+			updateStarImages();
+
+			placeTokenViews();
+
+			// Send the pending move
+			startRemoteLifeline(saveSnapshot());
+		}
+
+		if (nextState == 8) {
+
+			// Place both map tokens according to saved positions
+			if (myPlayerSlot == 1) {
+				table_state
+						.placePiece(1, diceValues[1], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[2], TableroActivity.this);
+			} else {
+				table_state
+						.placePiece(1, diceValues[2], TableroActivity.this);
+				table_state
+						.placePiece(2, diceValues[1], TableroActivity.this);
+
+			}
+
+			// Hide the dice now
+			hideDice();
+
+			// Update icon and category text
+			updateCategoryIcon();
+
+			// Update the player score texts
+			updateScoreTexts();
+
+			// Place the star images
+			updateStarImages();
+
+			placeTokenViews();
+
+			// Send the finished match
+			startRemoteAnswer(saveSnapshot());
+		}
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onCreateOptionsMenu(android.view.Menu)
+	 */
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.board, menu);
+
+		return true;
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onDestroy()
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// onStop has already saved by this point, so the store is closed last.
+		gameStore.close();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onOptionsItemSelected(android.view.MenuItem)
+	 */
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// The settings item is consumed without doing anything else.
+		return item.getItemId() == R.id.action_settings ? true : super.onOptionsItemSelected(item);
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.support.v4.app.FragmentActivity#onResume()
+	 */
+	@Override
+	public void onResume() {
+		Handler handler = new Handler();
+
+		super.onResume();
+		// When waiting for the player to roll, refresh the board after a short delay
+		if (nextState == 1) {
+			handler.postDelayed(new BoardUpdateRunnable(this), 80);
+		}
+
+		// State 3 is waiting for the rival, so only the prompt is shown.
+		if (nextState == 3) {
+			showMessage(getResources().getString(R.string.toque_pantalla));
+		}
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onStart()
+	 */
+	@Override
+	public void onStart() {
+		super.onStart();
+
+		// Any leftover dialog is closed first, so at most one progress dialog is tracked.
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
+		if (nextState == 7 || nextState == 8) {
+			// States 7 and 8 began sending in onCreate. The progress dialog covers that send.
+			progressDialog = ProgressDialog.show(this, "",
+					getResources().getString(R.string.loading_question), true);
+		}
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see android.app.Activity#onStop()
+	 */
+	@Override
+	protected void onStop() {
+		super.onStop();
+
+		// Be sure to save the snapshot whenever we leave
+		saveSnapshot();
+
+		// The snapshot is saved before the tasks are cancelled, so a cancelled send is retried
+		// from states 7 or 8 on the next onCreate.
+		if (question_database_helper != null) {
+			question_database_helper.cancel(true);
+		}
+
+		if (lifeline_database_helper != null) {
+			lifeline_database_helper.cancel(true);
+		}
+
+		if (stateSyncTask != null) {
+			stateSyncTask.cancel(true);
+		}
+
+		if (requestSyncTask != null) {
+			requestSyncTask.cancel(true);
+		}
+
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+
+	}
+}

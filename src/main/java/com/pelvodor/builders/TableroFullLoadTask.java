@@ -1,0 +1,230 @@
+package com.pelvodor.builders;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.dalvirio.GameApi;
+
+/**
+ * Loads up to ten clues from a single list under PREGUNTAS1_KEY into activity fields, one per
+ * array index 0 to 9, then shows the board.
+ */
+final class TableroFullLoadTask extends AsyncTask {
+
+    private TableroActivity activity;
+    private BoardCell callback;
+    private int mode;
+
+    public TableroFullLoadTask(TableroActivity activity, int mode, BoardCell boardCellCallback) {
+        this.activity = activity;
+        this.mode = mode;
+        this.callback = boardCellCallback;
+    }
+
+    @Override
+    protected final Object doInBackground(Object... params) {
+        GameApi api2 = new GameApi();
+        // onPostExecute expects a JSONObject or null.
+        return api2.getStarQuestions();
+    }
+
+    @Override
+    protected final void onCancelled() {
+        if ((activity.progressDialog != null) && activity.progressDialog.isShowing()) {
+            activity.progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        JSONObject object = (JSONObject) obj;
+        try {
+            if (object != null) {
+                // A missing success key throws JSONException. The catch only logs it, so neither
+                // the board nor an error dialog is shown.
+                if (object.getString(activity.SUCCESS_KEY) != null) {
+                    int sucess = Integer.parseInt(object.getString(activity.SUCCESS_KEY));
+                    if (sucess == 1) {
+                        JSONObject jsonObject;
+                        // Tablero
+                        // Clue 1
+                        JSONArray jsonArray = object.getJSONArray(activity.PREGUNTAS1_KEY);
+                        if ((jsonArray != null) && (jsonArray.length() > 0)) {
+                            // Clue n is read from index n - 1, e.g. clue 1 from index 0 and clue
+                            // 10 from index 9.
+                            jsonObject = jsonArray.getJSONObject(0);
+                            activity.question1 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answerA = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionA = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagA = true;
+                            } else {
+                                activity.flagA = false;
+                            }
+                        }
+
+                        // Clue 2
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            // getJSONObject throws JSONException at the first index past the end
+                            // of the list. Fields already set keep their new values, later ones
+                            // keep old values, and showBoard is skipped.
+                            jsonObject = jsonArray.getJSONObject(1);
+                            activity.question2 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer1 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionB = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            // Each flag is true only when the field parses to 1. Any other integer
+                            // clears it, and a non-integer throws NumberFormatException.
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagB = true;
+                            } else {
+                                activity.flagB = false;
+                            }
+                        }
+
+                        // Clue 3
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            // Field names are offset from the clue number. Clue 3 fills question3,
+                            // answer2, questionC and flagC.
+                            jsonObject = jsonArray.getJSONObject(2);
+                            activity.question3 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer2 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionC = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagC = true;
+                            } else {
+                                activity.flagC = false;
+                            }
+                        }
+
+                        // Clue 4
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(3);
+                            // Clue 4 fills dishClue, answer3, questionJ and flagD, the same fields
+                            // the partial load uses for letter D.
+                            activity.dishClue = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer3 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionJ = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagD = true;
+                            } else {
+                                activity.flagD = false;
+                            }
+                        }
+
+                        // Clue 5
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(4);
+                            // Clue 5 puts its answer into harvestClue and uses question4,
+                            // questionD and flagE.
+                            activity.question4 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.harvestClue = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionD = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagE = true;
+                            } else {
+                                activity.flagE = false;
+                            }
+                        }
+
+                        // Clue 6
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(5);
+                            // From clue 6 on, clue n fills clue(n-1), answer(n-2), the question
+                            // letter before its flag letter, and flag letter n. For example, clue
+                            // 7 fills clue6, answer5, questionF and flagG.
+                            activity.clue5 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer4 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionE = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagF = true;
+                            } else {
+                                activity.flagF = false;
+                            }
+                        }
+
+                        // Clue 7
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(6);
+                            activity.clue6 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer5 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionF = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagG = true;
+                            } else {
+                                activity.flagG = false;
+                            }
+                        }
+
+                        // Clue 8
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(7);
+                            activity.clue7 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer6 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionG = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagH = true;
+                            } else {
+                                activity.flagH = false;
+                            }
+                        }
+
+                        // Clue 9
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(8);
+                            activity.clue8 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer7 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionH = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagI = true;
+                            } else {
+                                activity.flagI = false;
+                            }
+                        }
+
+                        // Clue 10
+                        if ((jsonArray != null) && (jsonArray.length() > 1)) {
+                            jsonObject = jsonArray.getJSONObject(9);
+                            activity.clue9 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer8 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.questionI = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
+                                activity.flagJ = true;
+                            } else {
+                                activity.flagJ = false;
+                            }
+                        }
+                        // Reached only when every read clue parsed without an exception.
+                        activity.showBoard(mode, callback);
+                    } else {
+                        // Error success != 1
+                        activity.showErrorDialog(
+                                activity.getResources().getString(
+                                        R.string.error_consolidation));
+                    }
+                } else {
+                    activity.showErrorDialog(
+                            activity.getResources().getString(R.string.error_consolidation));
+                }
+            } else {
+                activity.showErrorDialog(
+                        activity.getResources().getString(R.string.error_consolidation));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The progress dialog is dismissed after every path that does not throw, including the
+        // error dialogs.
+        activity.progressDialog.dismiss();
+    }
+
+    @Override
+    protected final void onPreExecute() {
+        // Stored on the activity so onCancelled can dismiss it.
+        activity.progressDialog = ProgressDialog.show(activity, "",
+                activity.getResources().getString(R.string.cargando_preguntas), true);
+    }
+}

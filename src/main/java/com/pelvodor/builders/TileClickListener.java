@@ -1,0 +1,18 @@
+package com.pelvodor.builders;
+
+import android.view.View;
+
+final class TileClickListener implements View.OnClickListener {
+	TileClickListener(TableroActivity activity) {
+		this.activity = activity;
+	}
+
+	private TableroActivity activity;
+
+	@Override
+	public final void onClick(View view) {
+		// The clicked view's tag must be a BoardTile, or the cast throws.
+		BoardTile tile = ((BoardTile) view.getTag());
+		activity.processTileTap(tile);
+	}
+}

@@ -1,0 +1,57 @@
+package com.pelvodor.builders;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Left arrow of the puzzle. It highlights while pressed. On release or cancel it shows skip, adds
+ * time and counts a mistake.
+ */
+final class TurnTouchDownListener implements View.OnTouchListener {
+
+	/**
+	 * Puzzle fragment whose left arrow this listener handles.
+	 */
+	private PuzzleDialog fragment;
+	
+	/**
+	 * Creates a new <code>TurnTouchDownListener</code> instance.
+	 * 
+	 * @param cFragment
+	 *            PuzzleDialog
+	 */
+	TurnTouchDownListener(PuzzleDialog cFragment) {
+		fragment = cFragment;
+	}
+	
+	/**
+	 * Handler for the touch event on the button.
+	 * 
+	 * @param v
+	 *            touched view
+	 * @param event
+	 *            touch event
+	 * @return always <tt>true</tt>
+	 */
+	@Override
+	public final boolean onTouch(final View v, final MotionEvent event) {
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			fragment.leftArrow.setBackgroundColor(fragment.getActivity()
+					.getResources().getColor(R.color.lineabis));
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+			fragment.leftArrow.setBackgroundResource(0);
+			fragment.showSkip(v);
+			long time1 = 20000;
+			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
+			long addedTime = fragment.timeLeft + time1;
+			fragment.initiateTimer(addedTime, fragment.rootView);
+			fragment.mistakes++;
+			fragment.refreshCounter();
+
+		}
+
+		return true;
+	}
+}

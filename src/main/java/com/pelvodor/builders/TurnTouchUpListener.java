@@ -1,0 +1,55 @@
+package com.pelvodor.builders;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Right arrow of the puzzle. It highlights while pressed. On release or cancel it reveals hints
+ * and counts a mistake.
+ */
+final class TurnTouchUpListener implements View.OnTouchListener {
+
+	/**
+	 * Puzzle fragment whose right arrow this listener handles.
+	 */
+	private PuzzleDialog fragment;
+	
+	/**
+	 * Creates a new <code>TurnTouchUpListener</code> instance.
+	 * 
+	 * @param cFragment
+	 *            PuzzleDialog
+	 */
+	TurnTouchUpListener(PuzzleDialog cFragment) {
+		fragment = cFragment;
+	}
+	
+	/**
+	 * Handler for the touch event on the button.
+	 * 
+	 * @param v
+	 *            touched view
+	 * @param event
+	 *            touch event
+	 * @return always <tt>true</tt>
+	 */
+	@Override
+	public final boolean onTouch(final View v, final MotionEvent event) {
+
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			fragment.rightArrow.setBackgroundColor(fragment.getActivity()
+					.getResources().getColor(R.color.lineabis));
+		} else if (event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
+
+			// Resource 0 clears the highlight colour.
+			fragment.rightArrow.setBackgroundResource(0);
+			fragment.revealHints();
+			fragment.mistakes++;
+			fragment.refreshCounter();
+
+		}
+
+		return true;
+	}
+}

@@ -1,0 +1,59 @@
+package com.pelvodor.builders;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+public class TutorialActivity extends Activity
+{
+	RelativeLayout slideOneLayout;
+	RelativeLayout slideTwoLayout;
+	RelativeLayout slideThreeLayout;
+	ImageView indicatorOne;
+	ImageView indicatorTwo;
+	ImageView indicatorThree;
+	private ViewPager pager;
+	private SharedPreferences preferences;
+
+	// Permite a los listeners ejecutar el comportamiento por defecto del botón atrás
+	static void performBackPressed(TutorialActivity activity)
+	{
+		activity.superOnBackPressed();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
+		// platform throws.
+		this.requestWindowFeature(1);
+		this.setContentView(2130903046);
+		this.pager = (ViewPager)this.findViewById(2131230937);
+		this.pager.a(new TutorialPagerAdapter(this));
+		this.pager.b(3);
+		this.indicatorOne = (ImageView)this.findViewById(2131230940);
+		this.indicatorTwo = (ImageView)this.findViewById(2131230941);
+		this.indicatorThree = (ImageView)this.findViewById(2131230942);
+		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		ImageView button = (ImageView)this.findViewById(2131230753);
+		
+		// Sound defaults to on when the preference was never saved.
+		if(!this.preferences.getBoolean("prefSound", true))
+		{
+			button.setSoundEffectsEnabled(false);
+		}
+		
+		button.setOnClickListener(new TutorialButtonClickListener(this));
+		this.pager.a(new TutorialPageChangeListener(this));
+	}
+
+	private void superOnBackPressed()
+	{
+		super.onBackPressed();
+	}
+}
