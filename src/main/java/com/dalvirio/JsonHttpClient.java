@@ -52,7 +52,7 @@ public final class JsonHttpClient {
                 if (line == null) {
                     break;
                 }
-                sb.append(line + "n");
+                sb.append(line + "\n");
             }
             is.close();
             json = sb.toString();

@@ -2,6 +2,8 @@ package com.dalvirio;
 
 import android.content.Context;
 
+import com.pelvodor.builders.R;
+
 import java.io.Serializable;
 
 /**
@@ -132,11 +134,11 @@ public final class UserStats implements Serializable {
         return stat34;
     }
 
-    public final int getStat35() {
+    public final int getPoints() {
         return stat35;
     }
 
-    public final int getStat1() {
+    public final int getMatchesPlayed() {
         return stat1;
     }
 
@@ -306,103 +308,103 @@ public final class UserStats implements Serializable {
         return summary;
     }
 
-    public final int getStat2() {
+    public final int getGamesWon() {
         return stat2;
     }
 
-    public final int getStat3() {
+    public final int getProphetTotal() {
         return stat3;
     }
 
-    public final int getStat4() {
+    public final int getProphetWins() {
         return stat4;
     }
 
-    public final int getStat5() {
+    public final int getFamilyTotal() {
         return stat5;
     }
 
-    public final int getStat6() {
+    public final int getFamilyWins() {
         return stat6;
     }
 
-    public final int getStat7() {
+    public final int getBuilderTotal() {
         return stat7;
     }
 
-    public final int getStat8() {
+    public final int getBuilderWins() {
         return stat8;
     }
 
-    public final int getStat9() {
+    public final int getMagoTotal() {
         return stat9;
     }
 
-    public final int getStat10() {
+    public final int getMagoWins() {
         return stat10;
     }
 
-    public final int getStat11() {
+    public final int getTotal1() {
         return stat11;
     }
 
-    public final int getStat12() {
+    public final int getWins1() {
         return stat12;
     }
 
-    public final int getStat13() {
+    public final int getTotal2() {
         return stat13;
     }
 
-    public final int getStat14() {
+    public final int getWins2() {
         return stat14;
     }
 
-    public final int getStat15() {
+    public final int getTotal3() {
         return stat15;
     }
 
-    public final int getStat16() {
+    public final int getWins3() {
         return stat16;
     }
 
-    public final int getStat17() {
+    public final int getTotal4() {
         return stat17;
     }
 
-    public final int getStat18() {
+    public final int getWins4() {
         return stat18;
     }
 
-    public final int getStat19() {
+    public final int getTotal5() {
         return stat19;
     }
 
-    public final int getStat20() {
+    public final int getWins5() {
         return stat20;
     }
 
-    public final int getStat21() {
+    public final int getTotal6() {
         return stat21;
     }
 
-    public final int getStat22() {
+    public final int getWins6() {
         return stat22;
     }
 
-    public final int getStat23() {
+    public final int getTotal7() {
         return stat23;
     }
 
-    public final int getStat24() {
+    public final int getWins7() {
         return stat24;
     }
 
-    public final int getStat25() {
+    public final int getTotal8() {
         return stat25;
     }
 
-    public final int getStat26() {
+    public final int getWins8() {
         return stat26;
     }
 }

@@ -1,0 +1,342 @@
+/*
+ * Stand-in for the game's server, for tests and local runs only: it is not the real server.
+ * It answers the form POSTs that com.dalvirio.GameApi sends (field "tag" names the operation) with
+ * one line of JSON, and keeps users, matches and notifications in memory until it stops.
+ * Run alone: java stubs/server/gameserver/GameServer.java PORT
+ * Tests start it in-process with GameServer.start(0) and read the address from the system property
+ * "game.server", which GameApi reads too.
+ */
+package gameserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class GameServer {
+
+    /** Reply to a request that could not be served: success 0, error 2 (1 means "server busy"). */
+    static final Map<String, Object> FAILED = Map.of("success", 0, "error", 2);
+
+    /** The 35 per-user statistics, in the order the app reads them. */
+    static final String[] STATS = {"jugadas", "ganadas", "totN1", "acN1", "totN2", "acN2", "totN3", "acN3", "totN4", "acN4",
+            "totCat1", "acCat1", "totCat2", "acCat2", "totCat3", "acCat3", "totCat4", "acCat4", "totCat5", "acCat5",
+            "totCat6", "acCat6", "totCat7", "acCat7", "totCat8", "acCat8", "totEstrella", "acEstrella", "totCabanas",
+            "totCasas", "totEdificios", "totRascacielos", "totIglesias", "totHospitales", "puntuacion"};
+
+    static final class User {
+        int id;
+        String name, email, password, facebookid = "", facebookname = "", createdAt;
+        int anonimo;
+        int monedas = 100;
+        final Map<String, Integer> stats = new LinkedHashMap<>();
+    }
+
+    final List<User> users = new ArrayList<>();
+    /** Each match is the record that consultar_partidas hands out, under the keys the app reads. */
+    final List<Map<String, Object>> matches = new ArrayList<>();
+
+    /** Starts a server on the loopback port given (0 picks a free one) once per JVM and points GameApi at it. */
+    public static synchronized String start(int port) throws IOException {
+        String address = System.getProperty("game.server.stub");
+        if (address == null) {
+            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            GameServer server = new GameServer();
+            http.createContext("/", server::handle);
+            http.start();
+            address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+            System.setProperty("game.server.stub", address);
+        }
+        System.setProperty("game.server", address);
+        return address;
+    }
+
+    public static void main(String[] args) throws IOException {
+        System.out.println("game server stand-in at " + start(args.length > 0 ? Integer.parseInt(args[0]) : 8080));
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> form = parseForm(readAll(exchange.getRequestBody()));
+        byte[] body = (toJson(answer(form.getOrDefault("tag", ""), form)) + "\n").getBytes(StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    Map<String, Object> answer(String tag, Map<String, String> f) {
+        switch (tag) {
+            case "login":
+                return loggedIn(find(u -> u.email.equalsIgnoreCase(f.get("email")) && u.password.equals(f.get("password"))));
+            case "login_facebook":
+                return loggedIn(find(u -> !u.facebookid.isEmpty() && u.facebookid.equals(f.get("facebookid"))));
+            case "register":
+                if (find(u -> u.email.equalsIgnoreCase(f.get("email"))) != null) {
+                    return FAILED;
+                }
+                return loggedIn(newUser(f.get("name"), f.get("email"), f.get("password"), 0));
+            case "registrar_anonimo": {
+                User guest = newUser("Invitado", "", "", 1);
+                guest.name = "Invitado" + guest.id;
+                guest.email = "invitado" + guest.id + "@invitados";
+                return loggedIn(guest);
+            }
+            case "registrar_con_facebook": {
+                if (find(u -> u.facebookid.equals(f.get("facebookid")) || u.email.equalsIgnoreCase(f.get("email"))) != null) {
+                    return FAILED;
+                }
+                User user = newUser(f.get("name"), f.get("email"), f.get("password"), 0);
+                user.facebookid = f.get("facebookid");
+                user.facebookname = f.get("name");
+                return loggedIn(user);
+            }
+            case "register_anonimous":
+            case "registrar_anonimous_con_facebook": {
+                User guest = byId(f.get("idUs"));
+                if (guest == null || find(u -> u != guest && (u.name.equalsIgnoreCase(f.get("name"))
+                        || u.email.equalsIgnoreCase(f.get("email")))) != null) {
+                    return FAILED;
+                }
+                guest.name = f.get("name");
+                guest.email = f.get("email");
+                guest.password = f.get("password");
+                guest.anonimo = 0;
+                if (f.containsKey("facebookid")) {
+                    guest.facebookid = f.get("facebookid");
+                    guest.facebookname = f.get("name");
+                }
+                return loggedIn(guest);
+            }
+            case "crear_partida": {
+                User user = byId(f.get("idUsuario"));
+                if (user == null) {
+                    return FAILED;
+                }
+                for (Map<String, Object> m : matches) {
+                    if ("".equals(m.get("idUs2")) && !m.get("idUs1").equals(String.valueOf(user.id))) {
+                        setPlayer(m, 2, user);
+                        m.put("EstadoPartida", 1);
+                        return ok();
+                    }
+                }
+                Map<String, Object> m = newMatch(5);
+                setPlayer(m, 1, user);
+                return ok();
+            }
+            case "crear_partida_retando_otro_usuario": {
+                User challenged = byId(f.get("idUs1"));
+                User challenger = byId(f.get("idUs2"));
+                if (challenged == null || challenger == null) {
+                    return FAILED;
+                }
+                Map<String, Object> m = newMatch(1);
+                setPlayer(m, 1, challenged);
+                setPlayer(m, 2, challenger);
+                m.put("EstadoPartida", 4);
+                return ok();
+            }
+            case "consultar_partidas": {
+                User user = byId(f.get("idUsuario"));
+                if (user == null) {
+                    return FAILED;
+                }
+                Map<String, Object> reply = withStats(user);
+                reply.put("monedas", user.monedas);
+                List<Object> list = new ArrayList<>();
+                String now = now();
+                for (Map<String, Object> m : matches) {
+                    if (m.get("idUs1").equals(String.valueOf(user.id)) || m.get("idUs2").equals(String.valueOf(user.id))) {
+                        Map<String, Object> copy = new LinkedHashMap<>(m);
+                        copy.put("horaActual", now);
+                        list.add(copy);
+                    }
+                }
+                reply.put("partidas", list);
+                return reply;
+            }
+            default:
+                return FAILED;
+        }
+    }
+
+    // ---- matches
+
+    /** A new match in the given mode (1 a challenge between friends, 5 a random opponent), player 1 to move. */
+    Map<String, Object> newMatch(int modo) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("uid", matches.size() + 1);
+        m.put("EstadoPartida", 0);
+        m.put("turno", 1);
+        m.put("modo", modo);
+        for (int side = 1; side <= 2; side++) {
+            m.put("idUs" + side, "");
+            m.put("name" + side, "");
+            m.put("facebookid" + side, "");
+            m.put("facebookname" + side, "");
+            m.put("casillaficha" + side, 1);
+            for (String material : new String[] {"pACristal", "pAMadera", "pALadrillo", "pAPiedra"}) {
+                m.put(material + side, 0);
+            }
+            m.put("premioGanador" + side, 30);
+            m.put("premioPerdedor" + side, 10);
+        }
+        for (int k = 1; k <= 4; k++) {
+            m.put("posEstrella" + k, 0);
+            m.put("pacEstrella" + k, 0);
+            m.put("objetivo" + k, 8);
+        }
+        m.put("ganador", 0);
+        m.put("rendido", 0);
+        m.put("ultimoMovimiento", now());
+        matches.add(m);
+        return m;
+    }
+
+    static void setPlayer(Map<String, Object> m, int side, User user) {
+        m.put("idUs" + side, String.valueOf(user.id));
+        m.put("name" + side, user.name);
+        m.put("facebookid" + side, user.facebookid);
+        m.put("facebookname" + side, user.facebookname);
+    }
+
+    Map<String, Object> match(String uid) {
+        for (Map<String, Object> m : matches) {
+            if (String.valueOf(m.get("uid")).equals(uid)) {
+                return m;
+            }
+        }
+        return null;
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---- users
+
+    User newUser(String name, String email, String password, int anonimo) {
+        User user = new User();
+        user.id = users.size() + 1;
+        user.name = name;
+        user.email = email;
+        user.password = password;
+        user.anonimo = anonimo;
+        user.createdAt = now();
+        for (String stat : STATS) {
+            user.stats.put(stat, 0);
+        }
+        users.add(user);
+        return user;
+    }
+
+    User find(java.util.function.Predicate<User> test) {
+        for (User user : users) {
+            if (test.test(user)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    User byId(String id) {
+        return find(u -> String.valueOf(u.id).equals(id));
+    }
+
+    /** The reply of every sign-in and registration: the user's id on top and the account in "user". */
+    static Map<String, Object> loggedIn(User user) {
+        if (user == null) {
+            return FAILED;
+        }
+        Map<String, Object> account = new LinkedHashMap<>();
+        account.put("uid", String.valueOf(user.id));
+        account.put("name", user.name);
+        account.put("email", user.email);
+        account.put("created_at", user.createdAt);
+        account.put("facebookid", user.facebookid);
+        account.put("facebookname", user.facebookname);
+        Map<String, Object> reply = ok();
+        reply.put("uid", String.valueOf(user.id));
+        reply.put("email", user.email);
+        reply.put("user", account);
+        return reply;
+    }
+
+    /** A success reply carrying the user's 35 statistics at its top level. */
+    static Map<String, Object> withStats(User user) {
+        Map<String, Object> reply = ok();
+        reply.putAll(user.stats);
+        return reply;
+    }
+
+    static Map<String, Object> ok() {
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("success", 1);
+        reply.put("error", 0);
+        return reply;
+    }
+
+    // ---- wire format: form fields in (ISO-8859-1, as the app sends them), one line of JSON out
+
+    static String readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        in.transferTo(bytes);
+        return bytes.toString(StandardCharsets.ISO_8859_1);
+    }
+
+    static Map<String, String> parseForm(String body) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (String pair : body.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                form.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.ISO_8859_1),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.ISO_8859_1));
+            }
+        }
+        return form;
+    }
+
+    static String toJson(Object value) {
+        StringBuilder sb = new StringBuilder();
+        if (value instanceof Map) {
+            sb.append('{');
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) value).entrySet()) {
+                sb.append(sb.length() > 1 ? "," : "").append(toJson(String.valueOf(e.getKey()))).append(':').append(toJson(e.getValue()));
+            }
+            sb.append('}');
+        } else if (value instanceof List) {
+            sb.append('[');
+            for (Object item : (List<?>) value) {
+                sb.append(sb.length() > 1 ? "," : "").append(toJson(item));
+            }
+            sb.append(']');
+        } else if (value instanceof String) {
+            sb.append('"');
+            for (char c : ((String) value).toCharArray()) {
+                if (c == '"' || c == '\\') {
+                    sb.append('\\').append(c);
+                } else if (c < 32 || c > 126) {
+                    sb.append(String.format("\\u%04x", (int) c));
+                } else {
+                    sb.append(c);
+                }
+            }
+            sb.append('"');
+        } else {
+            sb.append(value);
+        }
+        return sb.toString();
+    }
+}
