@@ -34,8 +34,8 @@ public class TutorialActivity extends Activity
 		this.requestWindowFeature(1);
 		this.setContentView(2130903046);
 		this.pager = (ViewPager)this.findViewById(2131230937);
-		this.pager.a(new TutorialPagerAdapter(this));
-		this.pager.b(3);
+		this.pager.setAdapter(new TutorialPagerAdapter(this));
+		this.pager.setOffscreenPageLimit(3);
 		this.indicatorOne = (ImageView)this.findViewById(2131230940);
 		this.indicatorTwo = (ImageView)this.findViewById(2131230941);
 		this.indicatorThree = (ImageView)this.findViewById(2131230942);
@@ -49,7 +49,7 @@ public class TutorialActivity extends Activity
 		}
 		
 		button.setOnClickListener(new TutorialButtonClickListener(this));
-		this.pager.a(new TutorialPageChangeListener(this));
+		this.pager.setOnPageChangeListener(new TutorialPageChangeListener(this));
 	}
 
 	private void superOnBackPressed()

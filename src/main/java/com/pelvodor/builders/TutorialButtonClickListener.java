@@ -14,7 +14,7 @@ final class TutorialButtonClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The button is set to its normal background before the tutorial is closed.
 		v.setBackgroundResource(R.drawable.google_play_game_services_signout_normal);
-		activity.finishTutorial();
+		TutorialActivity.performBackPressed(activity);
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.pelvodor.builders;
 
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the three step indicators in step with the tutorial pager.
  */
-final class TutorialPageChangeListener implements ab {
+final class TutorialPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	
 	private TutorialActivity activity;
 	
@@ -15,7 +15,7 @@ final class TutorialPageChangeListener implements ab {
 
 	// Called with the position of the page now shown.
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		// For pages 0 to 2, exactly one indicator is active.
 		switch (position) {

@@ -1,7 +1,7 @@
 package com.pelvodor.builders;
 
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.u;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
  * Serves three tutorial slides. Each is inflated at most once and cached on the activity, so later
  * calls reuse the same view.
  */
-final class TutorialPagerAdapter extends u {
+final class TutorialPagerAdapter extends PagerAdapter {
 	
 	private TutorialActivity activity;
 	
@@ -21,7 +21,7 @@ final class TutorialPagerAdapter extends u {
 
 	// Inflates (once) and adds the slide for the given position.
 	@Override
-	public Object a(ViewGroup container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		View view;
 		switch(position) {
 		case 0:
@@ -52,15 +52,21 @@ final class TutorialPagerAdapter extends u {
 
 	// Removes a slide from the pager.
 	@Override
-	public void a(View container, Object view) {
+	public void destroyItem(View container, int position, Object view) {
         ((ViewPager)container).removeView((View)view);
     }
 
 	// A page's key object is its own view.
 	@Override
-	public boolean b(View view, Object object) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key is its own view, so identity is the match test.
 		return (view == object);
+	}
+
+	// One page per cached slide.
+	@Override
+	public int getCount() {
+		return 3;
 	}
 	
 }
