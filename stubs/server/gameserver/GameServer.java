@@ -167,6 +167,10 @@ public final class GameServer {
                 reply.put("partidas", list);
                 return reply;
             }
+            case "consultar_ranking": {
+                User user = byId(f.get("idUsuario"));
+                return user == null ? FAILED : ranking(user);
+            }
             default:
                 return FAILED;
         }
@@ -285,6 +289,29 @@ public final class GameServer {
         Map<String, Object> reply = new LinkedHashMap<>();
         reply.put("success", 1);
         reply.put("error", 0);
+        return reply;
+    }
+
+    // ---- ranking
+
+    /** Players by points, most first (ties by age), in a window of up to ten rows that holds the user's own row. */
+    Map<String, Object> ranking(User user) {
+        List<User> sorted = new ArrayList<>(users);
+        sorted.sort((a, b) -> b.stats.get("puntuacion") - a.stats.get("puntuacion"));
+        int first = Math.max(0, Math.min(sorted.indexOf(user) - 5, sorted.size() - 10));
+        List<Object> rows = new ArrayList<>();
+        for (User u : sorted.subList(first, Math.min(first + 10, sorted.size()))) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("idUs1", String.valueOf(u.id));
+            row.put("puntuacion", u.stats.get("puntuacion"));
+            row.put("name", u.name);
+            row.put("facebookid", u.facebookid);
+            row.put("facebookname", u.facebookname);
+            rows.add(row);
+        }
+        Map<String, Object> reply = ok();
+        reply.put("posicionInferior", first + 1);
+        reply.put("jugador", rows);
         return reply;
     }
 

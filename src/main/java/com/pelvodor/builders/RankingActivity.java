@@ -64,7 +64,7 @@ public class RankingActivity extends Activity{
 		if (getApplicationContext() != null) {
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(message);
-			dialog.setButton(-1, "OK", new RankingDialogClickListener(this));
+			dialog.setButton(-1, "OK", new EmptyDialogClickListener2(this));
 			dialog.show();
 			Button ok = dialog.getButton(-1);
 			if (!this.preferences.getBoolean("prefSound", true)) {

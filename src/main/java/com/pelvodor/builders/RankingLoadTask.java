@@ -34,7 +34,7 @@ final class RankingLoadTask extends AsyncTask {
     protected final Object doInBackground(Object... params) {
         final GameApi api = new GameApi();
         // The result goes to onPostExecute, which expects a JSONObject or null.
-        return api.login(activity.userId, activity.userStats.getScore());
+        return api.getRanking(activity.userId, activity.userStats.getPoints());
     }
 
     @Override
@@ -53,26 +53,26 @@ final class RankingLoadTask extends AsyncTask {
             if (object != null) {
                 // org.json getString throws JSONException for a missing key instead of returning
                 // null. A missing success field therefore ends up in the catch block.
-                if (object.getString(RankingActivity.SUCCESS_KEY) != null) {
-                    success = object.getString(RankingActivity.SUCCESS_KEY);
+                if (object.getString(RankingActivity.successKey) != null) {
+                    success = object.getString(RankingActivity.successKey);
                     final int successInt = Integer.parseInt(success);
                     if (successInt == 1) {
                         // Datos para cargar la lista de ranking
-                        final JSONArray jsonArray = object.getJSONArray(RankingActivity.RANKING_KEY);
+                        final JSONArray jsonArray = object.getJSONArray(RankingActivity.playerKey);
                         // pos is the rank of the first entry, and entry i gets rank pos + i. For
                         // example, pos 11 gives ranks 11, 12 and 13.
-                        final int pos = RankingActivity.toInt(object.getString(RankingActivity.POSITION_KEY));
+                        final int pos = RankingActivity.parseIntOrZero(object.getString(RankingActivity.posicionInferiorKey));
                         activity.players = new ArrayList<PlayerEntry>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Objeto playerEntry para construir la lista
                             final JSONObject object2 = jsonArray.getJSONObject(i);
                             // The local stats are read on every pass, so every entry carries the
                             // same local user name.
-                            final StatsSummary userStats = new UserStats().read(context);
-                            activity.players.add(new PlayerEntry(object2.getString(RankingActivity.USER_ID_KEY),
-                                    RankingActivity.toInt(object2.getString(RankingActivity.POINTS_KEY)), pos + i, object2
-                                    .getString(RankingActivity.NAME_KEY), object2.getString(RankingActivity.IMAGE_KEY), userStats.name, object2
-                                    .getString(RankingActivity.COUNTRY_KEY)));
+                            final StatsSummary userStats = new UserStats().summarize(context);
+                            activity.players.add(new PlayerEntry(object2.getString(RankingActivity.idUsKey),
+                                    RankingActivity.parseIntOrZero(object2.getString(RankingActivity.scoreKey)), pos + i, object2
+                                    .getString(RankingActivity.nameKey), object2.getString(RankingActivity.facebookIdKey), userStats.title, object2
+                                    .getString(RankingActivity.facebookNameKey)));
                         }
                         // A new adapter is built from the fresh list each time and replaces the
                         // previous one.
@@ -81,23 +81,23 @@ final class RankingLoadTask extends AsyncTask {
                         // Acaba de construir la tabla de ranking
                     } else {
                         // No success = 1: error
-                        activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                        activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
                     }
                 } else {
                     // Sin campo success: error
-                    activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                    activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
                 }
 
             } else {
                 // No hay resultado
-                activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
             }
 
         } catch (JSONException e) {
             // success is still empty only if the exception came before it was read. Only then is
             // the error dialog shown; a later failure just closes the progress dialog.
             if (success == null || success.equals("")) {
-                activity.showRankingDialog(activity.getResources().getString(R.string.error_consolidation));
+                activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
             }
             activity.progressDialog.dismiss();
             e.printStackTrace();
