@@ -83,6 +83,10 @@ public final class GameServer {
                 return loggedIn(find(u -> u.email.equalsIgnoreCase(f.get("email")) && u.password.equals(f.get("password"))));
             case "login_facebook":
                 return loggedIn(find(u -> !u.facebookid.isEmpty() && u.facebookid.equals(f.get("facebookid"))));
+            case "consultar_ranking": {
+                User user = byId(f.get("idUsuario"));
+                return user == null ? FAILED : ranking(user);
+            }
             case "register":
                 if (find(u -> u.email.equalsIgnoreCase(f.get("email"))) != null) {
                     return FAILED;
@@ -166,10 +170,6 @@ public final class GameServer {
                 }
                 reply.put("partidas", list);
                 return reply;
-            }
-            case "consultar_ranking": {
-                User user = byId(f.get("idUsuario"));
-                return user == null ? FAILED : ranking(user);
             }
             default:
                 return FAILED;

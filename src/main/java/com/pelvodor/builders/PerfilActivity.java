@@ -106,7 +106,7 @@ public class PerfilActivity extends FragmentActivity {
 			}
 			else if ( session != null && session.isOpened() )
 			{
-				Request.newMeRequest(session, new ProfileMeRequestCallback(this, session)).executeAsync();
+				Request.newMeRequest(session, new PerfilUserCallback(this, session)).executeAsync();
 			}
 		}
 	}
@@ -157,7 +157,7 @@ public class PerfilActivity extends FragmentActivity {
 
 	void showQuestionsDialog()
 	{
-		QuestionsDialog.newInstance(this.userStats).show(getSupportFragmentManager(), "contenedorPreguntas");
+		StatsDialogFragment.newInstance(this.userStats).show(getSupportFragmentManager(), "contenedorPreguntas");
 	}
 
 	/**
@@ -282,8 +282,8 @@ public class PerfilActivity extends FragmentActivity {
 		TextView textSignoRango = (TextView)findViewById(R.id.textSignoRango);
 		LinearLayout datosUser= (LinearLayout)findViewById(R.id.linearlayoutDatosUserScroll);
 		
-		StatsSummary stadistic=userStats.computeSummary(this);
-		percentHordeFooter.setText(stadistic.label+" :");
+		StatsSummary stadistic=userStats.summarize(this);
+		percentHordeFooter.setText(stadistic.title+" :");
 		final float scale = this.getResources().getDisplayMetrics().density;
 		// Each bar is 3 dp per percent, converted to pixels and rounded by +0.5, so the two bars
 		// span 300 dp together. Example: percent 40 at density 2.0 gives 240 px and 360 px.
@@ -300,21 +300,21 @@ public class PerfilActivity extends FragmentActivity {
 		
 		// Ranks 2 through 9 each have their own badge. Any other rank, including 0 and 1, shows
 		// na_badge.
-		if (stadistic.rank==9){
+		if (stadistic.level==9){
 			signo.setImageResource(R.drawable.signo_winnerb6nd);
-		} else if (stadistic.rank==8){
+		} else if (stadistic.level==8){
 			signo.setImageResource(R.drawable.signo_magob6nd);
-		} else if (stadistic.rank==7){
+		} else if (stadistic.level==7){
 			signo.setImageResource(R.drawable.signo_prophetb6nd);
-		} else if (stadistic.rank==6){
+		} else if (stadistic.level==6){
 			signo.setImageResource(R.drawable.signo_warriorb6nd);
-		} else if (stadistic.rank==5){
+		} else if (stadistic.level==5){
 			signo.setImageResource(R.drawable.signo_enginnerb6nd);
-		} else if (stadistic.rank==4){
+		} else if (stadistic.level==4){
 			signo.setImageResource(R.drawable.signo_hunterb6nd);
-		} else if (stadistic.rank==3){
+		} else if (stadistic.level==3){
 			signo.setImageResource(R.drawable.signo_familyb6nd);
-		} else if (stadistic.rank==2){
+		} else if (stadistic.level==2){
 			signo.setImageResource(R.drawable.signo_slaveb6nd);
 		} else {
 			signo.setImageResource(R.drawable.na_badge);
@@ -344,7 +344,7 @@ public class PerfilActivity extends FragmentActivity {
 	    partidasGanadas.setText(""+userStats.getGamesWon());
 	    // Losses are games played minus games won, clamped at 0 so inconsistent counts never show
 	    // a negative number.
-	    int perdidas=userStats.getGamesPlayed()-userStats.getGamesWon();
+	    int perdidas=userStats.getMatchesPlayed()-userStats.getGamesWon();
 	    if (perdidas<0){
 	    	perdidas=0;
 	    }
@@ -439,7 +439,7 @@ public class PerfilActivity extends FragmentActivity {
 	// GAME STATS
 		// total
 		TextView gsPlayedGames= (TextView)findViewById(R.id.gsPlayedGames);
-		int total=Math.round(userStats.getMatchesPlayed()==0 ? 0.0f : (float)userStats.getBotMatches()/userStats.getMatchesPlayed());
+		int total=Math.round(userStats.getMatchesPlayed()==0 ? 0.0f : (float)userStats.getGamesWon()/userStats.getMatchesPlayed());
 		gsPlayedGames.setText(getResources().getString(R.string.Perfil_partidasGanadasContra) +" "+total +" "+ getResources().getString(R.string.Perfil_hordesDe) +" "+userStats.getMatchesPlayed()+" " + getResources().getString(R.string.Perfil_partidasDisputadas));
 
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "sabandija.ttf");

@@ -19,7 +19,7 @@ final class PerfilBackgroundClickListener implements View.OnClickListener {
 		// Change the style as clicked
 		view.setBackgroundResource(R.drawable.buttonclick);
 
-		activity.handleButtonClick();
+		activity.goBack();
 
 	}
 }

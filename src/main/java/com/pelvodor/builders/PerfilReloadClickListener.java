@@ -16,6 +16,6 @@ final class PerfilReloadClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		activity.reloadProfile();
+		activity.showQuestionsDialog();
 	}
 }

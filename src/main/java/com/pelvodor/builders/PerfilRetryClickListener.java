@@ -16,6 +16,6 @@ final class PerfilRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		activity.reloadProfile();
+		activity.showQuestionsDialog();
 	}
 }

@@ -20,6 +20,6 @@ final class ProfileSessionCallback implements Session.StatusCallback {
 
     @Override
     public final void call(Session session, SessionState state, Exception exception) {
-        activity.onSessionStateChanged(session, state, exception);
+        activity.onSessionStateChange(session, state, exception);
     }
 }

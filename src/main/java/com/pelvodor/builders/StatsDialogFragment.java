@@ -102,49 +102,49 @@ final class StatsDialogFragment extends DialogFragment {
 		LinearLayout ll6 = (LinearLayout)this.rootView.findViewById(R.id.ll6);
 		LinearLayout ll7 = (LinearLayout)this.rootView.findViewById(R.id.ll7);
 		
-		StatsSummary summary = userStats.getSummary(this.getActivity());
+		StatsSummary summary = userStats.summarize(this.getActivity());
 		
 		titleRank.setText(summary.title);
 		
 		// Rank 9 shows no level text and clears the next-rank image (resource 0). Ranks 8 down to
 		// 2 each show their badge and the one above; 7 and 6 both lead to supreme. Any other
 		// value, including 1, 0 or above 9, takes the last branch.
-		if (summary.rank == 9) {
+		if (summary.level == 9) {
 			level.setText("");
 			rank.setImageResource(R.drawable.inactive);
 			nextrank.setImageResource(0);
 		}
-		else if (summary.rank == 8) {
+		else if (summary.level == 8) {
 			level.setText(this.getActivity().getResources().getString(2131165282));
 			rank.setImageResource(R.drawable.supreme);
 			nextrank.setImageResource(R.drawable.inactive);
 		}
-		else if (summary.rank == 7) {
+		else if (summary.level == 7) {
 			level.setText(this.getActivity().getResources().getString(2131165283));
 			rank.setImageResource(R.drawable.blue);
 			nextrank.setImageResource(R.drawable.supreme);
 		}
-		else if (summary.rank == 6) {
+		else if (summary.level == 6) {
 			level.setText(this.getActivity().getResources().getString(2131165284));
 			rank.setImageResource(R.drawable.fiery);
 			nextrank.setImageResource(R.drawable.supreme);
 		}
-		else if (summary.rank == 5) {
+		else if (summary.level == 5) {
 			level.setText(this.getActivity().getResources().getString(2131165285));
 			rank.setImageResource(R.drawable.black);
 			nextrank.setImageResource(R.drawable.fiery);
 		}
-		else if (summary.rank == 4) {
+		else if (summary.level == 4) {
 			level.setText(this.getActivity().getResources().getString(2131165286));
 			rank.setImageResource(R.drawable.gold);
 			nextrank.setImageResource(R.drawable.black);
 		}
-		else if (summary.rank == 3) {
+		else if (summary.level == 3) {
 			level.setText(this.getActivity().getResources().getString(2131165287));
 			rank.setImageResource(R.drawable.silver);
 			nextrank.setImageResource(R.drawable.gold);
 		}
-		else if (summary.rank == 2) {
+		else if (summary.level == 2) {
 			level.setText(this.getActivity().getResources().getString(2131165288));
 			rank.setImageResource(R.drawable.muskete);
 			nextrank.setImageResource(R.drawable.silver);
@@ -158,8 +158,8 @@ final class StatsDialogFragment extends DialogFragment {
 		// Each row reads "stat/goal", e.g. stat 3 with goal 10 gives "3/10". Only a row still
 		// below its goal is recolored with Builders on both texts and the badge background;
 		// reached goals keep the layout colors.
-		txtQueDebeHacer1.setText(new StringBuilder(String.valueOf(userStats.getStat1())).append("/").append(summary.goal1).toString()); 
-		if (userStats.getStat1() < summary.goal1) {
+		txtQueDebeHacer1.setText(new StringBuilder(String.valueOf(userStats.getGamesWon())).append("/").append(summary.limit1).toString()); 
+		if (userStats.getGamesWon() < summary.limit1) {
 			tv = txtQueDebeHacer1;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia1;
@@ -169,8 +169,8 @@ final class StatsDialogFragment extends DialogFragment {
 		
 		// tv points at the label after each branch, so every row reassigns it before use.
 		tv = txtQueDebeHacer2;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat2())).append("/").append(summary.goal2).toString());
-		if (userStats.getStat2() < summary.goal2) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat29())).append("/").append(summary.limit2).toString());
+		if (userStats.getStat29() < summary.limit2) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia2;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -178,8 +178,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer3;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat3())).append("/").append(summary.goal3).toString()); 
-		if (userStats.getStat3() < summary.goal3) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat30())).append("/").append(summary.limit3).toString()); 
+		if (userStats.getStat30() < summary.limit3) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia3;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -187,8 +187,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 		
 		tv = txtQueDebeHacer4;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat4())).append("/").append(summary.goal4).toString()); 
-		if (userStats.getStat4() < summary.goal4) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat31())).append("/").append(summary.limit4).toString()); 
+		if (userStats.getStat31() < summary.limit4) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia4;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -196,8 +196,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 		
 		tv = txtQueDebeHacer5;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat5())).append("/").append(summary.goal5).toString());
-		if (userStats.getStat5() < summary.goal5) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat32())).append("/").append(summary.limit5).toString());
+		if (userStats.getStat32() < summary.limit5) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia5;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -205,8 +205,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer6;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat6())).append("/").append(summary.goal6).toString()); 
-		if (userStats.getStat6() < summary.goal6) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat33())).append("/").append(summary.limit6).toString()); 
+		if (userStats.getStat33() < summary.limit6) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia6;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -214,8 +214,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer7;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat7())).append("/").append(summary.goal7).toString());
-		if (userStats.getStat7() < summary.goal7) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getStat34())).append("/").append(summary.limit7).toString());
+		if (userStats.getStat34() < summary.limit7) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia7;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -224,19 +224,19 @@ final class StatsDialogFragment extends DialogFragment {
 		
 		// A goal of 0 hides rows 4 to 7. INVISIBLE keeps their space, so the other rows do not
 		// move. Rows 1 to 3 always stay visible.
-		if (summary.goal4 == 0) {
+		if (summary.limit4 == 0) {
 			ll4.setVisibility(LinearLayout.INVISIBLE);
 		}
 		
-		if (summary.goal5 == 0) {
+		if (summary.limit5 == 0) {
 			ll5.setVisibility(LinearLayout.INVISIBLE);
 		}
 		
-		if (summary.goal6 == 0) {
+		if (summary.limit6 == 0) {
 			ll6.setVisibility(LinearLayout.INVISIBLE);
 		}
 		
-		if (summary.goal7 == 0) {
+		if (summary.limit7 == 0) {
 			ll7.setVisibility(LinearLayout.INVISIBLE);
 		}
 		
