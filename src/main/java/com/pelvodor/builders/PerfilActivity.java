@@ -439,7 +439,7 @@ public class PerfilActivity extends FragmentActivity {
 	// GAME STATS
 		// total
 		TextView gsPlayedGames= (TextView)findViewById(R.id.gsPlayedGames);
-		int total=Math.round(userStats.getMatchesPlayed()==0 ? 0.0f : (float)userStats.getGamesWon()/userStats.getMatchesPlayed());
+		int total=userStats.getGamesWon();
 		gsPlayedGames.setText(getResources().getString(R.string.Perfil_partidasGanadasContra) +" "+total +" "+ getResources().getString(R.string.Perfil_hordesDe) +" "+userStats.getMatchesPlayed()+" " + getResources().getString(R.string.Perfil_partidasDisputadas));
 
 		Typeface tf = Typeface.createFromAsset(this.getAssets(), "sabandija.ttf");
