@@ -143,8 +143,10 @@ public final class GameServer {
                     return FAILED;
                 }
                 Map<String, Object> m = newMatch(1);
-                setPlayer(m, 1, challenged);
-                setPlayer(m, 2, challenger);
+                for (String key : new String[] {"idUs", "name", "facebookid", "facebookname"}) {
+                    m.put(key + "1", f.getOrDefault(key + "1", ""));
+                    m.put(key + "2", f.getOrDefault(key + "2", ""));
+                }
                 m.put("EstadoPartida", 4);
                 return ok();
             }

@@ -60,9 +60,9 @@ final class FacebookLoginTask2 extends AsyncTask {
 						GameApi.resetLocalStore(activity.getApplicationContext());
 						// Passes 1 here, where RegisterTask and FacebookRegisterTask pass 0.
 						db.saveUser(
-								json_user.getString(RegisterActivity.KEY_UID),
 								json_user.getString(RegisterActivity.KEY_NAME),
-								json.getString(RegisterActivity.KEY_EMAIL),
+								json_user.getString(RegisterActivity.KEY_EMAIL),
+								json.getString(RegisterActivity.KEY_UID),
 								json_user
 										.getString(RegisterActivity.KEY_CREATED_AT),
 								1);

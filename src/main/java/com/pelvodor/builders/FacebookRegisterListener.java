@@ -14,13 +14,13 @@ final class FacebookRegisterListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// A new task per click, since an AsyncTask runs only once.
-		activity.facebookLoginTask = new FacebookLoginTask2(this.activity);
+		activity.registerCheckTask = new FacebookLoginTask2(this.activity);
 
-		if (RegisterActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.hasInternetConnection()) {
+		if (RegisterActivity.isNetworkConnected(activity.getApplicationContext()) && activity.hasActiveNetwork()) {
 			Handler handler = new Handler();
 			// Takes no input. The same 15 s timeout as form registration applies.
-			activity.facebookLoginTask.execute(new String[0]);
-			handler.postDelayed(new AsyncTaskTimeout(activity, activity.facebookLoginTask), 15000L);
+			activity.registerCheckTask.execute(new String[0]);
+			handler.postDelayed(new AsyncTaskTimeout(activity, activity.registerCheckTask), 15000L);
 		} else {
 			activity.showMessage(activity.getResources().getString(R.string.pcm_connection_error));
 		}

@@ -65,9 +65,9 @@ final class FacebookRegisterTask extends AsyncTask {
 						// Local data is reset before the user is saved.
 						GameApi.resetLocalStore(activity.getApplicationContext());
 						db.saveUser(
-								json_user.getString(RegisterActivity.KEY_UID),
 								json_user.getString(RegisterActivity.KEY_NAME),
-								json.getString(RegisterActivity.KEY_EMAIL),
+								json_user.getString(RegisterActivity.KEY_EMAIL),
+								json.getString(RegisterActivity.KEY_UID),
 								json_user
 										.getString(RegisterActivity.KEY_CREATED_AT),
 								0);

@@ -70,7 +70,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				|| matches.get(position).getState() == 3) {
 
 			// When the user is player one the row shows player two, otherwise it shows player one.
-			if (matches.get(position).getPlayerOneId().equals(listadoActivity.userId)) {
+			if (matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
 				TextView levelLabel = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
@@ -169,23 +169,23 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				String stateLabel = null;
 
-				if (matches.get(position).getGameType() == 1) {
+				if (matches.get(position).getMode() == 1) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.wordtime);
 					smallIcon.setBackgroundResource(R.drawable.word);
-				} else if (matches.get(position).getGameType() == 4) {
+				} else if (matches.get(position).getMode() == 4) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.leveltime);
 					smallIcon.setBackgroundResource(2130837550);
-				} else if (matches.get(position).getGameType() == 5) {
+				} else if (matches.get(position).getMode() == 5) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.simpletime);
 					smallIcon.setBackgroundResource(R.drawable.puzzle);
-				} else if (matches.get(position).getGameType() == 6) {
+				} else if (matches.get(position).getMode() == 6) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.myownweordtime);
 					smallIcon.setBackgroundResource(R.drawable.dictionary);
-				} else if (matches.get(position).getGameType() == 3) {
+				} else if (matches.get(position).getMode() == 3) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.dictionarytime);
 					smallIcon.setBackgroundResource(R.drawable.bubbles);
@@ -266,7 +266,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			// State 4 with the user as player two. The badge and fixed texts are set first and are
 			// replaced below when a picture or name is known.
 			if (matches.get(position).getState() == 4
-					&& matches.get(position).getPlayerTwoId().equals(listadoActivity.userId)) {
+					&& matches.get(position).getPlayer2Id().equals(listadoActivity.userId)) {
 
 				userImage.setImageResource(R.drawable.badge);
 
@@ -297,7 +297,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 					smallState.setTextSize(12);
 
 				} else if (matches.get(position).getState() == 4
-						&& matches.get(position).getPlayerTwoId().equals(listadoActivity.userId)) {
+						&& matches.get(position).getPlayer2Id().equals(listadoActivity.userId)) {
 
 					if (matches.get(position).getPlayerOneName() != null
 							&& matches.get(position).getPlayerOneName().length() != 0) {
@@ -321,7 +321,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				}
 
 			} else if (matches.get(position).getState() == 4
-					&& matches.get(position).getPlayerOneId().equals(listadoActivity.userId)) {
+					&& matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
 				Session.getActiveSession();
 
@@ -382,8 +382,8 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * nor "0". The id must not be null whenever the name is set, or equals throws.
 	 */
 	private boolean hasPlayerPhoto(int position) {
-		String id = matches.get(position).getPlayerTwoFacebookId();
-		String accessToken = matches.get(position).getPlayerTwoFacebookName();
+		String id = matches.get(position).getPlayer2FacebookId();
+		String accessToken = matches.get(position).getPlayer2FacebookName();
 
 		return accessToken != null && accessToken.length() != 0 && !id.equals("") && !id.equals("0");
 	}
@@ -393,16 +393,16 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * Facebook name, falling back to the plain name when that is null.
 	 */
 	private void bindPlayer(TextView text, ImageView image, int position) {
-		String id = matches.get(position).getPlayerTwoFacebookId();
+		String id = matches.get(position).getPlayer2FacebookId();
 
 		String uri1 = "https://graph.facebook.com/" + id
 				+ "/picture?width=200&height=200";
 
 		new ImageLoaderTask(listadoActivity, uri1, image).execute(image);
 
-		if (matches.get(position).getPlayerTwoFacebookName() != null) {
+		if (matches.get(position).getPlayer2FacebookName() != null) {
 
-			text.setText(matches.get(position).getPlayerTwoFacebookName());
+			text.setText(matches.get(position).getPlayer2FacebookName());
 
 		} else {
 
@@ -416,8 +416,8 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * Same rule as hasPlayerPhoto, but for player one's Facebook id and name.
 	 */
 	private boolean hasRivalPhoto(int position) {
-		String idRival = matches.get(position).getPlayerOneFacebookId();
-		String accessTokenRival = matches.get(position).getPlayerOneFacebookName();
+		String idRival = matches.get(position).getPlayer1FacebookId();
+		String accessTokenRival = matches.get(position).getPlayer1FacebookName();
 
 		return accessTokenRival != null && accessTokenRival.length() != 0 && !idRival.equals("") && !idRival.equals("0");
 	}
@@ -426,16 +426,16 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * Same as bindPlayer, but for player one.
 	 */
 	private void bindRival(TextView text, ImageView image, int position) {
-		String idRival = matches.get(position).getPlayerOneFacebookId();
+		String idRival = matches.get(position).getPlayer1FacebookId();
 
 		String uri2 = "https://graph.facebook.com/" + idRival
 				+ "/picture?width=200&height=200";
 
 		new ImageLoaderTask(listadoActivity, uri2, image).execute(image);
 
-		if (matches.get(position).getPlayerOneFacebookName() != null) {
+		if (matches.get(position).getPlayer1FacebookName() != null) {
 
-			text.setText(matches.get(position).getPlayerOneFacebookName());
+			text.setText(matches.get(position).getPlayer1FacebookName());
 
 		} else {
 

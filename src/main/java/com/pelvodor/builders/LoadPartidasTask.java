@@ -163,7 +163,7 @@ final class LoadPartidasTask extends AsyncTask
 					
 					for (MatchState ms : activity.myTurnMatches)
 					{
-						if (ms.getStatus() == 3)
+						if (ms.getState() == 3)
 						{
 							activity.knownResultMatches.add(0, ms.getId());
 						}

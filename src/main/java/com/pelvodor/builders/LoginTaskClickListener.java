@@ -19,7 +19,7 @@ final class LoginTaskClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		activity.syncTask = new GuestLoginTask(activity);
+		activity.syncTask = new GuestLoginTask(activity, (byte) 0);
 		
 		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
 				activity.hasInternetConnection()) {

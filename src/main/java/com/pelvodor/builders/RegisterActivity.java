@@ -44,18 +44,18 @@ public class RegisterActivity extends Activity {
 	private Button cancelButton;
 	private boolean facebookSessionOpen = false;
 	String errorMessage = "";
-	static String successKey = "success";
-	static String errorKey = "error";
-	static String uidKey = "uid";
-	static String nameKey = "name";
-	static String emailKey = "email";
-	static String createdAtKey = "created_at";
-	static String facebookIdKey = "facebookid";
-	static String facebookNameKey = "facebookname";
+	static String KEY_SUCCESS = "success";
+	static String KEY_ERROR = "error";
+	static String KEY_UID = "uid";
+	static String KEY_NAME = "name";
+	static String KEY_EMAIL = "email";
+	static String KEY_CREATED_AT = "created_at";
+	static String KEY_FACEBOOK_ID = "facebookid";
+	static String KEY_FACEBOOK_NAME = "facebookname";
 	EditText nameField;
 	EditText emailField;
 	EditText passwordField;
-	TextView messageView;
+	TextView errorView;
 	ProgressDialog progressDialog;
 	RegisterTask facebookCheckTask;
 	FacebookLoginTask2 registerCheckTask;
@@ -67,10 +67,10 @@ public class RegisterActivity extends Activity {
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterActivity activity, String message) {
-		activity.showAlert(message);
+		activity.showMessage(message);
 	}
 	
-	private void showAlert(final String message) {
+	final void showMessage(final String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		// Setting Dialog Message
 		alertDialog.setMessage(message);
@@ -141,7 +141,7 @@ public class RegisterActivity extends Activity {
     }
 	
 	public final void registerUser(String facebookid, String email) {
-		registerTask = new FacebookRegisterTask(this, (byte) 0);
+		registerTask = new FacebookRegisterTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
@@ -152,7 +152,7 @@ public class RegisterActivity extends Activity {
 				registerTask.execute(data);
 				handler.postDelayed(new AsyncTaskTimeout(this, registerTask), 15000);
 			}else{
-				showAlert(getResources().getString(R.string.inet_disponible));
+				showMessage(getResources().getString(R.string.inet_disponible));
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class RegisterActivity extends Activity {
 		loginButton = (Button) findViewById(R.id.btnLogin);
 		registerButton = (Button) findViewById(R.id.btnRegister);
 		cancelButton = (Button) findViewById(R.id.btnLinkToLoginScreen);
-		messageView = (TextView) findViewById(R.id.regMessage);
+		errorView = (TextView) findViewById(R.id.regMessage);
 		
 		
 		LoginButton authButton = (LoginButton) findViewById(R.id.authButton);

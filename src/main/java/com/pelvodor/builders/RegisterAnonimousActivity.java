@@ -38,23 +38,23 @@ public class RegisterAnonimousActivity extends Activity {
 	String errorMessage = "";
 
 	// JSON Response node names
-	static String successKey = "success";
-	static String errorKey = "error";
+	static String KEY_SUCCESS = "success";
+	static String KEY_ERROR = "error";
 	
-	static String uidKey = "uid";
-	static String nameKey = "name";
-	static String emailKey = "email";
-	static String createdAtKey = "created_at";
+	static String KEY_UID = "uid";
+	static String KEY_NAME = "name";
+	static String KEY_EMAIL = "email";
+	static String KEY_CREATED_AT = "created_at";
 	
-	static String facebookIdKey = "facebookid";
-	static String facebookNameKey = "facebookname";
+	static String KEY_FACEBOOK_ID = "facebookid";
+	static String KEY_FACEBOOK_NAME = "facebookname";
 	
 	
 	// UI Elements
 	EditText nameField;
 	EditText emailField;
 	EditText passwordField;
-	TextView messageView;
+	TextView errorText;
 	ProgressDialog progressDialog;
 	public String userId;
 
@@ -67,10 +67,10 @@ public class RegisterAnonimousActivity extends Activity {
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterAnonimousActivity activity, String message) {
-		activity.showAlert(message);
+		activity.showMessage(message);
 	}
 	
-	private void showAlert(final String message) {
+	final void showMessage(final String message) {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		// Setting Dialog Message
 		alertDialog.setMessage(message);
@@ -146,7 +146,7 @@ public class RegisterAnonimousActivity extends Activity {
     }
 	
 	public final void registerUser(String facebookid, String email) {
-		registerTask = new RegisterUserTask(this, (byte) 0);
+		registerTask = new RegisterUserTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
@@ -157,7 +157,7 @@ public class RegisterAnonimousActivity extends Activity {
 				registerTask.execute(data);
 				handler.postDelayed(new CancelTaskRunnable2(this, registerTask), 15000);
 			}else{
-				showAlert(getResources().getString(R.string.inet_disponible));
+				showMessage(getResources().getString(R.string.inet_disponible));
 			}
 		}
 	}
@@ -212,7 +212,7 @@ public class RegisterAnonimousActivity extends Activity {
 		passwordField = (EditText) findViewById(R.id.editTextPass);
 		registerButton = (Button) findViewById(R.id.btnLogin);
 		findViewById(R.id.btnLinkToLoginScreen);
-		messageView = (TextView) findViewById(R.id.regMessage);
+		errorText = (TextView) findViewById(R.id.regMessage);
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("idUs");
 		

@@ -32,7 +32,7 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
         
         GameApi userFunctions = new GameApi();
         // Runs off the UI thread. A null result is reported as a timeout in onPostExecute.
-        json = userFunctions.register(activity.deviceId,
+        json = userFunctions.registerAnonymousWithId(activity.userId,
                  name, password, email);
         return json;
     }
@@ -69,7 +69,7 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
                          * Store user details in database
                          * */
                         db.deleteUser();
-                        db.saveUser(json_user.getString(RegisterAnonimousActivity.KEY_ID), json_user.getString(RegisterAnonimousActivity.KEY_NAME), json.getString(RegisterAnonimousActivity.KEY_TOKEN), json_user.getString(RegisterAnonimousActivity.KEY_EMAIL), 0);
+                        db.saveUser(json_user.getString(RegisterAnonimousActivity.KEY_NAME), json_user.getString(RegisterAnonimousActivity.KEY_EMAIL), json.getString(RegisterAnonimousActivity.KEY_UID), json_user.getString(RegisterAnonimousActivity.KEY_CREATED_AT), 0);
                         
                         SharedPreferences.Editor editor = activity.preferences.edit();
                         // This account has no Facebook link, so any stored Facebook identity is

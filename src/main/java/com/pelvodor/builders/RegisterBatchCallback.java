@@ -30,7 +30,7 @@ final class RegisterBatchCallback implements RequestBatch.Callback {
 			    editor.putString("facebookname", facebookName);
 			    // commit writes synchronously, before the activity is told the identity.
 			    editor.commit();
-			    activity.saveFacebookIdentity(facebookId, facebookName);
+			    activity.registerUser(facebookId, facebookName);
 			}
         }
 		

@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Marks the tapped photo view with the card border, then opens the picker.
+ * Marks the tapped photo view with the card border, then goes back.
  */
 final class RegisterPhotoClickListener implements View.OnClickListener {
     private RegisterAnonimousActivity activity;
@@ -15,6 +15,6 @@ final class RegisterPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		view.setBackgroundResource(R.drawable.tarjetaborde);
-		activity.openPhotoPicker();
+		RegisterAnonimousActivity.access$500(activity);
 	}
 }

@@ -15,6 +15,6 @@ final class RegisterSessionCallback implements Session.StatusCallback {
 
 	@Override
 	public final void call(Session session, SessionState state, Exception exception) {
-		activity.onSessionChanged();
+		activity.loadFacebookFriends();
 	}
 }

@@ -17,7 +17,7 @@ final class RegisterSessionCallback2 implements Session.StatusCallback {
     @Override
     public final void call(Session session, SessionState state,
                            Exception exception) {
-        this.activity.onSessionStateChanged();
+        this.activity.loadFacebookFriends();
     }
 
 }

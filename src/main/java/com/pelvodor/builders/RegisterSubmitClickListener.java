@@ -12,21 +12,21 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-        String name = activity.userNameField.getText().toString(); // Nombre de usuario
+        String name = activity.nameField.getText().toString(); // Nombre de usuario
         String password = activity.passwordField.getText().toString(); // Password
         String email = activity.emailField.getText().toString(); // Email
         
-        String params[] = { name, password, email };
-        activity.registerTask = new RegisterAnonymousTask(activity);
-        if(activity.validateInputs(name, password, email)) {        	    		
-			// Registration needs both a network connection and an open Facebook session. Otherwise
-			// only the network error is shown.
-			if(RegisterAnonimousActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.hasFacebookSession()) {	
+        String params[] = { name, email, password };
+        activity.facebookCheckTask = new RegisterAnonymousTask(activity);
+        if(activity.validateInput(name, email, password)) {        	    		
+			// Registration needs both network checks to pass. Otherwise only the network error is
+			// shown.
+			if(RegisterAnonimousActivity.isNetworkConnected(activity.getApplicationContext()) && activity.hasActiveNetwork()) {	
 				// The Handler is bound to the UI thread, so the timeout check also runs there
 				// after 15000 ms (15 s).
 				Handler handler = new Handler();  
-				activity.registerTask.execute(params);
-				handler.postDelayed(new CancelTaskRunnable2(activity, activity.registerTask), 15000);  
+				activity.facebookCheckTask.execute(params);
+				handler.postDelayed(new CancelTaskRunnable2(activity, activity.facebookCheckTask), 15000);  
 			} else {
 				activity.showMessage(activity.getResources().getString(
 						R.string.network_error));

@@ -12,29 +12,29 @@ final class RegisterSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		String name = activity.usernameField.getText().toString();
+		String name = activity.nameField.getText().toString();
 		String password = activity.passwordField.getText().toString();
 		String email = activity.emailField.getText().toString();
 
-		String[] lParams = { name, password, email };
+		String[] lParams = { name, email, password };
 
 		// A new task on every click, because an AsyncTask instance can be executed only once.
-		activity.registerTask = new RegisterTask(this.activity);
+		activity.facebookCheckTask = new RegisterTask(this.activity);
 
-		if (activity.validateFields(name, password, email)) {
+		if (activity.validateInput(name, email, password)) {
 			// Both checks must pass or nothing is sent.
-			if (RegisterActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.hasInternetConnection()) {
+			if (RegisterActivity.isNetworkConnected(activity.getApplicationContext()) && activity.hasActiveNetwork()) {
 				Handler handler = new Handler();
-				activity.registerTask.execute(lParams);
+				activity.facebookCheckTask.execute(lParams);
 				// If the task is still running 15 s after starting, AsyncTaskTimeout cancels it
 				// and shows the busy-server message.
-				handler.postDelayed(new AsyncTaskTimeout(activity, activity.registerTask), 15000L);
+				handler.postDelayed(new AsyncTaskTimeout(activity, activity.facebookCheckTask), 15000L);
 			} else {
 				activity.showMessage(activity.getResources().getString(R.string.pcm_connection_error));
 			}
 		} else {
-			// Shows the message that validateFields left in validationMessage.
-			activity.errorView.setText(activity.validationMessage);
+			// Shows the message that validateInput left in errorMessage.
+			activity.errorView.setText(activity.errorMessage);
 			activity.errorView.setBackgroundColor(activity.getResources().getColor(R.color.color_error_bg));
 		}
 	}

@@ -25,8 +25,9 @@ final class RegisterTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// execute must be given a String array in name, password, email order. Separate arguments
-		// would arrive as an Object array and fail this cast.
+		// execute must be given a String array of name, email and password, which reach GameApi's
+		// name, email and password. Separate arguments would arrive as an Object array and fail
+		// this cast.
 		String[] param = (String[]) params;
 		String name = param[0];
 		String password = param[1];
@@ -65,9 +66,9 @@ final class RegisterTask extends AsyncTask {
 						// Local data is reset before the new user is written.
 						GameApi.resetLocalStore(activity.getApplicationContext());
 						db.saveUser(
-								json_user.getString(RegisterActivity.KEY_UID),
 								json_user.getString(RegisterActivity.KEY_NAME),
-								json.getString(RegisterActivity.KEY_EMAIL),
+								json_user.getString(RegisterActivity.KEY_EMAIL),
+								json.getString(RegisterActivity.KEY_UID),
 								json_user
 										.getString(RegisterActivity.KEY_CREATED_AT),
 								0);

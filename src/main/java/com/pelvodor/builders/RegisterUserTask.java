@@ -37,7 +37,7 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
         // is made.
         Long facebookId = Long.parseLong(facebook_id, 10);
         
-        json = userFunctions.registerWithFacebook(activity.deviceId,
+        json = userFunctions.registerAnonymousWithFacebook(activity.userId,
                  name, password, email, facebookId);
         return json;
     }
@@ -73,7 +73,7 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
                          * Store user details in database
                          * */
                         db.deleteUser();
-                        db.saveUser(json_user.getString(RegisterAnonimousActivity.KEY_ID), json_user.getString(RegisterAnonimousActivity.KEY_NAME), json.getString(RegisterAnonimousActivity.KEY_TOKEN), json_user.getString(RegisterAnonimousActivity.KEY_EMAIL), 0);
+                        db.saveUser(json_user.getString(RegisterAnonimousActivity.KEY_NAME), json_user.getString(RegisterAnonimousActivity.KEY_EMAIL), json.getString(RegisterAnonimousActivity.KEY_UID), json_user.getString(RegisterAnonimousActivity.KEY_CREATED_AT), 0);
                         
                         // The Facebook id and name saved to preferences come from the server's
                         // reply, not from the values that were sent.

@@ -30,7 +30,7 @@ final class SaveFacebookProfileCallback implements RequestBatch.Callback {
 				editor.putString("facebookname", facebookname);
 				editor.commit();
 
-				activity.onFacebookDataLoaded(facebookId, facebookname);
+				activity.registerUser(facebookId, facebookname);
 			}
 		}
 

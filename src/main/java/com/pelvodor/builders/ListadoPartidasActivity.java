@@ -1,0 +1,374 @@
+package com.pelvodor.builders;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.widget.ImageView;
+
+import com.dalvirio.GameApi;
+import com.dalvirio.LoginDatabase;
+import com.dalvirio.MatchState;
+import com.dalvirio.UserStats;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * The games list, and the screen the app starts on. With no signed-in user it hands over to
+ * LoginActivity. Otherwise it loads the user's matches into five sections: my turn, their turn,
+ * finished, invitations and pending challenges.
+ */
+public class ListadoPartidasActivity extends Activity {
+
+	static String STATUS_KEY = "success";
+	static String NUMBER_KEY = "monedas";
+	static String MATCHES_KEY = "partidas";
+
+	/** The 35 statistics of the matches reply, in the order of the UserStats constructor. */
+	private static final String[] STATS_KEYS = { "jugadas", "ganadas", "totN1", "acN1", "totN2", "acN2", "totN3",
+			"acN3", "totN4", "acN4", "totCat1", "acCat1", "totCat2", "acCat2", "totCat3", "acCat3", "totCat4", "acCat4",
+			"totCat5", "acCat5", "totCat6", "acCat6", "totCat7", "acCat7", "totCat8", "acCat8", "totEstrella",
+			"acEstrella", "totCabanas", "totCasas", "totEdificios", "totRascacielos", "totIglesias", "totHospitales",
+			"puntuacion" };
+
+	/** Cleared where tasks are cancelled on purpose, so that their timeout shows no message. */
+	static boolean timeoutMessageEnabled = true;
+
+	String userId;
+	String userName;
+	String facebookId;
+	String facebookName;
+	int anonymous;
+
+	SharedPreferences preferences;
+	LayoutInflater inflater;
+	ProgressDialog progressDialog;
+	LoadPartidasTask loadPartidasTask;
+
+	ArrayList<MatchState> myTurnMatches = new ArrayList<MatchState>();
+	ArrayList<MatchState> theirTurnMatches = new ArrayList<MatchState>();
+	ArrayList<MatchState> finishedMatches = new ArrayList<MatchState>();
+	ArrayList<MatchState> invitationMatches = new ArrayList<MatchState>();
+	ArrayList<MatchState> pendingMatches = new ArrayList<MatchState>();
+
+	View myTurnHeader;
+	View theirTurnHeader;
+	View finishedHeader;
+	View invitationHeader;
+	View pendingHeader;
+
+	/** The user's coins and statistics, from the last matches reply. */
+	int responseNumber;
+	UserStats parsedResponse = new UserStats();
+
+	boolean finishedAlreadyLoaded;
+	ArrayList<Integer> knownResultMatches = new ArrayList<Integer>();
+	ArrayList<Integer> terminadasBorradas = new ArrayList<Integer>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (!GameApi.hasPendingRequests(this)) {
+			startActivity(new Intent(this, LoginActivity.class));
+			finish();
+			return;
+		}
+
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_listado_partidas);
+		setVolumeControlStream(3);
+
+		preferences = PreferenceManager.getDefaultSharedPreferences(this);
+		inflater = getLayoutInflater();
+
+		HashMap<String, String> user = new LoginDatabase(this).getUser();
+		userId = user.get("uid");
+		userName = user.get("name");
+		anonymous = "1".equals(user.get("anonimo")) ? 1 : 0;
+
+		finishedAlreadyLoaded = preferences.getBoolean("terminadasYaCargadas", false);
+		terminadasBorradas = loadIntList(this, "terminadasBorradas");
+
+		myTurnHeader = findViewById(R.id.myTurnHeader);
+		theirTurnHeader = findViewById(R.id.theirTurnHeader);
+		finishedHeader = findViewById(R.id.finishedHeader);
+		invitationHeader = findViewById(R.id.invitationHeader);
+		pendingHeader = findViewById(R.id.pendingHeader);
+
+		// The board reads the screen size from the application.
+		Point size = new Point();
+		getWindowManager().getDefaultDisplay().getSize(size);
+		((BuildersApplication) getApplication()).setScreenSize(size, this);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		facebookId = preferences.getString("facebookId", "");
+		facebookName = preferences.getString("facebookname", "");
+		// The match-info screen adds to this list while the games list is stopped.
+		knownResultMatches = loadIntList(this, "terminadasResultadoYaConocido");
+		reloadMatches(this);
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timeoutMessageEnabled = false;
+		if (loadPartidasTask != null)
+			loadPartidasTask.cancel(true);
+		if (progressDialog != null)
+			progressDialog.dismiss();
+	}
+
+	static void reloadMatches(ListadoPartidasActivity activity) {
+		if (isNetworkAvailable(activity) && activity.isOnline()) {
+			activity.loadPartidasTask = new LoadPartidasTask(activity, null);
+			activity.loadPartidasTask.execute(new String[] { activity.userId });
+			new Handler().postDelayed(new CancelTaskRunnable(activity, activity.loadPartidasTask), 15000);
+		} else {
+			showMessage(activity, activity.getResources().getString(R.string.inet_disponible));
+		}
+	}
+
+	static void showMessage(ListadoPartidasActivity activity, String message) {
+		AlertDialog dialog = new AlertDialog.Builder(activity).create();
+		dialog.setMessage(message);
+		dialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new NoOpClickListener(activity));
+		dialog.show();
+		if (!activity.preferences.getBoolean("prefSound", true)) {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).setSoundEffectsEnabled(false);
+		}
+	}
+
+	/**
+	 * Only the first two entries of getAllNetworkInfo are checked, as on the login screen.
+	 */
+	static boolean isNetworkAvailable(Context context) {
+		NetworkInfo[] info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getAllNetworkInfo();
+		for (int i = 0; i < info.length && i < 2; i++) {
+			if (info[i].getState() == NetworkInfo.State.CONNECTED) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	final boolean isOnline() {
+		NetworkInfo active = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return active != null && active.isConnected();
+	}
+
+	final void resetLists() {
+		myTurnMatches.clear();
+		theirTurnMatches.clear();
+		finishedMatches.clear();
+		invitationMatches.clear();
+		pendingMatches.clear();
+	}
+
+	static UserStats parseResponse(ListadoPartidasActivity activity, JSONObject reply) {
+		try {
+			int[] s = new int[STATS_KEYS.length];
+			for (int i = 0; i < s.length; i++) {
+				s[i] = reply.getInt(STATS_KEYS[i]);
+			}
+			return new UserStats(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7], s[8], s[9], s[10], s[11], s[12],
+					s[13], s[14], s[15], s[16], s[17], s[18], s[19], s[20], s[21], s[22], s[23], s[24], s[25], s[26],
+					s[27], s[28], s[29], s[30], s[31], s[32], s[33], s[34]);
+		} catch (Exception e) {
+			return new UserStats();
+		}
+	}
+
+	/**
+	 * Copies one match of the reply into ms. This is where every MatchState gets its values.
+	 */
+	static void fillMatch(ListadoPartidasActivity activity, MatchState ms, JSONObject m) throws JSONException {
+		ms.setId(m.getInt("uid"));
+		ms.setState(m.getInt("EstadoPartida"));
+		ms.setTurnState(m.getInt("turno"));
+		ms.setMode(m.getInt("modo"));
+		ms.setTokenSquare1(m.getInt("casillaficha1"));
+		ms.setTokenSquare2(m.getInt("casillaficha2"));
+		ms.setPlayer1Category1(m.getInt("pACristal1"));
+		ms.setPlayer1Category2(m.getInt("pAMadera1"));
+		ms.setPlayer1Category3(m.getInt("pAPiedra1"));
+		ms.setPlayer1Category4(m.getInt("pALadrillo1"));
+		ms.setPlayer2Category1(m.getInt("pACristal2"));
+		ms.setPlayer2Category2(m.getInt("pAMadera2"));
+		ms.setPlayer2Category3(m.getInt("pAPiedra2"));
+		ms.setPlayer2Category4(m.getInt("pALadrillo2"));
+		ms.setCategory1Goal(m.getInt("objetivo1"));
+		ms.setCategory2Goal(m.getInt("objetivo2"));
+		ms.setCategory3Goal(m.getInt("objetivo3"));
+		ms.setCategory4Goal(m.getInt("objetivo4"));
+		ms.setCard1Owner(m.getInt("posEstrella1"));
+		ms.setCard2Owner(m.getInt("posEstrella2"));
+		ms.setCard3Owner(m.getInt("posEstrella3"));
+		ms.setCard4Owner(m.getInt("posEstrella4"));
+		ms.setStarScore1(m.getInt("pacEstrella1"));
+		ms.setStarScore2(m.getInt("pacEstrella2"));
+		ms.setStarScore3(m.getInt("pacEstrella3"));
+		ms.setStarScore4(m.getInt("pacEstrella4"));
+		ms.setPlayer1WinReward(m.getInt("premioGanador1"));
+		ms.setPlayer2WinReward(m.getInt("premioGanador2"));
+		ms.setPlayer1LossReward(m.getInt("premioPerdedor1"));
+		ms.setPlayer2LossReward(m.getInt("premioPerdedor2"));
+		ms.setFinisherSide(m.getInt("rendido"));
+		ms.setWinnerSide(m.getInt("ganador"));
+		// Texts are never left null: the rows compare them with equals.
+		ms.setPlayer1Id(m.optString("idUs1"));
+		ms.setPlayer2Id(m.optString("idUs2"));
+		ms.setPlayerOneName(m.optString("name1"));
+		ms.setPlayerTwoName(m.optString("name2"));
+		ms.setPlayer1FacebookId(m.optString("facebookid1"));
+		ms.setPlayer2FacebookId(m.optString("facebookid2"));
+		ms.setPlayer1FacebookName(m.optString("facebookname1"));
+		ms.setPlayer2FacebookName(m.optString("facebookname2"));
+		ms.setLastMoveTime(m.optString("ultimoMovimiento"));
+		ms.setCurrentTime(m.optString("horaActual"));
+	}
+
+	/** The side (1 or 2) that the user plays in the match, or 0. */
+	private static int sideOf(JSONObject m, String uid) throws JSONException {
+		return uid.equals(m.getString("idUs1")) ? 1 : uid.equals(m.getString("idUs2")) ? 2 : 0;
+	}
+
+	/**
+	 * In progress with the user to move, or finished with a result the user has not seen yet.
+	 */
+	static boolean isMyTurn(ListadoPartidasActivity activity, JSONObject m, String uid) throws JSONException {
+		int state = m.getInt("EstadoPartida");
+		boolean mine = sideOf(m, uid) != 0 && m.getInt("turno") == sideOf(m, uid);
+		return mine && (state <= 2 || (state == 3 && !activity.knownResultMatches.contains(m.getInt("uid"))));
+	}
+
+	static boolean isTheirTurn(ListadoPartidasActivity activity, JSONObject m, String uid) throws JSONException {
+		return m.getInt("EstadoPartida") <= 2 && sideOf(m, uid) != 0 && m.getInt("turno") != sideOf(m, uid);
+	}
+
+	static boolean isFinished(ListadoPartidasActivity activity, JSONObject m) throws JSONException {
+		return m.getInt("EstadoPartida") == 3 && !activity.terminadasBorradas.contains(m.getInt("uid"));
+	}
+
+	/** A challenge from another player: the challenged user is player 1. */
+	static boolean isInvitation(ListadoPartidasActivity activity, JSONObject m) throws JSONException {
+		return m.getInt("EstadoPartida") == 4 && activity.userId.equals(m.getString("idUs1"));
+	}
+
+	/** A challenge the user sent and the rival has not answered: the challenger is player 2. */
+	static boolean isPending(ListadoPartidasActivity activity, JSONObject m) throws JSONException {
+		return m.getInt("EstadoPartida") == 4 && activity.userId.equals(m.getString("idUs2"));
+	}
+
+	private static int sideOf(MatchState ms, String uid) {
+		return uid.equals(ms.getPlayer1Id()) ? 1 : uid.equals(ms.getPlayer2Id()) ? 2 : 0;
+	}
+
+	/** The user won. */
+	static boolean isMyFirstRound(MatchState ms, String uid) {
+		return ms.getWinnerSide() != 0 && ms.getWinnerSide() == sideOf(ms, uid);
+	}
+
+	/** The user surrendered. */
+	static boolean isMySecondRound(MatchState ms, String uid) {
+		return ms.getFinisherSide() != 0 && ms.getFinisherSide() == sideOf(ms, uid);
+	}
+
+	/** The rival won. */
+	static boolean isRivalFirstRound(MatchState ms, String uid) {
+		return ms.getWinnerSide() != 0 && sideOf(ms, uid) != 0 && ms.getWinnerSide() != sideOf(ms, uid);
+	}
+
+	/** The rival surrendered. */
+	static boolean isRivalSecondRound(MatchState ms, String uid) {
+		return ms.getFinisherSide() != 0 && sideOf(ms, uid) != 0 && ms.getFinisherSide() != sideOf(ms, uid);
+	}
+
+	/**
+	 * The user's board meets the win rule: every category at its goal and at least two star columns
+	 * owned by the user's side.
+	 */
+	final boolean isMyFinalRound(MatchState ms) {
+		int side = sideOf(ms, userId);
+		int[] owners = { ms.getCard1Owner(), ms.getCard2Owner(), ms.getCard3Owner(), ms.getCard4Owner() };
+		int columns = 0;
+		for (int owner : owners) {
+			if (owner == side) {
+				columns++;
+			}
+		}
+		if (side == 1) {
+			return columns >= 2 && ms.getPlayer1Category1() >= ms.getCategory1Goal()
+					&& ms.getPlayer1Category2() >= ms.getCategory2Goal()
+					&& ms.getPlayer1Category3() >= ms.getCategory3Goal()
+					&& ms.getPlayer1Category4() >= ms.getCategory4Goal();
+		}
+		return side == 2 && columns >= 2 && ms.getPlayer2Category1() >= ms.getCategory1Goal()
+				&& ms.getPlayer2Category2() >= ms.getCategory2Goal() && ms.getPlayer2Category3() >= ms.getCategory3Goal()
+				&& ms.getPlayer2Category4() >= ms.getCategory4Goal();
+	}
+
+	static void showDefaultAvatar(ImageView image) {
+		image.setImageResource(R.drawable.default_image);
+	}
+
+	/**
+	 * The time from the last move to the server's clock, both "yyyy-MM-dd HH:mm:ss", as minutes,
+	 * hours or days.
+	 */
+	final String formatTimeSince(String lastMove, String now) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		try {
+			long minutes = (format.parse(now).getTime() - format.parse(lastMove).getTime()) / 60000;
+			if (minutes < 60) {
+				return minutes + " min";
+			}
+			return minutes < 24 * 60 ? minutes / 60 + " h" : minutes / (24 * 60) + " d";
+		} catch (ParseException e) {
+			return "";
+		}
+	}
+
+	/** Saves the list in the default preferences as a JSON array, or null when it is empty. */
+	static void saveIntegerList(Context context, String key, ArrayList<Integer> list) {
+		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
+		editor.putString(key, list.isEmpty() ? null : new JSONArray(list).toString());
+		editor.commit();
+	}
+
+	static ArrayList<Integer> loadIntList(Context context, String key) {
+		ArrayList<Integer> list = new ArrayList<Integer>();
+		try {
+			JSONArray json = new JSONArray(PreferenceManager.getDefaultSharedPreferences(context).getString(key, "[]"));
+			for (int i = 0; i < json.length(); i++) {
+				list.add(json.optInt(i));
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return list;
+	}
+}
