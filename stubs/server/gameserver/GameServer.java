@@ -47,6 +47,8 @@ public final class GameServer {
     final List<User> users = new ArrayList<>();
     /** Each match is the record that consultar_partidas hands out, under the keys the app reads. */
     final List<Map<String, Object>> matches = new ArrayList<>();
+    /** Notifications not yet handed out: each is {notificacion, contrincante, uid} for one user. */
+    final Map<String, List<Map<String, Object>>> notifications = new LinkedHashMap<>();
 
     /** Starts a server on the loopback port given (0 picks a free one) once per JVM and points GameApi at it. */
     public static synchronized String start(int port) throws IOException {
@@ -129,6 +131,7 @@ public final class GameServer {
                     if ("".equals(m.get("idUs2")) && !m.get("idUs1").equals(String.valueOf(user.id))) {
                         setPlayer(m, 2, user);
                         m.put("EstadoPartida", 1);
+                        notify(m, 1, 6);
                         return ok();
                     }
                 }
@@ -148,6 +151,7 @@ public final class GameServer {
                     m.put(key + "2", f.getOrDefault(key + "2", ""));
                 }
                 m.put("EstadoPartida", 4);
+                notify(m, 1, 6);
                 return ok();
             }
             case "consultar_partidas": {
@@ -167,6 +171,34 @@ public final class GameServer {
                     }
                 }
                 reply.put("partidas", list);
+                return reply;
+            }
+            case "aceptar_partida": {
+                Map<String, Object> m = match(f.get("uid"));
+                if (m == null || !Integer.valueOf(4).equals(m.get("EstadoPartida"))) {
+                    return FAILED;
+                }
+                m.put("EstadoPartida", 1);
+                m.put("ultimoMovimiento", now());
+                notify(m, 2, 6);
+                return ok();
+            }
+            case "rechazar_partida":
+            case "borrar_partida_sin_comenzar": {
+                Map<String, Object> m = match(f.get("uid"));
+                if (m == null || !Integer.valueOf(4).equals(m.get("EstadoPartida"))) {
+                    return FAILED;
+                }
+                matches.remove(m);
+                if (tag.equals("rechazar_partida")) {
+                    notify(m, 2, 7);
+                }
+                return ok();
+            }
+            case "consultar_notificaciones": {
+                Map<String, Object> reply = ok();
+                List<Map<String, Object>> pending = notifications.remove(f.getOrDefault("idUs", ""));
+                reply.put("notificaciones", pending != null ? pending : new ArrayList<>());
                 return reply;
             }
             default:
@@ -205,6 +237,18 @@ public final class GameServer {
         m.put("ultimoMovimiento", now());
         matches.add(m);
         return m;
+    }
+
+    /**
+     * Records a notification of the given type (1 your turn, 4 won, 5 lost, 6 match created,
+     * 7 match expired, 8 rival surrendered) for the player on the given side, about the other one.
+     */
+    void notify(Map<String, Object> m, int side, int type) {
+        Map<String, Object> item = new LinkedHashMap<>();
+        item.put("notificacion", type);
+        item.put("contrincante", m.get("name" + (3 - side)));
+        item.put("uid", m.get("uid"));
+        notifications.computeIfAbsent(String.valueOf(m.get("idUs" + side)), k -> new ArrayList<>()).add(item);
     }
 
     static void setPlayer(Map<String, Object> m, int side, User user) {

@@ -1,7 +1,9 @@
 package com.pelvodor.builders;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.PendingIntent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,11 +18,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.dalvirio.GameApi;
 import com.dalvirio.LoginDatabase;
 import com.dalvirio.MatchState;
+import com.dalvirio.MenuAdapter;
+import com.dalvirio.MenuItem2;
 import com.dalvirio.UserStats;
+import com.facebook.Session;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +35,7 @@ import org.json.JSONObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 
 /**
@@ -41,6 +48,8 @@ public class ListadoPartidasActivity extends Activity {
 	static String STATUS_KEY = "success";
 	static String NUMBER_KEY = "monedas";
 	static String MATCHES_KEY = "partidas";
+	/** How many finished matches removed from the list are remembered. */
+	static int MAX_TERMINADAS_BORRADAS = 40;
 
 	/** The 35 statistics of the matches reply, in the order of the UserStats constructor. */
 	private static final String[] STATS_KEYS = { "jugadas", "ganadas", "totN1", "acN1", "totN2", "acN2", "totN3",
@@ -62,6 +71,17 @@ public class ListadoPartidasActivity extends Activity {
 	LayoutInflater inflater;
 	ProgressDialog progressDialog;
 	LoadPartidasTask loadPartidasTask;
+	AcceptPartidaTask acceptTask;
+	CancelPartidaTask cancelTask;
+	DeclinePartidaTask declineTask;
+
+	/** The row tapped last: its section and its place in that section's list. */
+	SectionPosition tabSelector;
+
+	/** The side menu and what shows and hides it. */
+	MenuController controller = new MenuController();
+	View toggleTarget;
+	ArrayList<MenuItem2> menuItems = new ArrayList<MenuItem2>();
 
 	ArrayList<MatchState> myTurnMatches = new ArrayList<MatchState>();
 	ArrayList<MatchState> theirTurnMatches = new ArrayList<MatchState>();
@@ -114,6 +134,27 @@ public class ListadoPartidasActivity extends Activity {
 		invitationHeader = findViewById(R.id.invitationHeader);
 		pendingHeader = findViewById(R.id.pendingHeader);
 
+		boolean sound = preferences.getBoolean("prefSound", true);
+		View refresh = findViewById(R.id.refreshButton);
+		refresh.setOnClickListener(new ListadoPartidasClickListener(this));
+		refresh.setSoundEffectsEnabled(sound);
+		View menuButton = findViewById(R.id.menuButton);
+		toggleTarget = findViewById(R.id.menuList);
+		menuButton.setOnClickListener(new PartidasClickListener(this));
+		menuButton.setSoundEffectsEnabled(sound);
+		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
+		ListView menu = (ListView) toggleTarget;
+		menu.setAdapter(new MenuAdapter(this, menuItems));
+		menu.setOnItemClickListener(new PartidaItemClickListener(this));
+
+		// Asks the server for news every quarter of an hour, also while the app is closed.
+		Intent poll = new Intent(this, ServicioNotificaciones.class).putExtra("idUs", userId);
+		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
+				0, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
+				PendingIntent.getService(this, 0, poll, PendingIntent.FLAG_UPDATE_CURRENT));
+
+		AppRater.showRateDialog(this, preferences);
+
 		// The board reads the screen size from the application.
 		Point size = new Point();
 		getWindowManager().getDefaultDisplay().getSize(size);
@@ -127,6 +168,8 @@ public class ListadoPartidasActivity extends Activity {
 		facebookName = preferences.getString("facebookname", "");
 		// The match-info screen adds to this list while the games list is stopped.
 		knownResultMatches = loadIntList(this, "terminadasResultadoYaConocido");
+		// The reminder of the notification service counts from the last visit.
+		preferences.edit().putString("ultimoAcceso", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
 		reloadMatches(this);
 	}
 
@@ -136,6 +179,12 @@ public class ListadoPartidasActivity extends Activity {
 		timeoutMessageEnabled = false;
 		if (loadPartidasTask != null)
 			loadPartidasTask.cancel(true);
+		if (acceptTask != null)
+			acceptTask.cancel(true);
+		if (cancelTask != null)
+			cancelTask.cancel(true);
+		if (declineTask != null)
+			declineTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}
@@ -147,6 +196,57 @@ public class ListadoPartidasActivity extends Activity {
 			new Handler().postDelayed(new CancelTaskRunnable(activity, activity.loadPartidasTask), 15000);
 		} else {
 			showMessage(activity, activity.getResources().getString(R.string.inet_disponible));
+		}
+	}
+
+	/** After a finished match is removed locally the list is loaded again, so a sixth one moves up. */
+	static void refreshList(ListadoPartidasActivity activity) {
+		reloadMatches(activity);
+	}
+
+	/**
+	 * A tap on a match row (android:onClick of items_match): finished matches, invitations and
+	 * pending challenges offer what can be done with them.
+	 */
+	public void onPartidaClick(View row) {
+		tabSelector = (SectionPosition) row.getTag();
+		AlertDialog dialog = new AlertDialog.Builder(this).create();
+		switch (tabSelector.getSection()) {
+		case 2:
+			dialog.setMessage(getString(R.string.dialog_finished));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_delete), new DeleteTerminadaListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_cancel), new DismissClickListener(this));
+			break;
+		case 3:
+			dialog.setMessage(getString(R.string.dialog_invitation));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_accept), new LoadActiveGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_reject), new LoadFinishedGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.button_close), new DismissClickListener(this));
+			break;
+		case 4:
+			dialog.setMessage(getString(R.string.dialog_pending));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_yes), new LoadPendingGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_no), new NoOpClickListener(this));
+			break;
+		default:
+			return;
+		}
+		dialog.show();
+		if (!preferences.getBoolean("prefSound", true)) {
+			for (int button : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL }) {
+				dialog.getButton(button).setSoundEffectsEnabled(false);
+			}
+		}
+	}
+
+	/** A tap on an entry of the side menu. */
+	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
+		String entry = activity.menuItems.get(position).getName();
+		if (entry.equals(activity.getString(R.string.menu_logout))) {
+			GameApi.resetLocalStore(activity);
+			Session.getActiveSession().closeAndClearTokenInformation();
+			activity.startActivity(new Intent(activity, LoginActivity.class));
+			activity.finish();
 		}
 	}
 

@@ -16,11 +16,11 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		if (ListadoPartidasActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.isOnline()) {
 
-			activity.partidasTurnoMio = new ArrayList<>();
-			activity.partidasTurnoRival = new ArrayList<>();
-			activity.partidasTerminadas = new ArrayList<>();
-			activity.partidasPendientes = new ArrayList<>();
-			activity.partidasExpiradas = new ArrayList<>();
+			activity.myTurnMatches = new ArrayList<>();
+			activity.theirTurnMatches = new ArrayList<>();
+			activity.finishedMatches = new ArrayList<>();
+			activity.invitationMatches = new ArrayList<>();
+			activity.pendingMatches = new ArrayList<>();
 			
 			View view3 = activity.getLayoutInflater().inflate(
                     R.layout.listview_header_partida, null, false);
@@ -28,7 +28,7 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 			View view4 = activity.getLayoutInflater().inflate(
                     R.layout.listview_header_partida2, null, false);
 			
-			if(!activity.prefs.getBoolean("prefSound", true)){
+			if(!activity.preferences.getBoolean("prefSound", true)){
 				view4.setSoundEffectsEnabled(false);
 			}else{
 				view4.setSoundEffectsEnabled(true);
@@ -36,11 +36,11 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 
 			activity.loadPartidasTask = new LoadPartidasTask(activity,view3);
 			final Handler handler = new Handler();
-			activity.loadPartidasTask.execute(activity.userId);
+			activity.loadPartidasTask.execute(new String[] {activity.userId});
 			handler.postDelayed(new CancelTaskRunnable(activity,activity.loadPartidasTask), 15000);
 			
 		}else{
-			ListadoPartidasActivity.access$1200(activity, activity.getResources().getString(R.string.inet_disponible));
+			ListadoPartidasActivity.showMessage(activity, activity.getResources().getString(R.string.inet_disponible));
 		}
 	}
 }

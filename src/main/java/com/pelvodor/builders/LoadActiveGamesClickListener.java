@@ -16,7 +16,7 @@ final class LoadActiveGamesClickListener implements DialogInterface.OnClickListe
 	{
 		// Uses the active game at the position given by tabSelector. The task is stored on the
 		// activity so it can be cancelled later.
-		this.activity.acceptTask = new AcceptPartidaTask(this.activity, this.activity.activeGames.get(this.activity.tabSelector.b()).getId());
+		this.activity.acceptTask = new AcceptPartidaTask(this.activity, this.activity.invitationMatches.get(this.activity.tabSelector.getPosition()).getId());
 		Handler handler = new Handler();
 		this.activity.acceptTask.execute(new String[] {this.activity.userId});
 		// The runnable is posted to cancel the task if it is still running after 15 s.

@@ -13,10 +13,10 @@ final class LoadFinishedGamesClickListener implements DialogInterface.OnClickLis
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Dismisses before starting the task. The game is taken from activeGames, not
-		// pendingGames.
+		// Dismisses before starting the task. The game is taken from the invitations, not the
+		// pending challenges.
 		dialog.dismiss();
-		this.activity.cancelTask = new CancelPartidaTask(this.activity, this.activity.activeGames.get(this.activity.tabSelector.b()).getId());
+		this.activity.cancelTask = new CancelPartidaTask(this.activity, this.activity.invitationMatches.get(this.activity.tabSelector.getPosition()).getId());
 		Handler handler = new Handler();
 		this.activity.cancelTask.execute(new String[] {this.activity.userId});
 		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.cancelTask), 15000L);

@@ -14,8 +14,9 @@ final class LoadPendingGamesClickListener implements DialogInterface.OnClickList
 	@SuppressWarnings("unchecked")
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Picks the game from pendingGames, unlike the other two listeners, which use activeGames.
-		this.activity.declineTask = new DeclinePartidaTask(this.activity, this.activity.pendingGames.get(this.activity.tabSelector.b()).getId());
+		// Picks the game from the pending challenges, unlike the other two listeners, which use the
+		// invitations.
+		this.activity.declineTask = new DeclinePartidaTask(this.activity, this.activity.pendingMatches.get(this.activity.tabSelector.getPosition()).getId());
 		Handler handler = new Handler();
 		this.activity.declineTask.execute(new String[] {this.activity.userId});
 		// Same 15 s cancel timeout as the other game listeners.

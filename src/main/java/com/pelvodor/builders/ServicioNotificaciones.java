@@ -92,8 +92,8 @@ public class ServicioNotificaciones extends IntentService
 		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
 		intent.addFlags(67108864);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
-		Notification notification = new android.support.v4.a.U(this.getApplicationContext()).a("Construidos").b(message)
-				.a(2130837710).a(pendingIntent).a(2130837710, "View", pendingIntent).a(0, "Remind", pendingIntent).a();
+		Notification notification = new Notification.Builder(this.getApplicationContext()).setContentTitle("Construidos").setContentText(message)
+				.setSmallIcon(2130837710).setContentIntent(pendingIntent).addAction(2130837710, "View", pendingIntent).addAction(0, "Remind", pendingIntent).build();
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		// 16 is Notification.FLAG_AUTO_CANCEL, so the notification is removed when tapped.
 		notification.flags |= 16;

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,11 +70,19 @@ final class AppTestSupport {
 		return started[0];
 	}
 
-	/** Waits for an alert and returns its message. */
+	/** Waits for a message alert (not a progress dialog), closes it and returns its message. */
 	static String waitForAlert() throws InterruptedException {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+		AlertDialog[] alert = new AlertDialog[1];
+		waitFor(() -> {
+			for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+				if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+					alert[0] = (AlertDialog) dialog;
+				}
+			}
+			return alert[0] != null;
+		});
+		alert[0].dismiss();
+		return ((TextView) alert[0].findViewById(android.R.id.message)).getText().toString();
 	}
 
 	/** Starts the activity and brings it to the front, as the system would. */
