@@ -205,6 +205,16 @@ public final class GameServer {
                 reply.put("notificaciones", pending != null ? pending : new ArrayList<>());
                 return reply;
             }
+            case "vincular_facebook": {
+                User user = byId(f.get("idUs"));
+                if (user == null) {
+                    return FAILED;
+                }
+                // Without "fid" the account is unlinked.
+                user.facebookid = f.getOrDefault("fid", "");
+                user.facebookname = f.containsKey("fid") ? f.getOrDefault("facebookname", "") : "";
+                return ok();
+            }
             default:
                 return FAILED;
         }

@@ -17,6 +17,8 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -142,6 +144,21 @@ public class ListadoPartidasActivity extends Activity {
 		toggleTarget = findViewById(R.id.menuList);
 		menuButton.setOnClickListener(new PartidasClickListener(this));
 		menuButton.setSoundEffectsEnabled(sound);
+		// The profile and ranking tiles turn a little while pressed and open their screen on release.
+		Animation press = AnimationUtils.loadAnimation(this, R.anim.rotate);
+		Animation release = AnimationUtils.loadAnimation(this, R.anim.unrotate);
+		press.setFillAfter(true);
+		release.setFillAfter(true);
+		View profileTile = findViewById(R.id.botones);
+		profileTile.setOnTouchListener(new PressAnimationTouchListener(this, press, release));
+		profileTile.setSoundEffectsEnabled(sound);
+		View rankingTile = findViewById(R.id.relativePatateRanking);
+		rankingTile.setOnTouchListener(new RankingLaunchTouchListener(this, press, release));
+		rankingTile.setSoundEffectsEnabled(sound);
+		menuItems.add(new MenuItem2(getString(R.string.menu_perfil), R.drawable.menu_perfil));
+		menuItems.add(new MenuItem2(getString(R.string.menu_ranking), R.drawable.menu_ranking));
+		menuItems.add(new MenuItem2(getString(R.string.menu_tutorial), R.drawable.menu_tutorial));
+		menuItems.add(new MenuItem2(getString(R.string.menu_ajustes), R.drawable.menu_ajustes));
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
 		menu.setAdapter(new MenuAdapter(this, menuItems));
@@ -171,6 +188,30 @@ public class ListadoPartidasActivity extends Activity {
 		// The reminder of the notification service counts from the last visit.
 		preferences.edit().putString("ultimoAcceso", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
 		reloadMatches(this);
+	}
+
+	/** The settings screen answers 2: its sound choice now applies to this screen's buttons. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 2) {
+			boolean sound = preferences.getBoolean("prefSound", true);
+			for (int id : new int[] { R.id.refreshButton, R.id.menuButton, R.id.botones, R.id.relativePatateRanking }) {
+				findViewById(id).setSoundEffectsEnabled(sound);
+			}
+		}
+	}
+
+	/** The profile tile was released: opens the user's profile. */
+	final void onPressReleased() {
+		Intent intent = new Intent(this, PerfilActivity.class);
+		intent.putExtra("idUs", userId);
+		intent.putExtra("name", userName);
+		intent.putExtra("anonimo", anonymous);
+		intent.putExtra("facebookid", facebookId);
+		intent.putExtra("facebookname", facebookName);
+		intent.putExtra("tablaUserEstad", parsedResponse);
+		startActivity(intent);
 	}
 
 	@Override
@@ -247,6 +288,20 @@ public class ListadoPartidasActivity extends Activity {
 			Session.getActiveSession().closeAndClearTokenInformation();
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();
+		} else if (entry.equals(activity.getString(R.string.menu_perfil))) {
+			activity.onPressReleased();
+		} else if (entry.equals(activity.getString(R.string.menu_ranking))) {
+			Intent intent = new Intent(activity, RankingActivity.class);
+			intent.putExtra("idUs", activity.userId);
+			intent.putExtra("nombre", activity.userName);
+			intent.putExtra("facebookid", activity.facebookId);
+			intent.putExtra("facebookname", activity.facebookName);
+			intent.putExtra("tablaUserEstad", activity.parsedResponse);
+			activity.startActivityForResult(intent, 1);
+		} else if (entry.equals(activity.getString(R.string.menu_tutorial))) {
+			activity.startActivity(new Intent(activity, TutorialActivity.class));
+		} else if (entry.equals(activity.getString(R.string.menu_ajustes))) {
+			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
 		}
 	}
 

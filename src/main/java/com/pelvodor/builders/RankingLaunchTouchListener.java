@@ -36,7 +36,7 @@ final class RankingLaunchTouchListener
 		  intent.putExtra("nombre", this.activity.userName);
 		  intent.putExtra("facebookid", this.activity.facebookId);
 		  intent.putExtra("facebookname", this.activity.facebookName);
-		  intent.putExtra("tablaUserEstad", this.activity.userStats);
+		  intent.putExtra("tablaUserEstad", this.activity.parsedResponse);
 		  this.activity.startActivityForResult(intent, 1);
 	    }
 	    // Consuming every event keeps the UP or CANCEL event coming after DOWN.
