@@ -167,6 +167,30 @@ public final class GameServer {
                 reply.put("partidas", list);
                 return reply;
             }
+            case "consultar_usuariosRecientes":
+                return recentMatches(byId(f.get("idUs")));
+            case "consultar_usuariosPorNombreOCorreo":
+                return searchUsers(f.getOrDefault("cadenaBusqueda", ""));
+            case "amigos_con_arruletados":
+                return friendsPlaying(f.getOrDefault("amigosfids", ""));
+            case "vincular_facebook": {
+                User user = byId(f.get("idUs"));
+                if (user == null) {
+                    return FAILED;
+                }
+                // Without "fid" the account is unlinked.
+                user.facebookid = f.getOrDefault("fid", "");
+                user.facebookname = f.containsKey("fid") ? f.getOrDefault("facebookname", "") : "";
+                return ok();
+            }
+            case "sumar_monedas_i_f": {
+                User user = byId(f.get("idUs"));
+                if (user == null) {
+                    return FAILED;
+                }
+                user.monedas += INVITE_REWARD;
+                return ok();
+            }
             default:
                 return FAILED;
         }
@@ -223,6 +247,69 @@ public final class GameServer {
 
     static String now() {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    // ---- friends
+
+    /** Coins credited once a user has invited three Facebook friends. */
+    static final int INVITE_REWARD = 50;
+
+    /** The user's matches that have both players, newest first: the people the user has played. */
+    Map<String, Object> recentMatches(User user) {
+        if (user == null) {
+            return FAILED;
+        }
+        String id = String.valueOf(user.id);
+        List<Object> list = new ArrayList<>();
+        for (int i = matches.size() - 1; i >= 0; i--) {
+            Map<String, Object> m = matches.get(i);
+            if ((m.get("idUs1").equals(id) || m.get("idUs2").equals(id)) && !"".equals(m.get("idUs1")) && !"".equals(m.get("idUs2"))) {
+                list.add(m);
+            }
+        }
+        Map<String, Object> reply = ok();
+        reply.put("partidas", list);
+        return reply;
+    }
+
+    /** Users whose name or e-mail contains the text, ignoring case. */
+    Map<String, Object> searchUsers(String text) {
+        String wanted = text.trim().toLowerCase();
+        List<Object> list = new ArrayList<>();
+        for (User u : users) {
+            if (!wanted.isEmpty() && (u.name.toLowerCase().contains(wanted) || u.email.toLowerCase().contains(wanted))) {
+                list.add(person(u));
+            }
+        }
+        Map<String, Object> reply = ok();
+        reply.put("usuarios", list);
+        return reply;
+    }
+
+    /** Registered users whose Facebook id is among the comma-separated ids; noHayAmigos 1 when none. */
+    Map<String, Object> friendsPlaying(String facebookIds) {
+        List<String> ids = List.of(facebookIds.split(","));
+        List<Object> list = new ArrayList<>();
+        for (User u : users) {
+            if (!u.facebookid.isEmpty() && ids.contains(u.facebookid)) {
+                Map<String, Object> friend = person(u);
+                friend.put("email", u.email);
+                list.add(friend);
+            }
+        }
+        Map<String, Object> reply = ok();
+        reply.put("noHayAmigos", list.isEmpty() ? 1 : 0);
+        reply.put("usuariosConFacebook", list);
+        return reply;
+    }
+
+    static Map<String, Object> person(User user) {
+        Map<String, Object> person = new LinkedHashMap<>();
+        person.put("name", user.name);
+        person.put("uid", String.valueOf(user.id));
+        person.put("facebookid", user.facebookid);
+        person.put("facebookname", user.facebookname);
+        return person;
     }
 
     // ---- users

@@ -202,7 +202,7 @@ public class AmigosActivity extends FragmentActivity {
 				matchTask = new RefreshFriendsTask(this);
 				final Handler handler = new Handler();
 
-				matchTask.execute(id);
+				matchTask.execute(new String[]{id});
 
 				handler.postDelayed(new TaskTimeoutRunnable4(this, matchTask), 15000);
 			}
@@ -244,8 +244,8 @@ public class AmigosActivity extends FragmentActivity {
 	}
 
 	@Override
-	protected final void onResumeFragments() {
-		super.onResumeFragments();
+	protected final void onPostResume() {
+		super.onPostResume();
 		
 		Session openActiveSession = Session.getActiveSession();
 		
@@ -278,7 +278,7 @@ public class AmigosActivity extends FragmentActivity {
 		loginTask = new SendMessageTask(this, message);
 		final Handler handler = new Handler();
 
-		loginTask.execute(uid, session);
+		loginTask.execute(new String[]{uid, session});
 		
 		handler.postDelayed(new TaskTimeoutRunnable4(this, loginTask), 15000);
 	}
@@ -317,7 +317,7 @@ public class AmigosActivity extends FragmentActivity {
 		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setMessage(message);
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",//Ponemos ok etiquetado
-				new MessageOkListener(this));
+				new TextLookupDialogListener(this));
 		alertDialog.show();
 
 		// getButton only returns the button after show(), so the sound setting must be applied
@@ -345,7 +345,7 @@ public class AmigosActivity extends FragmentActivity {
 		searchTask = new LoadMoreFriendsTask(this);
 		final Handler handler = new Handler();
 		
-		searchTask.execute(userId);
+		searchTask.execute(new String[]{userId});
 		
 		handler.postDelayed(new TaskTimeoutRunnable4(this, searchTask), 15000);
 		
@@ -359,7 +359,7 @@ public class AmigosActivity extends FragmentActivity {
 		return currentUser;
 	}
 
-	public final String getUserId() {
+	public final String getAppUserId() {
 		return userId;
 	}
 	
@@ -449,9 +449,9 @@ public class AmigosActivity extends FragmentActivity {
         AlertDialog alertDialog = new AlertDialog.Builder(AmigosActivity.this).create();
         alertDialog.setMessage(message);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.btn_yes),
-        		new FacebookChallengeYesListener(this, position));
+        		new IndexedRequestDialogListener(this, position));
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.btn_cancel),
-        		new FacebookChallengeCancelListener(this));
+        		new CloseDialogListener(this));
         alertDialog.show();
 		// The buttons exist only after show().
 		final Button yesButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
@@ -479,9 +479,9 @@ public class AmigosActivity extends FragmentActivity {
         alertDialog.setTitle(getResources().getString(R.string.action_challenge));
         alertDialog.setMessage(message);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.btn_yes),
-        		new ChallengeYesListener(this));
+        		new StartRequestDialogListener(this));
         alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.btn_cancel),
-        		new ChallengeCancelListener(this));
+        		new DismissDialogListener(this));
         alertDialog.show();
 		final Button yesButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		final Button cancelBtn = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
@@ -518,7 +518,7 @@ public class AmigosActivity extends FragmentActivity {
 		userName = intent.getStringExtra("nombre");
 		facebookId = preferences.getString("facebookId", "");
 		facebookName = preferences.getString("facebookname", "");
-		language = preferences.getString("idioma", "");
+		language = preferences.getString("idioma", intent.getStringExtra("idioma"));
 		
 		ImageView imageLogo = (ImageView) findViewById(R.id.ImageImageActivity_Logo);
 		if (!preferences.getBoolean("prefSound", true)) {
@@ -529,14 +529,14 @@ public class AmigosActivity extends FragmentActivity {
 		imageLogo.setOnClickListener(new BackgroundClickListener2(AmigosActivity.this));
 
 		getLayoutInflater().inflate(R.layout.input, null, false);
-		final EditText et = (EditText) this.findViewById(R.id.ImageView01);
+		final EditText et = (EditText) this.findViewById(R.id.input_lookup_email);
 		et.setOnEditorActionListener(new SearchEditorActionListener(AmigosActivity.this));
 		
-		ListView listViewChallenges = (ListView) findViewById(R.id.ListViewMain);
+		ListView listViewChallenges = (ListView) findViewById(R.id.list);
 		final ArrayList<RankingEntry> emptyAr = new ArrayList<RankingEntry>();
 		listViewChallenges.setAdapter(new RankingAdapter(this, emptyAr));
 		
-		// This makes onStart call loadFriends, and it keeps onResumeFragments and session changes
+		// This makes onStart call loadFriends, and it keeps onPostResume and session changes
 		// from switching tabs until it is cleared.
 		needsLoad = true;
 		
@@ -599,7 +599,7 @@ public class AmigosActivity extends FragmentActivity {
 		{
 			secondaryProgressDialog.dismiss();
 		}
-		EditText et = (EditText) this.findViewById(R.id.ImageView01);
+		EditText et = (EditText) this.findViewById(R.id.input_lookup_email);
 	    et.clearFocus();
 	    
 	    if (this.needsLoad) {

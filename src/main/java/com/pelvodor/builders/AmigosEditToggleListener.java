@@ -26,20 +26,20 @@ final class AmigosEditToggleListener implements View.OnClickListener {
         // Acts only while needsLoad is set. It is cleared below, so repeated clicks do nothing
         // until the activity sets it again.
         if (activity.needsLoad) {
-            EditText editText = (EditText)activity.findViewById(R.id.editText);
+            EditText editText = (EditText)activity.findViewById(R.id.input_lookup_email);
             editText.setEnabled(false);
             editText.setBackgroundResource(R.drawable.rectangle);
             
             
             // Empties the list with a fresh adapter before the chosen tab reloads it.
-            ListView listView = (ListView) activity.findViewById(R.id.amigosList);
+            ListView listView = (ListView) activity.findViewById(R.id.list);
             ArrayList items = new ArrayList();
-            listView.setAdapter(new FriendAdapter(activity, items ));
+            listView.setAdapter(new RankingAdapter(activity, items ));
             
             v.setBackgroundResource(2130903073);
 
     		// Change the layout background too
-    		RelativeLayout linearLayout = (RelativeLayout) activity.findViewById(R.id.linearLayout1);
+    		RelativeLayout linearLayout = (RelativeLayout) activity.findViewById(R.id.viewSelector1);
     		linearLayout.setBackgroundResource(2130903074);
     		
             
@@ -48,9 +48,9 @@ final class AmigosEditToggleListener implements View.OnClickListener {
             Session session = Session.getActiveSession();
             // With an open session tab 1 is shown; with no session or a closed one, tab 0.
             if (session != null && session.isOpened()) {
-                activity.showTab(1, false);
+                activity.switchTab(1, false);
             } else {
-                activity.showTab(0, false);
+                activity.switchTab(0, false);
             }
         }
     }

@@ -18,6 +18,6 @@ final class AmigosSessionCallback implements Session.StatusCallback {
 	@Override
 	public final void call(Session session, SessionState state, Exception exception) {
 		
-		AmigosActivity.onSessionStateChange(this.activity, session, state, exception);
+		this.activity.onSessionStateChange(session, state, exception);
 	}
 }

@@ -14,6 +14,6 @@ final class BackgroundClickListener2 implements View.OnClickListener {
 
 		// The background is changed before the activity handles the click.
 		paramView.setBackgroundResource(R.drawable.corner_bkgd);
-		AmigosActivity.handleBackgroundClick(activity);
+		activity.callSuperOnBackPressed();
 	}
 }

@@ -22,7 +22,7 @@ final class ConnectionCheckTask extends AsyncTask {
 	protected final Object doInBackground(Object... paramVarArgs) {
 
 		// Runs off the UI thread and needs the fragment still attached to reach the activity.
-		String userId=((AmigosActivity)this.fragment.getActivity()).getUserId();
+		String userId=((AmigosActivity)this.fragment.getActivity()).getAppUserId();
 		return new GameApi().addCoins(userId);
 	}
 

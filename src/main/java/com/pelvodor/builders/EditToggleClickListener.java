@@ -26,9 +26,9 @@ final class EditToggleClickListener implements View.OnClickListener {
 			activity.needsLoad = true;
 			paramView.setBackgroundResource(2130903073);
 			RelativeLayout localRelativeLayout = (RelativeLayout) activity
-					.findViewById(R.id.texto_input);
+					.findViewById(R.id.viewSelector);
 			localRelativeLayout.setBackgroundResource(2130903074);
-			AmigosActivity.onFacebookEnabled(activity);
+			activity.hideAllTabs();
 		}
 	}
 }

@@ -17,7 +17,7 @@ final class FacebookSessionCallback implements Session.StatusCallback {
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
 		
-		fragment.onSessionStateChanged(session, state, exception);
+		SelectionFragment.onSessionStateChange(fragment, session, state, exception);
 		
 	}
 

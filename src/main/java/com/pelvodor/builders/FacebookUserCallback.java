@@ -37,7 +37,9 @@ final class FacebookUserCallback implements GraphUserCallback {
 				editor.putString("facebookId", "" +facebookId);
 				editor.putString("facebookname", facebookNameStr);
 				editor.commit();
-				String userId=(((AmigosActivity)this.fragment.getActivity())).getUserId();
+				activity.facebookId = facebookId;
+				activity.facebookName = facebookNameStr;
+				String userId=(((AmigosActivity)this.fragment.getActivity())).getAppUserId();
 			    (((AmigosActivity)this.fragment.getActivity())).startUserTask(userId, facebookId, facebookNameStr);
 			}
 		}

@@ -20,6 +20,7 @@ final class FriendsBatchCallback implements RequestBatch.Callback {
 			if (((AmigosActivity)fragment.getActivity()).getCurrentUser() != null && ((AmigosActivity)fragment.getActivity()).getFacebookFriends() != null) {
 				fragment.loadFriends();
 			} else {
+				((AmigosActivity) fragment.getActivity()).dismissProgress();
 				((AmigosActivity) fragment.getActivity()).logoutWithMessage(fragment.getString(R.string.fbfail), true);
 			}
 			

@@ -16,12 +16,12 @@ DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
 		if (AmigosActivity.isNetworkAvailable(this.activity.getApplicationContext())
-				&& AmigosActivity.canSendRequest(activity)) {
-			// Only friends is null-checked, but names, photoUrls, ids and facebookNames are all
+				&& activity.isNetworkConnected()) {
+			// Only friends is null-checked, but names, facebookIds, ids and facebookNames are all
 			// read at index. Every list must hold that index.
 			if (activity.friends != null) {
 				
-				activity.pendingTask = new SendRequestTask(activity,activity.userName,activity.names.get(index),activity.photoUrls.get(index),
+				activity.pendingTask = new SendRequestTask(activity,activity.userName,activity.names.get(index),activity.facebookIds.get(index),
 						activity.facebookId,activity.ids.get(index),activity.facebookName);
 				
 				String[] params=new String[2];

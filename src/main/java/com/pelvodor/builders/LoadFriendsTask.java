@@ -59,8 +59,8 @@ final class LoadFriendsTask extends AsyncTask {
 						JSONArray j = json.getJSONArray(AmigosActivity.KEY_USERS);
 
 						if (j.length() == 0) {
-							activity.showMessageDialog(activity.getResources()
-									.getString(R.string.resultado_busqueda));
+							// The list empties and the block below says so once.
+							activity.items = new ArrayList<RankingEntry>();
 						} else {
 							// The items are replaced rather than added to, so each search shows
 							// only its own results.
@@ -95,10 +95,9 @@ final class LoadFriendsTask extends AsyncTask {
 			if (activity.items.size() == 0){
 				//no existen registros
 				activity.showMessageDialog(activity.getResources().getString(R.string.resultado_busqueda));
-			}else{
-				RankingAdapter adapter = new RankingAdapter(activity,activity.items);
-				listView.setAdapter(adapter);
 			}
+			RankingAdapter adapter = new RankingAdapter(activity,activity.items);
+			listView.setAdapter(adapter);
 		}
 	}
 	@Override

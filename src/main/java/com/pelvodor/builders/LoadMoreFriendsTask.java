@@ -56,9 +56,8 @@ final class LoadMoreFriendsTask extends AsyncTask {
 								.getJSONArray(AmigosActivity.KEY_MATCHES);
 
 						if (j.length() == 0) {
-							// no existen registros
-							activity.showMessageDialog(activity.getResources()
-									.getString(R.string.no_amigos_no_partidas));
+							// no existen registros: the list empties and the block below says so once
+							activity.items = new ArrayList<RankingEntry>();
 						} else {
 							// Reset before the loop, so the duplicate check only looks at entries
 							// from this response.
@@ -137,11 +136,10 @@ final class LoadMoreFriendsTask extends AsyncTask {
 				// no existen registros
 				activity.showMessageDialog(activity.getResources().getString(
 						R.string.no_amigos_no_partidas));
-			} else {
-				RankingAdapter adapter = new RankingAdapter(activity,
-						activity.items);
-				listView.setAdapter(adapter);
 			}
+			RankingAdapter adapter = new RankingAdapter(activity,
+					activity.items);
+			listView.setAdapter(adapter);
 		}
 	}
 

@@ -32,10 +32,10 @@ final class OpponentLeftTouchListener implements View.OnTouchListener {
             
             Intent i = new Intent(activity, AmigosActivity.class);
         	i.putExtra("idUs", activity.userId);
-            i.putExtra("nombre", activity.userName);
+            i.putExtra("nombre", activity.playerName);
             i.putExtra("facebookid", activity.facebookId);
             i.putExtra("facebookname", activity.facebookName);
-            i.putExtra("idioma", activity.language);
+            i.putExtra("idioma", activity.locale);
             
             // Request code 1 identifies this result when the friends screen returns.
             activity.startActivityForResult(i, 1);

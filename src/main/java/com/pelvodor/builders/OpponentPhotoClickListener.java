@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Marks the tapped photo view with the card border, then opens the picker.
+ * Marks the tapped photo view with the card border, then leaves the screen.
  */
 final class OpponentPhotoClickListener implements View.OnClickListener {
     private SeleccionOponenteActivity activity;
@@ -15,6 +15,6 @@ final class OpponentPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		view.setBackgroundResource(R.drawable.tarjetaborde);
-		activity.openPhotoPicker();
+		SeleccionOponenteActivity.access$1200(activity);
 	}
 }

@@ -31,16 +31,16 @@ final class OpponentRightTouchListener implements View.OnTouchListener {
         	board.startAnimation(releaseAnimation);
         	// An opponent is requested only when online and the user is ready. Otherwise a network
         	// error is shown.
-        	if(SeleccionOponenteActivity.isNetworkAvailable(activity.getApplicationContext()) && activity.isUserReady()){
+        	if(SeleccionOponenteActivity.isNetworkConnected(activity.getApplicationContext()) && SeleccionOponenteActivity.access$1000(activity)){
             	// Seleccion del oponente
-            	activity.selectTask = new SelectOpponentTask(activity, activity.facebookId, activity.facebookName);
+            	activity.loadTask = new SelectOpponentTask(activity, activity.facebookId, activity.facebookName);
 
             	// A new task per release, because an AsyncTask runs only once. The UI-thread
             	// handler checks it after 15000 ms (15 s).
             	Handler opponentHandler = new Handler();
-            	activity.selectTask.execute();
+            	activity.loadTask.execute();
             	opponentHandler.postDelayed(new TaskTimeoutRunnable3(activity, 
-            			activity.selectTask), 15000);
+            			activity.loadTask), 15000);
         	}else{
         		activity.showMessage(activity.getResources().getString(
         				R.string.network_error));

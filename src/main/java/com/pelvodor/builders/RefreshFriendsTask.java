@@ -27,7 +27,7 @@ final class RefreshFriendsTask extends AsyncTask {
 		activity.progressDialog = ProgressDialog.show(activity, "",
 		          activity.getResources().getString(R.string.sync_facebook), true);
 		// The friends list is set up when the request starts, before its result is known.
-		AmigosActivity.setFriendsList(activity,(ListView)activity.findViewById(R.id.list));
+		activity.configureListView((ListView)activity.findViewById(R.id.list));
 		
     }
 	@Override

@@ -42,13 +42,13 @@ public class SeleccionOponenteActivity extends Activity {
 	}
 
 	// Shows an alert, muting its OK button when sound is off
-	static void access$400(SeleccionOponenteActivity activity, String message) {
-		AlertDialog alertDialog = new AlertDialog.Builder(activity).create();
+	void showMessage(String message) {
+		AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 		alertDialog.setMessage(message);
-		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new OpponentAlertOkListener(activity));
+		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, "OK", new NoOpDialogClickListener2(this));
 		alertDialog.show();
 		Button okButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
-		if(!activity.preferences.getBoolean("prefSound", true)){
+		if(!preferences.getBoolean("prefSound", true)){
 			okButton.setSoundEffectsEnabled(false);
 		}
 	}

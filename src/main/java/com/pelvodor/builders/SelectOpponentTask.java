@@ -14,8 +14,8 @@ final class SelectOpponentTask extends AsyncTask {
 	private SeleccionOponenteActivity activity;
 
 	/**
-	 * The id arguments are not stored. doInBackground reads the activity's currentUserId and
-	 * opponentId when it runs.
+	 * The id arguments are not stored. doInBackground reads the activity's userId and locale when
+	 * it runs.
 	 */
 	public SelectOpponentTask(SeleccionOponenteActivity activity, String currentUserId, String opponentId) {
 		super();
@@ -25,7 +25,7 @@ final class SelectOpponentTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object... params) {
 		GameApi api = new GameApi();
-		return api.login(SeleccionOponenteActivity.toUserId(activity.currentUserId), activity.opponentId);
+		return api.createMatch(SeleccionOponenteActivity.parseIntOrZero(activity.userId), activity.locale);
 	}
 
 	@Override
@@ -50,10 +50,10 @@ final class SelectOpponentTask extends AsyncTask {
 		}
 		try {
 			if (result != null) {
-				if (result.getString(SeleccionOponenteActivity.RESULT_KEY) != null) {
+				if (result.getString(SeleccionOponenteActivity.successKey) != null) {
 					// Only a result of 1 closes the screen with RESULT_OK. Any other value keeps
 					// the user here with a message.
-					if (Integer.parseInt(result.getString(SeleccionOponenteActivity.RESULT_KEY)) == 1) {
+					if (Integer.parseInt(result.getString(SeleccionOponenteActivity.successKey)) == 1) {
 						
 						Intent intent = new Intent();
 						activity.setResult(-1, intent);

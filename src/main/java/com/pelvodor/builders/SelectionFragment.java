@@ -23,7 +23,7 @@ import com.facebook.widget.WebDialog.RequestsDialogBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelectionFragment extends android.support.v4.a.i
+public class SelectionFragment extends android.support.v4.app.Fragment
 {
 	ListView listView;
     TextView loadingText;
@@ -147,7 +147,6 @@ public class SelectionFragment extends android.support.v4.a.i
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
@@ -155,13 +154,6 @@ public class SelectionFragment extends android.support.v4.a.i
 		if(requestCode == 100)
 		{
 			this.uiLifecycleHelper.onActivityResult(requestCode, resultCode, data);
-		}
-		else if(resultCode == -1)
-		{
-			if(requestCode >= 0 && requestCode < ((List)null).size())
-			{
-				((List)null).get(requestCode);
-			}
 		}
 	}
 
@@ -244,17 +236,17 @@ public class SelectionFragment extends android.support.v4.a.i
 		super.onResume();
 		this.uiLifecycleHelper.onResume();
 		Session session = Session.getActiveSession();
-		if(this.getActivity() != null)
-		{
-			// Muestra el mensaje de carga
-			((AmigosActivity)this.getActivity()).showProgress("Cargando amigos. Espere, por favor");
-		}
-		
 		// The friends request asks only for name fields. The batch callback runs after both the
 		// friends and the me request complete.
 		if(session != null && session.isOpened())
 		{
-			Request friendsRequest = Request.newMyFriendsRequest(session, new FriendsRequestCallback(this, session));
+			if(this.getActivity() != null)
+			{
+				// Muestra el mensaje de carga
+				((AmigosActivity)this.getActivity()).showProgress("Cargando amigos. Espere, por favor");
+			}
+			
+			Request friendsRequest = Request.newMyFriendsRequest(session, new FriendsListCallback3(this, session));
 			Bundle params = new Bundle();
 			params.putString("fields", "name,first_name,last_name");
 			friendsRequest.setParameters(params);

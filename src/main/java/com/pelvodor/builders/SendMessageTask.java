@@ -29,7 +29,7 @@ final class SendMessageTask extends AsyncTask {
 		// Uses secondaryProgressDialog, so progressDialog held by the other tasks is not replaced.
 		activity.secondaryProgressDialog = ProgressDialog.show(activity, "",
 		          activity.getResources().getString(R.string.enviar_mensaje), true);
-		AmigosActivity.setFriendsList(activity,(ListView)activity.findViewById(R.id.list));
+		activity.configureListView((ListView)activity.findViewById(R.id.list));
 		
     }
 	@Override

@@ -9,7 +9,7 @@ import com.facebook.widget.LoginButton;
 
 import java.util.Arrays;
 
-public class SplashFragment extends android.support.v4.a.i
+public class SplashFragment extends android.support.v4.app.Fragment
 {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)

@@ -16,7 +16,7 @@ final class StartRequestDialogListener implements
 	public void onClick(DialogInterface paramDialog, int paramInt) {
 		// Requires both network and canSendRequest. Otherwise only the connection error is shown.
 		if (AmigosActivity.isNetworkAvailable(this.activity.getApplicationContext())
-				&& AmigosActivity.canSendRequest(activity)) {
+				&& activity.isNetworkConnected()) {
 			if (activity.items != null) {
 				
 				// The selected item supplies the recipient's name, photo and Facebook id.
