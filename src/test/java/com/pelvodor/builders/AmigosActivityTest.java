@@ -1,11 +1,7 @@
 package com.pelvodor.builders;
 
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.newMatchScreen;
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.newUser;
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.runTasksInSettleAndSignTheApp;
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.settle;
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.tap;
-import static com.pelvodor.builders.SeleccionOponenteActivityTest.unique;
+import static com.pelvodor.builders.AppTestSupport.registerUser;
+import static com.pelvodor.builders.AppTestSupport.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +13,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -30,12 +25,9 @@ import com.facebook.Session;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,220 +35,206 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AmigosActivityTest {
 
-    private SeleccionOponenteActivity newMatch;
-    private Intent friendsIntent;
-    private ActivityController<AmigosActivity> friends;
+	private final NewMatchFlow flow = new NewMatchFlow();
 
-    @Before
-    public void setUp() {
-        runTasksInSettleAndSignTheApp();
-    }
+	@After
+	public void tearDown() {
+		flow.close();
+	}
 
-    /** Opens the friends screen from the new-match screen's left choice, as user uid. */
-    private AmigosActivity openFriends(String uid, String name) {
-        newMatch = newMatchScreen(uid, name).get();
-        tap(newMatch.findViewById(R.id.ImageView3));
-        friendsIntent = shadowOf(newMatch).getNextStartedActivity();
-        friends = Robolectric.buildActivity(AmigosActivity.class, friendsIntent).setup();
-        settle();
-        return friends.get();
-    }
+	/** Signs in a new user, goes from the games list to the friends screen and returns it. */
+	private AmigosActivity openFriends(String name) throws Exception {
+		flow.start(name);
+		flow.openNewMatch();
+		return flow.openFriends();
+	}
 
-    @After
-    public void closeTheScreenAndFacebook() {
-        if (friends != null) {
-            friends.pause().stop().destroy();
-        }
-        Session.getActiveSession().closeAndClearTokenInformation();
-        settle();
-        System.clearProperty("facebook.user");
-        System.clearProperty("facebook.friends");
-        System.clearProperty("facebook.invite");
-    }
+	/** The friends screen in Facebook mode, for a new user already signed in to Facebook as facebookId. */
+	private AmigosActivity openFacebookMode(String name, String facebookId) throws Exception {
+		System.setProperty("facebook.user", facebookId + ":Face " + facebookId);
+		Session.getActiveSession().open();
+		AmigosActivity screen = openFriends(name);
+		screen.findViewById(R.id.viewSelector).performClick();
+		flow.settle();
+		return screen;
+	}
 
-    /** The friends screen in Facebook mode, for a user already signed in to Facebook as facebookId. */
-    private AmigosActivity openFacebookMode(String uid, String facebookId) {
-        System.setProperty("facebook.user", facebookId + ":Face " + facebookId);
-        Session.getActiveSession().open();
-        AmigosActivity screen = openFriends(uid, "Yo");
-        screen.findViewById(R.id.viewSelector).performClick();
-        settle();
-        return screen;
-    }
+	private static ListView list(Activity screen, int id) {
+		return (ListView) screen.findViewById(id);
+	}
 
-    private static ListView list(Activity screen, int id) {
-        return (ListView) screen.findViewById(id);
-    }
+	/** The text of view id in row position of the list. */
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
 
-    /** The text of view id in row position of the list. */
-    private static String rowText(ListView list, int position, int id) {
-        return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
-    }
+	private void search(AmigosActivity screen, String text) {
+		EditText box = (EditText) screen.findViewById(R.id.input_lookup_email);
+		box.setText(text);
+		box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		flow.settle();
+	}
 
-    private static void search(AmigosActivity screen, String text) {
-        EditText box = (EditText) screen.findViewById(R.id.input_lookup_email);
-        box.setText(text);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
-    }
+	/** Taps row position of the list and answers yes in the dialog it opens. */
+	private void challengeRow(ListView list, int position) {
+		list.getAdapter().getView(position, null, list).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		flow.settle();
+	}
 
-    /** Taps row position of the list and answers yes in the dialog it opens. */
-    private static void challengeRow(ListView list, int position) {
-        list.getAdapter().getView(position, null, list).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
-    }
+	private static JSONObject onlyMatch(String uid) throws Exception {
+		JSONArray matches = new GameApi().getMatches(uid).getJSONArray("partidas");
+		assertEquals(1, matches.length());
+		return matches.getJSONObject(0);
+	}
 
-    private static JSONObject onlyMatch(String uid) throws Exception {
-        JSONArray matches = new GameApi().getMatches(uid).getJSONArray("partidas");
-        assertEquals(1, matches.length());
-        return matches.getJSONObject(0);
-    }
+	/** How many message dialogs on screen say that text. */
+	private static int showing(String text) {
+		int count = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing()
+					&& text.equals(shadowOf((AlertDialog) dialog).getMessage().toString())) {
+				count++;
+			}
+		}
+		return count;
+	}
 
-    private static String shownMessage() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
+	@Test
+	public void recentOpponentsAreListed() throws Exception {
+		String rivalName = unique("rival");
+		String rival = registerUser(rivalName).getString("uid");
+		String name = unique("reciente");
+		String me = flow.start(name);
+		new GameApi().createChallengeMatch(name, me, rivalName, rival, "", "", "", "", "ES");
+		flow.openNewMatch();
+		AmigosActivity screen = flow.openFriends();
 
-    @Test
-    public void recentOpponentsAreListed() throws Exception {
-        String rivalName = unique("Rival");
-        String rival = newUser(rivalName);
-        String me = newUser(unique("Reciente"));
-        new GameApi().createChallengeMatch("Reciente", me, rivalName, rival, "", "", "", "", "ES");
+		assertEquals(1, list(screen, R.id.list).getAdapter().getCount());
+		assertEquals(rivalName, rowText(list(screen, R.id.list), 0, R.id.player_name));
+		// Without Facebook no progress dialog is left on screen.
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+		}
+	}
 
-        AmigosActivity screen = openFriends(me, "Reciente");
+	@Test
+	public void searchFindsPlayersByNameOrEmailAndSaysWhenNoneMatch() throws Exception {
+		String wanted = unique("buscada");
+		registerUser(wanted);
+		AmigosActivity screen = openFriends(unique("buscador"));
 
-        assertEquals(1, list(screen, R.id.list).getAdapter().getCount());
-        assertEquals(rivalName, rowText(list(screen, R.id.list), 0, R.id.player_name));
-        // Without Facebook no progress dialog is left on screen.
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
-        }
-    }
+		search(screen, wanted.toUpperCase());
+		assertEquals(1, list(screen, R.id.list).getAdapter().getCount());
+		search(screen, wanted + "@ejemplo.es");
+		assertEquals(wanted, rowText(list(screen, R.id.list), 0, R.id.player_name));
+		search(screen, "nadie-se-llama-asi");
 
-    @Test
-    public void searchFindsPlayersByNameOrEmailAndSaysWhenNoneMatch() throws Exception {
-        String wanted = unique("Buscada");
-        newUser(wanted);
-        AmigosActivity screen = openFriends(newUser(unique("Buscador")), "Buscador");
+		assertEquals(0, list(screen, R.id.list).getAdapter().getCount());
+		assertEquals(1, showing(screen.getString(R.string.resultado_busqueda)));
+	}
 
-        search(screen, wanted.toUpperCase());
-        assertEquals(1, list(screen, R.id.list).getAdapter().getCount());
-        search(screen, wanted + "@correo.es");
-        assertEquals(wanted, rowText(list(screen, R.id.list), 0, R.id.player_name));
-        search(screen, "nadie-se-llama-asi");
+	@Test
+	public void challengingAListedPlayerShowsThePendingChallengeBackOnTheList() throws Exception {
+		String rivalName = unique("retada");
+		String rival = registerUser(rivalName).getString("uid");
+		AmigosActivity screen = openFriends(unique("retadora"));
+		search(screen, rivalName);
 
-        assertEquals(0, list(screen, R.id.list).getAdapter().getCount());
-        assertEquals(screen.getString(R.string.resultado_busqueda), shownMessage());
-        int saying = 0;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            saying += dialog.isShowing() && screen.getString(R.string.resultado_busqueda)
-                    .equals(shadowOf((AlertDialog) dialog).getMessage().toString()) ? 1 : 0;
-        }
-        assertEquals(1, saying);
-    }
+		challengeRow(list(screen, R.id.list), 0);
 
-    @Test
-    public void challengingAListedPlayerClosesWithOkAndTheRivalIsInvited() throws Exception {
-        String rivalName = unique("Retada");
-        String rival = newUser(rivalName);
-        String me = newUser(unique("Retadora"));
-        AmigosActivity screen = openFriends(me, "Retadora");
-        search(screen, rivalName);
+		assertTrue(screen.isFinishing());
+		flow.backOnNewMatch();
+		assertTrue(flow.newMatch.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(flow.newMatch).getResultCode());
+		ListadoPartidasActivity list = flow.backOnTheList();
+		assertEquals(1, list.pendingMatches.size());
+		assertEquals(rival, list.pendingMatches.get(0).getPlayer1Id());
+		JSONObject invitation = onlyMatch(rival);
+		assertEquals(4, invitation.getInt("EstadoPartida"));
+		assertEquals(screen.userId, invitation.getString("idUs2"));
+	}
 
-        challengeRow(list(screen, R.id.list), 0);
+	@Test
+	public void challengingWithoutNetworkSaysSoAndSendsNothing() throws Exception {
+		String rivalName = unique("desconectada");
+		String rival = registerUser(rivalName).getString("uid");
+		AmigosActivity screen = openFriends(unique("sinred"));
+		search(screen, rivalName);
+		shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        assertTrue(screen.isFinishing());
-        shadowOf(newMatch).receiveResult(friendsIntent, shadowOf(screen).getResultCode(), new Intent());
-        assertTrue(newMatch.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(newMatch).getResultCode());
-        JSONObject invitation = onlyMatch(rival);
-        assertEquals(4, invitation.getInt("EstadoPartida"));
-        assertEquals(rival, invitation.getString("idUs1"));
-        assertEquals(me, invitation.getString("idUs2"));
-    }
+		challengeRow(list(screen, R.id.list), 0);
 
-    @Test
-    public void challengingWithoutNetworkSaysSoAndSendsNothing() throws Exception {
-        String rivalName = unique("Desconectada");
-        String rival = newUser(rivalName);
-        AmigosActivity screen = openFriends(newUser(unique("SinRed")), "SinRed");
-        search(screen, rivalName);
-        shadowOf((ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		assertEquals(1, showing(screen.getString(R.string.error_connection)));
+		assertFalse(screen.isFinishing());
+		assertEquals(0, new GameApi().getMatches(rival).getJSONArray("partidas").length());
+	}
 
-        challengeRow(list(screen, R.id.list), 0);
+	@Test
+	public void facebookLoginLinksTheAccountListsFriendsWhoPlayAndChallengesOne() throws Exception {
+		String myFacebookId = String.valueOf(System.nanoTime());
+		String friendFacebookId = myFacebookId + "1";
+		String friend = registerUser(unique("amiga")).getString("uid");
+		new GameApi().linkFacebookWithName(friend, friendFacebookId, "Amiga Face");
+		System.setProperty("facebook.user", myFacebookId + ":Yo Face");
+		System.setProperty("facebook.friends", friendFacebookId + ":Amiga Face," + myFacebookId + "2:Sin Cuenta");
+		AmigosActivity screen = openFriends(unique("yo"));
 
-        assertEquals(screen.getString(R.string.error_connection), shownMessage());
-        assertFalse(screen.isFinishing());
-        assertEquals(0, new GameApi().getMatches(rival).getJSONArray("partidas").length());
-    }
+		screen.findViewById(R.id.viewSelector).performClick();
+		flow.settle();
+		assertTrue(screen.tabFragments[0].isVisible());
+		screen.findViewById(R.id.login_button).performClick();
+		flow.settle();
+		// The Facebook login screen returns: this one pauses and resumes.
+		flow.friends.pause().resume();
+		flow.settle();
 
-    @Test
-    public void facebookLoginLinksTheAccountListsFriendsWhoPlayAndChallengesOne() throws Exception {
-        String myFacebookId = String.valueOf(System.nanoTime());
-        String friendFacebookId = myFacebookId + "1";
-        String friend = newUser(unique("Amiga"));
-        new GameApi().linkFacebookWithName(friend, friendFacebookId, "Amiga Face");
-        String me = newUser(unique("Yo"));
-        System.setProperty("facebook.user", myFacebookId + ":Yo Face");
-        System.setProperty("facebook.friends", friendFacebookId + ":Amiga Face," + myFacebookId + "2:Sin Cuenta");
-        AmigosActivity screen = openFriends(me, "Yo");
+		assertTrue(screen.tabFragments[1].isVisible());
+		assertEquals(screen.userId, new GameApi().loginFacebook(myFacebookId).getString("uid"));
+		ListView playing = list(screen, R.id.friends_list);
+		assertEquals(1, playing.getAdapter().getCount());
+		assertEquals("Amiga Face", rowText(playing, 0, R.id.friendName));
+		challengeRow(playing, 0);
+		assertTrue(screen.isFinishing());
+		JSONObject invitation = onlyMatch(friend);
+		assertEquals(screen.userId, invitation.getString("idUs2"));
+		assertEquals(myFacebookId, invitation.getString("facebookid2"));
+	}
 
-        screen.findViewById(R.id.viewSelector).performClick();
-        settle();
-        assertTrue(screen.tabFragments[0].isVisible());
-        screen.findViewById(R.id.login_button).performClick();
-        settle();
-        // The Facebook login screen returns: this one pauses and resumes.
-        friends.pause().resume();
-        settle();
+	@Test
+	public void reachingThreeInvitesUnlocksTheReward() throws Exception {
+		AmigosActivity screen = openFacebookMode(unique("invita"), String.valueOf(System.nanoTime()));
+		int coins = new GameApi().getMatches(screen.userId).getInt("monedas");
+		TextView progress = (TextView) screen.findViewById(R.id.invite_count);
 
-        assertTrue(screen.tabFragments[1].isVisible());
-        assertEquals(me, new GameApi().loginFacebook(myFacebookId).getString("uid"));
-        ListView playing = list(screen, R.id.friends_list);
-        assertEquals(1, playing.getAdapter().getCount());
-        assertEquals("Amiga Face", rowText(playing, 0, R.id.friendName));
-        challengeRow(playing, 0);
-        assertTrue(screen.isFinishing());
-        assertEquals(me, onlyMatch(friend).getString("idUs2"));
-    }
+		System.setProperty("facebook.invite", "11");
+		screen.findViewById(R.id.invite_button).performClick();
+		flow.settle();
+		assertTrue(progress.getText().toString().contains(" 2 "));
+		System.setProperty("facebook.invite", "12,13");
+		screen.findViewById(R.id.invite_button).performClick();
+		flow.settle();
 
-    @Test
-    public void reachingThreeInvitesUnlocksTheReward() throws Exception {
-        String me = newUser(unique("Invita"));
-        AmigosActivity screen = openFacebookMode(me, String.valueOf(System.nanoTime()));
-        int coins = new GameApi().getMatches(me).getInt("monedas");
-        TextView progress = (TextView) screen.findViewById(R.id.invite_count);
+		assertEquals(screen.getString(R.string.invite_success), progress.getText().toString());
+		assertTrue(new GameApi().getMatches(screen.userId).getInt("monedas") > coins);
+	}
 
-        System.setProperty("facebook.invite", "11");
-        screen.findViewById(R.id.invite_button).performClick();
-        settle();
-        assertTrue(progress.getText().toString().contains(" 2 "));
-        System.setProperty("facebook.invite", "12,13");
-        screen.findViewById(R.id.invite_button).performClick();
-        settle();
+	@Test
+	public void logoutFromTabTwoUnlinksTheAccountAndShowsTheLoginAgain() throws Exception {
+		String facebookId = String.valueOf(System.nanoTime());
+		AmigosActivity screen = openFacebookMode(unique("sale"), facebookId);
+		assertEquals(screen.userId, new GameApi().loginFacebook(facebookId).getString("uid"));
 
-        assertEquals(screen.getString(R.string.invite_success), progress.getText().toString());
-        assertTrue(new GameApi().getMatches(me).getInt("monedas") > coins);
-    }
+		RoboMenu menu = new RoboMenu(screen);
+		screen.onPrepareOptionsMenu(menu);
+		screen.onOptionsItemSelected(menu.getItem(0));
+		flow.settle();
+		assertTrue(screen.tabFragments[2].isVisible());
+		screen.findViewById(R.id.logout_button).performClick();
+		flow.settle();
 
-    @Test
-    public void logoutFromTabTwoUnlinksTheAccountAndShowsTheLoginAgain() throws Exception {
-        String me = newUser(unique("Sale"));
-        String facebookId = String.valueOf(System.nanoTime());
-        AmigosActivity screen = openFacebookMode(me, facebookId);
-        assertEquals(me, new GameApi().loginFacebook(facebookId).getString("uid"));
-
-        RoboMenu menu = new RoboMenu(screen);
-        screen.onPrepareOptionsMenu(menu);
-        screen.onOptionsItemSelected(menu.getItem(0));
-        settle();
-        assertTrue(screen.tabFragments[2].isVisible());
-        screen.findViewById(R.id.logout_button).performClick();
-        settle();
-
-        assertTrue(screen.tabFragments[0].isVisible());
-        assertFalse(screen.tabFragments[2].isVisible());
-        assertEquals(0, new GameApi().loginFacebook(facebookId).getInt("success"));
-    }
+		assertTrue(screen.tabFragments[0].isVisible());
+		assertFalse(screen.tabFragments[2].isVisible());
+		assertEquals(0, new GameApi().loginFacebook(facebookId).getInt("success"));
+	}
 }
