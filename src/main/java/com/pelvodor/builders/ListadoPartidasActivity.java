@@ -144,6 +144,13 @@ public class ListadoPartidasActivity extends Activity {
 		toggleTarget = findViewById(R.id.menuList);
 		menuButton.setOnClickListener(new PartidasClickListener(this));
 		menuButton.setSoundEffectsEnabled(sound);
+		Animation pressed = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado_izq);
+		Animation released = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado2_izq);
+		pressed.setFillAfter(true);
+		released.setFillAfter(true);
+		View newMatch = findViewById(R.id.nombreEnfrentamiento);
+		newMatch.setOnTouchListener(new OpponentTouchListener(this, pressed, released));
+		newMatch.setSoundEffectsEnabled(sound);
 		// The profile and ranking tiles turn a little while pressed and open their screen on release.
 		Animation press = AnimationUtils.loadAnimation(this, R.anim.rotate);
 		Animation release = AnimationUtils.loadAnimation(this, R.anim.unrotate);
