@@ -45,7 +45,8 @@ public class RankingActivityTest {
 			if (ranking.players.get(i).getUid().equals(uid)) {
 				own = i;
 				assertEquals(name, ((TextView) row.findViewById(R.id.ranking_name)).getText().toString());
-				assertEquals("0 puntos", ((TextView) row.findViewById(R.id.ranking_score)).getText().toString());
+				assertEquals("0 " + ranking.getString(R.string.sabiduria_magnifica),
+						((TextView) row.findViewById(R.id.ranking_score)).getText().toString());
 				assertEquals(ranking.getResources().getColor(R.color.ranking_propio),
 						((ColorDrawable) row.findViewById(R.id.ranking_row).getBackground()).getColor());
 			}
