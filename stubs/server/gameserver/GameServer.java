@@ -47,6 +47,7 @@ public final class GameServer {
     final List<User> users = new ArrayList<>();
     /** Each match is the record that consultar_partidas hands out, under the keys the app reads. */
     final List<Map<String, Object>> matches = new ArrayList<>();
+    int lastMatchId;
     /** Notifications not yet handed out: each is {notificacion, contrincante, uid} for one user. */
     final Map<String, List<Map<String, Object>>> notifications = new LinkedHashMap<>();
 
@@ -235,7 +236,7 @@ public final class GameServer {
     /** A new match in the given mode (1 a challenge between friends, 5 a random opponent), player 1 to move. */
     Map<String, Object> newMatch(int modo) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("uid", matches.size() + 1);
+        m.put("uid", ++lastMatchId);
         m.put("EstadoPartida", 0);
         m.put("turno", 1);
         m.put("modo", modo);

@@ -6,15 +6,12 @@ import static com.pelvodor.builders.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.Signature;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowActivity;
@@ -36,10 +33,6 @@ final class NewMatchFlow {
 	/** Signs in a new user with that name, opens the games list and returns the user's id. */
 	String start(String name) throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(background);
-		// An installed app is signed; AmigosActivity logs the hash of its signature.
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] {new Signature("0a0b")};
 		String uid = signIn(name);
 		list = Robolectric.buildActivity(ListadoPartidasActivity.class, new Intent()).setup();
 		settle();
