@@ -15,11 +15,15 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -167,9 +171,134 @@ public final class GameServer {
                 reply.put("partidas", list);
                 return reply;
             }
+            case "consultar_estad_user": {
+                User user = byId(f.get("idUsuario"));
+                return user == null ? FAILED : withStats(user);
+            }
+            case "rendirse": {
+                Map<String, Object> m = match(f.get("uid"));
+                int side = "2".equals(f.get("jugadorQueSeRinde")) ? 2 : 1;
+                if (m == null || !running(m)) {
+                    return FAILED;
+                }
+                m.put("rendido", side);
+                m.put("ganador", 3 - side);
+                m.put("turno", 3 - side);
+                finish(m, 3 - side);
+                return ok();
+            }
+            case "obtener_preguntas": {
+                Map<String, Object> reply = ok();
+                for (int k = 1; k <= 4; k++) {
+                    reply.put("preguntas" + k, questions(2));
+                }
+                return reply;
+            }
+            case "obtener_preguntas_estrella": {
+                Map<String, Object> reply = ok();
+                reply.put("preguntas1", questions(10));
+                return reply;
+            }
+            case "cambio_turno":
+            case "fin_partida": {
+                Map<String, Object> m = match(f.get("uid"));
+                User user = byId(f.get("idUsuario"));
+                int side = m == null || user == null ? 0 : side(m, user);
+                if (side == 0 || !running(m)) {
+                    return FAILED;
+                }
+                for (String key : BOARD) {
+                    if (f.containsKey(key)) {
+                        m.put(key, Integer.parseInt(f.get(key)));
+                    }
+                }
+                m.put("turno", 3 - side);
+                m.put("ultimoMovimiento", now());
+                addPlayed(user, f);
+                if (tag.equals("fin_partida")) {
+                    finish(m, side);
+                }
+                return ok();
+            }
             default:
                 return FAILED;
         }
+    }
+
+    // ---- match info and board
+
+    /** The board values that cambio_turno and fin_partida send back, stored as the client sends them. */
+    static final String[] BOARD = {"EstadoPartida", "casillaficha1", "casillaficha2", "pACristal1", "pAMadera1", "pALadrillo1",
+            "pAPiedra1", "pACristal2", "pAMadera2", "pALadrillo2", "pAPiedra2", "posEstrella1", "posEstrella2", "posEstrella3",
+            "posEstrella4", "pacEstrella1", "pacEstrella2", "pacEstrella3", "pacEstrella4"};
+
+    /** Questions of the data file: topic|digits answer 1/0|letters shown|ANSWER|clue. */
+    static List<String[]> questionFile;
+
+    static boolean running(Map<String, Object> m) {
+        return (Integer) m.get("EstadoPartida") < 3;
+    }
+
+    static int side(Map<String, Object> m, User user) {
+        return m.get("idUs1").equals(String.valueOf(user.id)) ? 1 : m.get("idUs2").equals(String.valueOf(user.id)) ? 2 : 0;
+    }
+
+    /**
+     * Ends the match with its winner: both players count a match played and get their reward in points and coins.
+     * A match won on the board keeps ganador 0, so the app works its result out from the board.
+     */
+    void finish(Map<String, Object> m, int winner) {
+        m.put("EstadoPartida", 3);
+        for (int side = 1; side <= 2; side++) {
+            User user = byId((String) m.get("idUs" + side));
+            int reward = (Integer) m.get((side == winner ? "premioGanador" : "premioPerdedor") + side);
+            user.stats.merge("jugadas", 1, Integer::sum);
+            user.stats.merge("ganadas", side == winner ? 1 : 0, Integer::sum);
+            user.stats.merge("puntuacion", reward, Integer::sum);
+            user.monedas += reward;
+        }
+    }
+
+    /** Adds the questions asked and answered in the turn (EstTotN1 to totN1, ...) and takes off the coins spent. */
+    static void addPlayed(User user, Map<String, String> f) {
+        for (Map.Entry<String, String> e : f.entrySet()) {
+            String key = e.getKey();
+            String stat = key.equals("EstCasillasEstrella") ? "totEstrella"
+                    : key.startsWith("Est") ? Character.toLowerCase(key.charAt(3)) + key.substring(4) : "";
+            if (user.stats.containsKey(stat)) {
+                user.stats.merge(stat, Integer.parseInt(e.getValue()), Integer::sum);
+            }
+        }
+        user.monedas = Math.max(0, user.monedas - Integer.parseInt(f.getOrDefault("monedasGastadas", "0")));
+    }
+
+    /** count questions drawn at random from the data file, in the form the app reads. */
+    static synchronized List<Object> questions(int count) {
+        if (questionFile == null) {
+            questionFile = new ArrayList<>();
+            try {
+                for (String line : Files.readAllLines(Paths.get("stubs/server/gameserver/preguntas.txt"), StandardCharsets.UTF_8)) {
+                    if (!line.isEmpty() && !line.startsWith("#")) {
+                        questionFile.add(line.split("\\|"));
+                    }
+                }
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        List<String[]> pool = new ArrayList<>(questionFile);
+        Collections.shuffle(pool);
+        List<Object> list = new ArrayList<>();
+        for (String[] q : pool.subList(0, count)) {
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("texto", q[4]);
+            item.put("respuesta", q[3]);
+            item.put("letrasAMostrar", q[2]);
+            item.put("categoria", q[0]);
+            item.put("numerica", Integer.parseInt(q[1]));
+            list.add(item);
+        }
+        return list;
     }
 
     // ---- matches

@@ -19,9 +19,7 @@ public final class WordGrid {
     public WordGrid(String str, int[] csPos) {
         Boolean rezise = Boolean.valueOf(false);
         this.pos = 0;
-        str.replace("  ", " ");
-        str.toUpperCase();
-        this.text = str;
+        this.text = str.replace("  ", " ").toUpperCase();
         this.chars = this.text.toCharArray();
         this.length = Integer.valueOf(this.chars.length);
         this.types = new int[this.length.intValue()];

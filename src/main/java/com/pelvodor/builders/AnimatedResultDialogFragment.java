@@ -16,7 +16,7 @@ import android.widget.TextView;
  * ResultDialogFragment with fixed texts and an image animation. Most newInstance arguments are
  * replaced by constants.
  */
-final class AnimatedResultDialogFragment extends android.support.v4.a.h {
+final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFragment {
 
     private int titleRes;
     private int imageRes;
@@ -61,14 +61,14 @@ final class AnimatedResultDialogFragment extends android.support.v4.a.h {
     }
 
     public final void dismissDialog() {
-        a();
+        dismiss();
     }
 
     public final View onCreateView(LayoutInflater layoutinflater,
             ViewGroup viewgroup, Bundle bundle) {
         // The keys read below must match those written in newInstance.
         view = layoutinflater.inflate(R.layout.fragment_result, viewgroup);
-        b().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(1);
         titleRes = getArguments().getInt("titletext");
         imageRes = getArguments().getInt("imgDrawable");
         backgroundRes = getArguments().getInt("backgroundDrawable");
@@ -144,7 +144,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.a.h {
                     finPartida.booleanValue());
         } else {
             if (activityOrigin.equals("INFOPARTIDA"))
-                ((InfoPartidaActivity) getActivity()).onResultDialogDismissed();
+                ((InfoPartidaActivity) getActivity()).closeScreen();
         }
     }
 
@@ -155,11 +155,11 @@ final class AnimatedResultDialogFragment extends android.support.v4.a.h {
                 R.dimen.resultdialog_height);
         // The height comes from resultdialog_height. The width set here is overwritten below by
         // the -1 written into the attributes.
-        b().getWindow().setLayout(width, height);
-        android.view.WindowManager.LayoutParams layoutparams = b()
+        getDialog().getWindow().setLayout(width, height);
+        android.view.WindowManager.LayoutParams layoutparams = getDialog()
                 .getWindow().getAttributes();
         layoutparams.width = -1;
-        b().getWindow().setAttributes(layoutparams);
+        getDialog().getWindow().setAttributes(layoutparams);
         super.onResume();
     }
 }

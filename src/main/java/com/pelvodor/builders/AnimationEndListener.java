@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 /**
- * Passes control to PuzzleDialog.afterAnimationEnd when the animation finishes. Start and repeat
+ * Passes control to PuzzleDialog.showLevelStamp when the animation finishes. Start and repeat
  * events are ignored.
  */
 public final class AnimationEndListener implements Animation.AnimationListener {
@@ -19,7 +19,7 @@ public final class AnimationEndListener implements Animation.AnimationListener {
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		
-		PuzzleDialog.afterAnimationEnd(owner);
+		PuzzleDialog.showLevelStamp(owner);
 	}
 	
 	@Override

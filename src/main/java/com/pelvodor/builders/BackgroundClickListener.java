@@ -12,9 +12,9 @@ final class BackgroundClickListener implements View.OnClickListener {
 
 	@Override
 	final public void onClick(View v) {
-        // Applies the angled border to the tapped view, then runs doTurn.
+        // Applies the angled border to the tapped view, then goes back.
         v.setBackgroundResource(R.drawable.angled_border_background);
-	    this.activity.doTurn();
+	    this.activity.callSuperOnBackPressed();
 	}
 	
 }

@@ -33,19 +33,19 @@ final class BoardButtonTouchListener implements View.OnTouchListener {
 	
 	    	// ACTION_CANCEL also opens the board, so an interrupted gesture still navigates.
 	    	t.startAnimation(releaseAnimation);
-			if (activity.matchTable.getTurnState()==1){
+			if (activity.partida.getTurnState()==1){
 				Intent iPartidas = new Intent(activity, TableroActivity.class);
 		        iPartidas.putExtra("idUs",activity.userId);
-		        iPartidas.putExtra("MiTurno",activity.myTurn);
-		        iPartidas.putExtra("tablaPartida",activity.matchTable);
+		        iPartidas.putExtra("MiTurno",activity.turn);
+		        iPartidas.putExtra("tablaPartida",activity.partida);
 		        iPartidas.putExtra("monedas",activity.coins);
 		        // Request code 1 routes the board screen's result back to this activity.
 		        activity.startActivityForResult(iPartidas,1);
 			}else{
 				Intent iPartidas = new Intent(activity, TableroActivity.class);
 		        iPartidas.putExtra("idUs",activity.userId);
-		        iPartidas.putExtra("MiTurno",activity.myTurn);
-		        iPartidas.putExtra("tablaPartida",activity.matchTable);
+		        iPartidas.putExtra("MiTurno",activity.turn);
+		        iPartidas.putExtra("tablaPartida",activity.partida);
 		        iPartidas.putExtra("monedas",activity.coins);
 		        activity.startActivityForResult(iPartidas,1);
 			}

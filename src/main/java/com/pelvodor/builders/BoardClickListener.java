@@ -15,7 +15,7 @@ final class BoardClickListener implements View.OnClickListener {
 		// The listener is removed right after rolling, so each click rolls once until it is set
 		// again.
 		activity.rollDice();
-		activity.clearDiceClickListener();
+		activity.disableDiceClick();
 	}
 
 }

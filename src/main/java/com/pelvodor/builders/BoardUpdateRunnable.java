@@ -12,8 +12,8 @@ final class BoardUpdateRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.revealDice();
+		this.activity.startDiceAnimation();
 		this.activity.showDice();
-		this.activity.setDiceClickListener();
+		this.activity.enableDiceClick();
 	}
 }

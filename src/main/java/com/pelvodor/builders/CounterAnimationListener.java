@@ -28,7 +28,7 @@ public final class CounterAnimationListener implements Animation.AnimationListen
 		// owner is told that all counters finished.
 		if (owner.letterIndex <= 0) {
 			
-			PuzzleDialog.onCounterAnimationsEnded(owner, owner.rootView);
+			PuzzleDialog.nextLevel(owner, owner.rootView);
 		}
 	}
 	

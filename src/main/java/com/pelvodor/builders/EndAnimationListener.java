@@ -15,7 +15,7 @@ public final class EndAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-    	game.endGame();
+    	game.finishGame();
     }
 
     public final void attachLayout(RelativeLayout relativelayout) {

@@ -20,7 +20,7 @@ final class GameCountDownTimer extends CountDownTimer {
 	        game.timerText.setText("0");
 	        game.progressBar.setProgress(0);
 	    }
-		game.finishGame();
+		PuzzleDialog2.showNoticeBadge(game);
 	}
 
 	@Override

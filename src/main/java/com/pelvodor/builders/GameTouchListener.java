@@ -19,10 +19,10 @@ final class GameTouchListener implements View.OnTouchListener {
             game.leftButton.setBackgroundColor(game.getActivity().getResources().getColor(R.color.holo_red_light));
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
             game.leftButton.setBackgroundResource(0);
-            game.undoLetter(view);
-            // Undoing a letter adds 20 s to the remaining time and restarts the round timer.
+            PuzzleDialog2.stopTimer(game, view);
+            // The round timer is stopped and started again with 20 s more than the time left.
             long time = game.totalTime + 20000L;
-            game.startRoundTimer(time, game.rootView);
+            PuzzleDialog2.launchTimer(game, time, game.rootView);
             // Each use raises points by one.
             game.points++;
             game.updateCounter();

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.Window;
 import android.view.animation.Animation;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
  * and "tablaUserEstad". It shows each side's progress against the category goals and the result of
  * a finished match, once per match id.
  */
-public class InfoPartidaActivity extends android.support.v4.a.n{
+public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity{
 
 	MatchState partida = new MatchState();  //Tabla con la partida recibida desde el intent
 	String userId = ""; //Id del usuario
@@ -261,7 +262,7 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 		 * for any missing key, and one missing key resets the whole object to a default UserStats,
 		 * not just that field.
 		 */
-		private UserStats parseStats(JSONObject resultadoJugadas){
+		UserStats parseStats(JSONObject resultadoJugadas){
 			UserStats stats = new UserStats();
 			try {
 				stats = new UserStats(
@@ -342,11 +343,11 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 		}
 		
 		//Aviso guardado en alertDialog, con botón OK y acción al cancelar
-		private void showAlert(String mensaje){
+		void showAlert(String mensaje){
 			alertDialog = new AlertDialog.Builder(this).create();
 			alertDialog.setMessage(mensaje);
-			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new AlertOkClickListener(this));
-			alertDialog.setOnCancelListener(new AlertCancelListener(this));
+			alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new FinishDialogClickListener(this));
+			alertDialog.setOnCancelListener(new CancelFinishListener(this));
 			alertDialog.show();
 		}
 		
@@ -387,7 +388,7 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 			return (match.getWinnerSide() == 1 && match.getPlayer1Id().equals(destUserId)) || (match.getWinnerSide() == 2 && match.getPlayer2Id().equals(destUserId));
 		}
 		
-		private void callSuperOnBackPressed(){
+		void callSuperOnBackPressed(){
 			super.onBackPressed();
 		}
 		
@@ -395,8 +396,8 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 		private void showConfirmDialog(String mensaje){
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(mensaje);
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(2131165247), new ConfirmPositiveClickListener(this));
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(2131165248), new ConfirmNegativeClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(2131165247), new RequestDialogClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(2131165248), new DismissDialogClickListener(this));
 			dialog.show();
 			// getButton returns the buttons only after show(), so the sound settings are applied
 			// after the dialog is displayed.
@@ -440,33 +441,33 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 			textoNivel = (TextView)findViewById(R.id.NivelJugador1);
 		}
 		
-		// Summary types 2 to 9 each pick their own card image. Any other type, including 1, falls
+		// Summary levels 2 to 9 each pick their own card image. Any other level, including 1, falls
 		// to the normal card.
 		StatsSummary summary = userStats.summarize(this);
 		
-		if(summary.type == 9){
+		if(summary.level == 9){
 			cartaNivel.setImageResource(R.drawable.carta_icono_magnifico_web);
-		} else if(summary.type == 8){
+		} else if(summary.level == 8){
 			cartaNivel.setImageResource(R.drawable.carta_icono_super3_web);
-		} else if(summary.type == 7){
+		} else if(summary.level == 7){
 			cartaNivel.setImageResource(R.drawable.carta_icono_increible_web);
-		} else if(summary.type == 6){
+		} else if(summary.level == 6){
 			cartaNivel.setImageResource(R.drawable.carta_icono_super2_web);
-		} else if(summary.type == 5){
+		} else if(summary.level == 5){
 			cartaNivel.setImageResource(R.drawable.carta_icono_fabuloso_web);
-		} else if(summary.type == 4){
+		} else if(summary.level == 4){
 			cartaNivel.setImageResource(R.drawable.carta_icono_estupendo_web);
-		} else if(summary.type == 3){
+		} else if(summary.level == 3){
 			cartaNivel.setImageResource(R.drawable.carta_icono_genial_web);
-		} else if(summary.type == 2){
+		} else if(summary.level == 2){
 			cartaNivel.setImageResource(R.drawable.carta_icono_feno_web);
 		} else {
 			cartaNivel.setImageResource(R.drawable.carta_icono_normal_web);
 		}
 		
-		// Experience is divided by 100 and rounded for display. Any value below 1, for example 0,
+		// Points are divided by 100 and rounded for display. Any value below 1, for example 0,
 		// is shown as "1" rather than "0".
-		float nivel = userStats.getExperience()/100;
+		float nivel = userStats.getPoints()/100;
 		int nivelMagnifier = Math.round(nivel);
 		if(nivel < 1){
 			textoNivel.setText("1");
@@ -509,12 +510,22 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 		super.onDestroy();
 	}
 	
+	//Menú de opciones: ajustes y rendirse
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		getMenuInflater().inflate(R.menu.info_partida, menu);
+		return true;
+	}
+
 	//Abre los ajustes cuando el usuario pulsa el botón de settings del menú
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case 2131231354:
 				startActivityForResult(new Intent(this, UserSettingActivity.class), 2);
+				break;
+			case R.id.action_rendirse:
+				showConfirmDialog(getResources().getString(R.string.confirmar_rendicion));
 				break;
 			default:
 				break;
@@ -705,7 +716,7 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 									textoModo, 
 									null, 
 									false,
-									"INFOPARTIDA").a(d(), "contenedorPreguntas");
+									"INFOPARTIDA").show(getSupportFragmentManager(), "contenedorPreguntas");
 						} else {
 							//Comprobamos si el rival cumple las condiciones de victoria
 							hasWon = 0;
@@ -774,7 +785,7 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 								} else if(partida.getMode() == 6){
 									imagen = R.drawable.fichagrande;
 								}
-								LossDialogFragment.newInstance(R.string.you_lose,
+								AnimatedResultDialogFragment.newInstance(R.string.you_lose,
 										imagen,
 										0, 
 										0, 
@@ -783,7 +794,7 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 										R.string.retirarse, 
 										null, 
 										false,
-										"INFOPARTIDA").a(d(), "contenedorPreguntas");
+										"INFOPARTIDA").show(getSupportFragmentManager(), "contenedorPreguntas");
 							}
 						} 
 					}
@@ -1076,15 +1087,15 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {
 					// getPlayer1Name must have at least one character, or substring(0, 1) throws.
-					String letra_oponente = partida.getPlayer1Name().substring(0, 1);
+					String letra_oponente = partida.getPlayerOneName().substring(0, 1);
 					letra_oponente = letra_oponente.toUpperCase();
 					fotoJugador1.setImageResource(R.drawable.pantalla_jugador_sin_foto);
-					nombreJugador1.setText(partida.getPlayer1Name());
+					nombreJugador1.setText(partida.getPlayerOneName());
 				}
 				
 				// Turn 1 means player 1 is playing. On side 2 the same value shows the user as
 				// waiting.
-				if(partida.getTurn() == 1){
+				if(partida.getTurnState() == 1){
 					estadoJugador1.setText(getResources().getString(R.string.jugando));
 				} else {
 					estadoJugador1.setText(getResources().getString(R.string.esperando));
@@ -1106,28 +1117,28 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 					if(partida.getPlayer2FacebookName() != null){
 						nombreJugador2.setText(partida.getPlayer2FacebookName()); //Nombre del usuario de facebook
 					} else {
-						nombreJugador2.setText(partida.getPlayer2Name());
+						nombreJugador2.setText(partida.getPlayerTwoName());
 					}
 				} else {
 					// The same rule applies: the rival's name must not be empty for substring(0,
 					// 1).
-					String letra_jugador = partida.getPlayer2Name().substring(0, 1);
+					String letra_jugador = partida.getPlayerTwoName().substring(0, 1);
 					letra_jugador = letra_jugador.toUpperCase();
 					fotoJugador2.setImageResource(R.drawable.pantalla_jugador_sin_foto);
-					nombreJugador2.setText(partida.getPlayer2Name());
+					nombreJugador2.setText(partida.getPlayerTwoName());
 				}
 			} else { //playerSide == 2
 				Session.getActiveSession();
 				if(hasFacebookId()){
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {
-					String letra_oponente = partida.getPlayer2Name().substring(0, 1);
+					String letra_oponente = partida.getPlayerTwoName().substring(0, 1);
 					letra_oponente = letra_oponente.toUpperCase();
 					fotoJugador1.setImageResource(R.drawable.pantalla_jugador_sin_foto);
-					nombreJugador1.setText(partida.getPlayer2Name());
+					nombreJugador1.setText(partida.getPlayerTwoName());
 				}
 				
-				if(partida.getTurn() == 1){
+				if(partida.getTurnState() == 1){
 					estadoJugador1.setText(getResources().getString(R.string.esperando));
 				} else {
 					estadoJugador1.setText(getResources().getString(R.string.jugando));
@@ -1147,13 +1158,13 @@ public class InfoPartidaActivity extends android.support.v4.a.n{
 					if(partida.getPlayer1FacebookName() != null){
 						nombreJugador2.setText(partida.getPlayer1FacebookName()); //Nombre del usuario de facebook
 					} else {
-						nombreJugador2.setText(partida.getPlayer1Name());
+						nombreJugador2.setText(partida.getPlayerOneName());
 					}
 				} else {
-					String letra_jugador = partida.getPlayer1Name().substring(0, 1);
+					String letra_jugador = partida.getPlayerOneName().substring(0, 1);
 					letra_jugador = letra_jugador.toUpperCase();
 					fotoJugador2.setImageResource(R.drawable.pantalla_jugador_sin_foto);
-					nombreJugador2.setText(partida.getPlayer1Name());
+					nombreJugador2.setText(partida.getPlayerOneName());
 				}
 			}
 			

@@ -67,13 +67,13 @@ final class InfoPartidaTask extends AsyncTask {
 
 			if (jObject != null) {
 				
-				if (jObject.getString(InfoPartidaActivity.KEY_SUCCESS) != null) {
+				if (jObject.getString(InfoPartidaActivity.successFlag) != null) {
 					
 					// Only a success value of exactly 1 counts; 0 or any other number shows the
 					// error alert.
-					if (Integer.parseInt(jObject.getString(InfoPartidaActivity.KEY_SUCCESS)) == 1) {
-						InfoPartidaActivity.showMessage(activity,activity.getResources().getString(R.string.forfeit_message));
-						activity.refreshPartida();
+					if (Integer.parseInt(jObject.getString(InfoPartidaActivity.successFlag)) == 1) {
+						activity.showMessage(activity.getResources().getString(R.string.forfeit_message));
+						activity.closeScreen();
 					} else {
 						activity.showAlert(activity.getResources().getString(R.string.connection_error));
 					}

@@ -45,22 +45,22 @@ final class JsonRequestTask extends AsyncTask {
 		{
 			try 
 			{
-				if (json.getString(InfoPartidaActivity.KEY_SUCCESS) != null) 
+				if (json.getString(InfoPartidaActivity.successFlag) != null) 
 				{
-					Integer res = Integer.parseInt(json.getString(InfoPartidaActivity.KEY_SUCCESS));
+					Integer res = Integer.parseInt(json.getString(InfoPartidaActivity.successFlag));
 					// Only a success value of 1 shows the stats, and other numbers do nothing. A
 					// missing success key throws JSONException, which shows the error dialog.
 					if(res == 1)//la petición del back ha ido bien
 					{
-						UserStats responseStats = activity.parseUserStats(json);
+						UserStats responseStats = activity.parseStats(json);
 							
-						activity.showUserStats(responseStats, true);
+						activity.showCards(responseStats, true);
 					}
 				}
 			}
 			catch (JSONException e) 
 			{
-				activity.showMessageDialog(activity.getResources().getString(R.string.unknow_error_deleting));	
+				activity.showMessage(activity.getResources().getString(R.string.unknow_error_deleting));	
 	  
 				e.printStackTrace();
 			}	

@@ -20,7 +20,7 @@ final class LetterClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-    	int pos = board.puzzle.currentIndex;
+    	int pos = board.puzzle.pos;
         GridCell cell = board.puzzle.cells[pos];
         
         // The view id is built from the current cell, e.g. row 2, column 3 gives "panelf2l3".

@@ -21,7 +21,7 @@ final class LetterClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
 
-        final int i = owner.board.currentCell;
+        final int i = owner.board.pos;
         final GridCell cell = owner.board.cells[i];
 
         // The view id is built from the cell position, e.g. row 2, column 3 gives "panelf2l3".

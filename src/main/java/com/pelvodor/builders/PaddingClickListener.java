@@ -14,7 +14,7 @@ final class PaddingClickListener implements View.OnClickListener {
 	final public void onClick(final View view) {
 		// setPadding takes pixels: 5 px on top, and the other sides are reset to 0.
 		view.setPadding(0, 5, 0, 0);
-		this.activity.doTurn();
+		this.activity.callSuperOnBackPressed();
 	}
     
 }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * typedCount counts the panel animations in flight. Panels reset only when the last one ends.
+ * typedCount counts the panel animations in flight. The stage moves on only when the last one ends.
  */
 public final class PanelCounterAnimationListener implements Animation.AnimationListener {
     private PuzzleDialog2 game;
@@ -19,10 +19,10 @@ public final class PanelCounterAnimationListener implements Animation.AnimationL
         int i = game.typedCount;
         game.typedCount = i - 1;
         imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_dark);
-        // i is the count before decrementing. E.g. two running give i=2 and then i=1, so the reset
-        // happens on the second end.
+        // i is the count before decrementing. E.g. two running give i=2 and then i=1, so the next stage
+        // comes on the second end.
         if (i <= 1)
-        	game.resetPanels(game.rootView);
+        	PuzzleDialog2.nextStage(game, game.rootView);
 	}
 
     @Override

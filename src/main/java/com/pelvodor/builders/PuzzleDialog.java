@@ -36,7 +36,7 @@ import java.util.Random;
  * order under a countdown, with model.score minus mistakes shown as the remaining count. The host
  * activity must be a TableroActivity.
  */
-final class PuzzleDialog extends android.support.v4.a.h {
+final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 
     private CountDownTimer countDownTimer;
     /**
@@ -660,7 +660,7 @@ final class PuzzleDialog extends android.support.v4.a.h {
 		stampHold.setDuration(400);
 		stampHold.setStartOffset(1100);
 
-		LevelStampAnimationListener listener = new LevelStampAnimationListener(dialog);
+		StopAnimationListener listener = new StopAnimationListener(dialog);
 		listener.onLayout(stamp_layout);
 
 		AnimationSet stampAnimation = new AnimationSet(true);
@@ -866,7 +866,7 @@ final class PuzzleDialog extends android.support.v4.a.h {
 		tileExit.setDuration(500);
 		tileExit.setStartOffset(2000);
 
-		BlankTileAnimationListener listener = new BlankTileAnimationListener(dialog);
+		AnimationEndListener listener = new AnimationEndListener(dialog);
 		listener.onLayout(tile_layout);
 
 		AnimationSet tileAnimation = new AnimationSet(true);
@@ -879,94 +879,94 @@ final class PuzzleDialog extends android.support.v4.a.h {
 
 		tile_layout.startAnimation(tileAnimation);
 		// When this is already on the UI thread, runOnUiThread runs the task at once.
-		// BlankTileRunnable therefore runs before the tile animation is drawn, not after it ends.
-		dialog.getActivity().runOnUiThread(new BlankTileRunnable(dialog));
+		// TurnToastRunnable therefore runs before the tile animation is drawn, not after it ends.
+		dialog.getActivity().runOnUiThread(new TurnToastRunnable(dialog));
     }
     
     // Clear all panels
     private static void clearPanels(View rootView){
-        ImageView pl00 = (ImageView) rootView.findViewById(R.id.panelf0l0);
+        ImageView pl00 = (ImageView) rootView.findViewById(R.id.panelf1l1);
         pl00.setBackgroundColor(Color.TRANSPARENT);
         pl00.setImageResource(0);
-        ImageView pl01 = (ImageView) rootView.findViewById(R.id.panelf0l1);
+        ImageView pl01 = (ImageView) rootView.findViewById(R.id.panelf1l2);
         pl01.setBackgroundColor(Color.TRANSPARENT);
         pl01.setImageResource(0);
-        ImageView pl02 = (ImageView) rootView.findViewById(R.id.panelf0l2);
+        ImageView pl02 = (ImageView) rootView.findViewById(R.id.panelf1l3);
         pl02.setBackgroundColor(Color.TRANSPARENT);
         pl02.setImageResource(0);
-        ImageView pl03 = (ImageView) rootView.findViewById(R.id.panelf0l3);
+        ImageView pl03 = (ImageView) rootView.findViewById(R.id.panelf1l4);
         pl03.setBackgroundColor(Color.TRANSPARENT);
         pl03.setImageResource(0);
-        ImageView pl04 = (ImageView) rootView.findViewById(R.id.panelf0l4);
+        ImageView pl04 = (ImageView) rootView.findViewById(R.id.panelf1l5);
         pl04.setBackgroundColor(Color.TRANSPARENT);
         pl04.setImageResource(0);
-        ImageView pl05 = (ImageView) rootView.findViewById(R.id.panelf0l5);
+        ImageView pl05 = (ImageView) rootView.findViewById(R.id.panelf1l6);
         pl05.setBackgroundColor(Color.TRANSPARENT);
         pl05.setImageResource(0);
-        ImageView pl06 = (ImageView) rootView.findViewById(R.id.panelf0l6);
+        ImageView pl06 = (ImageView) rootView.findViewById(R.id.panelf1l7);
         pl06.setBackgroundColor(Color.TRANSPARENT);
         pl06.setImageResource(0);
-        ImageView pl07 = (ImageView) rootView.findViewById(R.id.panelf0l7);
+        ImageView pl07 = (ImageView) rootView.findViewById(R.id.panelf1l8);
         pl07.setBackgroundColor(Color.TRANSPARENT);
         pl07.setImageResource(0);
-        ImageView pl08 = (ImageView) rootView.findViewById(R.id.panelf0l8);
+        ImageView pl08 = (ImageView) rootView.findViewById(R.id.panelf1l9);
         pl08.setBackgroundColor(Color.TRANSPARENT);
         pl08.setImageResource(0);
-        ImageView pl09 = (ImageView) rootView.findViewById(R.id.panelf0l9);
+        ImageView pl09 = (ImageView) rootView.findViewById(R.id.panelf1l10);
         pl09.setBackgroundColor(Color.TRANSPARENT);
         pl09.setImageResource(0);
-        ImageView pl010 = (ImageView) rootView.findViewById(R.id.panelf0l10);
+        ImageView pl010 = (ImageView) rootView.findViewById(R.id.panelf1l11);
         pl010.setBackgroundColor(Color.TRANSPARENT);
         pl010.setImageResource(0);
-        ImageView pl011 = (ImageView) rootView.findViewById(R.id.panelf0l11);
+        ImageView pl011 = (ImageView) rootView.findViewById(R.id.panelf1l12);
         pl011.setBackgroundColor(Color.TRANSPARENT);
         pl011.setImageResource(0);
-        ImageView pl012 = (ImageView) rootView.findViewById(R.id.panelf0l12);
+        ImageView pl012 = (ImageView) rootView.findViewById(R.id.panelf1l13);
         pl012.setBackgroundColor(Color.TRANSPARENT);
         pl012.setImageResource(0);
-        ImageView pl013 = (ImageView) rootView.findViewById(R.id.panelf0l13);
+        ImageView pl013 = (ImageView) rootView.findViewById(R.id.panelf1l14);
         pl013.setBackgroundColor(Color.TRANSPARENT);
         pl013.setImageResource(0);
-        ImageView pl10 = (ImageView) rootView.findViewById(R.id.panelf1l0);
+        ImageView pl10 = (ImageView) rootView.findViewById(R.id.panelf2l1);
         pl10.setBackgroundColor(Color.TRANSPARENT);
         pl10.setImageResource(0);
-        ImageView pl11 = (ImageView) rootView.findViewById(R.id.panelf1l1);
+        ImageView pl11 = (ImageView) rootView.findViewById(R.id.panelf2l2);
         pl11.setBackgroundColor(Color.TRANSPARENT);
         pl11.setImageResource(0);
-        ImageView pl12 = (ImageView) rootView.findViewById(R.id.panelf1l2);
+        ImageView pl12 = (ImageView) rootView.findViewById(R.id.panelf2l3);
         pl12.setBackgroundColor(Color.TRANSPARENT);
         pl12.setImageResource(0);
-        ImageView pl13 = (ImageView) rootView.findViewById(R.id.panelf1l3);
+        ImageView pl13 = (ImageView) rootView.findViewById(R.id.panelf2l4);
         pl13.setBackgroundColor(Color.TRANSPARENT);
         pl13.setImageResource(0);
-        ImageView pl14 = (ImageView) rootView.findViewById(R.id.panelf1l4);
+        ImageView pl14 = (ImageView) rootView.findViewById(R.id.panelf2l5);
         pl14.setBackgroundColor(Color.TRANSPARENT);
         pl14.setImageResource(0);
-        ImageView pl15 = (ImageView) rootView.findViewById(R.id.panelf1l5);
+        ImageView pl15 = (ImageView) rootView.findViewById(R.id.panelf2l6);
         pl15.setBackgroundColor(Color.TRANSPARENT);
         pl15.setImageResource(0);
-        ImageView pl16 = (ImageView) rootView.findViewById(R.id.panelf1l6);
+        ImageView pl16 = (ImageView) rootView.findViewById(R.id.panelf2l7);
         pl16.setBackgroundColor(Color.TRANSPARENT);
         pl16.setImageResource(0);
-        ImageView pl17 = (ImageView) rootView.findViewById(R.id.panelf1l7);
+        ImageView pl17 = (ImageView) rootView.findViewById(R.id.panelf2l8);
         pl17.setBackgroundColor(Color.TRANSPARENT);
         pl17.setImageResource(0);
-        ImageView pl18 = (ImageView) rootView.findViewById(R.id.panelf1l8);
+        ImageView pl18 = (ImageView) rootView.findViewById(R.id.panelf2l9);
         pl18.setBackgroundColor(Color.TRANSPARENT);
         pl18.setImageResource(0);
-        ImageView pl19 = (ImageView) rootView.findViewById(R.id.panelf1l9);
+        ImageView pl19 = (ImageView) rootView.findViewById(R.id.panelf2l10);
         pl19.setBackgroundColor(Color.TRANSPARENT);
         pl19.setImageResource(0);
-        ImageView pl110 = (ImageView) rootView.findViewById(R.id.panelf1l10);
+        ImageView pl110 = (ImageView) rootView.findViewById(R.id.panelf2l11);
         pl110.setBackgroundColor(Color.TRANSPARENT);
         pl110.setImageResource(0);
-        ImageView pl111 = (ImageView) rootView.findViewById(R.id.panelf1l11);
+        ImageView pl111 = (ImageView) rootView.findViewById(R.id.panelf2l12);
         pl111.setBackgroundColor(Color.TRANSPARENT);
         pl111.setImageResource(0);
-        ImageView pl112 = (ImageView) rootView.findViewById(R.id.panelf1l12);
+        ImageView pl112 = (ImageView) rootView.findViewById(R.id.panelf2l13);
         pl112.setBackgroundColor(Color.TRANSPARENT);
         pl112.setImageResource(0);
-        ImageView pl113 = (ImageView) rootView.findViewById(R.id.panelf1l13);
+        ImageView pl113 = (ImageView) rootView.findViewById(R.id.panelf2l14);
         pl113.setBackgroundColor(Color.TRANSPARENT);
         pl113.setImageResource(0);
 
@@ -1396,9 +1396,9 @@ final class PuzzleDialog extends android.support.v4.a.h {
     	// The host must be a TableroActivity, or this cast fails.
     	TableroActivity callingActivity = (TableroActivity) getActivity();
         callingActivity.applyStarAnswer(this.level, this.model.getMode(), this.mistakes);
-        // finished is set before a() so that onDismiss, if it follows, skips a second report.
+        // finished is set before dismiss() so that onDismiss, if it follows, skips a second report.
         this.finished = true;
-        a();
+        dismiss();
     }
     
     /**
@@ -1720,9 +1720,9 @@ final class PuzzleDialog extends android.support.v4.a.h {
     		int randomInt = rand.nextInt(n + 1);
     		
     		Boolean found = true;
-    		for (int j = 0; j < quantity; j++) {
+    		for (int j = 0; j < counter; j++) {
     			
-    			if(newHighlights[j] != 0 && newHighlights[j] == randomInt){
+    			if(newHighlights[j] == randomInt){
     				found = false;	    				
     			}
 			}
@@ -1878,21 +1878,6 @@ final class PuzzleDialog extends android.support.v4.a.h {
         this.resetPuzzle(this.rootView);
         
         // Clear panel animations
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l0)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l1)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l2)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l3)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l4)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l5)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l6)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l7)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l8)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l9)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l10)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l11)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l12)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf0l13)).clearAnimation();
-        ((ImageView) this.rootView.findViewById(R.id.panelf1l0)).clearAnimation();
         ((ImageView) this.rootView.findViewById(R.id.panelf1l1)).clearAnimation();
         ((ImageView) this.rootView.findViewById(R.id.panelf1l2)).clearAnimation();
         ((ImageView) this.rootView.findViewById(R.id.panelf1l3)).clearAnimation();
@@ -1906,6 +1891,21 @@ final class PuzzleDialog extends android.support.v4.a.h {
         ((ImageView) this.rootView.findViewById(R.id.panelf1l11)).clearAnimation();
         ((ImageView) this.rootView.findViewById(R.id.panelf1l12)).clearAnimation();
         ((ImageView) this.rootView.findViewById(R.id.panelf1l13)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf1l14)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l1)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l2)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l3)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l4)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l5)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l6)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l7)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l8)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l9)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l10)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l11)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l12)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l13)).clearAnimation();
+        ((ImageView) this.rootView.findViewById(R.id.panelf2l14)).clearAnimation();
         // End clear animation
         
         // Redraw to reflect new status
@@ -1942,7 +1942,7 @@ final class PuzzleDialog extends android.support.v4.a.h {
         this.model = (ProfileData) getArguments().getSerializable("pregModel");
         
         // The no-title feature has to be requested before the window gets its content.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         
         this.progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
         this.timerLabel  = (TextView) rootView.findViewById(R.id.timerLabel);
@@ -2000,7 +2000,7 @@ final class PuzzleDialog extends android.support.v4.a.h {
     	super.onDismiss(dialog); 
     	
     	// A dismiss without finishLevel still reports the current level and mistakes. After
-    	// finishLevel, finished is true and only finishStarAnswer is called. The host must be a
+    	// finishLevel, finished is true and only processStarResult is called. The host must be a
     	// TableroActivity.
     	if(!this.finished){
 	    	TableroActivity callingActivity = (TableroActivity) getActivity();
@@ -2008,20 +2008,20 @@ final class PuzzleDialog extends android.support.v4.a.h {
     	}
     	
         TableroActivity callingActivity = (TableroActivity) getActivity();
-        callingActivity.finishStarAnswer();
+        callingActivity.processStarResult();
     }
     
     @Override public final void onResume() {
         int width = getResources().getDimensionPixelSize(R.dimen.popup_width);
         int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
-        b().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
 
-        ViewGroup.LayoutParams l = b().getWindow().getAttributes();
+        ViewGroup.LayoutParams l = getDialog().getWindow().getAttributes();
         // This overrides the width set from popup_width: FILL_PARENT makes the window as wide as
         // allowed, so only popup_height still applies. getAttributes returns
         // WindowManager.LayoutParams, which is why the cast back works.
         l.width = WindowManager.LayoutParams.FILL_PARENT;
-        b().getWindow().setAttributes((WindowManager.LayoutParams) l);
+        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) l);
         super.onResume();
     }
 }

@@ -37,7 +37,7 @@ import java.util.Random;
  */
 final class PuzzleDialog2
 extends
-android.support.v4.a.h {
+android.support.v4.app.DialogFragment {
     /**
      * Time limits in milliseconds for stages 1 to 4, read by advanceStage.
      */
@@ -688,7 +688,7 @@ android.support.v4.a.h {
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         scaleAnimHold.setDuration(400);
         scaleAnimHold.setStartOffset(1100);
-        StageBadgeAnimationListener animListener = new StageBadgeAnimationListener(dialog);
+        EndAnimationListener animListener = new EndAnimationListener(dialog);
         animListener.attachLayout(stageBadgeLayout);
         AnimationSet animSet = new AnimationSet(true);
         animSet.addAnimation(scaleAnimGrow);
@@ -746,7 +746,7 @@ android.support.v4.a.h {
                 Animation.RELATIVE_TO_PARENT, 0);
         mainToHome.setDuration(500);
         mainToHome.setStartOffset(2000);
-        NoticeBadgeAnimationListener animListener = new NoticeBadgeAnimationListener(dialog);
+        ResetAnimationListener animListener = new ResetAnimationListener(dialog);
         animListener.attachLayout(noticeBadgeLayout);
         AnimationSet animSet = new AnimationSet(true);
         animSet.addAnimation(homeToMain);
@@ -755,7 +755,7 @@ android.support.v4.a.h {
         animSet.setAnimationListener(animListener);
         noticeBadgeLayout.setAnimation(animSet);
         noticeBadgeLayout.startAnimation(animSet);
-        dialog.getActivity().runOnUiThread(new NoticeBadgeRunnable(dialog));
+        dialog.getActivity().runOnUiThread(new ShowMessageRunnable(dialog));
     }
 
     static void stopTimer(PuzzleDialog2 dialog, View view) {
@@ -1690,10 +1690,10 @@ android.support.v4.a.h {
         // Reached through advanceStage once stage exceeds 4, so after the fourth word the stage
         // reported here is 5.
         main.applyCategoryAnswer(stage,question.rank,points);
-        // Set before a() so that a later onDismiss, which reports the result itself while this
+        // Set before dismiss() so that a later onDismiss, which reports the result itself while this
         // flag is false, does not apply the answer a second time.
         finished = true;
-        a();
+        dismiss();
     }
 
     private void shakeWrongPanels(View view) {
@@ -1762,7 +1762,7 @@ android.support.v4.a.h {
         question = (ProfileSummary) args.getSerializable("pregModel");
         // Window.requestFeature has to run before any content is set on the window, so this
         // request cannot move to a later callback such as onResume.
-        b().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         timerText = (TextView) rootView.findViewById(R.id.timerText);
         winLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(
@@ -1846,8 +1846,8 @@ android.support.v4.a.h {
             TableroActivity main2 = (TableroActivity) getActivity();
             main2.applyCategoryAnswer(stage,question.rank,points);
         }
-        // finishAnswer runs on every dismissal, whether or not the result was reported here.
-        main.finishAnswer();
+        // processAnswerResult runs on every dismissal, whether or not the result was reported here.
+        main.processAnswerResult();
     }
 
     @Override
@@ -1855,14 +1855,14 @@ android.support.v4.a.h {
         // Set the size of the dialog based on the device
         int width = getResources().getDimensionPixelSize(R.dimen.pregunta_width);
         int height = getResources().getDimensionPixelSize(R.dimen.pregunta_height);
-        b().getWindow().setLayout(width, height);
+        getDialog().getWindow().setLayout(width, height);
         // Again, rewrite window attributes
-        WindowManager.LayoutParams params = b().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // The dimension height set above stays, but the dimension width is replaced here by
         // FILL_PARENT. The dialog therefore spans the full available width at the pregunta_height
         // height.
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        b().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
         super.onResume();
     }
 }

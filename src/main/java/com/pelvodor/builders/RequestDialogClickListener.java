@@ -15,13 +15,13 @@ final class RequestDialogClickListener implements DialogInterface.OnClickListene
 	final public void onClick(DialogInterface dialog,int which) 
 	{
 		// INICIA LA TAREA ASINCRONA
-	    activity.partidaTask = new InfoPartidaTask(this.activity, activity.partida.getId(), activity.playerId);
-	    // Each click creates a new task that replaces activity.partidaTask. CancelTaskTimeout
+	    activity.statsTask = new InfoPartidaTask(this.activity, activity.partida.getId(), activity.playerSide);
+	    // Each click creates a new task that replaces activity.statsTask. CancelTaskTimeout
 	    // receives that task 15 s later on this thread's looper.
 	    final Handler handler = new Handler();
 			
-		activity.partidaTask.execute(activity.userId);	
-		handler.postDelayed(new CancelTaskTimeout(activity, activity.partidaTask), 15000);
+		activity.statsTask.execute(activity.userId);	
+		handler.postDelayed(new CancelTaskTimeout(activity, activity.statsTask), 15000);
 	}
 	
 }

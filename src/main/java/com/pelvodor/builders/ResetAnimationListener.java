@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 /**
- * Completes the reset once its animation ends.
+ * Shows the stage badge once the notice badge has slid across.
  */
 public final class ResetAnimationListener implements Animation.AnimationListener {
     private PuzzleDialog2 game;
@@ -15,7 +15,7 @@ public final class ResetAnimationListener implements Animation.AnimationListener
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-        game.finishReset();
+        PuzzleDialog2.showStageBadge(game);
    }
 
     public final void attachLayout(RelativeLayout relativelayout) {

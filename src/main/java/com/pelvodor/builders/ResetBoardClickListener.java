@@ -10,6 +10,6 @@ final class ResetBoardClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        game.showBoard(game.rootView);
+        game.undoLetter(game.rootView);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
  * Result popup. Each row is hidden when its input is 0 or empty. On close it notifies the host
  * activity named by originActivity.
  */
-final class ResultDialogFragment extends android.support.v4.a.h {
+final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
 
     private int titleRes;
     private int imageRes;
@@ -54,14 +54,14 @@ final class ResultDialogFragment extends android.support.v4.a.h {
     }
 
     public final void dismissDialog() {
-        a();
+        dismiss();
     }
 
     public final View onCreateView(LayoutInflater layoutinflater,
             ViewGroup viewgroup, Bundle bundle) {
         view = layoutinflater
                 .inflate(R.layout.fragment_resultdialog, viewgroup);
-        b().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(1);
         titleRes = getArguments().getInt("titletext");
         imageRes = getArguments().getInt("imgDrawable");
         backgroundRes = getArguments().getInt("backgroundDrawable");
@@ -130,7 +130,7 @@ final class ResultDialogFragment extends android.support.v4.a.h {
                     finPartida.booleanValue());
         } else {
             if (activityOrigin.equals("INFOPARTIDA"))
-                ((InfoPartidaActivity) getActivity()).onResultDialogDismissed();
+                ((InfoPartidaActivity) getActivity()).closeScreen();
         }
     }
 
@@ -141,11 +141,11 @@ final class ResultDialogFragment extends android.support.v4.a.h {
                 R.dimen.resultdialog_height);
         // The height comes from resultdialog_height. The width set here is overwritten below by
         // the -1 written into the attributes.
-        b().getWindow().setLayout(width, height);
-        android.view.WindowManager.LayoutParams layoutparams = b()
+        getDialog().getWindow().setLayout(width, height);
+        android.view.WindowManager.LayoutParams layoutparams = getDialog()
                 .getWindow().getAttributes();
         layoutparams.width = -1;
-        b().getWindow().setAttributes(layoutparams);
+        getDialog().getWindow().setAttributes(layoutparams);
         // The window size is applied before the superclass resume runs.
         super.onResume();
     }

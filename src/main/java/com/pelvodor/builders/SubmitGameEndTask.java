@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Same flow as SubmitMoveTask, but it calls finishGame and uses state 8 for failures. On success
+ * Same flow as SubmitMoveTask, but it calls finishMatch and uses state 8 for failures. On success
  * it also records the game as finished.
  */
 final class SubmitGameEndTask extends AsyncTask {
@@ -34,24 +34,24 @@ final class SubmitGameEndTask extends AsyncTask {
 		// other slot value sends player one's. For example, myPlayerSlot 1 with player two id "42"
 		// gives winnerUserId 42.
 		if (activity.myPlayerSlot == 1) {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayerTwoId());
-			winnerToken = activity.currentRequest.getPlayerTwoWinnerToken();
-			loserToken = activity.currentRequest.getPlayerTwoLoserToken();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer2Id());
+			winnerToken = activity.currentRequest.getPlayer2WinReward();
+			loserToken = activity.currentRequest.getPlayer2LossReward();
 		} else {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayerOneId());
-			winnerToken = activity.currentRequest.getPlayerOneWinnerToken();
-			loserToken = activity.currentRequest.getPlayerOneLoserToken();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer1Id());
+			winnerToken = activity.currentRequest.getPlayer1WinReward();
+			loserToken = activity.currentRequest.getPlayer1LossReward();
 		}
-		return api.finishGame(
+		return api.finishMatch(
 				matches[0], 
 				((int)activity.roundCount),
-				((int)activity.countB), 
-				((int)activity.countC), 
-				((int)activity.countD), 
-				((int)activity.countE), 
-				((int)activity.countF), 
-				((int)activity.countG), 
-				((int)activity.countH), 
+				((int)activity.countb), 
+				((int)activity.countc), 
+				((int)activity.countd), 
+				((int)activity.counte), 
+				((int)activity.countf), 
+				((int)activity.countg), 
+				((int)activity.counth), 
 				((int)activity.tallyOne), 
 				((int)activity.tallyOneRight), 
 				((int)activity.tallyTwo), 
@@ -72,7 +72,7 @@ final class SubmitGameEndTask extends AsyncTask {
 				((int)activity.pointsTotal),
 				TableroActivity.parseIntSafe(activity.userId),
 				winnerUserId,
-				activity.currentRequest.getMatchId(),
+				activity.currentRequest.getId(),
 				winnerToken,
 				loserToken,
 				activity.bonusCount);
@@ -105,8 +105,8 @@ final class SubmitGameEndTask extends AsyncTask {
 		GameApi api = new GameApi();
 		try {
 			// A missing key throws JSONException and falls into the state-8 branch.
-			if (result.getString(TableroActivity.RESULT_KEY) != null) {
-				if (Integer.parseInt(result.getString(TableroActivity.RESULT_KEY)) == 1) {
+			if (result.getString(TableroActivity.SUCCESS_KEY) != null) {
+				if (Integer.parseInt(result.getString(TableroActivity.SUCCESS_KEY)) == 1) {
 					
 					// We successfully submitted the game end!
 					activity.nextState = 3;					

@@ -32,13 +32,13 @@ final class SubmitMoveTask extends AsyncTask {
 		return api.changeTurn(
 				matches[0], 
 				((int)activity.roundCount), 
-				((int)activity.countB), 
-				((int)activity.countC), 
-				((int)activity.countD), 
-				((int)activity.countE), 
-				((int)activity.countF), 
-				((int)activity.countG), 
-				((int)activity.countH), 
+				((int)activity.countb), 
+				((int)activity.countc), 
+				((int)activity.countd), 
+				((int)activity.counte), 
+				((int)activity.countf), 
+				((int)activity.countg), 
+				((int)activity.counth), 
 				((int)activity.tallyOne), 
 				((int)activity.tallyOneRight), 
 				((int)activity.tallyTwo), 
@@ -90,8 +90,8 @@ final class SubmitMoveTask extends AsyncTask {
 		try {
 			// A missing result key throws JSONException and ends up in the same state-7 branch as
 			// a result other than 1.
-			if (result.getString(TableroActivity.RESULT_KEY) != null) {
-				if (Integer.parseInt(result.getString(TableroActivity.RESULT_KEY)) == 1) {
+			if (result.getString(TableroActivity.SUCCESS_KEY) != null) {
+				if (Integer.parseInt(result.getString(TableroActivity.SUCCESS_KEY)) == 1) {
 					
 					// We successfully submitted a move!
 					activity.nextState = 3;					

@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvirio.MatchState;
+import com.dalvirio.ProfileData;
+import com.dalvirio.ProfileSummary;
 import com.dalvirio.model.MoveResult;
-import com.dalvirio.model.QuestionSet;
-import com.dalvirio.model.StarQuestionSet;
 import com.facebook.Session;
 
 import java.util.ArrayList;
@@ -631,21 +631,21 @@ public class TableroActivity extends FragmentActivity {
 
 		// Categories 1, 3, 4, 5 and 6 have their own text and icon. Category 2 and any other value
 		// show Cultura.
-		if (currentRequest.getCategory() == 1) {
+		if (currentRequest.getMode() == 1) {
 			currentHostText10
 					.setText(getResources().getString(R.string.Ubicacion));
 			imagenestrella10.setImageResource(R.drawable.diez1);
-		} else if (currentRequest.getCategory() == 4) {
+		} else if (currentRequest.getMode() == 4) {
 			currentHostText10.setText(getResources()
 					.getString(R.string.Presente));
 			imagenestrella10.setImageResource(R.drawable.sean6);
-		} else if (currentRequest.getCategory() == 5) {
+		} else if (currentRequest.getMode() == 5) {
 			currentHostText10.setText(getResources().getString(R.string.Accion));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulasfondo2);
-		} else if (currentRequest.getCategory() == 6) {
+		} else if (currentRequest.getMode() == 6) {
 			currentHostText10.setText(getResources().getString(R.string.Fabula));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulas2);
-		} else if (currentRequest.getCategory() == 3) {
+		} else if (currentRequest.getMode() == 3) {
 			currentHostText10.setText(getResources().getString(R.string.Objeto));
 			imagenestrella10.setImageResource(R.drawable.imagenobjeto3);
 		} else {
@@ -894,14 +894,14 @@ public class TableroActivity extends FragmentActivity {
 		} else {
 			request.setTurnState(1);
 		}
-		request.setGameId(currentRequest.getGameId());
-		request.setStatus(currentRequest.getStatus());
+		request.setId(currentRequest.getId());
+		request.setState(currentRequest.getState());
 		// A match received with status 1 while turn state is 2 is sent back with status 2.
-		if (currentRequest.getStatus() == 1 && currentRequest.getTurnState() == 2) {
-			request.setStatus(2);
+		if (currentRequest.getState() == 1 && currentRequest.getTurnState() == 2) {
+			request.setState(2);
 		}
-		request.setRivalName(currentRequest.getRivalName());
-		request.setGuestName(currentRequest.getGuestName());
+		request.setPlayerOneName(currentRequest.getPlayerOneName());
+		request.setPlayerTwoName(currentRequest.getPlayerTwoName());
 		// The turn state sent is the flip of the received one: 1 becomes 2, and any other value
 		// becomes 1. This decides the outgoing value whatever was set from myPlayerSlot above.
 		if (currentRequest.getTurnState() == 1) {
@@ -912,38 +912,38 @@ public class TableroActivity extends FragmentActivity {
 		// This is the inverse of the swap in loadFromRequest. Local A–D go back to E–H when this
 		// device is the second player, so the server always receives stars in the match user's
 		// order.
-		int playerToSave = currentRequest.getUserId().equals(userId) ? 1 : otherPlayer;
-		request.setDice1(snapshot.dice1);
-		request.setDice2(snapshot.dice2);
+		int playerToSave = currentRequest.getPlayer1Id().equals(userId) ? 1 : otherPlayer;
+		request.setTokenSquare1(snapshot.dice1);
+		request.setTokenSquare2(snapshot.dice2);
 		if (playerToSave == 1) {
-			request.setStarsA(snapshot.starsA);
-			request.setStarsB(snapshot.starsB);
-			request.setStarsD(snapshot.starsD);
-			request.setStarsC(snapshot.starsC);
-			request.setStarsE(snapshot.starsE);
-			request.setStarsF(snapshot.starsF);
-			request.setStarsH(snapshot.starsH);
-			request.setStarsG(snapshot.starsG);
+			request.setPlayer1Category1(snapshot.starsA);
+			request.setPlayer1Category2(snapshot.starsB);
+			request.setPlayer1Category4(snapshot.starsD);
+			request.setPlayer1Category3(snapshot.starsC);
+			request.setPlayer2Category1(snapshot.starsE);
+			request.setPlayer2Category2(snapshot.starsF);
+			request.setPlayer2Category4(snapshot.starsH);
+			request.setPlayer2Category3(snapshot.starsG);
 		} else {
-			request.setStarsA(snapshot.starsE);
-			request.setStarsB(snapshot.starsF);
-			request.setStarsD(snapshot.starsH);
-			request.setStarsC(snapshot.starsG);
-			request.setStarsE(snapshot.starsA);
-			request.setStarsF(snapshot.starsB);
-			request.setStarsH(snapshot.starsD);
-			request.setStarsG(snapshot.starsC);
+			request.setPlayer1Category1(snapshot.starsE);
+			request.setPlayer1Category2(snapshot.starsF);
+			request.setPlayer1Category4(snapshot.starsH);
+			request.setPlayer1Category3(snapshot.starsG);
+			request.setPlayer2Category1(snapshot.starsA);
+			request.setPlayer2Category2(snapshot.starsB);
+			request.setPlayer2Category4(snapshot.starsD);
+			request.setPlayer2Category3(snapshot.starsC);
 		}
 		// Owners (0 none, 1 or 2 a player slot, 3 shared) and column scores are absolute, so they
 		// are sent unchanged for either player.
-		request.setOwnerA(snapshot.ownerA);
-		request.setOwnerB(snapshot.ownerB);
-		request.setOwnerC(snapshot.ownerC);
-		request.setOwnerD(snapshot.ownerD);
-		request.setScoreA(snapshot.scoreA);
-		request.setScoreB(snapshot.scoreB);
-		request.setScoreC(snapshot.scoreC);
-		request.setScoreD(snapshot.scoreD);
+		request.setCard1Owner(snapshot.ownerA);
+		request.setCard2Owner(snapshot.ownerB);
+		request.setCard3Owner(snapshot.ownerC);
+		request.setCard4Owner(snapshot.ownerD);
+		request.setStarScore1(snapshot.scoreA);
+		request.setStarScore2(snapshot.scoreB);
+		request.setStarScore3(snapshot.scoreC);
+		request.setStarScore4(snapshot.scoreD);
 		return request;
 	}
 
@@ -1052,7 +1052,7 @@ public class TableroActivity extends FragmentActivity {
 		TableroBlinkListener tableroBlinkListener = new TableroBlinkListener(
 				this, color, puntuacion, imagenestrella, points_total);
 
-		TableroBlinkListener.noOp();
+		TableroBlinkListener.reset();
 
 		anims.setAnimationListener(tableroBlinkListener);
 
@@ -1192,8 +1192,8 @@ public class TableroActivity extends FragmentActivity {
 		turnState = request.getTurnState();
 		// Turn state and dice positions come from the server. Tallies, counters and pending
 		// indices start again from zero.
-		diceValues[1] = request.getDice1();
-		diceValues[2] = request.getDice2();
+		diceValues[1] = request.getTokenSquare1();
+		diceValues[2] = request.getTokenSquare2();
 
 		// Validate
 		diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
@@ -1225,45 +1225,45 @@ public class TableroActivity extends FragmentActivity {
 		pendingIndexB = 0;
 
 		// Owners, column scores and category targets are taken from the server as they are.
-		ownerA = request.getOwnerA();
-		ownerB = request.getOwnerB();
-		ownerC = request.getOwnerC();
-		ownerD = request.getOwnerD();
+		ownerA = request.getCard1Owner();
+		ownerB = request.getCard2Owner();
+		ownerC = request.getCard3Owner();
+		ownerD = request.getCard4Owner();
 
-		scoreA = request.getScoreA();
-		scoreB = request.getScoreB();
-		scoreC = request.getScoreC();
-		scoreD = request.getScoreD();
+		scoreA = request.getStarScore1();
+		scoreB = request.getStarScore2();
+		scoreC = request.getStarScore3();
+		scoreD = request.getStarScore4();
 
-		starsNeededA = request.getNeededA();
-		starsNeededB = request.getNeededB();
-		starsNeededC = request.getNeededC();
-		starsNeededD = request.getNeededD();
+		starsNeededA = request.getCategory1Goal();
+		starsNeededB = request.getCategory2Goal();
+		starsNeededC = request.getCategory3Goal();
+		starsNeededD = request.getCategory4Goal();
 
 		// The server keeps stars A–D for the match's user and E–H for the other player. When this
 		// device is not that user, the two halves are swapped, so locally A–D always hold this
 		// device's stars and E–H the rival's. Owners and column scores are not swapped because
 		// they use absolute slots 1 and 2.
-		int playerToLoad = (currentRequest.getUserId().equals(userId)) ? 1 : 2;
+		int playerToLoad = (currentRequest.getPlayer1Id().equals(userId)) ? 1 : 2;
 
 		if (playerToLoad == 1) {
-			starsA = request.getStarsA();
-			starsB = request.getStarsB();
-			starsC = request.getStarsC();
-			starsD = request.getStarsD();
-			starsE = request.getStarsE();
-			starsF = request.getStarsF();
-			starsG = request.getStarsG();
-			starsH = request.getStarsH();
+			starsA = request.getPlayer1Category1();
+			starsB = request.getPlayer1Category2();
+			starsC = request.getPlayer1Category3();
+			starsD = request.getPlayer1Category4();
+			starsE = request.getPlayer2Category1();
+			starsF = request.getPlayer2Category2();
+			starsG = request.getPlayer2Category3();
+			starsH = request.getPlayer2Category4();
 		} else {
-			starsA = request.getStarsE();
-			starsB = request.getStarsF();
-			starsC = request.getStarsG();
-			starsD = request.getStarsH();
-			starsE = request.getStarsA();
-			starsF = request.getStarsB();
-			starsG = request.getStarsC();
-			starsH = request.getStarsD();
+			starsA = request.getPlayer2Category1();
+			starsB = request.getPlayer2Category2();
+			starsC = request.getPlayer2Category3();
+			starsD = request.getPlayer2Category4();
+			starsE = request.getPlayer1Category1();
+			starsF = request.getPlayer1Category2();
+			starsG = request.getPlayer1Category3();
+			starsH = request.getPlayer1Category4();
 
 		}
 
@@ -1283,83 +1283,83 @@ public class TableroActivity extends FragmentActivity {
 	static void showQuestionDialog(TableroActivity activity, int type, BoardCell cell) {
 		activity.currentAnswer = new MoveResult();
 		if (type != 5) {
-			QuestionSet questions = new QuestionSet();
-			questions.setType(type);
-			questions.setAnswer1(activity.answerA);
+			ProfileSummary questions = new ProfileSummary();
+			questions.setRank(type);
+			questions.setName(activity.answerA);
 			// Set slots do not follow the field names. For example, setAnswer2 takes answer1 and
 			// setQuestion4 takes clue5. Any change to how these fields are filled must keep this
 			// positional mapping.
-			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
-			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
-			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
-			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
-			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
-			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
-			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
+			questions.setScores(activity.parseLetters(activity.letters1));
+			questions.setEnabled(activity.flagA);
+			questions.setTitle(activity.question1);
+			questions.setSubtitle(activity.answer1);
+			questions.setAltScores(activity.parseLetters(activity.letters2));
+			questions.setAltEnabled(activity.flagB);
+			questions.setAltTitle(activity.question2);
+			questions.setAltSubtitle(activity.answer2);
+			questions.setExtraScores(activity.parseLetters(activity.letters3));
+			questions.setExtraEnabled(activity.flagC);
+			questions.setExtraTitle(activity.question3);
+			questions.setExtraSubtitle(activity.answer3);
+			questions.setLastScores(activity.parseLetters(activity.letters4));
+			questions.setLastEnabled(activity.flagD);
+			questions.setLastTitle(activity.clue5);
 			// The dialog receives the coins still available. For example, 50 coins with a
 			// bonusCount of 12 gives 38.
-			questions.setCoins(activity.coins - activity.bonusCount);
-			QuestionDialogFragment dialog = QuestionDialogFragment.newInstance(questions);
+			questions.setCount(activity.coins - activity.bonusCount);
+			PuzzleDialog2 dialog = PuzzleDialog2.newInstance(questions);
 			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
 			if (activity.screenWidthDp <= 335.0F) {
 				dialog.setStyle(0, android.R.style.Theme);
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		} else {
-			int column = cell.column;
-			StarQuestionSet questions = new StarQuestionSet();
-			questions.setType(type);
-			questions.setColumn(column);
-			questions.setAnswer1(activity.answerA);
-			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
-			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
-			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
-			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
-			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
-			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
-			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
-			questions.setAnswer5(activity.harvestClue);
-			questions.setLetters5(activity.parseLetters(activity.letters5));
-			questions.setNumeric5(activity.flagE);
-			questions.setQuestion5(activity.question4);
-			questions.setAnswer6(activity.answer4);
-			questions.setLetters6(activity.parseLetters(activity.letters6));
-			questions.setNumeric6(activity.flagF);
-			questions.setQuestion6(activity.clue);
-			questions.setAnswer7(activity.answer);
-			questions.setLetters7(activity.parseLetters(activity.letters7));
-			questions.setNumeric7(activity.flagG);
-			questions.setQuestion7(activity.clue6);
-			questions.setAnswer8(activity.answer6);
-			questions.setLetters8(activity.parseLetters(activity.letters8));
-			questions.setNumeric8(activity.flagH);
-			questions.setQuestion8(activity.clue7);
-			questions.setAnswer9(activity.answer7);
-			questions.setLetters9(activity.parseLetters(activity.letters9));
-			questions.setNumeric9(activity.flagI);
-			questions.setQuestion9(activity.clue8);
-			questions.setAnswer10(activity.answer8);
-			questions.setLetters10(activity.parseLetters(activity.letters10));
-			questions.setNumeric10(activity.flagJ);
-			questions.setQuestion10(activity.clue9);
-			questions.setCoins(activity.coins - activity.bonusCount);
-			StarQuestionDialogFragment dialog = StarQuestionDialogFragment.newInstance(questions);
+			int column = cell.bonus;
+			ProfileData questions = new ProfileData();
+			questions.setPart1Index(type);
+			questions.setMode(column);
+			questions.setPart1Label(activity.answerA);
+			questions.setPart1Values(activity.parseLetters(activity.letters1));
+			questions.setPart1Enabled(activity.flagA);
+			questions.setPart1Title(activity.question1);
+			questions.setPart1Subtitle(activity.answer1);
+			questions.setPart2Values(activity.parseLetters(activity.letters2));
+			questions.setPart2Enabled(activity.flagB);
+			questions.setPart2Title(activity.question2);
+			questions.setPart2Subtitle(activity.answer2);
+			questions.setPart3Values(activity.parseLetters(activity.letters3));
+			questions.setPart3Enabled(activity.flagC);
+			questions.setPart3Title(activity.question3);
+			questions.setPart3Subtitle(activity.answer3);
+			questions.setPart4Values(activity.parseLetters(activity.letters4));
+			questions.setPart4Enabled(activity.flagD);
+			questions.setPart4Title(activity.clue5);
+			questions.setPart4Subtitle(activity.harvestClue);
+			questions.setPart5Values(activity.parseLetters(activity.letters5));
+			questions.setPart5Enabled(activity.flagE);
+			questions.setPart5Title(activity.question4);
+			questions.setPart5Subtitle(activity.answer4);
+			questions.setPart6Values(activity.parseLetters(activity.letters6));
+			questions.setPart6Enabled(activity.flagF);
+			questions.setPart6Title(activity.clue);
+			questions.setPart6Subtitle(activity.answer);
+			questions.setPart7Values(activity.parseLetters(activity.letters7));
+			questions.setPart7Enabled(activity.flagG);
+			questions.setPart7Title(activity.clue6);
+			questions.setPart7Subtitle(activity.answer6);
+			questions.setPart8Values(activity.parseLetters(activity.letters8));
+			questions.setPart8Enabled(activity.flagH);
+			questions.setPart8Title(activity.clue7);
+			questions.setPart8Subtitle(activity.answer7);
+			questions.setPart9Values(activity.parseLetters(activity.letters9));
+			questions.setPart9Enabled(activity.flagI);
+			questions.setPart9Title(activity.clue8);
+			questions.setPart9Subtitle(activity.answer8);
+			questions.setPart10Values(activity.parseLetters(activity.letters10));
+			questions.setPart10Enabled(activity.flagJ);
+			questions.setPart10Title(activity.clue9);
+			questions.setScore(activity.coins - activity.bonusCount);
+			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
 				dialog.setStyle(0, android.R.style.Theme);
 			}
@@ -1399,8 +1399,8 @@ public class TableroActivity extends FragmentActivity {
 	static void moveToCell(TableroActivity activity, BoardCell cell) {
 		// diceValues is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
 		// board is always this device's piece, so the local slot's position goes to piece 1.
-		activity.diceValues[activity.myPlayerSlot] = cell.position;
-		activity.table_state.placePiece(1, cell.position, activity);
+		activity.diceValues[activity.myPlayerSlot] = cell.index;
+		activity.table_state.placePiece(1, cell.index, activity);
 		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(2131230943);
 		((RelativeLayout) versusDialog.getParent()).removeView(versusDialog);
 		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(2131231239);
@@ -1567,26 +1567,26 @@ public class TableroActivity extends FragmentActivity {
 		// total and always ends in state 8.
 		if (finished) {
 			String points = myPlayerSlot == 1
-					? currentRequest.getHostTotal() + " " + getResources().getString(2131165270)
-					: currentRequest.getGuestTotal() + " " + getResources().getString(2131165270);
+					? currentRequest.getPlayer1WinReward() + " " + getResources().getString(2131165270)
+					: currentRequest.getPlayer2WinReward() + " " + getResources().getString(2131165270);
 			int title;
 			int icon;
-			if (currentRequest.getCategory() == 1) {
+			if (currentRequest.getMode() == 1) {
 				title = 2131165354;
 				icon = R.drawable.diez1;
-			} else if (currentRequest.getCategory() == 2) {
+			} else if (currentRequest.getMode() == 2) {
 				title = 2131165355;
 				icon = R.drawable.cultura_icon;
-			} else if (currentRequest.getCategory() == 3) {
+			} else if (currentRequest.getMode() == 3) {
 				title = 2131165358;
 				icon = R.drawable.imagenobjeto3;
-			} else if (currentRequest.getCategory() == 4) {
+			} else if (currentRequest.getMode() == 4) {
 				title = 2131165353;
 				icon = R.drawable.sean6;
-			} else if (currentRequest.getCategory() == 5) {
+			} else if (currentRequest.getMode() == 5) {
 				title = 2131165356;
 				icon = R.drawable.imagenfabulasfondo2;
-			} else if (currentRequest.getCategory() == 6) {
+			} else if (currentRequest.getMode() == 6) {
 				title = 2131165357;
 				icon = R.drawable.imagenfabulas2;
 			} else {
@@ -1598,15 +1598,15 @@ public class TableroActivity extends FragmentActivity {
 			} else {
 				nextState = 7;
 			}
-			AnswerDialogFragment.newInstance(2131165351, icon, 0, 0, points, 2130837683, title,
+			ResultDialogFragment.newInstance(2131165351, icon, 0, 0, points, 2130837683, title,
 					tag, finished, "TABLERO").show(getSupportFragmentManager(), "contenedorPreguntas");
 		} else if (getApplicationContext() != null) {
 			answerDialog = new AlertDialog.Builder(this).create();
 			answerDialog.setMessage(message);
 			boolean resultFlag = finished;
 			answerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-					new BoardDialogClickListener3(this, tag, resultFlag));
-			answerDialog.setOnCancelListener(new AnswerDialogCancelListener(this, tag, resultFlag));
+					new BoardDialogClickListener(this, tag, resultFlag));
+			answerDialog.setOnCancelListener(new BoardDialogCancelListener(this, tag, resultFlag));
 			answerDialog.show();
 			Button button = answerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			// The OK button's click sound is turned off when the prefSound preference is false.
@@ -1753,7 +1753,7 @@ public class TableroActivity extends FragmentActivity {
 	 * @param whatBufferMessage
 	 *            the what buffer message
 	 */
-	private void showMessage(String whatBufferMessage) {
+	void showMessage(String whatBufferMessage) {
 
 		if (getApplicationContext() != null) {
 
@@ -1761,7 +1761,7 @@ public class TableroActivity extends FragmentActivity {
 			messageDialog.setMessage(whatBufferMessage);
 
 			messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-					new MyDialogClickListener3(this));
+					new NoOpDialogClickListener3(this));
 
 			messageDialog.show();
 
@@ -1991,7 +1991,7 @@ public class TableroActivity extends FragmentActivity {
 
 					container.startAnimation(rotateAnimation);
 
-					DialogRemoveAnimationListener boardListener = new DialogRemoveAnimationListener(
+					LayoutBlinkListener boardListener = new LayoutBlinkListener(
 							this);
 					boardListener.layout = container;
 
@@ -2719,11 +2719,11 @@ public class TableroActivity extends FragmentActivity {
 			turnMessage = "";
 		} else {
 			if (winState.equals("FALTAN2ESTRELLAS")) {
-				starsMessage = getResources().getString(2131165331);
-			} else if (winState.equals("FALTA1ESTRELLA")) {
 				starsMessage = getResources().getString(2131165332);
+			} else if (winState.equals("FALTA1ESTRELLA")) {
+				starsMessage = getResources().getString(2131165331);
 			}
-			if (currentAnswer.value > 0) {
+			if (currentAnswer.value > 1) {
 				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
 						+ getResources().getString(2131165346);
 			} else if (currentAnswer.value == 1) {
@@ -2939,7 +2939,7 @@ public class TableroActivity extends FragmentActivity {
 		// These are game ids whose results are already known.
 		finishedIds = loadIntList(this, "terminadasResultadoYaConocido");
 		table_state = new BoardLayout(this);
-		gameId = currentRequest.getGameId();
+		gameId = currentRequest.getId();
 
 		if (gameStore.contains(gameId)) {
 			GameStateSnapshot minigame = gameStore.load(gameId);
@@ -2971,7 +2971,7 @@ public class TableroActivity extends FragmentActivity {
 				diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
 				diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
 
-				currentRequest.getUserId().equals(userId);
+				currentRequest.getPlayer1Id().equals(userId);
 
 				starsA = minigame.starsA;
 				starsB = minigame.starsB;
@@ -2999,12 +2999,12 @@ public class TableroActivity extends FragmentActivity {
 
 				roundCount = minigame.roundCount;
 				countb = minigame.countb;
-				countc = minigame.roundCount;
-				countd = minigame.countb;
-				counte = minigame.roundCount;
-				countf = minigame.countb;
-				countg = minigame.roundCount;
-				counth = minigame.countb;
+				countc = minigame.countc;
+				countd = minigame.countd;
+				counte = minigame.counte;
+				countf = minigame.countf;
+				countg = minigame.countg;
+				counth = minigame.counth;
 
 				// Tallies
 				tallyOne = minigame.tallyOne;
@@ -3049,7 +3049,7 @@ public class TableroActivity extends FragmentActivity {
 		// images below all read it, so they must stay after this line.
 		myPlayerSlot = 0;
 
-		if (currentRequest.getUserId().equals(userId)) {
+		if (currentRequest.getPlayer1Id().equals(userId)) {
 			myPlayerSlot = 1;
 		} else {
 			myPlayerSlot = 2;
@@ -3090,7 +3090,7 @@ public class TableroActivity extends FragmentActivity {
 
 			if (myPlayerSlot == 1) {
 				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getRivalName());
+					nTxt.setText(currentRequest.getPlayerOneName());
 				} else {
 					show_rlvend(nTxt);
 
@@ -3098,41 +3098,41 @@ public class TableroActivity extends FragmentActivity {
 
 				// The host's alternative name is used only when it is non-empty and the host id is
 				// neither empty nor "0". Otherwise the guest name is shown.
-				boolean sent_request = (currentRequest.getHostAltName() != null
-						&& currentRequest.getHostAltName().length() != 0
-						&& !currentRequest.getHostId().equals("") && !currentRequest
-							.getHostId().equals("0") ? true : false);
+				boolean sent_request = (currentRequest.getPlayer2FacebookName() != null
+						&& currentRequest.getPlayer2FacebookName().length() != 0
+						&& !currentRequest.getPlayer2FacebookId().equals("") && !currentRequest
+							.getPlayer2FacebookId().equals("0") ? true : false);
 
 				if (sent_request) {
-					if (currentRequest.getHostAltName() != null) {
-						mTxt.setText(currentRequest.getHostAltName());
+					if (currentRequest.getPlayer2FacebookName() != null) {
+						mTxt.setText(currentRequest.getPlayer2FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getGuestName());
+						mTxt.setText(currentRequest.getPlayerTwoName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getGuestName());
+					mTxt.setText(currentRequest.getPlayerTwoName());
 				}
 			} else {
 				Session.getActiveSession();
 
 				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getGuestName());
+					nTxt.setText(currentRequest.getPlayerTwoName());
 				} else {
 					show_rlvend(nTxt);
 				}
-				boolean sent_request = (currentRequest.getGuestAltName() != null
-						&& currentRequest.getGuestAltName().length() != 0
-						&& !currentRequest.getGuestId().equals("") && !currentRequest
-							.getGuestId().equals("0") ? true : false);
+				boolean sent_request = (currentRequest.getPlayer1FacebookName() != null
+						&& currentRequest.getPlayer1FacebookName().length() != 0
+						&& !currentRequest.getPlayer1FacebookId().equals("") && !currentRequest
+							.getPlayer1FacebookId().equals("0") ? true : false);
 
 				if (sent_request) {
-					if (currentRequest.getGuestAltName() != null) {
-						mTxt.setText(currentRequest.getGuestAltName());
+					if (currentRequest.getPlayer1FacebookName() != null) {
+						mTxt.setText(currentRequest.getPlayer1FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getRivalName());
+						mTxt.setText(currentRequest.getPlayerOneName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getRivalName());
+					mTxt.setText(currentRequest.getPlayerOneName());
 
 				}
 

@@ -36,7 +36,7 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
         // restores the board.
         remaining--;
         if (remaining > 0) {
-            activity.paintItems(activity.currentAnswer,
+            TableroActivity.animate_cell_number(activity, activity.currentAnswer,
                     remaining, imageView, textView, index);
         } else {
             // When the animation is completely finished
@@ -50,7 +50,7 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
                 }
                 layout.setBackgroundResource(0);
             }
-            activity.restoreBoard();
+            activity.finishStarAnimation();
         }
     }
 

@@ -59,7 +59,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             jsonObject = jsonArray.getJSONObject(0);
                             activity.question1 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answerA = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionA = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters1 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagA = true;
                             } else {
@@ -75,7 +75,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             jsonObject = jsonArray.getJSONObject(1);
                             activity.question2 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer1 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionB = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters2 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             // Each flag is true only when the field parses to 1. Any other integer
                             // clears it, and a non-integer throws NumberFormatException.
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
@@ -88,11 +88,11 @@ final class TableroFullLoadTask extends AsyncTask {
                         // Clue 3
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             // Field names are offset from the clue number. Clue 3 fills question3,
-                            // answer2, questionC and flagC.
+                            // answer2, letters3 and flagC.
                             jsonObject = jsonArray.getJSONObject(2);
                             activity.question3 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer2 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionC = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters3 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagC = true;
                             } else {
@@ -103,11 +103,11 @@ final class TableroFullLoadTask extends AsyncTask {
                         // Clue 4
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(3);
-                            // Clue 4 fills dishClue, answer3, questionJ and flagD, the same fields
+                            // Clue 4 fills clue5, answer3, letters4 and flagD, the same fields
                             // the partial load uses for letter D.
-                            activity.dishClue = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.clue5 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer3 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionJ = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters4 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagD = true;
                             } else {
@@ -119,10 +119,10 @@ final class TableroFullLoadTask extends AsyncTask {
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(4);
                             // Clue 5 puts its answer into harvestClue and uses question4,
-                            // questionD and flagE.
+                            // letters5 and flagE.
                             activity.question4 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.harvestClue = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionD = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters5 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagE = true;
                             } else {
@@ -133,12 +133,12 @@ final class TableroFullLoadTask extends AsyncTask {
                         // Clue 6
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(5);
-                            // From clue 6 on, clue n fills clue(n-1), answer(n-2), the question
-                            // letter before its flag letter, and flag letter n. For example, clue
-                            // 7 fills clue6, answer5, questionF and flagG.
-                            activity.clue5 = jsonObject.getString(activity.TEXTO_KEY);
+                            // From clue 6 on, clue n fills the clue, answer, letters and flag
+                            // fields that showQuestionDialog reads for question n. For example,
+                            // clue 6 fills clue, answer4, letters6 and flagF.
+                            activity.clue = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer4 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionE = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters6 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagF = true;
                             } else {
@@ -150,8 +150,8 @@ final class TableroFullLoadTask extends AsyncTask {
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(6);
                             activity.clue6 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer5 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionF = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.answer = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.letters7 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagG = true;
                             } else {
@@ -164,7 +164,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             jsonObject = jsonArray.getJSONObject(7);
                             activity.clue7 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer6 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionG = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters8 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagH = true;
                             } else {
@@ -177,7 +177,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             jsonObject = jsonArray.getJSONObject(8);
                             activity.clue8 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer7 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionH = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters9 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagI = true;
                             } else {
@@ -190,7 +190,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             jsonObject = jsonArray.getJSONObject(9);
                             activity.clue9 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer8 = jsonObject.getString(activity.RESPUESTA_KEY);
-                            activity.questionI = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters10 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagJ = true;
                             } else {
@@ -198,19 +198,19 @@ final class TableroFullLoadTask extends AsyncTask {
                             }
                         }
                         // Reached only when every read clue parsed without an exception.
-                        activity.showBoard(mode, callback);
+                        TableroActivity.showQuestionDialog(activity, mode, callback);
                     } else {
                         // Error success != 1
-                        activity.showErrorDialog(
+                        activity.showMessage(
                                 activity.getResources().getString(
                                         R.string.error_consolidation));
                     }
                 } else {
-                    activity.showErrorDialog(
+                    activity.showMessage(
                             activity.getResources().getString(R.string.error_consolidation));
                 }
             } else {
-                activity.showErrorDialog(
+                activity.showMessage(
                         activity.getResources().getString(R.string.error_consolidation));
             }
         } catch (JSONException e) {

@@ -58,7 +58,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                             JSONObject object3 = jsonArray.getJSONObject(1);
                             activity.question1 = object3.getString(activity.TEXTO_KEY);
                             activity.answerA = object3.getString(activity.RESPUESTA_KEY);
-                            activity.questionA = object3.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters1 = object3.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             activity.textA = object3.getString(activity.CATEGORIA_KEY);
                             // The flag is true only when the field parses to 1. Any other integer
                             // clears it, and a non-integer throws NumberFormatException.
@@ -75,9 +75,9 @@ final class TableroPartialLoadTask extends AsyncTask {
                             object2 = jsonArray.getJSONObject(1);
                             activity.question2 = object2.getString(activity.TEXTO_KEY);
                             activity.answer1 = object2.getString(activity.RESPUESTA_KEY);
-                            // Letter B fills question2, answer1, questionB and textB. The names do
+                            // Letter B fills question2, answer1, letters2 and textB. The names do
                             // not share one index, so keep this mapping when editing.
-                            activity.questionB = object2.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters2 = object2.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             activity.textB = object2.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object2.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagB = true;
@@ -92,7 +92,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                             JSONObject object6 = jsonArray.getJSONObject(1);
                             activity.question3 = object6.getString(activity.TEXTO_KEY);
                             activity.answer2 = object6.getString(activity.RESPUESTA_KEY);
-                            activity.questionC = object6.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.letters3 = object6.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             activity.textC = object6.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object6.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagC = true;
@@ -105,11 +105,11 @@ final class TableroPartialLoadTask extends AsyncTask {
                         jsonArray = object.getJSONArray(activity.PREGUNTAS4_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             JSONObject object8 = jsonArray.getJSONObject(1);
-                            // Letter D fills dishClue, answer3, questionJ and textJ.
-                            activity.dishClue = object8.getString(activity.TEXTO_KEY);
+                            // Letter D fills clue5, answer3, letters4 and textD.
+                            activity.clue5 = object8.getString(activity.TEXTO_KEY);
                             activity.answer3 = object8.getString(activity.RESPUESTA_KEY);
-                            activity.questionJ = object8.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.textJ = object8.getString(activity.CATEGORIA_KEY);
+                            activity.letters4 = object8.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.textD = object8.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object8.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.flagD = true;
                             } else {
@@ -117,19 +117,19 @@ final class TableroPartialLoadTask extends AsyncTask {
                             }
                         }
                         // Reached only when all four lists parsed without an exception.
-                        activity.showBoard(mode, callback);
+                        TableroActivity.showQuestionDialog(activity, mode, callback);
                     } else {
                         // Error success != 1
-                        activity.showErrorDialog(
+                        activity.showMessage(
                                 activity.getResources().getString(
                                         R.string.error_consolidation));
                     }
                 } else {
-                    activity.showErrorDialog(
+                    activity.showMessage(
                             activity.getResources().getString(R.string.error_consolidation));
                 }
             } else {
-                activity.showErrorDialog(
+                activity.showMessage(
                         activity.getResources().getString(R.string.error_consolidation));
             }
         } catch (JSONException e) {

@@ -18,7 +18,7 @@ public final class TaskTimeoutRunnable2 implements Runnable {
 		// cancel(true) may interrupt the worker thread.
 		if (task.getStatus() == AsyncTask.Status.RUNNING) { 
 			task.cancel(true);
-			activity.showErrorDialog(activity.getResources().getString(R.string.error_consolidation));
+			activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
 		}
 
 	}

@@ -11,8 +11,8 @@ final class TileClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The clicked view's tag must be a BoardTile, or the cast throws.
-		BoardTile tile = ((BoardTile) view.getTag());
-		activity.processTileTap(tile);
+		// The clicked view's tag must be a BoardCell, or the cast throws.
+		BoardCell tile = ((BoardCell) view.getTag());
+		TableroActivity.moveToCell(activity, tile);
 	}
 }

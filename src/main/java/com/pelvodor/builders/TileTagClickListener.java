@@ -11,9 +11,9 @@ final class TileTagClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The view's tag must hold the BoardTile this click refers to.
-		BoardTile tile = ((BoardTile) view.getTag());
+		// The view's tag must hold the BoardCell this click refers to.
+		BoardCell tile = ((BoardCell) view.getTag());
 
-		activity.processTileTap(tile);
+		TableroActivity.moveToCell(activity, tile);
 	}
 }

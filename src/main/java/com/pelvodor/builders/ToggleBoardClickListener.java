@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Every click redraws the board from the dialog's root view.
+ * Every click undoes the last letter typed on the dialog's board.
  */
 final class ToggleBoardClickListener implements View.OnClickListener {
 	private PuzzleDialog2 game;
@@ -14,6 +14,6 @@ final class ToggleBoardClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-        game.showBoard(game.rootView);
+        game.undoLetter(game.rootView);
     }
 }

@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Shows the mistake tile on the fragment's root view when clicked.
+ * Undoes the last letter typed on the fragment's board when clicked.
  */
 final class TurnClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class TurnClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		fragment.showMistakeTile(fragment.rootView);
+		fragment.undoLetter(fragment.rootView);
 	}
 
 }

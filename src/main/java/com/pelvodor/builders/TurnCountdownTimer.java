@@ -24,7 +24,7 @@ final class TurnCountdownTimer extends CountDownTimer {
 			fragment.progressBar.setProgress(0);
 		}
 		
-		fragment.timeOut();
+		PuzzleDialog.showBlankTile(fragment);
 		
 	}
 

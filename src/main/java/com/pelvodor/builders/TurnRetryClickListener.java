@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Shows the mistake tile, the same action as TurnClickListener.
+ * Undoes the last letter typed, the same action as TurnClickListener.
  */
 final class TurnRetryClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ final class TurnRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 
-		fragment.showMistakeTile(fragment.rootView);
+		fragment.undoLetter(fragment.rootView);
 	}
 
 }

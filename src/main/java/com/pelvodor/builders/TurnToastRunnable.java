@@ -18,7 +18,7 @@ final class TurnToastRunnable implements Runnable {
 		Toast.makeText(
 				fragment.getActivity(),
 				fragment.getResources().getString(R.string.hint_is)
-						+ " " + fragment.puzzle.hint,
+						+ " " + fragment.puzzle.text,
 				Toast.LENGTH_LONG).show();
 
 	}

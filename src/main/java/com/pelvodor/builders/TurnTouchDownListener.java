@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Left arrow of the puzzle. It highlights while pressed. On release or cancel it shows skip, adds
- * time and counts a mistake.
+ * Left arrow of the puzzle. It highlights while pressed. On release or cancel it stops the timer,
+ * restarts it with 20 s more and counts a mistake.
  */
 final class TurnTouchDownListener implements View.OnTouchListener {
 
@@ -42,11 +42,11 @@ final class TurnTouchDownListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			fragment.leftArrow.setBackgroundResource(0);
-			fragment.showSkip(v);
+			PuzzleDialog.stopTimer(fragment, v);
 			long time1 = 20000;
 			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
 			long addedTime = fragment.timeLeft + time1;
-			fragment.initiateTimer(addedTime, fragment.rootView);
+			PuzzleDialog.restartTimer(fragment, addedTime, fragment.rootView);
 			fragment.mistakes++;
 			fragment.refreshCounter();
 
