@@ -204,7 +204,7 @@ public final class GameServer {
                 Map<String, Object> m = match(f.get("uid"));
                 User user = byId(f.get("idUsuario"));
                 int side = m == null || user == null ? 0 : side(m, user);
-                if (side == 0 || !running(m)) {
+                if (side == 0 || !running(m) || (Integer) m.get("turno") != side) {
                     return FAILED;
                 }
                 for (String key : BOARD) {

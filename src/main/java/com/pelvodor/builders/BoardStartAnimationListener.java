@@ -18,7 +18,7 @@ final class BoardStartAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * On start, hides the dice and runs the answer animation for the two pending cells. Both
+	 * On start, hides the dice and shows the versus panel with the two pending cells. Both
 	 * indexes must lie within cells.
 	 */
 	@Override
