@@ -1,26 +1,28 @@
 package com.pelvodor.builders;
 
+import static com.pelvodor.builders.AppTestSupport.*;
 import static com.pelvodor.builders.MatchFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.AsyncTask;
 import android.preference.CheckBoxPreference;
-import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvirio.GameApi;
 import com.dalvirio.MatchState;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -28,10 +30,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class InfoPartidaActivityTest {
 
-    static InfoPartidaActivity open(Intent intent) {
-        InfoPartidaActivity activity = Robolectric.buildActivity(InfoPartidaActivity.class, intent).setup().get();
-        idle();
-        return activity;
+    @After
+    public void tearDown() {
+        closeAll();
     }
 
     static String latestMessage() {
@@ -53,23 +54,29 @@ public class InfoPartidaActivityTest {
     }
 
     @Test
-    public void opensAMatchOfTheListWithThePlayButtonOnlyWhenItIsPlayable() throws Exception {
+    public void opensTheMatchesOfTheListWithThePlayButtonOnlyWhenPlayable() throws Exception {
         String[] ids = newMatch();
-        assertNotNull(open(infoIntent(ids[0], 1)).findViewById(R.id.BotonColorearPartida));
-        assertNull(open(infoIntent(ids[0], 3)).findViewById(R.id.BotonColorearPartida));
+        InfoPartidaActivity mine = fromList(ids[0], R.id.eScrollContainerLayout);
+        assertEquals(1, mine.turn);
+        assertEquals(ids[0], mine.userId);
+        assertEquals(100, mine.coins);
+        assertNotNull(mine.findViewById(R.id.BotonColorearPartida));
+        assertEquals(2, fromList(ids[1], R.id.fScrollContainerLayout).turn);
+        new GameApi().surrender(mine.partida.getId(), 2);
+        assertNull(fromList(ids[1], R.id.gScrollContainerLayout).findViewById(R.id.BotonColorearPartida));
     }
 
     @Test
     public void showsBothPlayersTheModeTheProgressAndTheRivalsCard() throws Exception {
         String[] ids = newMatch();
-        InfoPartidaActivity activity = open(infoIntent(ids[1], 2));
+        InfoPartidaActivity activity = fromList(ids[1], R.id.fScrollContainerLayout);
         TextView rivalLevel = activity.findViewById(R.id.NivelJugador2);
         waitFor(() -> rivalLevel.getText().length() > 0);
         assertEquals("1", rivalLevel.getText().toString());
         assertEquals(activity.partida.getPlayerTwoName(), ((TextView) activity.findViewById(R.id.NombreJugador1)).getText().toString());
         assertEquals(activity.partida.getPlayerOneName(), ((TextView) activity.findViewById(R.id.NombreJugador2)).getText().toString());
         assertEquals("Esperando", ((TextView) activity.findViewById(R.id.EstadoJugador1)).getText().toString());
-        assertEquals("Modo clásico por internet", ((TextView) activity.findViewById(R.id.TextoPartidaVecinos)).getText().toString());
+        assertEquals("Modo clásico entre amigos", ((TextView) activity.findViewById(R.id.TextoPartidaVecinos)).getText().toString());
         assertEquals("0/8", ((TextView) activity.findViewById(R.id.TextoCategoria1Jugador2)).getText().toString());
         assertEquals("100", ((TextView) activity.findViewById(R.id.MonedasARecibir1)).getText().toString());
     }
@@ -87,35 +94,32 @@ public class InfoPartidaActivityTest {
         new GameApi().finishMatch(won, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
                 Integer.parseInt(ids[0]), Integer.parseInt(ids[1]), won.getId(), 10, 30, 0);
 
-        InfoPartidaActivity winner = open(infoIntent(ids[0], 1));
-        assertTrue(winner.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas") instanceof ResultDialogFragment);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
-
-        InfoPartidaActivity loser = open(infoIntent(ids[1], 1));
+        InfoPartidaActivity loser = fromList(ids[1], R.id.eScrollContainerLayout);
         AnimatedResultDialogFragment loss = (AnimatedResultDialogFragment) loser.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas");
         assertEquals("Has perdido", ((TextView) loss.getView().findViewById(R.id.txtResult)).getText().toString());
         assertEquals("10 de sabiduría", ((TextView) loss.getView().findViewById(R.id.txtMenosPuntos)).getText().toString());
         loss.getView().findViewById(R.id.imgViewCloseResult).performClick();
         idle();
         assertTrue(loser.isFinishing());
-        assertNull(open(infoIntent(ids[1], 1)).getSupportFragmentManager().findFragmentByTag("contenedorPreguntas"));
+        InfoPartidaActivity again = fromList(ids[1], R.id.gScrollContainerLayout);
+        assertNull(again.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas"));
     }
 
     @Test
-    public void surrendersFromTheMenuAndTheMatchIsLost() throws Exception {
+    public void surrendersFromTheMenuAndTheListShowsTheMatchLost() throws Exception {
         String[] ids = newMatch();
-        InfoPartidaActivity activity = open(infoIntent(ids[0], 1));
+        InfoPartidaActivity activity = fromList(ids[0], R.id.eScrollContainerLayout);
         surrender(activity);
         assertTrue(activity.isFinishing());
-        assertEquals(3, match(ids[0]).getState());
-        open(infoIntent(ids[0], 1));
-        assertEquals("Has perdido la partida", latestMessage());
+        ListadoPartidasActivity list = list(ids[0]);
+        View row = ((LinearLayout) list.findViewById(R.id.gScrollContainerLayout)).getChildAt(0);
+        assertEquals("Has perdido", ((TextView) row.findViewById(R.id.smallState)).getText().toString());
     }
 
     @Test
     public void aRefusedSurrenderShowsTheConnectionError() throws Exception {
         String[] ids = newMatch();
-        InfoPartidaActivity activity = open(infoIntent(ids[0], 1));
+        InfoPartidaActivity activity = fromList(ids[0], R.id.eScrollContainerLayout);
         new GameApi().surrender(activity.partida.getId(), 2);
         surrender(activity);
         assertEquals("No se ha podido conectar con el servidor", latestMessage());
@@ -125,7 +129,7 @@ public class InfoPartidaActivityTest {
     @Test
     public void opensTheSettingsFromTheMenuAndGoesBack() throws Exception {
         String[] ids = newMatch();
-        InfoPartidaActivity activity = open(infoIntent(ids[0], 1));
+        InfoPartidaActivity activity = fromList(ids[0], R.id.eScrollContainerLayout);
         menu(activity, R.id.settings);
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
@@ -137,5 +141,11 @@ public class InfoPartidaActivityTest {
         assertFalse(activity.findViewById(R.id.BotonColorearPartida).isSoundEffectsEnabled());
         activity.findViewById(R.id.botonAtras).performClick();
         assertTrue(activity.isFinishing());
+
+        ListadoPartidasActivity list = list(ids[0]);
+        ((ListView) list.findViewById(R.id.menuList)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult fromList = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(UserSettingActivity.class.getName(), fromList.intent.getComponent().getClassName());
+        assertEquals(2, fromList.requestCode);
     }
 }

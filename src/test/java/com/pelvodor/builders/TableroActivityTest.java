@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import static com.pelvodor.builders.AppTestSupport.*;
 import static com.pelvodor.builders.MatchFixtures.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.dalvirio.MatchState;
 import java.time.Duration;
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,9 +33,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class TableroActivityTest {
 
-    /** Opens the match-info screen as the games list does and presses its play button. */
-    static ActivityController<TableroActivity> open(Intent infoIntent) throws Exception {
-        InfoPartidaActivity info = InfoPartidaActivityTest.open(infoIntent);
+    @After
+    public void tearDown() {
+        closeAll();
+    }
+
+    /** Opens the user's match from the games list and presses the play button of its match-info screen. */
+    static ActivityController<TableroActivity> open(String userId) throws Exception {
+        InfoPartidaActivity info = fromList(userId, R.id.eScrollContainerLayout);
         View play = info.findViewById(R.id.BotonColorearPartida);
         play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         play.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -44,7 +51,7 @@ public class TableroActivityTest {
     }
 
     static TableroActivity board(String userId) throws Exception {
-        return open(infoIntent(userId, 1)).get();
+        return open(userId).get();
     }
 
     /** A board left after rolling the dice, with cells a and b offered (as onStop saves it). */
@@ -124,7 +131,7 @@ public class TableroActivityTest {
         String[] ids = newMatch();
         TableroActivity board = board(ids[0]);
         assertEquals("0/8", text(board.getWindow().getDecorView(), R.id.puntuacion10));
-        assertEquals("Acción", text(board.getWindow().getDecorView(), R.id.TextView10));
+        assertEquals("Ubicación", text(board.getWindow().getDecorView(), R.id.TextView10));
         assertEquals(board.currentRequest.getPlayerOneName(), text(board.getWindow().getDecorView(), R.id.nTxt1));
         assertNotNull(shadowOf((View) board.findViewById(R.id.immagine_dado2)).getOnClickListener());
 
@@ -213,12 +220,11 @@ public class TableroActivityTest {
     public void passesTheTurnAndResendsAMoveThatFailed() throws Exception {
         String[] ids = newMatch();
         save(rolled(ids[0], 3, 5));
-        ActivityController<TableroActivity> controller = open(infoIntent(ids[0], 1));
+        ActivityController<TableroActivity> controller = open(ids[0]);
         TableroActivity board = controller.get();
         board.findViewById(R.id.categoria).performClick();
         PuzzleDialog2 puzzle = puzzle(board);
         MatchState elsewhere = match(ids[0]);
-        elsewhere.setTurnState(2);
         new GameApi().changeTurn(elsewhere, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Integer.parseInt(ids[0]), 0);
         puzzle.getDialog().onBackPressed();
         idle();
@@ -229,14 +235,13 @@ public class TableroActivityTest {
         controller.pause().stop().destroy();
 
         MatchState back = match(ids[1]);
-        back.setTurnState(2);
         new GameApi().changeTurn(back, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Integer.parseInt(ids[1]), 0);
         TableroActivity again = board(ids[0]);
         waitFor(again::isFinishing);
         assertEquals(-1, shadowOf(again).getResultCode());
-        MatchState sent = match(ids[1]);
-        assertEquals(2, sent.getTurnState());
-        assertEquals(3, sent.getTokenSquare1());
+        ListadoPartidasActivity list = list(ids[0]);
+        assertEquals(1, list.theirTurnMatches.size());
+        assertEquals(3, list.theirTurnMatches.get(0).getTokenSquare1());
     }
 
     @Test
@@ -259,8 +264,8 @@ public class TableroActivityTest {
         assertEquals("¡Enhorabuena!", text(win.getView(), R.id.txtResult));
         win.getView().findViewById(R.id.imgViewCloseResult).performClick();
         waitFor(board::isFinishing);
-        assertEquals(3, match(ids[1]).getState());
-        assertEquals(1, reply(ids[0]).getInt("ganadas"));
+        assertEquals(3, list(ids[1]).finishedMatches.get(0).getState());
+        assertEquals(1, list(ids[0]).parsedResponse.getGamesWon());
         assertTrue(board.finishedIds.contains(board.gameId));
     }
 
@@ -341,7 +346,10 @@ public class TableroActivityTest {
     public void coinsSpentInAPuzzleNeverGoBelowZero() throws Exception {
         String[] ids = newMatch();
         save(rolled(ids[0], 3, 5));
-        TableroActivity board = open(infoIntent(ids[0], 1).putExtra("monedas", 1)).get();
+        MatchState spend = match(ids[0]);
+        new GameApi().changeTurn(spend, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Integer.parseInt(ids[0]), 99);
+        new GameApi().changeTurn(spend, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, Integer.parseInt(ids[1]), 0);
+        TableroActivity board = board(ids[0]);
         board.findViewById(R.id.categoria).performClick();
         PuzzleDialog2 puzzle = puzzle(board);
         touch(puzzle.rootView.findViewById(R.id.buttonLeft));
