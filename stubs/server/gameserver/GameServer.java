@@ -187,6 +187,7 @@ public final class GameServer {
                 if (m == null || !running(m)) {
                     return FAILED;
                 }
+                // The other side wins (ganador); rendido stays 0, so the list shows the match as lost.
                 m.put("ganador", 3 - side);
                 m.put("turno", 3 - side);
                 finish(m, 3 - side);
