@@ -17,6 +17,8 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -142,6 +144,13 @@ public class ListadoPartidasActivity extends Activity {
 		toggleTarget = findViewById(R.id.menuList);
 		menuButton.setOnClickListener(new PartidasClickListener(this));
 		menuButton.setSoundEffectsEnabled(sound);
+		Animation pressed = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado_izq);
+		Animation released = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado2_izq);
+		pressed.setFillAfter(true);
+		released.setFillAfter(true);
+		View newMatch = findViewById(R.id.nombreEnfrentamiento);
+		newMatch.setOnTouchListener(new OpponentTouchListener(this, pressed, released));
+		newMatch.setSoundEffectsEnabled(sound);
 		menuItems.add(new MenuItem2(getString(R.string.menu_ajustes), R.drawable.menu_ajustes));
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
@@ -182,6 +191,7 @@ public class ListadoPartidasActivity extends Activity {
 			boolean sound = preferences.getBoolean("prefSound", true);
 			findViewById(R.id.refreshButton).setSoundEffectsEnabled(sound);
 			findViewById(R.id.menuButton).setSoundEffectsEnabled(sound);
+			findViewById(R.id.nombreEnfrentamiento).setSoundEffectsEnabled(sound);
 		}
 	}
 

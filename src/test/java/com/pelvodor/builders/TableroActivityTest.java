@@ -230,7 +230,7 @@ public class TableroActivityTest {
         idle();
         assertEquals("No has conseguido maderas.\nEl turno pasa a tu rival", alert());
         ok();
-        waitFor(() -> alert().startsWith("El servidor no responde"));
+        waitFor(() -> alert().equals(board.getString(R.string.server_error)));
         assertEquals(7, board.nextState);
         controller.pause().stop().destroy();
 
