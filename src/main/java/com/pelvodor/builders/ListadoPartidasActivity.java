@@ -151,6 +151,7 @@ public class ListadoPartidasActivity extends Activity {
 		View newMatch = findViewById(R.id.nombreEnfrentamiento);
 		newMatch.setOnTouchListener(new OpponentTouchListener(this, pressed, released));
 		newMatch.setSoundEffectsEnabled(sound);
+		menuItems.add(new MenuItem2(getString(R.string.menu_ajustes), R.drawable.menu_ajustes));
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
 		menu.setAdapter(new MenuAdapter(this, menuItems));
@@ -180,6 +181,18 @@ public class ListadoPartidasActivity extends Activity {
 		// The reminder of the notification service counts from the last visit.
 		preferences.edit().putString("ultimoAcceso", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
 		reloadMatches(this);
+	}
+
+	/** Back from the settings (result 2): the sound setting is applied again. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 2) {
+			boolean sound = preferences.getBoolean("prefSound", true);
+			findViewById(R.id.refreshButton).setSoundEffectsEnabled(sound);
+			findViewById(R.id.menuButton).setSoundEffectsEnabled(sound);
+			findViewById(R.id.nombreEnfrentamiento).setSoundEffectsEnabled(sound);
+		}
 	}
 
 	@Override
@@ -221,10 +234,17 @@ public class ListadoPartidasActivity extends Activity {
 		tabSelector = (SectionPosition) row.getTag();
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		switch (tabSelector.getSection()) {
+		case 0:
+			startActivity(infoIntent(myTurnMatches, 1));
+			return;
+		case 1:
+			startActivity(infoIntent(theirTurnMatches, 2));
+			return;
 		case 2:
 			dialog.setMessage(getString(R.string.dialog_finished));
 			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_delete), new DeleteTerminadaListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_cancel), new DismissClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.button_view), new StartIntentListener(this, infoIntent(finishedMatches, 3)));
 			break;
 		case 3:
 			dialog.setMessage(getString(R.string.dialog_invitation));
@@ -248,10 +268,19 @@ public class ListadoPartidasActivity extends Activity {
 		}
 	}
 
+	/** The match-info screen of the tapped match, with the user's coins and statistics. */
+	private Intent infoIntent(ArrayList<MatchState> section, int myTurn) {
+		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(tabSelector.getPosition()))
+				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", responseNumber)
+				.putExtra("tablaUserEstad", parsedResponse);
+	}
+
 	/** A tap on an entry of the side menu. */
 	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
 		String entry = activity.menuItems.get(position).getName();
-		if (entry.equals(activity.getString(R.string.menu_logout))) {
+		if (entry.equals(activity.getString(R.string.menu_ajustes))) {
+			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
+		} else if (entry.equals(activity.getString(R.string.menu_logout))) {
 			GameApi.resetLocalStore(activity);
 			Session.getActiveSession().closeAndClearTokenInformation();
 			activity.startActivity(new Intent(activity, LoginActivity.class));
