@@ -18,14 +18,14 @@ final class BoardStartAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * On start, hides the dice and runs the answer animation for the two pending cells. Both
+	 * On start, hides the dice and shows the versus panel with the two pending cells. Both
 	 * indexes must lie within cells.
 	 */
 	@Override
 	public final void onAnimationStart(Animation paramAnimation) {
 		this.activity.hideDice();
 
-		this.activity.processAnswerAnimation(this.activity.boardView.cells[this.activity.pendingIndexA], this.activity.boardView.cells[this.activity.pendingIndexB]);
+		TableroActivity.showVersusPanel(this.activity, this.activity.table_state.cells[this.activity.pendingIndexA], this.activity.table_state.cells[this.activity.pendingIndexB]);
 
 	}
 }

@@ -162,10 +162,10 @@ public class ListadoPartidasActivity extends Activity {
 		View rankingTile = findViewById(R.id.relativePatateRanking);
 		rankingTile.setOnTouchListener(new RankingLaunchTouchListener(this, press, release));
 		rankingTile.setSoundEffectsEnabled(sound);
+		menuItems.add(new MenuItem2(getString(R.string.menu_ajustes), R.drawable.menu_ajustes));
 		menuItems.add(new MenuItem2(getString(R.string.menu_perfil), R.drawable.menu_perfil));
 		menuItems.add(new MenuItem2(getString(R.string.menu_ranking), R.drawable.menu_ranking));
 		menuItems.add(new MenuItem2(getString(R.string.menu_tutorial), R.drawable.menu_tutorial));
-		menuItems.add(new MenuItem2(getString(R.string.menu_ajustes), R.drawable.menu_ajustes));
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
 		menu.setAdapter(new MenuAdapter(this, menuItems));
@@ -197,13 +197,14 @@ public class ListadoPartidasActivity extends Activity {
 		reloadMatches(this);
 	}
 
-	/** The settings screen answers 2: its sound choice now applies to this screen's buttons. */
+	/** Back from the settings (result 2): the sound setting is applied again. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == 2) {
 			boolean sound = preferences.getBoolean("prefSound", true);
-			for (int id : new int[] { R.id.refreshButton, R.id.menuButton, R.id.botones, R.id.relativePatateRanking }) {
+			for (int id : new int[] { R.id.refreshButton, R.id.menuButton, R.id.nombreEnfrentamiento, R.id.botones,
+					R.id.relativePatateRanking }) {
 				findViewById(id).setSoundEffectsEnabled(sound);
 			}
 		}
@@ -260,10 +261,17 @@ public class ListadoPartidasActivity extends Activity {
 		tabSelector = (SectionPosition) row.getTag();
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		switch (tabSelector.getSection()) {
+		case 0:
+			startActivity(infoIntent(myTurnMatches, 1));
+			return;
+		case 1:
+			startActivity(infoIntent(theirTurnMatches, 2));
+			return;
 		case 2:
 			dialog.setMessage(getString(R.string.dialog_finished));
 			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_delete), new DeleteTerminadaListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_cancel), new DismissClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.button_view), new StartIntentListener(this, infoIntent(finishedMatches, 3)));
 			break;
 		case 3:
 			dialog.setMessage(getString(R.string.dialog_invitation));
@@ -287,10 +295,19 @@ public class ListadoPartidasActivity extends Activity {
 		}
 	}
 
+	/** The match-info screen of the tapped match, with the user's coins and statistics. */
+	private Intent infoIntent(ArrayList<MatchState> section, int myTurn) {
+		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(tabSelector.getPosition()))
+				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", responseNumber)
+				.putExtra("tablaUserEstad", parsedResponse);
+	}
+
 	/** A tap on an entry of the side menu. */
 	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
 		String entry = activity.menuItems.get(position).getName();
-		if (entry.equals(activity.getString(R.string.menu_logout))) {
+		if (entry.equals(activity.getString(R.string.menu_ajustes))) {
+			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
+		} else if (entry.equals(activity.getString(R.string.menu_logout))) {
 			GameApi.resetLocalStore(activity);
 			Session.getActiveSession().closeAndClearTokenInformation();
 			activity.startActivity(new Intent(activity, LoginActivity.class));
@@ -307,8 +324,6 @@ public class ListadoPartidasActivity extends Activity {
 			activity.startActivityForResult(intent, 1);
 		} else if (entry.equals(activity.getString(R.string.menu_tutorial))) {
 			activity.startActivity(new Intent(activity, TutorialActivity.class));
-		} else if (entry.equals(activity.getString(R.string.menu_ajustes))) {
-			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
 		}
 	}
 

@@ -58,7 +58,9 @@ public class PerfilActivityTest {
 	@Test
 	public void theGamesListOpensTheProfileWithTheUsersBadgeLevelAndStats() throws Exception {
 		String name = unique("eva");
-		signIn(name);
+		String me = signIn(name);
+		// A finished match that the user won: the rival (player 2) surrendered.
+		new GameApi().surrender(ListadoPartidasActivityTest.challenge(registerUser(unique("rival")).getString("uid"), me, true), 2);
 		ListadoPartidasActivity list = ListadoPartidasActivityTest.start();
 		tap(list.findViewById(R.id.botones));
 		PerfilActivity perfil = open(waitForStarted(list));
@@ -67,8 +69,11 @@ public class PerfilActivityTest {
 		assertEquals(R.drawable.na_badge, shadowOf(((ImageView) perfil.findViewById(R.id.signoRango)).getDrawable())
 				.getCreatedFromResId());
 		assertEquals(perfil.getString(R.string.level_benchwarmer) + " :", text(perfil, R.id.percentHordeFooter));
+		assertEquals("30 puntos", text(perfil, R.id.textSignoRango));
 		assertEquals("1", text(perfil, R.id.nivel));
-		assertEquals("Has ganado 0 de 0 partidas disputadas", text(perfil, R.id.gsPlayedGames));
+		assertEquals("1", text(perfil, R.id.partidasGanadas));
+		assertEquals("0", text(perfil, R.id.partidasPerdidas));
+		assertEquals("Has ganado 1 de 1 partidas disputadas", text(perfil, R.id.gsPlayedGames));
 		perfil.findViewById(R.id.back).performClick();
 		assertTrue(perfil.isFinishing());
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.dalvirio.GameApi;
 import com.dalvirio.UserStats;
 
 import org.junit.After;
@@ -30,6 +31,8 @@ public class RankingActivityTest {
 	public void theRankingTileListsPlayersByPointsWithTheUsersOwnRowHighlighted() throws Exception {
 		String name = unique("rita");
 		String uid = signIn(name);
+		// The user wins a match (the rival surrenders): 30 points.
+		new GameApi().surrender(ListadoPartidasActivityTest.challenge(registerUser(unique("rival")).getString("uid"), uid, true), 2);
 		ListadoPartidasActivity list = ListadoPartidasActivityTest.start();
 		PerfilActivityTest.tap(list.findViewById(R.id.relativePatateRanking));
 		RankingActivity ranking = open(waitForStarted(list));
@@ -45,7 +48,7 @@ public class RankingActivityTest {
 			if (ranking.players.get(i).getUid().equals(uid)) {
 				own = i;
 				assertEquals(name, ((TextView) row.findViewById(R.id.ranking_name)).getText().toString());
-				assertEquals("0 " + ranking.getString(R.string.sabiduria_magnifica),
+				assertEquals("30 " + ranking.getString(R.string.sabiduria_magnifica),
 						((TextView) row.findViewById(R.id.ranking_score)).getText().toString());
 				assertEquals(ranking.getResources().getColor(R.color.ranking_propio),
 						((ColorDrawable) row.findViewById(R.id.ranking_row).getBackground()).getColor());
