@@ -6,8 +6,8 @@ package com.pelvodor.builders;
  */
 public abstract class FragmentPagerBase {
 	
-	public abstract android.support.v4.a.C beginTransaction();
-	public abstract android.support.v4.a.i getItem(int pos);
+	public abstract android.support.v4.app.FragmentTransaction beginTransaction();
+	public abstract android.support.v4.app.Fragment getItem(int pos);
 	public abstract void moveItem(int pos, int nextPos);
 	public abstract void finishUpdate();
 	public abstract int getCount();
