@@ -178,6 +178,37 @@ public class ListadoPartidasActivityTest {
 	}
 
 	@Test
+	public void removesAFinishedMatchFromTheListButNotFromTheServer() throws Exception {
+		String me = signIn(unique("vera"));
+		String rival = registerUser(unique("walter")).getString("uid");
+		int id = challenge(rival, me, true);
+		new GameApi().surrender(id, 1);
+		org.json.JSONArray removedBefore = new org.json.JSONArray();
+		for (int i = 0; i < ListadoPartidasActivity.MAX_TERMINADAS_BORRADAS; i++) {
+			removedBefore.put(100000 + i);
+		}
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("terminadasBorradas", removedBefore.toString()).commit();
+		ListadoPartidasActivity list = start();
+		assertEquals(1, list.finishedMatches.size());
+
+		tapRow(list, R.id.gScrollContainerLayout).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals(1, list.finishedMatches.size());
+
+		LoadPartidasTask before = list.loadPartidasTask;
+		tapRow(list, R.id.gScrollContainerLayout).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitForReload(list, before);
+		assertEquals(0, list.finishedMatches.size());
+		// The newest removal comes first and the oldest one drops off the capped list.
+		org.json.JSONArray removed = new org.json.JSONArray(list.preferences.getString("terminadasBorradas", ""));
+		assertEquals(ListadoPartidasActivity.MAX_TERMINADAS_BORRADAS, removed.length());
+		assertEquals(id, removed.getInt(0));
+		assertEquals(100000 + ListadoPartidasActivity.MAX_TERMINADAS_BORRADAS - 2, removed.getInt(removed.length() - 1));
+		assertEquals(1, new GameApi().getMatches(me).getJSONArray("partidas").length());
+	}
+
+	@Test
 	public void theSideMenuLogsOut() throws Exception {
 		signIn(unique("rosa"));
 		ListadoPartidasActivity list = start();
