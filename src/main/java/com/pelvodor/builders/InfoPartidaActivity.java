@@ -262,7 +262,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		 * for any missing key, and one missing key resets the whole object to a default UserStats,
 		 * not just that field.
 		 */
-		UserStats parseStats(JSONObject resultadoJugadas){
+		static UserStats parseStats(JSONObject resultadoJugadas){
 			UserStats stats = new UserStats();
 			try {
 				stats = new UserStats(
@@ -313,7 +313,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		 * Malformed JSON also gives an empty list, because the JSONArray constructor throws before
 		 * anything is added. A non-numeric element becomes 0 through optInt.
 		 */
-		private static ArrayList<Integer> loadIntList(Context context, String key){
+		static ArrayList<Integer> loadIntList(Context context, String key){
 			String jsonList = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			if(jsonList != null){

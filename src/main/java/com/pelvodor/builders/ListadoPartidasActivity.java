@@ -53,13 +53,6 @@ public class ListadoPartidasActivity extends Activity {
 	/** How many finished matches removed from the list are remembered. */
 	static int MAX_TERMINADAS_BORRADAS = 40;
 
-	/** The 35 statistics of the matches reply, in the order of the UserStats constructor. */
-	private static final String[] STATS_KEYS = { "jugadas", "ganadas", "totN1", "acN1", "totN2", "acN2", "totN3",
-			"acN3", "totN4", "acN4", "totCat1", "acCat1", "totCat2", "acCat2", "totCat3", "acCat3", "totCat4", "acCat4",
-			"totCat5", "acCat5", "totCat6", "acCat6", "totCat7", "acCat7", "totCat8", "acCat8", "totEstrella",
-			"acEstrella", "totCabanas", "totCasas", "totEdificios", "totRascacielos", "totIglesias", "totHospitales",
-			"puntuacion" };
-
 	/** Cleared where tasks are cancelled on purpose, so that their timeout shows no message. */
 	static boolean timeoutMessageEnabled = true;
 
@@ -128,7 +121,7 @@ public class ListadoPartidasActivity extends Activity {
 		anonymous = "1".equals(user.get("anonimo")) ? 1 : 0;
 
 		finishedAlreadyLoaded = preferences.getBoolean("terminadasYaCargadas", false);
-		terminadasBorradas = loadIntList(this, "terminadasBorradas");
+		terminadasBorradas = InfoPartidaActivity.loadIntList(this, "terminadasBorradas");
 
 		myTurnHeader = findViewById(R.id.myTurnHeader);
 		theirTurnHeader = findViewById(R.id.theirTurnHeader);
@@ -191,7 +184,7 @@ public class ListadoPartidasActivity extends Activity {
 		facebookId = preferences.getString("facebookId", "");
 		facebookName = preferences.getString("facebookname", "");
 		// The match-info screen adds to this list while the games list is stopped.
-		knownResultMatches = loadIntList(this, "terminadasResultadoYaConocido");
+		knownResultMatches = InfoPartidaActivity.loadIntList(this, "terminadasResultadoYaConocido");
 		// The reminder of the notification service counts from the last visit.
 		preferences.edit().putString("ultimoAcceso", new SimpleDateFormat("yyyy-MM-dd").format(new Date())).commit();
 		reloadMatches(this);
@@ -220,6 +213,17 @@ public class ListadoPartidasActivity extends Activity {
 		intent.putExtra("facebookname", facebookName);
 		intent.putExtra("tablaUserEstad", parsedResponse);
 		startActivity(intent);
+	}
+
+	/** Opens the world ranking, from the ranking tile or the side menu. */
+	final void openRanking() {
+		Intent intent = new Intent(this, RankingActivity.class);
+		intent.putExtra("idUs", userId);
+		intent.putExtra("nombre", userName);
+		intent.putExtra("facebookid", facebookId);
+		intent.putExtra("facebookname", facebookName);
+		intent.putExtra("tablaUserEstad", parsedResponse);
+		startActivityForResult(intent, 1);
 	}
 
 	@Override
@@ -315,13 +319,7 @@ public class ListadoPartidasActivity extends Activity {
 		} else if (entry.equals(activity.getString(R.string.menu_perfil))) {
 			activity.onPressReleased();
 		} else if (entry.equals(activity.getString(R.string.menu_ranking))) {
-			Intent intent = new Intent(activity, RankingActivity.class);
-			intent.putExtra("idUs", activity.userId);
-			intent.putExtra("nombre", activity.userName);
-			intent.putExtra("facebookid", activity.facebookId);
-			intent.putExtra("facebookname", activity.facebookName);
-			intent.putExtra("tablaUserEstad", activity.parsedResponse);
-			activity.startActivityForResult(intent, 1);
+			activity.openRanking();
 		} else if (entry.equals(activity.getString(R.string.menu_tutorial))) {
 			activity.startActivity(new Intent(activity, TutorialActivity.class));
 		}
@@ -365,18 +363,9 @@ public class ListadoPartidasActivity extends Activity {
 		pendingMatches.clear();
 	}
 
+	/** The user's statistics in the reply, read as the match-info screen reads a player's. */
 	static UserStats parseResponse(ListadoPartidasActivity activity, JSONObject reply) {
-		try {
-			int[] s = new int[STATS_KEYS.length];
-			for (int i = 0; i < s.length; i++) {
-				s[i] = reply.getInt(STATS_KEYS[i]);
-			}
-			return new UserStats(s[0], s[1], s[2], s[3], s[4], s[5], s[6], s[7], s[8], s[9], s[10], s[11], s[12],
-					s[13], s[14], s[15], s[16], s[17], s[18], s[19], s[20], s[21], s[22], s[23], s[24], s[25], s[26],
-					s[27], s[28], s[29], s[30], s[31], s[32], s[33], s[34]);
-		} catch (Exception e) {
-			return new UserStats();
-		}
+		return InfoPartidaActivity.parseStats(reply);
 	}
 
 	/**
@@ -534,18 +523,5 @@ public class ListadoPartidasActivity extends Activity {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 		editor.putString(key, list.isEmpty() ? null : new JSONArray(list).toString());
 		editor.commit();
-	}
-
-	static ArrayList<Integer> loadIntList(Context context, String key) {
-		ArrayList<Integer> list = new ArrayList<Integer>();
-		try {
-			JSONArray json = new JSONArray(PreferenceManager.getDefaultSharedPreferences(context).getString(key, "[]"));
-			for (int i = 0; i < json.length(); i++) {
-				list.add(json.optInt(i));
-			}
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return list;
 	}
 }

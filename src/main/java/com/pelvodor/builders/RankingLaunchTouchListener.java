@@ -1,6 +1,5 @@
 package com.pelvodor.builders;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -31,13 +30,7 @@ final class RankingLaunchTouchListener
 	    else if ( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 	    {
 	      patateRanking.startAnimation(this.releaseAnimation);
-		  Intent intent = new Intent(this.activity,RankingActivity.class);
-		  intent.putExtra("idUs", this.activity.userId);
-		  intent.putExtra("nombre", this.activity.userName);
-		  intent.putExtra("facebookid", this.activity.facebookId);
-		  intent.putExtra("facebookname", this.activity.facebookName);
-		  intent.putExtra("tablaUserEstad", this.activity.parsedResponse);
-		  this.activity.startActivityForResult(intent, 1);
+		  this.activity.openRanking();
 	    }
 	    // Consuming every event keeps the UP or CANCEL event coming after DOWN.
 	    return true;
