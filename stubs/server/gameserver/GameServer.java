@@ -137,7 +137,7 @@ public final class GameServer {
                     return FAILED;
                 }
                 for (Map<String, Object> m : matches) {
-                    if ("".equals(m.get("idUs2")) && !m.get("idUs1").equals(String.valueOf(user.id))) {
+                    if ("".equals(m.get("idUs2")) && side(m, user) != 1) {
                         setPlayer(m, 2, user);
                         m.put("EstadoPartida", 1);
                         notify(m, 1, 6);
@@ -173,7 +173,7 @@ public final class GameServer {
                 List<Object> list = new ArrayList<>();
                 String now = now();
                 for (Map<String, Object> m : matches) {
-                    if (m.get("idUs1").equals(String.valueOf(user.id)) || m.get("idUs2").equals(String.valueOf(user.id))) {
+                    if (side(m, user) != 0) {
                         Map<String, Object> copy = new LinkedHashMap<>(m);
                         copy.put("horaActual", now);
                         list.add(copy);
