@@ -173,7 +173,8 @@ public final class GameServer {
                 List<Object> list = new ArrayList<>();
                 String now = now();
                 for (Map<String, Object> m : matches) {
-                    if (side(m, user) != 0) {
+                    // A match that still waits for its second player is not listed yet.
+                    if (side(m, user) != 0 && !"".equals(m.get("idUs2"))) {
                         Map<String, Object> copy = new LinkedHashMap<>(m);
                         copy.put("horaActual", now);
                         list.add(copy);
@@ -201,8 +202,10 @@ public final class GameServer {
             }
             case "obtener_preguntas": {
                 Map<String, Object> reply = ok();
+                // One draw for the whole puzzle, so that no question comes twice.
+                List<Object> drawn = questions(8);
                 for (int k = 1; k <= 4; k++) {
-                    reply.put("preguntas" + k, questions(2));
+                    reply.put("preguntas" + k, drawn.subList(2 * k - 2, 2 * k));
                 }
                 return reply;
             }

@@ -165,10 +165,8 @@ public class ListadoPartidasActivity extends Activity {
 		menu.setOnItemClickListener(new PartidaItemClickListener(this));
 
 		// Asks the server for news every quarter of an hour, also while the app is closed.
-		Intent poll = new Intent(this, ServicioNotificaciones.class).putExtra("idUs", userId);
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-				0, AlarmManager.INTERVAL_FIFTEEN_MINUTES,
-				PendingIntent.getService(this, 0, poll, PendingIntent.FLAG_UPDATE_CURRENT));
+				0, AlarmManager.INTERVAL_FIFTEEN_MINUTES, notificationPoll());
 
 		AppRater.showRateDialog(this, preferences);
 
@@ -306,6 +304,12 @@ public class ListadoPartidasActivity extends Activity {
 				.putExtra("tablaUserEstad", parsedResponse);
 	}
 
+	/** What the alarm starts: ServicioNotificaciones, asking for the user's news. */
+	private PendingIntent notificationPoll() {
+		Intent poll = new Intent(this, ServicioNotificaciones.class).putExtra("idUs", userId);
+		return PendingIntent.getService(this, 0, poll, PendingIntent.FLAG_UPDATE_CURRENT);
+	}
+
 	/** A tap on an entry of the side menu. */
 	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
 		String entry = activity.menuItems.get(position).getName();
@@ -313,6 +317,7 @@ public class ListadoPartidasActivity extends Activity {
 			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
 		} else if (entry.equals(activity.getString(R.string.menu_logout))) {
 			GameApi.resetLocalStore(activity);
+			((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).cancel(activity.notificationPoll());
 			Session.getActiveSession().closeAndClearTokenInformation();
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();

@@ -222,6 +222,9 @@ public class ListadoPartidasActivityTest {
 		shadowOf(menu).performItemClick(logout);
 		assertEquals(LoginActivity.class.getName(), waitForStarted(list).getComponent().getClassName());
 		assertTrue(new LoginDatabase(list).getUser().isEmpty());
+		// The notification poll of the user who left is called off.
+		AlarmManager alarms = (AlarmManager) list.getSystemService(Context.ALARM_SERVICE);
+		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 	}
 
 	@Test

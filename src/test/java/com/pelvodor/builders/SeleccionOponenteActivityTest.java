@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import static com.pelvodor.builders.AppTestSupport.registerUser;
 import static com.pelvodor.builders.AppTestSupport.unique;
 import static com.pelvodor.builders.NewMatchFlow.tap;
 import static org.junit.Assert.assertEquals;
@@ -13,6 +14,8 @@ import android.content.Intent;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+
+import com.dalvirio.GameApi;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +36,8 @@ public class SeleccionOponenteActivityTest {
 	}
 
 	@Test
-	public void randomOpponentOpensAMatchThatShowsBackOnTheList() throws Exception {
-		flow.start(unique("azar"));
+	public void randomOpponentOpensAMatchThatShowsOnceASecondPlayerJoins() throws Exception {
+		String me = flow.start(unique("azar"));
 		SeleccionOponenteActivity screen = flow.openNewMatch();
 
 		tap(screen.findViewById(R.id.ImageView4));
@@ -43,8 +46,16 @@ public class SeleccionOponenteActivityTest {
 		assertTrue(screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		ListadoPartidasActivity list = flow.backOnTheList();
-		// Paired with a waiting match (the rival moves) or a new one waiting for a rival (mine to move).
-		assertEquals(1, list.myTurnMatches.size() + list.theirTurnMatches.size());
+		// Nobody was waiting: the match waits on the server for a second player and is not listed.
+		assertEquals(0, list.myTurnMatches.size() + list.theirTurnMatches.size());
+
+		String rivalName = unique("suerte");
+		String rival = registerUser(rivalName).getString("uid");
+		new GameApi().createMatch(Integer.parseInt(rival), "ES");
+		list.findViewById(R.id.refreshButton).performClick();
+		flow.settle();
+		assertEquals(rivalName, list.myTurnMatches.get(0).getPlayerTwoName());
+		assertEquals(me, new GameApi().getMatches(rival).getJSONArray("partidas").getJSONObject(0).getString("idUs1"));
 	}
 
 	@Test
