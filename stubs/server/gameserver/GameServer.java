@@ -174,7 +174,7 @@ public final class GameServer {
                 String now = now();
                 for (Map<String, Object> m : matches) {
                     // A match that still waits for its second player is not listed yet.
-                    if (side(m, user) != 0 && !"".equals(m.get("idUs2"))) {
+                    if (side(m, user) != 0 && paired(m)) {
                         Map<String, Object> copy = new LinkedHashMap<>(m);
                         copy.put("horaActual", now);
                         list.add(copy);
@@ -314,6 +314,11 @@ public final class GameServer {
         return m.get("idUs1").equals(String.valueOf(user.id)) ? 1 : m.get("idUs2").equals(String.valueOf(user.id)) ? 2 : 0;
     }
 
+    /** Both players are in the match: a random match waits without its second player until one joins. */
+    static boolean paired(Map<String, Object> m) {
+        return !"".equals(m.get("idUs1")) && !"".equals(m.get("idUs2"));
+    }
+
     /**
      * Ends the match with its winner: both players count a match played and get their reward in points and coins.
      * A match won on the board keeps ganador 0, so the app works its result out from the board.
@@ -447,11 +452,10 @@ public final class GameServer {
         if (user == null) {
             return FAILED;
         }
-        String id = String.valueOf(user.id);
         List<Object> list = new ArrayList<>();
         for (int i = matches.size() - 1; i >= 0; i--) {
             Map<String, Object> m = matches.get(i);
-            if ((m.get("idUs1").equals(id) || m.get("idUs2").equals(id)) && !"".equals(m.get("idUs1")) && !"".equals(m.get("idUs2"))) {
+            if (side(m, user) != 0 && paired(m)) {
                 list.add(m);
             }
         }
