@@ -20,18 +20,22 @@ import org.json.JSONObject;
 
 /**
  * Posts form fields and parses the reply as one JSON object. The stream, text and result live in
- * static fields that all calls share.
+ * static fields that all calls share, so one call runs at a time and each starts them empty.
  */
 public final class JsonHttpClient {
     private static InputStream is = null;
     private static JSONObject jObj = null;
     private static String json = "";
 
-    public static JSONObject postJson(String url, List<NameValuePair> params) {
+    public static synchronized JSONObject postJson(String url, List<NameValuePair> params) {
+        is = null;
+        json = "";
+        jObj = null;
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpPost httpPost = new HttpPost(url);
             httpPost.setEntity(new UrlEncodedFormEntity(params));
-            HttpEntity httpEntity = new DefaultHttpClient().execute(httpPost).getEntity();
+            HttpEntity httpEntity = client.execute(httpPost).getEntity();
             is = httpEntity.getContent();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
@@ -40,12 +44,11 @@ public final class JsonHttpClient {
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        // If the request failed, the read below throws and is only logged, and json keeps its
-        // earlier value.
+        // If the request failed, the read below throws and is only logged, and json stays empty.
         try {
             String line;
-            // The body is decoded as ISO-8859-1 whatever charset the server declares.
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "iso-8859-1"), 8);
+            // The body is decoded as UTF-8, the charset of JSON.
+            BufferedReader reader = new BufferedReader(new InputStreamReader(is, "UTF-8"), 8);
             StringBuilder sb = new StringBuilder();
             while (true) {
                 line = reader.readLine();
@@ -60,9 +63,10 @@ public final class JsonHttpClient {
         } catch (Exception e4) {
             Log.e("Buffer Error", "Error converting result " + e4.toString());
         }
+        // Closes the connection, and with it the stream if the read failed.
+        client.getConnectionManager().shutdown();
         try {
-            // If parsing fails, the object from an earlier call is returned, or null if none has
-            // parsed yet.
+            // If the request or parsing fails, null is returned.
             jObj = new JSONObject(json);
         } catch (JSONException e5) {
             Log.e("JSON Parser", "Error parsing data " + e5.toString());

@@ -239,15 +239,14 @@ public final class UserStats implements Serializable {
             summary.limit7 = 0;
         }
 
-        // Guards the int division, which would throw ArithmeticException on a zero limit. A zero
-        // limit yields a ratio of 0 instead.
-        final float s1 = summary.limit1 == 0 ? 0 : stat2 / summary.limit1;
-        final float s2 = summary.limit2 == 0 ? 0 : stat29 / summary.limit2;
-        final float s3 = summary.limit3 == 0 ? 0 : stat30 / summary.limit3;
-        final float s4 = summary.limit4 == 0 ? 0 : stat31 / summary.limit4;
-        final float s5 = summary.limit5 == 0 ? 0 : stat32 / summary.limit5;
-        final float s6 = summary.limit6 == 0 ? 0 : stat33 / summary.limit6;
-        final float s7 = summary.limit7 == 0 ? 0 : stat34 / summary.limit7;
+        // Guards the division by a zero limit, which yields a ratio of 0 instead.
+        final float s1 = summary.limit1 == 0 ? 0 : (float) stat2 / summary.limit1;
+        final float s2 = summary.limit2 == 0 ? 0 : (float) stat29 / summary.limit2;
+        final float s3 = summary.limit3 == 0 ? 0 : (float) stat30 / summary.limit3;
+        final float s4 = summary.limit4 == 0 ? 0 : (float) stat31 / summary.limit4;
+        final float s5 = summary.limit5 == 0 ? 0 : (float) stat32 / summary.limit5;
+        final float s6 = summary.limit6 == 0 ? 0 : (float) stat33 / summary.limit6;
+        final float s7 = summary.limit7 == 0 ? 0 : (float) stat34 / summary.limit7;
 
         float percentSum = 0;
 

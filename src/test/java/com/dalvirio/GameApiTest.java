@@ -2,11 +2,20 @@ package com.dalvirio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.net.InetSocketAddress;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameApiTest {
@@ -33,5 +42,26 @@ public class GameApiTest {
         JSONObject again = api.register("Luis Dos", "luis@ejemplo.es", "secreto2");
         assertEquals("0", again.getString("success"));
         assertNotEquals("1", again.getString("error"));
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonOrNoReplyGivesNullAndNotTheLastCallsObject() throws Exception {
+        HttpServer page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>error</html>".getBytes("UTF-8"));
+            exchange.close();
+        });
+        page.start();
+        String address = "http://127.0.0.1:" + page.getAddress().getPort() + "/";
+        List<NameValuePair> form = List.of(new BasicNameValuePair("tag", "login"));
+        try {
+            new GameApi().register("Eva", "eva@ejemplo.es", "secreto1");
+            assertNull(JsonHttpClient.postJson(address, form));
+        } finally {
+            page.stop(0);
+        }
+        new GameApi().register("Eva Dos", "eva2@ejemplo.es", "secreto1");
+        assertNull(JsonHttpClient.postJson(address, form));
     }
 }

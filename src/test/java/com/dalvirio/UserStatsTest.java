@@ -35,6 +35,8 @@ public class UserStatsTest {
         StatsSummary first = new UserStats().summarize(context);
         assertEquals(context.getString(R.string.level_benchwarmer), first.title);
         assertEquals(0, first.percent);
+        // Halfway to level 2's two games won, with the two other counted criteria at 0: 0.5 / 3.
+        assertEquals(17, stats(new int[] {1, 0, 0, 0, 0, 0, 0}).summarize(context).percent);
         assertEquals(context.getString(R.string.level_expert), stats(LEAST[7]).summarize(context).title);
     }
 

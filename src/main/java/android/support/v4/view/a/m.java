@@ -23,7 +23,7 @@ class m {
     public List<Object> a(String searchedViewName, int rootViewId) {
         List<a_2> nodes = this.a.d();
         List<Object> list = new ArrayList<>();
-        int size = nodes.size();
+        int size = nodes == null ? 0 : nodes.size();
         for (int index = 0; index < size; index++) {
             list.add(nodes.get(index).a());
         }
