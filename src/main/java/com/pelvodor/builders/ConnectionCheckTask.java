@@ -21,8 +21,13 @@ final class ConnectionCheckTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... paramVarArgs) {
 
-		// Runs off the UI thread and needs the fragment still attached to reach the activity.
-		String userId=((AmigosActivity)this.fragment.getActivity()).getAppUserId();
+		// Runs off the UI thread and needs the fragment still attached to reach the activity; a
+		// detached fragment sends nothing.
+		AmigosActivity activity = (AmigosActivity) this.fragment.getActivity();
+		if (activity == null) {
+			return null;
+		}
+		String userId=activity.getAppUserId();
 		return new GameApi().addCoins(userId);
 	}
 
@@ -41,7 +46,7 @@ final class ConnectionCheckTask extends AsyncTask {
 		new GameApi();
 		try {
 			if (resultObj != null) {
-				// A missing success key throws JSONException, which is only logged.
+				// A missing success key throws JSONException, which shows the server error too.
 				if (resultObj.getString(SelectionFragment.successKey) != null) {
 					String success = null;
 					success = resultObj.getString(SelectionFragment.successKey);
@@ -62,6 +67,9 @@ final class ConnectionCheckTask extends AsyncTask {
 			}
 		} catch (JSONException localJSONException) {
 			localJSONException.printStackTrace();
+			if (this.fragment.getActivity() != null) {
+				(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
+			}
 		}
 		
 	}

@@ -55,6 +55,10 @@ final class FriendsLoadTask extends AsyncTask {
 	protected final  void onPostExecute(Object result) {
 		JSONObject resultObj = (JSONObject)result;
 		new GameApi();
+		if (this.fragment.getActivity() == null) {
+			// The user left the screen while the friends loaded: there is nothing to fill.
+			return;
+		}
 		((AmigosActivity) this.fragment.getActivity()).dismissProgress();
 		// Progress is dismissed before this block, so every outcome closes it.
 		try {
@@ -130,8 +134,8 @@ final class FriendsLoadTask extends AsyncTask {
 				}
 			}
 		} catch (JSONException localJSONException) {
-			// A malformed response is only logged. No message is shown.
 			localJSONException.printStackTrace();
+			(((AmigosActivity)this.fragment.getActivity())).showMessageDialog("ImposibleConectar con el servidor");
 		}
 	}
 

@@ -29,6 +29,10 @@ final class OpponentLeftTouchListener implements View.OnTouchListener {
         	board.startAnimation(pressAnimation);
         } else if (event.getAction() == 1 || event.getAction() == 3) {
         	board.startAnimation(releaseAnimation);
+        	if (event.getAction() == 3) {
+        		// A cancelled gesture is no tap: the button only springs back.
+        		return true;
+        	}
             
             Intent i = new Intent(activity, AmigosActivity.class);
         	i.putExtra("idUs", activity.userId);

@@ -29,6 +29,10 @@ final class OpponentRightTouchListener implements View.OnTouchListener {
         	board.startAnimation(pressAnimation);
         } else if (event.getAction() == 1 || event.getAction() == 3) {
         	board.startAnimation(releaseAnimation);
+        	if (event.getAction() == 3) {
+        		// A cancelled gesture is no tap: the button only springs back.
+        		return true;
+        	}
         	// An opponent is requested only when online and the user is ready. Otherwise a network
         	// error is shown.
         	if(SeleccionOponenteActivity.isNetworkConnected(activity.getApplicationContext()) && SeleccionOponenteActivity.access$1000(activity)){

@@ -48,8 +48,8 @@ final class RefreshFriendsTask extends AsyncTask {
 				if (json.getString(AmigosActivity.KEY_SUCCESS) != null) {
 
 					int success = Integer.parseInt(json.getString(AmigosActivity.KEY_SUCCESS));
-					// Success shows nothing. Only a value other than 1, or a null response, shows
-					// the error dialog.
+					// Success shows nothing. A value other than 1, a null response or a reply
+					// without success shows the error dialog.
 					if (success != 1) {
 						activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 					}
@@ -60,6 +60,7 @@ final class RefreshFriendsTask extends AsyncTask {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 		}
 		
 		

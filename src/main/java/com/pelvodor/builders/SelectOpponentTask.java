@@ -79,6 +79,7 @@ final class SelectOpponentTask extends AsyncTask {
 		} catch (JSONException e) {
 			// Loading error.
 			e.printStackTrace();
+			activity.showMessage(activity.getResources().getString(R.string.server_error));
 		}
 
 	}

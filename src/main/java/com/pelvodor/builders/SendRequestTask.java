@@ -74,6 +74,7 @@ final class SendRequestTask extends AsyncTask {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 		}
 		
 		// Reached on every path, including a JSONException, so the dialog always closes.

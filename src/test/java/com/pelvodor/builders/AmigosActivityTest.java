@@ -4,6 +4,7 @@ import static com.pelvodor.builders.AppTestSupport.registerUser;
 import static com.pelvodor.builders.AppTestSupport.unique;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +218,21 @@ public class AmigosActivityTest {
 
 		assertEquals(screen.getString(R.string.invite_success), progress.getText().toString());
 		assertTrue(new GameApi().getMatches(screen.userId).getInt("monedas") > coins);
+	}
+
+	@Test
+	public void friendsTabTasksThatFinishAfterTheTabIsGoneEndQuietly() throws Exception {
+		flow.start(unique("sefue"));
+		int dialogs = ShadowDialog.getShownDialogs().size();
+		SelectionFragment gone = new SelectionFragment();
+		ConnectionCheckTask coins = new ConnectionCheckTask(gone);
+		coins.execute(new String[0]);
+		FriendsLoadTask friends = new FriendsLoadTask(gone);
+		friends.execute(new String[] {"1"});
+		flow.settle();
+
+		assertNull(coins.get());
+		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test
