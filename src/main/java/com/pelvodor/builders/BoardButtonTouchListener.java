@@ -31,8 +31,11 @@ final class BoardButtonTouchListener implements View.OnTouchListener {
 	    } else if((event.getAction() == MotionEvent.ACTION_UP)
 	    		|| (event.getAction() == MotionEvent.ACTION_CANCEL)) {
 	
-	    	// ACTION_CANCEL also opens the board, so an interrupted gesture still navigates.
 	    	t.startAnimation(releaseAnimation);
+	    	if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+	    		// A cancelled gesture is no tap: the button only springs back.
+	    		return true;
+	    	}
 			if (activity.partida.getTurnState()==1){
 				Intent iPartidas = new Intent(activity, TableroActivity.class);
 		        iPartidas.putExtra("idUs",activity.userId);

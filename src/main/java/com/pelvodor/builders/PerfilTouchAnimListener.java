@@ -55,9 +55,12 @@ final class PerfilTouchAnimListener implements View.OnTouchListener {
 				|| motion.getAction() == MotionEvent.ACTION_CANCEL) {
 
 			tv.startAnimation(releaseAnimation);
+			if (motion.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A cancelled gesture is no tap: the text only springs back.
+				return true;
+			}
 
-			// A cancelled touch also opens the screen. The result comes back to the activity with
-			// request code 1.
+			// The result comes back to the activity with request code 1.
 			Intent ia = new Intent(activity,
 					RegisterAnonimousActivity.class);
 			ia.putExtra("idUs", activity.userId);

@@ -116,6 +116,18 @@ public class RankingActivity extends Activity{
 
 
 	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// A load that onStop cancelled starts again when the screen comes back.
+		if (this.rankingTable == null)
+		{
+			this.rankingTask = new RankingLoadTask(this,this);
+			this.rankingTask.execute();
+		}
+	}
+
+	@Override
 	public void onStart()
 	{
 		super.onStart();
@@ -129,8 +141,8 @@ public class RankingActivity extends Activity{
 	protected void onStop()
 	{
 		super.onStop();
-		// Cancels the load with interruption when the screen stops, and dismisses any progress
-		// dialog left showing.
+		// Cancels the load with interruption when the screen stops (onRestart starts it again),
+		// and dismisses any progress dialog left showing.
 		if ( this.rankingTask != null )
 		{
 			this.rankingTask.cancel(true);

@@ -15,8 +15,8 @@ public final class RankingEntry {
 		
 		this.name=name;
 		this.id=id;
-		this.total=0;
-		this.wins=0;
+		this.total=total;
+		this.wins=wins;
 		this.photoUrl=photoUrl;
 		this.facebookId=facebookId;
 	}

@@ -30,6 +30,11 @@ final class RankingLaunchTouchListener
 	    else if ( event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL )
 	    {
 	      patateRanking.startAnimation(this.releaseAnimation);
+	      if ( event.getAction() == MotionEvent.ACTION_CANCEL )
+	      {
+	        // A cancelled gesture is no tap: the tile only springs back.
+	        return true;
+	      }
 		  this.activity.openRanking();
 	    }
 	    // Consuming every event keeps the UP or CANCEL event coming after DOWN.

@@ -94,11 +94,8 @@ final class RankingLoadTask extends AsyncTask {
             }
 
         } catch (JSONException e) {
-            // success is still empty only if the exception came before it was read. Only then is
-            // the error dialog shown; a later failure just closes the progress dialog.
-            if (success == null || success.equals("")) {
-                activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
-            }
+            // A reply that cannot be read, before or after its success field, shows the error.
+            activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
             activity.progressDialog.dismiss();
             e.printStackTrace();
         }

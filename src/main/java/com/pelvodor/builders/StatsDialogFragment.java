@@ -107,8 +107,8 @@ final class StatsDialogFragment extends DialogFragment {
 		titleRank.setText(summary.title);
 		
 		// Rank 9 shows no level text and clears the next-rank image (resource 0). Ranks 8 down to
-		// 2 each show their badge and the one above; 7 and 6 both lead to supreme. Any other
-		// value, including 1, 0 or above 9, takes the last branch.
+		// 2 each show their badge and the one above. Any other value, including 1, 0 or above 9,
+		// takes the last branch.
 		if (summary.level == 9) {
 			level.setText("");
 			rank.setImageResource(R.drawable.inactive);
@@ -127,7 +127,7 @@ final class StatsDialogFragment extends DialogFragment {
 		else if (summary.level == 6) {
 			level.setText(this.getActivity().getResources().getString(2131165284));
 			rank.setImageResource(R.drawable.fiery);
-			nextrank.setImageResource(R.drawable.supreme);
+			nextrank.setImageResource(R.drawable.blue);
 		}
 		else if (summary.level == 5) {
 			level.setText(this.getActivity().getResources().getString(2131165285));

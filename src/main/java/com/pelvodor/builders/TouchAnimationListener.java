@@ -27,6 +27,10 @@ final class TouchAnimationListener implements View.OnTouchListener {
 	    else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) 
 	    {
     		buildImage.startAnimation(this.hideAnimation);
+    		if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+    			// A cancelled gesture is no tap: the button only springs back.
+    			return true;
+    		}
 			
     		this.activity.showMessage(this.activity.getResources().getString(R.string.no_build_point));
     	}

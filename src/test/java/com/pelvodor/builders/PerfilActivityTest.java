@@ -85,13 +85,8 @@ public class PerfilActivityTest {
 		// 4 games won, 1 cabaña, 3 casas and 2 edificios: badge 3, whose next goals are 10 wins and 2 of each.
 		UserStats student = new UserStats(6, 4, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
 				0, 0, 1, 3, 2, 0, 0, 0, 250);
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfilActivity.class).putExtra("idUs", "1")
-				.putExtra("name", "Eva").putExtra("tablaUserEstad", student);
-		PerfilActivity perfil = launch(PerfilActivity.class, intent);
+		PerfilActivity perfil = openBadge(student);
 		assertEquals("2", text(perfil, R.id.nivel));
-
-		perfil.findViewById(R.id.relativePatate).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		DialogFragment dialog = (DialogFragment) perfil.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas");
 		assertEquals(perfil.getString(R.string.level_student), text(dialog.getView(), R.id.titlerank));
 		assertEquals("4/10", text(dialog.getView(), R.id.txtquedebehacer1));
@@ -102,6 +97,22 @@ public class PerfilActivityTest {
 		dialog.getView().findViewById(R.id.botcerrar).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(perfil.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas"));
+
+		// Level 6 (fiery badge) leads to level 7 (blue badge), the next one up.
+		UserStats fiery = new UserStats(40, 34, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+				0, 0, 8, 8, 3, 2, 1, 1, 900);
+		View fieryDialog = ((DialogFragment) openBadge(fiery).getSupportFragmentManager().findFragmentByTag("contenedorPreguntas")).getView();
+		assertEquals(R.drawable.blue, shadowOf(((ImageView) fieryDialog.findViewById(R.id.nextrank)).getDrawable()).getCreatedFromResId());
+	}
+
+	/** Opens the profile of a user with those stats and taps the badge. */
+	private static PerfilActivity openBadge(UserStats stats) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PerfilActivity.class).putExtra("idUs", "1")
+				.putExtra("name", "Eva").putExtra("tablaUserEstad", stats);
+		PerfilActivity perfil = launch(PerfilActivity.class, intent);
+		perfil.findViewById(R.id.relativePatate).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return perfil;
 	}
 
 	private static String text(View root, int id) {
@@ -117,8 +128,12 @@ public class PerfilActivityTest {
 		tap(list.findViewById(R.id.botones));
 		PerfilActivity perfil = open(waitForStarted(list));
 		assertEquals(View.GONE, perfil.findViewById(R.id.buttonLoginFacebook).getVisibility());
+		View upgradeLink = perfil.findViewById(R.id.textoIdentificate);
+		upgradeLink.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		upgradeLink.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+		assertNull(shadowOf(perfil).getNextStartedActivity());
 
-		tap(perfil.findViewById(R.id.textoIdentificate));
+		tap(upgradeLink);
 		Intent upgrade = waitForStarted(perfil);
 		assertEquals(guest.getString("uid"), upgrade.getStringExtra("idUs"));
 		RegisterAnonimousActivity form = open(upgrade);
