@@ -19,6 +19,10 @@ final class GameTouchListener implements View.OnTouchListener {
             game.leftButton.setBackgroundColor(game.getActivity().getResources().getColor(R.color.holo_red_light));
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
             game.leftButton.setBackgroundResource(0);
+            if (motionevent.getAction() == 3) {
+                // A cancelled gesture is no tap: the lifeline is not spent.
+                return true;
+            }
             PuzzleDialog2.stopTimer(game, view);
             // The round timer is stopped and started again with 20 s more than the time left.
             long time = game.totalTime + 20000L;

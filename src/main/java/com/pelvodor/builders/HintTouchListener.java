@@ -19,6 +19,10 @@ final class HintTouchListener implements View.OnTouchListener {
             game.rightButton.setBackgroundColor(game.getActivity().getResources().getColor(R.color.holo_red_light));
         } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
             game.rightButton.setBackgroundResource(0);
+            if (motionevent.getAction() == 3) {
+                // A cancelled gesture is no tap: the lifeline is not spent.
+                return true;
+            }
             // Each hint also raises points by one.
             game.addHints();
             game.points++;

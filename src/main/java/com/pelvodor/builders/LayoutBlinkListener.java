@@ -24,10 +24,10 @@ public final class LayoutBlinkListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationRepeat(Animation arg0) {
-		// Odd repeats show the added-buttons colour and even repeats white, so it alternates from
+		// Odd repeats show white and even repeats the added-buttons colour, so it alternates from
 		// the start colour.
 		this.i++;
-		if (i % 2 == 1) {
+		if (i % 2 == 0) {
 			this.layout.setBackgroundResource(R.drawable.color_botones_agregados);
 		} else {
 			this.layout.setBackgroundResource(R.drawable.color_blanco);

@@ -44,8 +44,8 @@ final class TableroFullLoadTask extends AsyncTask {
         JSONObject object = (JSONObject) obj;
         try {
             if (object != null) {
-                // A missing success key throws JSONException. The catch only logs it, so neither
-                // the board nor an error dialog is shown.
+                // A missing key or clue throws JSONException, which shows the error dialog in the
+                // catch.
                 if (object.getString(activity.SUCCESS_KEY) != null) {
                     int sucess = Integer.parseInt(object.getString(activity.SUCCESS_KEY));
                     if (sucess == 1) {
@@ -70,8 +70,8 @@ final class TableroFullLoadTask extends AsyncTask {
                         // Clue 2
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             // getJSONObject throws JSONException at the first index past the end
-                            // of the list. Fields already set keep their new values, later ones
-                            // keep old values, and showBoard is skipped.
+                            // of the list, so a list of 2 to 9 clues shows the error dialog and
+                            // no puzzle.
                             jsonObject = jsonArray.getJSONObject(1);
                             activity.question2 = jsonObject.getString(activity.TEXTO_KEY);
                             activity.answer1 = jsonObject.getString(activity.RESPUESTA_KEY);
@@ -215,6 +215,7 @@ final class TableroFullLoadTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
         }
         // The progress dialog is dismissed after every path that does not throw, including the
         // error dialogs.

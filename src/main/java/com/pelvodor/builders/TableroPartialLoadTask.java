@@ -44,9 +44,7 @@ final class TableroPartialLoadTask extends AsyncTask {
         JSONObject object = (JSONObject) obj;
         try {
             if (object != null) {
-                // A missing success key throws JSONException, which the catch only logs. No error
-                // dialog appears, the board is not shown, and the progress dialog is still
-                // dismissed.
+                // A missing key throws JSONException, which shows the error dialog in the catch.
                 if (object.getString(activity.SUCCESS_KEY) != null) {
                     int sucess = Integer.parseInt(object.getString(activity.SUCCESS_KEY));
                     if (sucess == 1) {
@@ -55,7 +53,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                         // Letter A
                         JSONArray jsonArray = object.getJSONArray(activity.PREGUNTAS1_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object3 = jsonArray.getJSONObject(1);
+                            JSONObject object3 = jsonArray.getJSONObject(0);
                             activity.question1 = object3.getString(activity.TEXTO_KEY);
                             activity.answerA = object3.getString(activity.RESPUESTA_KEY);
                             activity.letters1 = object3.getString(activity.LETRAS_A_MOSTRAR_KEY);
@@ -72,7 +70,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                         // Letra B
                         jsonArray = object.getJSONArray(activity.PREGUNTAS2_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            object2 = jsonArray.getJSONObject(1);
+                            object2 = jsonArray.getJSONObject(0);
                             activity.question2 = object2.getString(activity.TEXTO_KEY);
                             activity.answer1 = object2.getString(activity.RESPUESTA_KEY);
                             // Letter B fills question2, answer1, letters2 and textB. The names do
@@ -89,7 +87,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                         // Letra C
                         jsonArray = object.getJSONArray(activity.PREGUNTAS3_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object6 = jsonArray.getJSONObject(1);
+                            JSONObject object6 = jsonArray.getJSONObject(0);
                             activity.question3 = object6.getString(activity.TEXTO_KEY);
                             activity.answer2 = object6.getString(activity.RESPUESTA_KEY);
                             activity.letters3 = object6.getString(activity.LETRAS_A_MOSTRAR_KEY);
@@ -104,7 +102,7 @@ final class TableroPartialLoadTask extends AsyncTask {
                         // Letra D
                         jsonArray = object.getJSONArray(activity.PREGUNTAS4_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object8 = jsonArray.getJSONObject(1);
+                            JSONObject object8 = jsonArray.getJSONObject(0);
                             // Letter D fills clue5, answer3, letters4 and textD.
                             activity.clue5 = object8.getString(activity.TEXTO_KEY);
                             activity.answer3 = object8.getString(activity.RESPUESTA_KEY);
@@ -134,6 +132,7 @@ final class TableroPartialLoadTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showMessage(activity.getResources().getString(R.string.error_consolidation));
         }
         // The progress dialog is dismissed after every path that does not throw, including the
         // error dialogs.

@@ -42,6 +42,10 @@ final class TurnTouchDownListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			fragment.leftArrow.setBackgroundResource(0);
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A cancelled gesture is no tap: the lifeline is not spent.
+				return true;
+			}
 			PuzzleDialog.stopTimer(fragment, v);
 			long time1 = 20000;
 			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.

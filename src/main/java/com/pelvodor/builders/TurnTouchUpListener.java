@@ -44,6 +44,10 @@ final class TurnTouchUpListener implements View.OnTouchListener {
 
 			// Resource 0 clears the highlight colour.
 			fragment.rightArrow.setBackgroundResource(0);
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A cancelled gesture is no tap: the lifeline is not spent.
+				return true;
+			}
 			fragment.revealHints();
 			fragment.mistakes++;
 			fragment.refreshCounter();

@@ -18,6 +18,9 @@ import com.dalvirio.GridCell;
 import com.dalvirio.MatchState;
 
 import java.time.Duration;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -137,9 +140,11 @@ public class TableroActivityTest {
 
         GameStateSnapshot left = rolled(ids[0], 3, 5);
         left.starsA = 2;
+        left.countc = 4;
         save(left);
         TableroActivity again = board(ids[0]);
         assertEquals("2/8", text(again.getWindow().getDecorView(), R.id.puntuacion10));
+        assertEquals(4, again.countc);
         assertSame(again.table_state.cells[5], again.findViewById(R.id.categoria2).getTag());
     }
 
@@ -358,5 +363,36 @@ public class TableroActivityTest {
         assertEquals("0", text(puzzle.rootView, R.id.attemptCount));
         assertEquals(1, puzzle.points);
         assertEquals(View.INVISIBLE, puzzle.rootView.findViewById(R.id.buttonLeft).getVisibility());
+    }
+
+    @Test
+    public void questionListsOfOneWordOpenThePuzzleAndShortOrIncompleteOnesSaySo() throws Exception {
+        TableroActivity board = board(newMatch()[0]);
+        JSONObject stars = new GameApi().getStarQuestions();
+        stars.put("preguntas1", new JSONArray().put(stars.getJSONArray("preguntas1").get(0)).put(stars.getJSONArray("preguntas1").get(1)));
+        TableroFullLoadTask starLoad = new TableroFullLoadTask(board, 5, board.table_state.cells[5]);
+        starLoad.onPreExecute();
+        starLoad.onPostExecute(stars);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(board.getString(R.string.error_consolidation), alert());
+        ok();
+
+        JSONObject words = new GameApi().getQuestions();
+        for (int k = 1; k <= 4; k++) {
+            words.put("preguntas" + k, new JSONArray().put(words.getJSONArray("preguntas" + k).get(0)));
+        }
+        JSONObject incomplete = new JSONObject(words.toString());
+        incomplete.remove("preguntas3");
+        TableroPartialLoadTask load = new TableroPartialLoadTask(board, 2, null);
+        load.onPreExecute();
+        load.onPostExecute(incomplete);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ok();
+
+        load.onPreExecute();
+        load.onPostExecute(words);
+        idle();
+        PuzzleDialog2 puzzle = (PuzzleDialog2) board.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas");
+        assertEquals(words.getJSONArray("preguntas1").getJSONObject(0).getString(board.RESPUESTA_KEY), puzzle.question.name);
     }
 }
