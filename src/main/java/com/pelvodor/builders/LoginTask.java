@@ -56,7 +56,7 @@ final class LoginTask extends AsyncTask {
         try {
             if (jsonobject != null) {
                 // getString throws JSONException when the key is missing, so that case goes to the
-                // catch below and shows no message.
+                // catch below, which shows the unexpected-error message.
                 if (jsonobject.getString(LoginActivity.KEY_SUCCESS) != null) {
                     switch (Integer.parseInt(jsonobject.getString(LoginActivity.KEY_SUCCESS))) {
                         // Any success value other than 1 counts as a failed login.
@@ -111,6 +111,7 @@ final class LoginTask extends AsyncTask {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showMessage(activity.getResources().getString(R.string.errorinesperado));
         }
         // Reached on every path, including after a JSONException.
         activity.progressDialog.dismiss();

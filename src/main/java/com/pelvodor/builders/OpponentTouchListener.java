@@ -30,6 +30,11 @@ final class OpponentTouchListener
 		else if ( (m.getAction() == MotionEvent.ACTION_UP) || (m.getAction() == MotionEvent.ACTION_CANCEL) )
 		{	
 			nameChallengeRival.startAnimation(releaseAnimation);
+			if (m.getAction() == MotionEvent.ACTION_CANCEL)
+			{
+				// A cancelled gesture is no tap: the button only springs back.
+				return true;
+			}
 			Intent intent = new Intent(this.activity, SeleccionOponenteActivity.class);
 			intent.putExtra("idUs", this.activity.userId);
 			intent.putExtra("nombre", this.activity.userName);

@@ -26,6 +26,10 @@ final class PressAnimationTouchListener implements View.OnTouchListener {
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
 			layout.startAnimation(releaseAnimation);
+			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+				// A cancelled gesture is no tap: the tile only springs back.
+				return true;
+			}
 			activity.onPressReleased();
 		}
 		

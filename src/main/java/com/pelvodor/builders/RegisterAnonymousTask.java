@@ -102,6 +102,7 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            activity.showMessage(activity.getResources().getString(R.string.register_timeout_error));
         }
 		// Reached after every branch, including a caught JSONException, so the dialog shown in
 		// onPreExecute is always closed here.
