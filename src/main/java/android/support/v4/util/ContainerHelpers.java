@@ -1,17 +1,17 @@
-package android.support.v4.d;
+package android.support.v4.util;
 
 /**
- * Array helpers for l: the capacity to allocate and a binary search over the sorted keys.
+ * Array helpers for SparseArrayCompat: the capacity to allocate and a binary search over the sorted keys.
  */
-final class c {
-    static int a(int need) {
+final class ContainerHelpers {
+    static int idealIntArraySize(int need) {
         return need;
     }
 
     /**
      * Searches the first size entries; returns the index of value, or ~insertionPoint when absent.
      */
-    static int a(int[] array, int size, int value) {
+    static int binarySearch(int[] array, int size, int value) {
         int lo = 0;
         int hi = size - 1;
         while (lo <= hi) {
