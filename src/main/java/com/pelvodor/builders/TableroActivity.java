@@ -2794,14 +2794,14 @@ public class TableroActivity extends FragmentActivity {
 		rollDiceAnimation.stop();
 
 		// The number of steps to move the piece
-		int steps = android.support.v4.a.e.a(1, 6);
+		int steps = GameUtils.randomInt(1, 6);
 
 		ImageView dial1 = (ImageView) findViewById(R.id.immagine_dado2);
 
 		// The frame for the rolled value is looked up by name, "dado" + steps + "2". For example,
 		// 4 steps gives dado42, so a drawable with that name must exist for every value from 1 to
 		// 6.
-		dial1.setImageResource(android.support.v4.a.e.a(this, "dado" + steps + "2"));
+		dial1.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
 
 		// Place pending index
 		pendingIndexA = diceValues[myPlayerSlot] + steps;
