@@ -24,8 +24,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvirio.GridCell;
-import com.dalvirio.ProfileData;
 import com.dalvirio.WordGrid;
+import com.dalvirio.model.StarQuestionSet;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -33,7 +33,7 @@ import java.util.Random;
 /**
  * Ten-level word puzzle on a board of 2 by 14 panels. Each level builds a WordGrid whose cells are
  * blank (' '), shown (state 1) or open for typing (state 0). The player fills the open cells in
- * order under a countdown, with model.score minus mistakes shown as the remaining count. The host
+ * order under a countdown, with model.coins minus mistakes shown as the remaining count. The host
  * activity must be a TableroActivity.
  */
 final class PuzzleDialog extends android.support.v4.app.DialogFragment {
@@ -58,7 +58,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      */
     ArrayList<Character> typedLetters = new ArrayList<Character>();
     int letterIndex = 0;
-    ProfileData model;
+    StarQuestionSet model;
 
     /**
      * Set by finishLevel so onDismiss does not report the result a second time.
@@ -91,7 +91,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     private View hintThree;
     
     /**
-     * refreshCounter shows it subtracted from model.score. It is reported to the host on finish or
+     * refreshCounter shows it subtracted from model.coins. It is reported to the host on finish or
      * dismiss.
      */
     public int mistakes = 0;
@@ -103,10 +103,10 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     }
     
     /**
-     * The model travels in the arguments under "pregModel", which onCreateView reads. ProfileData
+     * The model travels in the arguments under "pregModel", which onCreateView reads. StarQuestionSet
      * has to be Serializable for putSerializable.
      */
-    static PuzzleDialog newInstance(ProfileData preg) {
+    static PuzzleDialog newInstance(StarQuestionSet preg) {
         PuzzleDialog puzzleDialog = new PuzzleDialog();
 
         Bundle args = new Bundle();
@@ -120,60 +120,60 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	clearPanels(this.rootView);
 
-        // Level n takes its word from part(n−1)Subtitle, with level 1 using part1Label, and its
-        // highlights and title from partN. For example, level 3 uses part2Subtitle with
-        // part3Values. Outside 1 to 10 the board is only cleared and puzzle stays as it was.
+        // Level n takes its word from answerN and its highlights and question from lettersN and
+        // questionN. For example, level 3 uses answer3 with letters3. Outside 1 to 10 the board is
+        // only cleared and puzzle stays as it was.
         if (level == 1) {
-        	this.setupPuzzle(this.model.part1Label, this.rootView, this.model.part1Values);
+        	this.setupPuzzle(this.model.answer1, this.rootView, this.model.letters1);
         	// highlightNextSlot must follow setupPuzzle, since it reads the new grid.
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part1Title);
+        	titleText.setText(this.model.question1);
         } else if(level == 2){
-        	this.setupPuzzle(this.model.part1Subtitle, this.rootView, this.model.part2Values);
+        	this.setupPuzzle(this.model.answer2, this.rootView, this.model.letters2);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part2Title);
+        	titleText.setText(this.model.question2);
         } else if(level == 3){
-        	this.setupPuzzle(this.model.part2Subtitle, this.rootView, this.model.part3Values);
+        	this.setupPuzzle(this.model.answer3, this.rootView, this.model.letters3);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part3Title);
+        	titleText.setText(this.model.question3);
         } else if(level == 4){
-        	this.setupPuzzle(this.model.part3Subtitle, this.rootView, this.model.part4Values);
+        	this.setupPuzzle(this.model.answer4, this.rootView, this.model.letters4);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part4Title);
+        	titleText.setText(this.model.question4);
         } else if(level == 5){
-        	this.setupPuzzle(this.model.part4Subtitle, this.rootView, this.model.part5Values);
+        	this.setupPuzzle(this.model.answer5, this.rootView, this.model.letters5);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part5Title);
+        	titleText.setText(this.model.question5);
         } else if(level == 6){
-        	this.setupPuzzle(this.model.part5Subtitle, this.rootView, this.model.part6Values);
+        	this.setupPuzzle(this.model.answer6, this.rootView, this.model.letters6);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part6Title);
+        	titleText.setText(this.model.question6);
         } else if(level == 7){
-        	this.setupPuzzle(this.model.part6Subtitle, this.rootView, this.model.part7Values);
+        	this.setupPuzzle(this.model.answer7, this.rootView, this.model.letters7);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part7Title);
+        	titleText.setText(this.model.question7);
         } else if(level == 8){
-        	this.setupPuzzle(this.model.part7Subtitle, this.rootView, this.model.part8Values);
+        	this.setupPuzzle(this.model.answer8, this.rootView, this.model.letters8);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part8Title);
+        	titleText.setText(this.model.question8);
         } else if(level == 9){
-        	this.setupPuzzle(this.model.part8Subtitle, this.rootView, this.model.part9Values);
+        	this.setupPuzzle(this.model.answer9, this.rootView, this.model.letters9);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part9Title);
+        	titleText.setText(this.model.question9);
         } else if(level == 10){
-        	this.setupPuzzle(this.model.part9Subtitle, this.rootView, this.model.part10Values);
+        	this.setupPuzzle(this.model.answer10, this.rootView, this.model.letters10);
         	this.highlightNextSlot(this.rootView);
         	TextView titleText = (TextView) this.rootView.findViewById(R.id.titleText);
-        	titleText.setText(this.model.part10Title);
+        	titleText.setText(this.model.question10);
         }
         
     }
@@ -238,25 +238,25 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	Boolean hasDigits = true;
     	
     	if(this.level == 1){
-    		hasDigits = this.model.part1Enabled;
+    		hasDigits = this.model.numeric1;
     	} else if(this.level == 2){
-    		hasDigits = this.model.part2Enabled;
+    		hasDigits = this.model.numeric2;
     	} else if(this.level == 3){
-    		hasDigits = this.model.part3Enabled;
+    		hasDigits = this.model.numeric3;
     	} else if(this.level == 4){
-    		hasDigits = this.model.part4Enabled;
+    		hasDigits = this.model.numeric4;
     	} else if(this.level == 5){
-    		hasDigits = this.model.part5Enabled;
+    		hasDigits = this.model.numeric5;
     	} else if(this.level == 6){
-    		hasDigits = this.model.part6Enabled;
+    		hasDigits = this.model.numeric6;
     	} else if(this.level == 7){
-    		hasDigits = this.model.part7Enabled;
+    		hasDigits = this.model.numeric7;
     	} else if(this.level == 8){
-    		hasDigits = this.model.part8Enabled;
+    		hasDigits = this.model.numeric8;
     	} else if(this.level == 9){
-    		hasDigits = this.model.part9Enabled;
+    		hasDigits = this.model.numeric9;
     	} else if(this.level == 10){
-    		hasDigits = this.model.part10Enabled;
+    		hasDigits = this.model.numeric10;
     	}
         
         if(hasDigits){
@@ -592,7 +592,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	// The stamp is one behind level. Level 1 shows stamp_start, level 2 shows stamp_0, and
     	// level n from 3 to 11 shows stamp_r(n−2); for example, level 4 shows stamp_r2.
     	int level = dialog.level - 1;
-    	int value = dialog.model.part1Index;
+    	int value = dialog.model.type;
     	int stampWidth = (int) BuildersApplication.dpToPx(200.0F, dialog.getActivity());
     	int stampHeight = (int) BuildersApplication.dpToPx(150.0F, dialog.getActivity());
 
@@ -1013,25 +1013,25 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         Boolean hasDigits = true;
         
     	if(this.level == 1){
-    		hasDigits = this.model.part1Enabled;
+    		hasDigits = this.model.numeric1;
     	} else if(this.level == 2){
-    		hasDigits = this.model.part2Enabled;
+    		hasDigits = this.model.numeric2;
     	} else if(this.level == 3){
-    		hasDigits = this.model.part3Enabled;
+    		hasDigits = this.model.numeric3;
     	} else if(this.level == 4){
-    		hasDigits = this.model.part4Enabled;
+    		hasDigits = this.model.numeric4;
     	} else if(this.level == 5){
-    		hasDigits = this.model.part5Enabled;
+    		hasDigits = this.model.numeric5;
     	} else if(this.level == 6){
-    		hasDigits = this.model.part6Enabled;
+    		hasDigits = this.model.numeric6;
     	} else if(this.level == 7){
-    		hasDigits = this.model.part7Enabled;
+    		hasDigits = this.model.numeric7;
     	} else if(this.level == 8){
-    		hasDigits = this.model.part8Enabled;
+    		hasDigits = this.model.numeric8;
     	} else if(this.level == 9){
-    		hasDigits = this.model.part9Enabled;
+    		hasDigits = this.model.numeric9;
     	} else if(this.level == 10){
-    		hasDigits = this.model.part10Enabled;
+    		hasDigits = this.model.numeric10;
     	}
     	
     	// Only the pad for the current level is in the container, so this must run while level
@@ -1395,7 +1395,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	// The host must be a TableroActivity, or this cast fails.
     	TableroActivity callingActivity = (TableroActivity) getActivity();
-        callingActivity.applyStarAnswer(this.level, this.model.getMode(), this.mistakes);
+        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
         // finished is set before dismiss() so that onDismiss, if it follows, skips a second report.
         this.finished = true;
         dismiss();
@@ -1621,7 +1621,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 if(this.level < 10){
                 	// Draw the sticker
             		int level = this.level;
-            		int value = this.model.part1Index;
+            		int value = this.model.type;
             		this.showMistakeTile(level);
                 }
             } else {
@@ -1736,7 +1736,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	}
     	
     	if(this.level == 1){
-    		int[] oldHighlights = model.part1Values;
+    		int[] oldHighlights = model.letters1;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1750,9 +1750,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part1Values = combined;
+	    	model.letters1 = combined;
     	} else if(this.level == 2){
-    		int[] oldHighlights = model.part2Values;
+    		int[] oldHighlights = model.letters2;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1762,9 +1762,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part2Values = combined;
+	    	model.letters2 = combined;
     	} else if(this.level == 3){
-    		int[] oldHighlights = model.part3Values;
+    		int[] oldHighlights = model.letters3;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1774,9 +1774,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part3Values = combined;
+	    	model.letters3 = combined;
     	} else if(this.level == 4){
-    		int[] oldHighlights = model.part4Values;
+    		int[] oldHighlights = model.letters4;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1786,9 +1786,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part4Values = combined;
+	    	model.letters4 = combined;
     	} else if(this.level == 5){
-    		int[] oldHighlights = model.part5Values;
+    		int[] oldHighlights = model.letters5;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1798,9 +1798,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part5Values = combined;
+	    	model.letters5 = combined;
     	} else if(this.level == 6){
-    		int[] oldHighlights = model.part6Values;
+    		int[] oldHighlights = model.letters6;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1810,9 +1810,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part6Values = combined;
+	    	model.letters6 = combined;
     	} else if(this.level == 7){
-    		int[] oldHighlights = model.part7Values;
+    		int[] oldHighlights = model.letters7;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1822,9 +1822,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part7Values = combined;
+	    	model.letters7 = combined;
     	} else if(this.level == 8){
-    		int[] oldHighlights = model.part8Values;
+    		int[] oldHighlights = model.letters8;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1834,9 +1834,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part8Values = combined;
+	    	model.letters8 = combined;
     	} else if(this.level == 9){
-    		int[] oldHighlights = model.part9Values;
+    		int[] oldHighlights = model.letters9;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1846,9 +1846,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part9Values = combined;
+	    	model.letters9 = combined;
     	} else if(this.level == 10){
-    		int[] oldHighlights = model.part10Values;
+    		int[] oldHighlights = model.letters10;
 	    	int[] combined = new int[oldHighlights.length + newHighlights.length];
 	
 	    	for (int i = 0; i < combined.length; i++) {
@@ -1858,7 +1858,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	        combined[i] = newHighlights[i - oldHighlights.length] + 1;
 	    	    }
 	    	}
-	    	model.part10Values = combined;
+	    	model.letters10 = combined;
     	}
     	
     	// pos still points at the blinking cell of the old grid. Its blink is stopped here because
@@ -1915,11 +1915,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     public final void refreshCounter(){
     	// Remaining is score minus mistakes; for example, score 5 with 2 mistakes shows 3, and the
     	// display can go below zero.
-    	this.remainingText.setText(""+(this.model.score - this.mistakes));
+    	this.remainingText.setText(""+(this.model.coins - this.mistakes));
     	
     	// At 0 or below, the arrows get no-op touch listeners and are hidden, the failure message
     	// is shown and the hint backgrounds are removed. Nothing here restores them.
-    	if( (this.model.score - this.mistakes) <= 0 ){
+    	if( (this.model.coins - this.mistakes) <= 0 ){
     		this.leftArrow.setOnTouchListener(new TurnNoopTouchListener(this));
     		this.rightArrow.setOnTouchListener(new TurnTouchNoopListener(this));
     		this.leftArrow.setVisibility(View.INVISIBLE);
@@ -1939,7 +1939,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         
         // The model must be read before showLevel, which takes the word, highlights and titles
         // from it. The key must match the one used in newInstance.
-        this.model = (ProfileData) getArguments().getSerializable("pregModel");
+        this.model = (StarQuestionSet) getArguments().getSerializable("pregModel");
         
         // The no-title feature has to be requested before the window gets its content.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -1966,7 +1966,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         
         // Display first mistake stamp
         int level = this.level - 1;
-		int value = this.model.part1Index;
+		int value = this.model.type;
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
 		this.showMistakeTile(level);
         
@@ -1974,7 +1974,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         this.remainingText = (TextView) rootView.findViewById(R.id.remainingText);
         // Before any mistake the counter shows the full score. refreshCounter below rewrites it as
         // score minus mistakes.
-        this.remainingText.setText(""+this.model.score);
+        this.remainingText.setText(""+this.model.coins);
         this.leftArrow  = (RelativeLayout) rootView.findViewById(R.id.leftButton);
         this.rightArrow = (RelativeLayout) rootView.findViewById(R.id.rightButton);
         this.statusText = (TextView) rootView.findViewById(R.id.statusText);
@@ -2004,7 +2004,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	// TableroActivity.
     	if(!this.finished){
 	    	TableroActivity callingActivity = (TableroActivity) getActivity();
-	        callingActivity.applyStarAnswer(this.level, this.model.getMode(), this.mistakes);
+	        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
     	}
     	
         TableroActivity callingActivity = (TableroActivity) getActivity();

@@ -24,14 +24,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvirio.GridCell;
-import com.dalvirio.ProfileSummary;
 import com.dalvirio.WordGrid;
+import com.dalvirio.model.QuestionSet;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Four-stage word puzzle shown as a dialog. Each stage loads one word of the ProfileSummary onto 2
+ * Four-stage word puzzle shown as a dialog. Each stage loads one word of the QuestionSet onto 2
  * x 14 panels, runs a countdown and shows either a digit or a letter keyboard. Typed letters fill
  * the hidden cells in order, and checkWord judges the word once the last one is filled.
  */
@@ -44,11 +44,11 @@ android.support.v4.app.DialogFragment {
     private int limitStage1 = 29000,
             limitStage2 = 26000, limitStage3 = 21000, limitStage4 = 18000;
     /**
-     * Subtracted from question.count to give the remaining attempts, and reported to the activity
+     * Subtracted from question.coins to give the remaining attempts, and reported to the activity
      * when the game ends or the dialog is dismissed.
      */
     public int points = 0;
-    ProfileSummary question;
+    QuestionSet question;
     WordGrid board;
     /**
      * Runs from 1 to 4; a value above 4 means the game is over.
@@ -76,7 +76,7 @@ android.support.v4.app.DialogFragment {
      * 
      * @return new instance of this
      */
-    static PuzzleDialog2 newInstance(ProfileSummary question) {
+    static PuzzleDialog2 newInstance(QuestionSet question) {
         PuzzleDialog2 theGameDialog = new PuzzleDialog2();
         Bundle theBundle = new Bundle();
         // The key "pregModel" must match the one onCreateView reads.
@@ -101,26 +101,26 @@ android.support.v4.app.DialogFragment {
      *            number of the stage to display
      */
     private void showStage(int no) {
-        // Stages 1 to 3 use their own word, scores and title; stage 4 and any other value use the
+        // Stages 1 to 3 use their own word, letters and question; stage 4 and any other value use the
         // last set.
         resetPanels(rootView);
         if (no == 1) {
             // loadWord must come first, because placeToken reads the board it builds.
-            loadWord(question.name, rootView, question.scores);
+            loadWord(question.answer1, rootView, question.letters1);
             placeToken(rootView);
-            ((TextView) rootView.findViewById(R.id.category)).setText(question.title);
+            ((TextView) rootView.findViewById(R.id.category)).setText(question.question1);
         } else if (no == 2) {
-            loadWord(question.subtitle, rootView, question.altScores);
+            loadWord(question.answer2, rootView, question.letters2);
             placeToken(rootView);
-            ((TextView) rootView.findViewById(R.id.category)).setText(question.altTitle);
+            ((TextView) rootView.findViewById(R.id.category)).setText(question.question2);
         } else if (no == 3) {
-            loadWord(question.altSubtitle, rootView, question.extraScores);
+            loadWord(question.answer3, rootView, question.letters3);
             placeToken(rootView);
-            ((TextView) rootView.findViewById(R.id.category)).setText(question.extraTitle);
+            ((TextView) rootView.findViewById(R.id.category)).setText(question.question3);
         } else {
-            loadWord(question.extraSubtitle, rootView, question.lastScores);
+            loadWord(question.answer4, rootView, question.letters4);
             placeToken(rootView);
-            ((TextView) rootView.findViewById(R.id.category)).setText(question.lastTitle);
+            ((TextView) rootView.findViewById(R.id.category)).setText(question.question4);
         }
     }
 
@@ -234,13 +234,13 @@ android.support.v4.app.DialogFragment {
         // shows the one holding keyA to keyZ and keyNN. A stage outside 1 to 4 keeps true.
         Boolean enabled = true;
         if (stage == 1) {
-            enabled = question.enabled;
+            enabled = question.numeric1;
         } else if (stage == 2) {
-            enabled = question.altEnabled;
+            enabled = question.numeric2;
         } else if (stage == 3) {
-            enabled = question.extraEnabled;
+            enabled = question.numeric3;
         } else if (stage == 4) {
-            enabled = question.lastEnabled;
+            enabled = question.numeric4;
         }
         if (enabled) {
             // The keyboard is added before the key lookups below, which search rootView. The keys
@@ -613,7 +613,7 @@ android.support.v4.app.DialogFragment {
      */
     static void showStageBadge(PuzzleDialog2 dialog) {
         int stage = dialog.stage;
-        int rank = dialog.question.rank;
+        int rank = dialog.question.type;
         int width = (int) BuildersApplication.dpToPx(200, dialog.getActivity());
         int height = (int) BuildersApplication.dpToPx(150, dialog.getActivity());
         RelativeLayout mainLayout = (RelativeLayout) dialog.rootView.findViewById(R.id.mainLayout);
@@ -858,7 +858,7 @@ android.support.v4.app.DialogFragment {
                 // Winning stages 1 to 3 shows the multiplier badge for that stage; winning stage 4
                 // shows none here.
                 if (stage < 4) {
-                    showBonusBadge(stage, question.rank);
+                    showBonusBadge(stage, question.type);
                 }
             } else {
                 // Show wrong panels
@@ -967,54 +967,54 @@ android.support.v4.app.DialogFragment {
         int k = 0;
         int[] arreglo = null;
         if (stage == 1) {
-            arreglo = new int[question.scores.length + positions.length];
+            arreglo = new int[question.letters1.length + positions.length];
             for (k = 0; k < arreglo.length; k++) {
-                if (k < question.scores.length) {
-                    arreglo[k] = question.scores[k];
+                if (k < question.letters1.length) {
+                    arreglo[k] = question.letters1[k];
                 } else {
-                    // Each chosen index is appended to the current stage's scores as index + 1, so
+                    // Each chosen index is appended to the current stage's letters as index + 1, so
                     // cell index 4 is stored as 5. The earlier entries are copied first and kept
                     // in front.
-                    arreglo[k] = (positions[k - question.scores.length] + 1);
+                    arreglo[k] = (positions[k - question.letters1.length] + 1);
                 }
             }
             // The enlarged array replaces the one held in question, so the hints stay revealed
             // whenever showStage loads this stage's word again.
-            question.scores = arreglo;
+            question.letters1 = arreglo;
         } else if (stage == 2) {
-            arreglo = new int[question.altScores.length + positions.length];
+            arreglo = new int[question.letters2.length + positions.length];
             for (k = 0; k < arreglo.length; k++) {
-                if (k < question.altScores.length) {
-                    arreglo[k] = question.altScores[k];
+                if (k < question.letters2.length) {
+                    arreglo[k] = question.letters2[k];
                 } else {
-                    arreglo[k] = (positions[k - question.altScores.length] + 1);
+                    arreglo[k] = (positions[k - question.letters2.length] + 1);
                 }
             }
-            question.altScores = arreglo;
+            question.letters2 = arreglo;
         } else if (stage == 3) {
-            arreglo = new int[question.extraScores.length + positions.length];
+            arreglo = new int[question.letters3.length + positions.length];
             for (k = 0; k < arreglo.length; k++) {
-                if (k < question.extraScores.length) {
-                    arreglo[k] = question.extraScores[k];
+                if (k < question.letters3.length) {
+                    arreglo[k] = question.letters3[k];
                 } else {
-                    arreglo[k] = (positions[k - question.extraScores.length] + 1);
+                    arreglo[k] = (positions[k - question.letters3.length] + 1);
                 }
             }
-            question.extraScores = arreglo;
+            question.letters3 = arreglo;
         } else if (stage == 4) {
-            arreglo = new int[question.lastScores.length + positions.length];
+            arreglo = new int[question.letters4.length + positions.length];
             for (k = 0; k < arreglo.length; k++) {
-                if (k < question.lastScores.length) {
-                    arreglo[k] = question.lastScores[k];
+                if (k < question.letters4.length) {
+                    arreglo[k] = question.letters4[k];
                 } else {
-                    arreglo[k] = (positions[k - question.lastScores.length] + 1);
+                    arreglo[k] = (positions[k - question.letters4.length] + 1);
                 }
             }
-            question.lastScores = arreglo;
+            question.letters4 = arreglo;
         }
         // restartRound clears the typed letters and rebinds the keys on the current board. The
         // panel animations are cleared next, and showStage then rebuilds the board from the
-        // enlarged scores, so the hinted cells come up revealed and the token is placed again.
+        // enlarged letters, so the hinted cells come up revealed and the token is placed again.
         restartRound(rootView);
         ImageView panel = null;
         // Stops every spin started by placeToken or spinPanel on all 28 panels before showStage
@@ -1082,13 +1082,13 @@ android.support.v4.app.DialogFragment {
      * Update the remaining attempts of the user
      */
     public final void updateCounter() {
-        // Remaining attempts are question.count - points. The subtraction is evaluated before the
-        // string concatenation, so a count of 3 with 1 point shows "2".
-        attemptsText.setText(question.count - points + "");
+        // Remaining attempts are question.coins - points. The subtraction is evaluated before the
+        // string concatenation, so 3 coins with 1 point shows "2".
+        attemptsText.setText(question.coins - points + "");
         // At zero or below, both buttons get inert touch listeners and are hidden, the
         // no-opportunities message is shown, and the three hint views lose their backgrounds. This
         // method never restores them.
-        if (question.count - points <= 0) {
+        if (question.coins - points <= 0) {
             leftButton.setOnTouchListener(new IgnoreTouchListener(this));
             rightButton.setOnTouchListener(new NoOpTouchListener(this));
             leftButton.setVisibility(RelativeLayout.INVISIBLE);
@@ -1238,13 +1238,13 @@ android.support.v4.app.DialogFragment {
         // keyboard actually on screen.
         Boolean enabled = true;
         if (stage == 1) {
-            enabled = question.enabled;
+            enabled = question.numeric1;
         } else if (stage == 2) {
-            enabled = question.altEnabled;
+            enabled = question.numeric2;
         } else if (stage == 3) {
-            enabled = question.extraEnabled;
+            enabled = question.numeric3;
         } else if (stage == 4) {
-            enabled = question.lastEnabled;
+            enabled = question.numeric4;
         }
         if (enabled) {
             // disable keys
@@ -1689,7 +1689,7 @@ android.support.v4.app.DialogFragment {
         TableroActivity main = (TableroActivity) getActivity();
         // Reached through advanceStage once stage exceeds 4, so after the fourth word the stage
         // reported here is 5.
-        main.applyCategoryAnswer(stage,question.rank,points);
+        main.applyCategoryAnswer(stage,question.type,points);
         // Set before dismiss() so that a later onDismiss, which reports the result itself while this
         // flag is false, does not apply the answer a second time.
         finished = true;
@@ -1759,7 +1759,7 @@ android.support.v4.app.DialogFragment {
         Bundle args = getArguments();
         // The question comes from the arguments written by newInstance under the same key. A
         // dialog created with the default constructor has no arguments, and this line fails.
-        question = (ProfileSummary) args.getSerializable("pregModel");
+        question = (QuestionSet) args.getSerializable("pregModel");
         // Window.requestFeature has to run before any content is set on the window, so this
         // request cannot move to a later callback such as onResume.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -1781,22 +1781,22 @@ android.support.v4.app.DialogFragment {
         ImageView flecha2 = (ImageView) rootView.findViewById(R.id.stageRank2);
         ImageView flecha3 = (ImageView) rootView.findViewById(R.id.stageRank3);
         ImageView flecha4 = (ImageView) rootView.findViewById(R.id.stageRank4);
-        if (question.rank == 1) {
+        if (question.type == 1) {
             flecha.setImageResource(R.drawable.first_rank_icon);
             flecha2.setImageResource(R.drawable.first_rank_icon);
             flecha3.setImageResource(R.drawable.first_rank_icon);
             flecha4.setImageResource(R.drawable.first_rank_icon);
-        } else if (question.rank == 2) {
+        } else if (question.type == 2) {
             flecha.setImageResource(R.drawable.second_rank_icon);
             flecha2.setImageResource(R.drawable.second_rank_icon);
             flecha3.setImageResource(R.drawable.second_rank_icon);
             flecha4.setImageResource(R.drawable.second_rank_icon);
-        } else if (question.rank == 3) {
+        } else if (question.type == 3) {
             flecha.setImageResource(R.drawable.third_rank_icon);
             flecha2.setImageResource(R.drawable.third_rank_icon);
             flecha3.setImageResource(R.drawable.third_rank_icon);
             flecha4.setImageResource(R.drawable.third_rank_icon);
-        } else if (question.rank == 4) {
+        } else if (question.type == 4) {
             flecha.setImageResource(R.drawable.fourth_rank_icon);
             flecha2.setImageResource(R.drawable.fourth_rank_icon);
             flecha3.setImageResource(R.drawable.fourth_rank_icon);
@@ -1815,9 +1815,9 @@ android.support.v4.app.DialogFragment {
         RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.mainContainer);
         shakeLayout(mainLayout);
         // stage - 1 is 0 here, so the game opens on the 1x badge.
-        showBonusBadge(stage - 1, question.rank);
+        showBonusBadge(stage - 1, question.type);
         attemptsText = (TextView) rootView.findViewById(R.id.attemptCount);
-        attemptsText.setText(question.count + "");
+        attemptsText.setText(question.coins + "");
         leftButton = (RelativeLayout) rootView.findViewById(R.id.buttonLeft);
         rightButton = (RelativeLayout) rootView.findViewById(R.id.hintsSection);
         messageText = (TextView) rootView.findViewById(R.id.messageText);
@@ -1844,7 +1844,7 @@ android.support.v4.app.DialogFragment {
         // After finishGame, the flag prevents a second report.
         if (!finished) {
             TableroActivity main2 = (TableroActivity) getActivity();
-            main2.applyCategoryAnswer(stage,question.rank,points);
+            main2.applyCategoryAnswer(stage,question.type,points);
         }
         // processAnswerResult runs on every dismissal, whether or not the result was reported here.
         main.processAnswerResult();

@@ -33,9 +33,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalvirio.MatchState;
-import com.dalvirio.ProfileData;
-import com.dalvirio.ProfileSummary;
 import com.dalvirio.model.MoveResult;
+import com.dalvirio.model.QuestionSet;
+import com.dalvirio.model.StarQuestionSet;
 import com.facebook.Session;
 
 import java.util.ArrayList;
@@ -1283,30 +1283,30 @@ public class TableroActivity extends FragmentActivity {
 	static void showQuestionDialog(TableroActivity activity, int type, BoardCell cell) {
 		activity.currentAnswer = new MoveResult();
 		if (type != 5) {
-			ProfileSummary questions = new ProfileSummary();
-			questions.setRank(type);
-			questions.setName(activity.answerA);
+			QuestionSet questions = new QuestionSet();
+			questions.setType(type);
+			questions.setAnswer1(activity.answerA);
 			// Set slots do not follow the field names. For example, setAnswer2 takes answer1 and
 			// setQuestion4 takes clue5. Any change to how these fields are filled must keep this
 			// positional mapping.
-			questions.setScores(activity.parseLetters(activity.letters1));
-			questions.setEnabled(activity.flagA);
-			questions.setTitle(activity.question1);
-			questions.setSubtitle(activity.answer1);
-			questions.setAltScores(activity.parseLetters(activity.letters2));
-			questions.setAltEnabled(activity.flagB);
-			questions.setAltTitle(activity.question2);
-			questions.setAltSubtitle(activity.answer2);
-			questions.setExtraScores(activity.parseLetters(activity.letters3));
-			questions.setExtraEnabled(activity.flagC);
-			questions.setExtraTitle(activity.question3);
-			questions.setExtraSubtitle(activity.answer3);
-			questions.setLastScores(activity.parseLetters(activity.letters4));
-			questions.setLastEnabled(activity.flagD);
-			questions.setLastTitle(activity.clue5);
+			questions.setLetters1(activity.parseLetters(activity.letters1));
+			questions.setNumeric1(activity.flagA);
+			questions.setQuestion1(activity.question1);
+			questions.setAnswer2(activity.answer1);
+			questions.setLetters2(activity.parseLetters(activity.letters2));
+			questions.setNumeric2(activity.flagB);
+			questions.setQuestion2(activity.question2);
+			questions.setAnswer3(activity.answer2);
+			questions.setLetters3(activity.parseLetters(activity.letters3));
+			questions.setNumeric3(activity.flagC);
+			questions.setQuestion3(activity.question3);
+			questions.setAnswer4(activity.answer3);
+			questions.setLetters4(activity.parseLetters(activity.letters4));
+			questions.setNumeric4(activity.flagD);
+			questions.setQuestion4(activity.clue5);
 			// The dialog receives the coins still available. For example, 50 coins with a
 			// bonusCount of 12 gives 38.
-			questions.setCount(activity.coins - activity.bonusCount);
+			questions.setCoins(activity.coins - activity.bonusCount);
 			PuzzleDialog2 dialog = PuzzleDialog2.newInstance(questions);
 			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
 			if (activity.screenWidthDp <= 335.0F) {
@@ -1315,50 +1315,50 @@ public class TableroActivity extends FragmentActivity {
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		} else {
 			int column = cell.bonus;
-			ProfileData questions = new ProfileData();
-			questions.setPart1Index(type);
-			questions.setMode(column);
-			questions.setPart1Label(activity.answerA);
-			questions.setPart1Values(activity.parseLetters(activity.letters1));
-			questions.setPart1Enabled(activity.flagA);
-			questions.setPart1Title(activity.question1);
-			questions.setPart1Subtitle(activity.answer1);
-			questions.setPart2Values(activity.parseLetters(activity.letters2));
-			questions.setPart2Enabled(activity.flagB);
-			questions.setPart2Title(activity.question2);
-			questions.setPart2Subtitle(activity.answer2);
-			questions.setPart3Values(activity.parseLetters(activity.letters3));
-			questions.setPart3Enabled(activity.flagC);
-			questions.setPart3Title(activity.question3);
-			questions.setPart3Subtitle(activity.answer3);
-			questions.setPart4Values(activity.parseLetters(activity.letters4));
-			questions.setPart4Enabled(activity.flagD);
-			questions.setPart4Title(activity.clue5);
-			questions.setPart4Subtitle(activity.harvestClue);
-			questions.setPart5Values(activity.parseLetters(activity.letters5));
-			questions.setPart5Enabled(activity.flagE);
-			questions.setPart5Title(activity.question4);
-			questions.setPart5Subtitle(activity.answer4);
-			questions.setPart6Values(activity.parseLetters(activity.letters6));
-			questions.setPart6Enabled(activity.flagF);
-			questions.setPart6Title(activity.clue);
-			questions.setPart6Subtitle(activity.answer);
-			questions.setPart7Values(activity.parseLetters(activity.letters7));
-			questions.setPart7Enabled(activity.flagG);
-			questions.setPart7Title(activity.clue6);
-			questions.setPart7Subtitle(activity.answer6);
-			questions.setPart8Values(activity.parseLetters(activity.letters8));
-			questions.setPart8Enabled(activity.flagH);
-			questions.setPart8Title(activity.clue7);
-			questions.setPart8Subtitle(activity.answer7);
-			questions.setPart9Values(activity.parseLetters(activity.letters9));
-			questions.setPart9Enabled(activity.flagI);
-			questions.setPart9Title(activity.clue8);
-			questions.setPart9Subtitle(activity.answer8);
-			questions.setPart10Values(activity.parseLetters(activity.letters10));
-			questions.setPart10Enabled(activity.flagJ);
-			questions.setPart10Title(activity.clue9);
-			questions.setScore(activity.coins - activity.bonusCount);
+			StarQuestionSet questions = new StarQuestionSet();
+			questions.setType(type);
+			questions.setColumn(column);
+			questions.setAnswer1(activity.answerA);
+			questions.setLetters1(activity.parseLetters(activity.letters1));
+			questions.setNumeric1(activity.flagA);
+			questions.setQuestion1(activity.question1);
+			questions.setAnswer2(activity.answer1);
+			questions.setLetters2(activity.parseLetters(activity.letters2));
+			questions.setNumeric2(activity.flagB);
+			questions.setQuestion2(activity.question2);
+			questions.setAnswer3(activity.answer2);
+			questions.setLetters3(activity.parseLetters(activity.letters3));
+			questions.setNumeric3(activity.flagC);
+			questions.setQuestion3(activity.question3);
+			questions.setAnswer4(activity.answer3);
+			questions.setLetters4(activity.parseLetters(activity.letters4));
+			questions.setNumeric4(activity.flagD);
+			questions.setQuestion4(activity.clue5);
+			questions.setAnswer5(activity.harvestClue);
+			questions.setLetters5(activity.parseLetters(activity.letters5));
+			questions.setNumeric5(activity.flagE);
+			questions.setQuestion5(activity.question4);
+			questions.setAnswer6(activity.answer4);
+			questions.setLetters6(activity.parseLetters(activity.letters6));
+			questions.setNumeric6(activity.flagF);
+			questions.setQuestion6(activity.clue);
+			questions.setAnswer7(activity.answer);
+			questions.setLetters7(activity.parseLetters(activity.letters7));
+			questions.setNumeric7(activity.flagG);
+			questions.setQuestion7(activity.clue6);
+			questions.setAnswer8(activity.answer6);
+			questions.setLetters8(activity.parseLetters(activity.letters8));
+			questions.setNumeric8(activity.flagH);
+			questions.setQuestion8(activity.clue7);
+			questions.setAnswer9(activity.answer7);
+			questions.setLetters9(activity.parseLetters(activity.letters9));
+			questions.setNumeric9(activity.flagI);
+			questions.setQuestion9(activity.clue8);
+			questions.setAnswer10(activity.answer8);
+			questions.setLetters10(activity.parseLetters(activity.letters10));
+			questions.setNumeric10(activity.flagJ);
+			questions.setQuestion10(activity.clue9);
+			questions.setCoins(activity.coins - activity.bonusCount);
 			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
 				dialog.setStyle(0, android.R.style.Theme);

@@ -172,7 +172,7 @@ public class TableroActivityTest {
         TableroActivity board = board(ids[0]);
         board.findViewById(R.id.categoria).performClick();
         PuzzleDialog2 puzzle = puzzle(board);
-        assertEquals(2, puzzle.question.rank);
+        assertEquals(2, puzzle.question.type);
 
         type(puzzle, true, 1);
         assertEquals(1, puzzle.typedLetters.size());
@@ -206,7 +206,7 @@ public class TableroActivityTest {
         TableroActivity board = board(ids[0]);
         board.findViewById(R.id.categoria2).performClick();
         PuzzleDialog puzzle = puzzle(board);
-        assertEquals(1, puzzle.model.getMode());
+        assertEquals(1, puzzle.model.getColumn());
         type(puzzle);
         later(4000);
         type(puzzle);
@@ -393,6 +393,6 @@ public class TableroActivityTest {
         load.onPostExecute(words);
         idle();
         PuzzleDialog2 puzzle = (PuzzleDialog2) board.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas");
-        assertEquals(words.getJSONArray("preguntas1").getJSONObject(0).getString(board.RESPUESTA_KEY), puzzle.question.name);
+        assertEquals(words.getJSONArray("preguntas1").getJSONObject(0).getString(board.RESPUESTA_KEY), puzzle.question.answer1);
     }
 }
