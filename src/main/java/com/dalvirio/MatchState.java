@@ -13,216 +13,216 @@ public final class MatchState implements Serializable {
      * Accessors are named after what they hold and are not declared in field order. Every one of
      * the 32 ints and 10 texts has exactly one getter and one setter.
      */
-    private int     value1,  value2,  value3,  value4,  value5,
-                    value6,  value7,  value8,  value9,  value10,
-                    value11, value12, value13, value14, value15,
-                    value16, value17, value18, value19, value20,
-                    value21, value22, value23, value24, value25,
-                    value26, value27, value28, value29, value30,
-                    value31, value32;
+    private int id, state, turnState, tokenSquare1, tokenSquare2, player1Category1,
+                player1Category2, player1Category3, player1Category4, player2Category1,
+                player2Category2, player2Category3, player2Category4, category1Goal, category2Goal,
+                category3Goal, category4Goal, card1Owner, card2Owner, card3Owner, card4Owner,
+                starScore1, starScore2, starScore3, starScore4, mode, player1WinReward,
+                player2WinReward, player1LossReward, player2LossReward, finisherSide, winnerSide;
 
     /**
      * Getters return null for any text never set, so callers have to handle null.
      */
-    private String text1,   text2,   text3,   text4,   text5,
-                   text6,   text7,   text8,   text9,   text10;
+    private String player1Id, player2Id, playerOneName, playerTwoName, player1FacebookId,
+                   player2FacebookId, player1FacebookName, player2FacebookName, lastMoveTime,
+                   currentTime;
 
     public final int getId() {
-        return value1;
+        return id;
     }
 
     /**
      * Setters store the argument as given, with no range check.
      */
-    public final void setPlayer2Category4(int value13) {
-        this.value13 = value13;
+    public final void setPlayer2Category4(int player2Category4) {
+        this.player2Category4 = player2Category4;
     }
 
     public final int getState() {
-        return value2;
+        return state;
     }
 
-    public final void setCategory1Goal(int value14) {
-        this.value14 = value14;
+    public final void setCategory1Goal(int category1Goal) {
+        this.category1Goal = category1Goal;
     }
 
     public final int getTurnState() {
-        return value3;
+        return turnState;
     }
 
-    public final void setPlayer1Category4(int value9) {
-        this.value9 = value9;
+    public final void setPlayer1Category4(int player1Category4) {
+        this.player1Category4 = player1Category4;
     }
 
     public final int getTokenSquare1() {
-        return value4;
+        return tokenSquare1;
     }
 
-    public final void setPlayer2Category1(int value10) {
-        this.value10 = value10;
+    public final void setPlayer2Category1(int player2Category1) {
+        this.player2Category1 = player2Category1;
     }
 
     public final int getTokenSquare2() {
-        return value5;
+        return tokenSquare2;
     }
 
-    public final void setPlayer2Category2(int value11) {
-        this.value11 = value11;
+    public final void setPlayer2Category2(int player2Category2) {
+        this.player2Category2 = player2Category2;
     }
 
     public final int getPlayer1Category1() {
-        return value6;
+        return player1Category1;
     }
 
-    public final void setPlayer2Category3(int value12) {
-        this.value12 = value12;
+    public final void setPlayer2Category3(int player2Category3) {
+        this.player2Category3 = player2Category3;
     }
 
     public final int getPlayer1Category2() {
-        return value7;
+        return player1Category2;
     }
 
     public final int getPlayer1Category3() {
-        return value8;
+        return player1Category3;
     }
 
     public final int getPlayer2Category4() {
-        return this.value13;
+        return this.player2Category4;
     }
 
     public final int getCategory1Goal() {
-        return this.value14;
+        return this.category1Goal;
     }
 
     public final int getPlayer1Category4() {
-        return this.value9;
+        return this.player1Category4;
     }
 
     public final int getPlayer2Category1() {
-        return this.value10;
+        return this.player2Category1;
     }
 
     public final int getPlayer2Category2() {
-        return this.value11;
+        return this.player2Category2;
     }
 
     public final int getPlayer2Category3() {
-        return this.value12;
+        return this.player2Category3;
     }
 
     public final String getPlayer1Id() {
-        return this.text1;
+        return this.player1Id;
     }
 
     public final String getPlayer2Id() {
-        return this.text2;
+        return this.player2Id;
     }
 
     public final int getCategory2Goal() {
-        return this.value15;
+        return this.category2Goal;
     }
 
-    public final void setCategory2Goal(final int value15) {
-        this.value15 = value15;
+    public final void setCategory2Goal(final int category2Goal) {
+        this.category2Goal = category2Goal;
     }
 
     /**
      * Null is accepted here and later returned by the getter.
      */
-    public final void setPlayerOneName(final String text3) {
-        this.text3 = text3;
+    public final void setPlayerOneName(final String playerOneName) {
+        this.playerOneName = playerOneName;
     }
 
     public final String getPlayerOneName() {
-        return this.text3;
+        return this.playerOneName;
     }
 
-    public final void setCategory3Goal(final int value16) {
-        this.value16 = value16;
+    public final void setCategory3Goal(final int category3Goal) {
+        this.category3Goal = category3Goal;
     }
 
-    public final void setPlayerTwoName(final String text4) {
-        this.text4 = text4;
+    public final void setPlayerTwoName(final String playerTwoName) {
+        this.playerTwoName = playerTwoName;
     }
 
     public final String getPlayerTwoName() {
-        return this.text4;
+        return this.playerTwoName;
     }
 
-    public final void setCategory4Goal(final int value17) {
-        this.value17 = value17;
+    public final void setCategory4Goal(final int category4Goal) {
+        this.category4Goal = category4Goal;
     }
 
-    public final void setPlayer1FacebookId(final String text5) {
-        this.text5 = text5;
+    public final void setPlayer1FacebookId(final String player1FacebookId) {
+        this.player1FacebookId = player1FacebookId;
     }
 
     public final String getPlayer1FacebookId() {
-        return this.text5;
+        return this.player1FacebookId;
     }
 
-    public final void setCard1Owner(final int value18) {
-        this.value18 = value18;
+    public final void setCard1Owner(final int card1Owner) {
+        this.card1Owner = card1Owner;
     }
 
-    public final void setPlayer2FacebookId(final String text6) {
-        this.text6 = text6;
+    public final void setPlayer2FacebookId(final String player2FacebookId) {
+        this.player2FacebookId = player2FacebookId;
     }
 
     public final String getPlayer2FacebookId() {
-        return this.text6;
+        return this.player2FacebookId;
     }
 
-    public final void setCard2Owner(final int value19) {
-        this.value19 = value19;
+    public final void setCard2Owner(final int card2Owner) {
+        this.card2Owner = card2Owner;
     }
 
-    public final void setPlayer1FacebookName(final String text7) {
-        this.text7 = text7;
+    public final void setPlayer1FacebookName(final String player1FacebookName) {
+        this.player1FacebookName = player1FacebookName;
     }
 
     public final String getPlayer1FacebookName() {
-        return this.text7;
+        return this.player1FacebookName;
     }
 
-    public final void setCard3Owner(final int value20) {
-        this.value20 = value20;
+    public final void setCard3Owner(final int card3Owner) {
+        this.card3Owner = card3Owner;
     }
 
-    public final void setPlayer2FacebookName(final String text8) {
-        this.text8 = text8;
+    public final void setPlayer2FacebookName(final String player2FacebookName) {
+        this.player2FacebookName = player2FacebookName;
     }
 
     public final String getPlayer2FacebookName() {
-        return this.text8;
+        return this.player2FacebookName;
     }
 
-    public final void setCard4Owner(final int value21) {
-        this.value21 = value21;
+    public final void setCard4Owner(final int card4Owner) {
+        this.card4Owner = card4Owner;
     }
 
-    public final void setLastMoveTime(final String text9) {
-        this.text9 = text9;
+    public final void setLastMoveTime(final String lastMoveTime) {
+        this.lastMoveTime = lastMoveTime;
     }
 
     public final String getLastMoveTime() {
-        return this.text9;
+        return this.lastMoveTime;
     }
 
-    public final void setStarScore1(final int value22) {
-        this.value22 = value22;
+    public final void setStarScore1(final int starScore1) {
+        this.starScore1 = starScore1;
     }
 
-    public final void setCurrentTime(final String text10) {
-        this.text10 = text10;
+    public final void setCurrentTime(final String currentTime) {
+        this.currentTime = currentTime;
     }
 
     public final String getCurrentTime() {
-        return this.text10;
+        return this.currentTime;
     }
 
-    public final void setStarScore2(final int value23) {
-        this.value23 = value23;
+    public final void setStarScore2(final int starScore2) {
+        this.starScore2 = starScore2;
     }
 
     /**
@@ -233,147 +233,147 @@ public final class MatchState implements Serializable {
     }
 
     public final int getCategory3Goal() {
-        return this.value16;
+        return this.category3Goal;
     }
 
-    public final void setStarScore3(final int value24) {
-        this.value24 = value24;
+    public final void setStarScore3(final int starScore3) {
+        this.starScore3 = starScore3;
     }
 
-    public final void setPlayer1Id(final String text1) {
-        this.text1   = text1;
+    public final void setPlayer1Id(final String player1Id) {
+        this.player1Id = player1Id;
     }
 
-    public final void setPlayer2Id(final String text2) {
-        this.text2 = text2;
+    public final void setPlayer2Id(final String player2Id) {
+        this.player2Id = player2Id;
     }
 
     public final int getCategory4Goal() {
-        return this.value17;
+        return this.category4Goal;
     }
 
-    public final void setStarScore4(final int value25) {
-        this.value25 = value25;
+    public final void setStarScore4(final int starScore4) {
+        this.starScore4 = starScore4;
     }
 
     public final int getCard1Owner() {
-        return this.value18;
+        return this.card1Owner;
     }
 
-    public final void setMode(final int value26) {
-        this.value26 = value26;
+    public final void setMode(final int mode) {
+        this.mode = mode;
     }
 
     public final int getCard2Owner() {
-        return this.value19;
+        return this.card2Owner;
     }
 
-    public final void setPlayer1WinReward(final int value27) {
-        this.value27 = value27;
+    public final void setPlayer1WinReward(final int player1WinReward) {
+        this.player1WinReward = player1WinReward;
     }
 
     public final int getCard3Owner() {
-        return this.value20;
+        return this.card3Owner;
     }
 
-    public final void setPlayer2WinReward(final int value28) {
-        this.value28 = value28;
+    public final void setPlayer2WinReward(final int player2WinReward) {
+        this.player2WinReward = player2WinReward;
     }
 
     public final int getCard4Owner() {
-        return this.value21;
+        return this.card4Owner;
     }
 
-    public final void setPlayer1LossReward(final int value29) {
-        this.value29 = value29;
+    public final void setPlayer1LossReward(final int player1LossReward) {
+        this.player1LossReward = player1LossReward;
     }
 
     public final int getStarScore1() {
-        return this.value22;
+        return this.starScore1;
     }
 
-    public final void setPlayer2LossReward(final int value30) {
-        this.value30 = value30;
+    public final void setPlayer2LossReward(final int player2LossReward) {
+        this.player2LossReward = player2LossReward;
     }
 
     public final int getStarScore2() {
-        return this.value23;
+        return this.starScore2;
     }
 
-    public final void setFinisherSide(final int value31) {
-        this.value31 = value31;
+    public final void setFinisherSide(final int finisherSide) {
+        this.finisherSide = finisherSide;
     }
 
     public final int getStarScore3() {
-        return this.value24;
+        return this.starScore3;
     }
 
-    public final void setWinnerSide(final int value32) {
-        this.value32 = value32;
+    public final void setWinnerSide(final int winnerSide) {
+        this.winnerSide = winnerSide;
     }
 
     public final int getStarScore4() {
-        return this.value25;
+        return this.starScore4;
     }
 
-    public final void setId(final int value1) {
-        this.value1 = value1;
+    public final void setId(final int id) {
+        this.id = id;
     }
 
     public final int getMode() {
-        return this.value26;
+        return this.mode;
     }
 
-    public final void setState(final int value2) {
-        this.value2 = value2;
+    public final void setState(final int state) {
+        this.state = state;
     }
 
     public final int getPlayer1WinReward() {
-        return this.value27;
+        return this.player1WinReward;
     }
 
-    public final void setTurnState(final int value3) {
-        this.value3 = value3;
+    public final void setTurnState(final int turnState) {
+        this.turnState = turnState;
     }
 
     public final int getPlayer2WinReward() {
-        return this.value28;
+        return this.player2WinReward;
     }
 
-    public final void setTokenSquare1(final int value4) {
-        this.value4 = value4;
+    public final void setTokenSquare1(final int tokenSquare1) {
+        this.tokenSquare1 = tokenSquare1;
     }
 
     public final int getPlayer1LossReward() {
-        return this.value29;
+        return this.player1LossReward;
     }
 
-    public final void setTokenSquare2(final int value5) {
-        this.value5 = value5;
+    public final void setTokenSquare2(final int tokenSquare2) {
+        this.tokenSquare2 = tokenSquare2;
     }
 
     public final int getPlayer2LossReward() {
-        return this.value30;
+        return this.player2LossReward;
     }
 
-    public final void setPlayer1Category1(final int value6) {
-        this.value6 = value6;
+    public final void setPlayer1Category1(final int player1Category1) {
+        this.player1Category1 = player1Category1;
     }
 
     public final int getFinisherSide() {
-        return this.value31;
+        return this.finisherSide;
     }
 
-    public final void setPlayer1Category2(final int value7) {
-        this.value7 = value7;
+    public final void setPlayer1Category2(final int player1Category2) {
+        this.player1Category2 = player1Category2;
     }
 
     public final int getWinnerSide() {
-        return this.value32;
+        return this.winnerSide;
     }
 
-    public final void setPlayer1Category3(final int value8) {
-        this.value8 = value8;
+    public final void setPlayer1Category3(final int player1Category3) {
+        this.player1Category3 = player1Category3;
     }
 
 }
