@@ -33,7 +33,7 @@ public final class GameApi {
      *            Contexto necesario para abrir la base de datos local.
      * @return {@code true} si hay algún usuario guardado, {@code false} si no.
      */
-    public static boolean hasPendingRequests(Context context) {
+    public static boolean isUserLoggedIn(Context context) {
         final LoginDatabase db = new LoginDatabase(context);
         return db.getUserCount() > 0;
     }

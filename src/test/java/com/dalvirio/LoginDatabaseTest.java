@@ -24,10 +24,10 @@ public class LoginDatabaseTest {
         assertEquals("ana@ejemplo.es", user.get("email"));
         assertEquals("7", user.get("uid"));
         assertEquals("1", user.get("anonimo"));
-        assertTrue(GameApi.hasPendingRequests(RuntimeEnvironment.getApplication()));
+        assertTrue(GameApi.isUserLoggedIn(RuntimeEnvironment.getApplication()));
 
         GameApi.resetLocalStore(RuntimeEnvironment.getApplication());
         assertTrue(db.getUser().isEmpty());
-        assertFalse(GameApi.hasPendingRequests(RuntimeEnvironment.getApplication()));
+        assertFalse(GameApi.isUserLoggedIn(RuntimeEnvironment.getApplication()));
     }
 }

@@ -102,7 +102,7 @@ public class ListadoPartidasActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (!GameApi.hasPendingRequests(this)) {
+		if (!GameApi.isUserLoggedIn(this)) {
 			startActivity(new Intent(this, LoginActivity.class));
 			finish();
 			return;
