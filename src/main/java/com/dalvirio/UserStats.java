@@ -12,41 +12,41 @@ import java.io.Serializable;
  * previously serialized instances unreadable.
  */
 public final class UserStats implements Serializable {
-    private int stat1,
-                stat2,
-                stat3,
-                stat4,
-                stat5,
-                stat6,
-                stat7,
-                stat8,
-                stat9,
-                stat10,
-                stat11,
-                stat12,
-                stat13,
-                stat14,
-                stat15,
-                stat16,
-                stat17,
-                stat18,
-                stat19,
-                stat20,
-                stat21,
-                stat22,
-                stat23,
-                stat24,
-                stat25,
-                stat26,
-                stat27,
-                stat28,
-                stat29,
-                stat30,
-                stat31,
-                stat32,
-                stat33,
-                stat34,
-                stat35;
+    private int matchesPlayed,
+                gamesWon,
+                prophetTotal,
+                prophetWins,
+                familyTotal,
+                familyWins,
+                builderTotal,
+                builderWins,
+                magoTotal,
+                magoWins,
+                total1,
+                wins1,
+                total2,
+                wins2,
+                total3,
+                wins3,
+                total4,
+                wins4,
+                total5,
+                wins5,
+                total6,
+                wins6,
+                total7,
+                wins7,
+                total8,
+                wins8,
+                starTotal,
+                starWins,
+                huts,
+                houses,
+                buildings,
+                skyscrapers,
+                churches,
+                hospitals,
+                points;
 
     /**
      * Leaves every stat at 0. summarize then gives level 1 with limits 2, 1 and 1, a divider of 3
@@ -55,96 +55,100 @@ public final class UserStats implements Serializable {
     public UserStats() {}
 
     /**
-     * Arguments go by position into stat1 to stat35. Since all are int, a swapped pair still
-     * compiles.
+     * Arguments go by position into the fields, in declaration order. Since all are int, a
+     * swapped pair still compiles.
      */
-    public UserStats(final int stat1, final int stat2, final int stat3, final int stat4, final int stat5, final int stat6,
-                     final int stat7, final int stat8, final int stat9, final int stat10, final int stat11, final int stat12,
-                     final int stat13, final int stat14, final int stat15, final int stat16, final int stat17, final int stat18,
-                     final int stat19, final int stat20, final int stat21, final int stat22, final int stat23, final int stat24,
-                     final int stat25, final int stat26, final int stat27, final int stat28, final int stat29, final int stat30,
-                     final int stat31, final int stat32, final int stat33, final int stat34, final int stat35 ) {
+    public UserStats(final int matchesPlayed, final int gamesWon, final int prophetTotal,
+                     final int prophetWins, final int familyTotal, final int familyWins,
+                     final int builderTotal, final int builderWins, final int magoTotal,
+                     final int magoWins, final int total1, final int wins1, final int total2,
+                     final int wins2, final int total3, final int wins3, final int total4,
+                     final int wins4, final int total5, final int wins5, final int total6,
+                     final int wins6, final int total7, final int wins7, final int total8,
+                     final int wins8, final int starTotal, final int starWins, final int huts,
+                     final int houses, final int buildings, final int skyscrapers,
+                     final int churches, final int hospitals, final int points) {
         super();
-        this.stat1  = stat1;
-        this.stat2  = stat2;
-        this.stat3  = stat3;
-        this.stat4  = stat4;
-        this.stat5  = stat5;
-        this.stat6  = stat6;
-        this.stat7  = stat7;
-        this.stat8  = stat8;
-        this.stat9  = stat9;
-        this.stat10 = stat10;
-        this.stat11 = stat11;
-        this.stat12 = stat12;
-        this.stat13 = stat13;
-        this.stat14 = stat14;
-        this.stat15 = stat15;
-        this.stat16 = stat16;
-        this.stat17 = stat17;
-        this.stat18 = stat18;
-        this.stat19 = stat19;
-        this.stat20 = stat20;
-        this.stat21 = stat21;
-        this.stat22 = stat22;
-        this.stat23 = stat23;
-        this.stat24 = stat24;
-        this.stat25 = stat25;
-        this.stat26 = stat26;
-        this.stat27 = stat27;
-        this.stat28 = stat28;
-        this.stat29 = stat29;
-        this.stat30 = stat30;
-        this.stat31 = stat31;
-        this.stat32 = stat32;
-        this.stat33 = stat33;
-        this.stat34 = stat34;
-        this.stat35 = stat35;
+        this.matchesPlayed = matchesPlayed;
+        this.gamesWon = gamesWon;
+        this.prophetTotal = prophetTotal;
+        this.prophetWins = prophetWins;
+        this.familyTotal = familyTotal;
+        this.familyWins = familyWins;
+        this.builderTotal = builderTotal;
+        this.builderWins = builderWins;
+        this.magoTotal = magoTotal;
+        this.magoWins = magoWins;
+        this.total1 = total1;
+        this.wins1 = wins1;
+        this.total2 = total2;
+        this.wins2 = wins2;
+        this.total3 = total3;
+        this.wins3 = wins3;
+        this.total4 = total4;
+        this.wins4 = wins4;
+        this.total5 = total5;
+        this.wins5 = wins5;
+        this.total6 = total6;
+        this.wins6 = wins6;
+        this.total7 = total7;
+        this.wins7 = wins7;
+        this.total8 = total8;
+        this.wins8 = wins8;
+        this.starTotal = starTotal;
+        this.starWins = starWins;
+        this.huts = huts;
+        this.houses = houses;
+        this.buildings = buildings;
+        this.skyscrapers = skyscrapers;
+        this.churches = churches;
+        this.hospitals = hospitals;
+        this.points = points;
     }
 
-    public final int getStat27() {
-        return stat27;
+    public final int getStarTotal() {
+        return starTotal;
     }
 
-    public final int getStat28() {
-        return stat28;
+    public final int getStarWins() {
+        return starWins;
     }
 
-    public final int getStat29() {
-        return stat29;
+    public final int getHuts() {
+        return huts;
     }
 
-    public final int getStat30() {
-        return stat30;
+    public final int getHouses() {
+        return houses;
     }
 
-    public final int getStat31() {
-        return stat31;
+    public final int getBuildings() {
+        return buildings;
     }
 
-    public final int getStat32() {
-        return stat32;
+    public final int getSkyscrapers() {
+        return skyscrapers;
     }
 
-    public final int getStat33() {
-        return stat33;
+    public final int getChurches() {
+        return churches;
     }
 
-    public final int getStat34() {
-        return stat34;
+    public final int getHospitals() {
+        return hospitals;
     }
 
     public final int getPoints() {
-        return stat35;
+        return points;
     }
 
     public final int getMatchesPlayed() {
-        return stat1;
+        return matchesPlayed;
     }
 
     /**
-     * Only stat2 and stat29 to stat34 affect the result. context must be non-null, because every
-     * branch reads its title from its resources.
+     * Only gamesWon and the six building counts (huts to hospitals) affect the result. context
+     * must be non-null, because every branch reads its title from its resources.
      */
     public final StatsSummary summarize(final Context context) {
         final StatsSummary summary = new StatsSummary();
@@ -152,10 +156,10 @@ public final class UserStats implements Serializable {
         // Tiers are tested from the highest down and the first match wins. Each tier's thresholds
         // must therefore stay at or above those of the tier below, or a lower tier would be
         // skipped.
-        if ( stat2 >= 500 && stat29 >= 100 && stat30 >= 100 && stat31 >= 50 && stat32 >= 40 && stat33 >= 40 && stat34 >= 40 ) {
+        if ( gamesWon >= 500 && huts >= 100 && houses >= 100 && buildings >= 50 && skyscrapers >= 40 && churches >= 40 && hospitals >= 40 ) {
             summary.title = context.getResources().getString(R.string.level_expert);
             summary.level = 9;
-        } else if ( stat2 >= 150 && stat29 >= 40 && stat30 >= 40 && stat31 >= 20 && stat32 >= 15 && stat33 >= 10 && stat34 >= 10 ) {
+        } else if ( gamesWon >= 150 && huts >= 40 && houses >= 40 && buildings >= 20 && skyscrapers >= 15 && churches >= 10 && hospitals >= 10 ) {
             summary.title = context.getResources().getString(R.string.level_organized);
             summary.level = 8;
             // Each tier's limits are the thresholds of the tier above it, with a test of > 0
@@ -167,7 +171,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 40;
             summary.limit6 = 40;
             summary.limit7 = 40;
-        } else if ( stat2 >= 65 && stat29 >= 15 && stat30 >= 15 && stat31 >= 10 && stat32 >= 7 && stat33 >= 5 && stat34 >= 5 ) {
+        } else if ( gamesWon >= 65 && huts >= 15 && houses >= 15 && buildings >= 10 && skyscrapers >= 7 && churches >= 5 && hospitals >= 5 ) {
             summary.title = context.getResources().getString(R.string.level_managed);
             summary.level = 7;
             summary.limit1 = 150;
@@ -177,7 +181,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 15;
             summary.limit6 = 10;
             summary.limit7 = 10;
-        } else if ( stat2 >= 34 && stat29 >= 8 && stat30 >= 8 && stat31 >= 3 && stat32 >= 2 && stat33 > 0 && stat34 > 0 ) {
+        } else if ( gamesWon >= 34 && huts >= 8 && houses >= 8 && buildings >= 3 && skyscrapers >= 2 && churches > 0 && hospitals > 0 ) {
             summary.title = context.getResources().getString(R.string.level_captain);
             summary.level = 6;
             summary.limit1 = 65;
@@ -187,7 +191,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 7;
             summary.limit6 = 5;
             summary.limit7 = 5;
-        } else if ( stat2 >= 18 && stat29 >= 4 && stat30 >= 4 && stat31 >= 2 && stat32 > 0 && stat33 >= 0 && stat34 >= 0 ) {
+        } else if ( gamesWon >= 18 && huts >= 4 && houses >= 4 && buildings >= 2 && skyscrapers > 0 && churches >= 0 && hospitals >= 0 ) {
             summary.title = context.getResources().getString(R.string.level_team_player);
             summary.level = 5;
             summary.limit1 = 34;
@@ -197,7 +201,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 2;
             summary.limit6 = 1;
             summary.limit7 = 1;
-        } else if ( stat2 >= 10 && stat29 >= 2 && stat30 >= 2 && stat31 >= 2 && stat32 >= 0 && stat33 >= 0 && stat34 >= 0 ) {
+        } else if ( gamesWon >= 10 && huts >= 2 && houses >= 2 && buildings >= 2 && skyscrapers >= 0 && churches >= 0 && hospitals >= 0 ) {
             summary.title = context.getResources().getString(R.string.level_leader);
             summary.level = 4;
             summary.limit1 = 18;
@@ -207,7 +211,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 1;
             summary.limit6 = 0;
             summary.limit7 = 0;
-        } else if ( stat2 >= 4 && stat29 > 0 && stat30 > 0 && stat31 > 0 && stat32 >= 0 && stat33 >= 0 && stat34 >= 0 ) {
+        } else if ( gamesWon >= 4 && huts > 0 && houses > 0 && buildings > 0 && skyscrapers >= 0 && churches >= 0 && hospitals >= 0 ) {
             summary.title = context.getResources().getString(R.string.level_student);
             summary.level = 3;
             summary.limit1 = 10;
@@ -217,7 +221,7 @@ public final class UserStats implements Serializable {
             summary.limit5 = 0;
             summary.limit6 = 0;
             summary.limit7 = 0;
-        } else if ( stat2 >= 2 && stat29 > 0 && stat30 > 0 && stat31 >= 0 && stat32 >= 0 && stat33 >= 0 && stat34 >= 0 ) {
+        } else if ( gamesWon >= 2 && huts > 0 && houses > 0 && buildings >= 0 && skyscrapers >= 0 && churches >= 0 && hospitals >= 0 ) {
             summary.title = context.getResources().getString(R.string.level_waterboy);
             summary.level = 2;
             summary.limit1 = 4;
@@ -240,13 +244,13 @@ public final class UserStats implements Serializable {
         }
 
         // Guards the division by a zero limit, which yields a ratio of 0 instead.
-        final float s1 = summary.limit1 == 0 ? 0 : (float) stat2 / summary.limit1;
-        final float s2 = summary.limit2 == 0 ? 0 : (float) stat29 / summary.limit2;
-        final float s3 = summary.limit3 == 0 ? 0 : (float) stat30 / summary.limit3;
-        final float s4 = summary.limit4 == 0 ? 0 : (float) stat31 / summary.limit4;
-        final float s5 = summary.limit5 == 0 ? 0 : (float) stat32 / summary.limit5;
-        final float s6 = summary.limit6 == 0 ? 0 : (float) stat33 / summary.limit6;
-        final float s7 = summary.limit7 == 0 ? 0 : (float) stat34 / summary.limit7;
+        final float s1 = summary.limit1 == 0 ? 0 : (float) gamesWon / summary.limit1;
+        final float s2 = summary.limit2 == 0 ? 0 : (float) huts / summary.limit2;
+        final float s3 = summary.limit3 == 0 ? 0 : (float) houses / summary.limit3;
+        final float s4 = summary.limit4 == 0 ? 0 : (float) buildings / summary.limit4;
+        final float s5 = summary.limit5 == 0 ? 0 : (float) skyscrapers / summary.limit5;
+        final float s6 = summary.limit6 == 0 ? 0 : (float) churches / summary.limit6;
+        final float s7 = summary.limit7 == 0 ? 0 : (float) hospitals / summary.limit7;
 
         float percentSum = 0;
 
@@ -296,7 +300,7 @@ public final class UserStats implements Serializable {
             divider++;
         }
 
-        // Take level 1 with stat2 at 0, stat29 at 1 and stat30 at 0. Limits 2, 1 and 1 give a
+        // Take level 1 with gamesWon at 0, huts at 1 and houses at 0. Limits 2, 1 and 1 give a
         // divider of 3 and a sum of 1, so percent is round(33.3) = 33.
         percentSum /= divider;
 
@@ -308,102 +312,102 @@ public final class UserStats implements Serializable {
     }
 
     public final int getGamesWon() {
-        return stat2;
+        return gamesWon;
     }
 
     public final int getProphetTotal() {
-        return stat3;
+        return prophetTotal;
     }
 
     public final int getProphetWins() {
-        return stat4;
+        return prophetWins;
     }
 
     public final int getFamilyTotal() {
-        return stat5;
+        return familyTotal;
     }
 
     public final int getFamilyWins() {
-        return stat6;
+        return familyWins;
     }
 
     public final int getBuilderTotal() {
-        return stat7;
+        return builderTotal;
     }
 
     public final int getBuilderWins() {
-        return stat8;
+        return builderWins;
     }
 
     public final int getMagoTotal() {
-        return stat9;
+        return magoTotal;
     }
 
     public final int getMagoWins() {
-        return stat10;
+        return magoWins;
     }
 
     public final int getTotal1() {
-        return stat11;
+        return total1;
     }
 
     public final int getWins1() {
-        return stat12;
+        return wins1;
     }
 
     public final int getTotal2() {
-        return stat13;
+        return total2;
     }
 
     public final int getWins2() {
-        return stat14;
+        return wins2;
     }
 
     public final int getTotal3() {
-        return stat15;
+        return total3;
     }
 
     public final int getWins3() {
-        return stat16;
+        return wins3;
     }
 
     public final int getTotal4() {
-        return stat17;
+        return total4;
     }
 
     public final int getWins4() {
-        return stat18;
+        return wins4;
     }
 
     public final int getTotal5() {
-        return stat19;
+        return total5;
     }
 
     public final int getWins5() {
-        return stat20;
+        return wins5;
     }
 
     public final int getTotal6() {
-        return stat21;
+        return total6;
     }
 
     public final int getWins6() {
-        return stat22;
+        return wins6;
     }
 
     public final int getTotal7() {
-        return stat23;
+        return total7;
     }
 
     public final int getWins7() {
-        return stat24;
+        return wins7;
     }
 
     public final int getTotal8() {
-        return stat25;
+        return total8;
     }
 
     public final int getWins8() {
-        return stat26;
+        return wins8;
     }
 }

@@ -169,8 +169,8 @@ final class StatsDialogFragment extends DialogFragment {
 		
 		// tv points at the label after each branch, so every row reassigns it before use.
 		tv = txtQueDebeHacer2;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat29())).append("/").append(summary.limit2).toString());
-		if (userStats.getStat29() < summary.limit2) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getHuts())).append("/").append(summary.limit2).toString());
+		if (userStats.getHuts() < summary.limit2) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia2;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -178,8 +178,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer3;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat30())).append("/").append(summary.limit3).toString()); 
-		if (userStats.getStat30() < summary.limit3) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getHouses())).append("/").append(summary.limit3).toString()); 
+		if (userStats.getHouses() < summary.limit3) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia3;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -187,8 +187,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 		
 		tv = txtQueDebeHacer4;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat31())).append("/").append(summary.limit4).toString()); 
-		if (userStats.getStat31() < summary.limit4) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getBuildings())).append("/").append(summary.limit4).toString()); 
+		if (userStats.getBuildings() < summary.limit4) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia4;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -196,8 +196,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 		
 		tv = txtQueDebeHacer5;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat32())).append("/").append(summary.limit5).toString());
-		if (userStats.getStat32() < summary.limit5) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getSkyscrapers())).append("/").append(summary.limit5).toString());
+		if (userStats.getSkyscrapers() < summary.limit5) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia5;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -205,8 +205,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer6;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat33())).append("/").append(summary.limit6).toString()); 
-		if (userStats.getStat33() < summary.limit6) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getChurches())).append("/").append(summary.limit6).toString()); 
+		if (userStats.getChurches() < summary.limit6) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia6;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
@@ -214,8 +214,8 @@ final class StatsDialogFragment extends DialogFragment {
 		}
 
 		tv = txtQueDebeHacer7;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat34())).append("/").append(summary.limit7).toString());
-		if (userStats.getStat34() < summary.limit7) {
+		tv.setText(new StringBuilder(String.valueOf(userStats.getHospitals())).append("/").append(summary.limit7).toString());
+		if (userStats.getHospitals() < summary.limit7) {
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			tv = txtParaProximaInsignia7;
 			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
