@@ -8,6 +8,8 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelvodor.builders.R;
+
 import java.util.ArrayList;
 
 public final class MenuAdapter extends BaseAdapter {
@@ -32,7 +34,7 @@ public final class MenuAdapter extends BaseAdapter {
     @Override
     public final long getItemId(int i) {
         // The id is the list position, so ids follow reordering of items.
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -41,14 +43,13 @@ public final class MenuAdapter extends BaseAdapter {
         // Rows are inflated only when no recycled view is passed. The child lookups below still
         // run on every call.
         if (convertView == null) {
-            vi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2130903069, null);
+            vi = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.menu_item, null);
         }
-        ImageView icon = (ImageView) vi.findViewById(2131230997);
-        TextView text = (TextView) vi.findViewById(2131230998);
-        ((TextView) vi.findViewById(2131230999)).setVisibility(8);
+        ImageView icon = (ImageView) vi.findViewById(R.id.menuItemIcon);
+        TextView text = (TextView) vi.findViewById(R.id.menuItemName);
+        ((TextView) vi.findViewById(R.id.menuItemCount)).setVisibility(View.GONE);
         icon.setImageResource(this.items.get(position).getIconRes());
         text.setText(this.items.get(position).getName());
-        this.items.get(position);
         return vi;
     }
 }

@@ -78,7 +78,6 @@ public final class PhotoLoadTask extends AsyncTask {
         // unchanged.
         if (this.photos.length >= this.position + 1 && bitmap != null) {
             try {
-                float density = this.adapter.context.getResources().getDisplayMetrics().density;
                 this.photos[this.position] = new PhotoDrawable(bitmap);
                 // onPostExecute runs on the main thread, so updating the adapter here is allowed.
                 this.adapter.refresh();

@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 final class RowHolder {
     RelativeLayout row;
-    TextView idText;
+    TextView positionText;
     ImageView photo;
     TextView nameText;
-    TextView countText;
+    TextView scoreText;
 }

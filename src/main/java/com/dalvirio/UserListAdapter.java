@@ -10,6 +10,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelvodor.builders.R;
+
 import java.util.ArrayList;
 
 public final class UserListAdapter extends BaseAdapter {
@@ -43,7 +45,7 @@ public final class UserListAdapter extends BaseAdapter {
 
     @Override
     public final long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -54,23 +56,23 @@ public final class UserListAdapter extends BaseAdapter {
         // skip findViewById.
         if (convertView == null) {
             holder = new RowHolder();
-            vi = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(2130903096, null);
-            holder.row = (RelativeLayout) vi.findViewById(2131231221);
-            holder.idText = (TextView) vi.findViewById(2131231222);
-            holder.photo = (ImageView) vi.findViewById(2131231224);
-            holder.nameText = (TextView) vi.findViewById(2131231225);
-            holder.countText = (TextView) vi.findViewById(2131230821);
+            vi = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.ranking_row, null);
+            holder.row = (RelativeLayout) vi.findViewById(R.id.ranking_row);
+            holder.positionText = (TextView) vi.findViewById(R.id.ranking_position);
+            holder.photo = (ImageView) vi.findViewById(R.id.ranking_photo);
+            holder.nameText = (TextView) vi.findViewById(R.id.ranking_name);
+            holder.scoreText = (TextView) vi.findViewById(R.id.ranking_score);
             vi.setTag(holder);
         } else {
             holder = (RowHolder) vi.getTag();
         }
-        holder.idText.setText("" + users.get(position).getPosition());
+        holder.positionText.setText("" + users.get(position).getPosition());
         holder.nameText.setText(this.users.get(position).getName());
-        holder.countText.setText(users.get(position).getScore() + " " + this.context.getResources().getString(2131165270));
+        holder.scoreText.setText(users.get(position).getScore() + " " + this.context.getResources().getString(R.string.sabiduria_magnifica));
         // The placeholder fills the slot first, so each position starts at most one download. The
         // task later replaces it and refreshes the list.
         if (this.photos[position] == null) {
-            this.photos[position] = this.context.getResources().getDrawable(2130837719);
+            this.photos[position] = this.context.getResources().getDrawable(R.drawable.default_image);
             // A download starts only when there is a non-empty Facebook user and an id that is
             // neither "" nor "0".
             if (!(this.users.get(position).getFacebookUser() == null || this.users.get(position).getFacebookUser().length() == 0 || this.users.get(position).getFacebookId().equals("") || this.users.get(position).getFacebookId().equals("0"))) {
@@ -81,7 +83,7 @@ public final class UserListAdapter extends BaseAdapter {
         // The row whose uid matches selectedId is highlighted. Others are reset, since recycled
         // rows may keep an earlier highlight.
         if (this.users.get(position).getUid().equals(this.selectedId)) {
-            holder.row.setBackgroundColor(this.context.getResources().getColor(2131099717));
+            holder.row.setBackgroundColor(this.context.getResources().getColor(R.color.ranking_propio));
         } else {
             holder.row.setBackgroundResource(0);
         }
