@@ -17,18 +17,17 @@ public final class WordGrid {
     private int rightWords;
 
     public WordGrid(String str, int[] csPos) {
-        Boolean rezise = Boolean.valueOf(false);
         this.pos = 0;
         this.text = str.replace("  ", " ").toUpperCase();
         this.chars = this.text.toCharArray();
-        this.length = Integer.valueOf(this.chars.length);
-        this.types = new int[this.length.intValue()];
-        this.positions = new int[this.length.intValue()];
-        this.flags = new int[this.length.intValue()];
-        this.cells = new GridCell[this.length.intValue()];
+        this.length = this.chars.length;
+        this.types = new int[this.length];
+        this.positions = new int[this.length];
+        this.flags = new int[this.length];
+        this.cells = new GridCell[this.length];
         this.leftWords = 0;
         this.rightWords = 0;
-        for (int k = 0; k < this.length.intValue(); k++) {
+        for (int k = 0; k < this.length; k++) {
             if (this.chars[k] == ' ') {
                 if (k <= 14) {
                     this.leftWords++;
@@ -37,29 +36,29 @@ public final class WordGrid {
                 }
             }
         }
-        if (this.length.intValue() > 14) {
+        if (this.length > 14) {
             this.rightWords++;
         } else {
             this.leftWords++;
         }
-        Integer pos = Integer.valueOf(0);
-        Boolean canBreak = Boolean.valueOf(false);
+        int pos = 0;
+        boolean canBreak = false;
         int words = 1;
-        for (int i = 0; i < this.length.intValue(); i++) {
-            pos = Integer.valueOf(pos.intValue() + 1);
+        for (int i = 0; i < this.length; i++) {
+            pos++;
             if (this.chars[i] == ' ') {
                 words++;
             }
             if (words <= this.leftWords) {
                 this.types[i] = 1;
-                this.positions[i] = pos.intValue();
+                this.positions[i] = pos;
             } else {
-                if (!canBreak.booleanValue()) {
-                    pos = Integer.valueOf(1);
+                if (!canBreak) {
+                    pos = 1;
                 }
-                canBreak = Boolean.valueOf(true);
+                canBreak = true;
                 this.types[i] = 2;
-                this.positions[i] = pos.intValue();
+                this.positions[i] = pos;
             }
             // Flag 2 marks a space, 1 marks a character whose 1-based position is listed in csPos,
             // and 0 marks any other character.
@@ -76,17 +75,15 @@ public final class WordGrid {
         }
         // Below 14 columns, line-2 columns shift left by one and each line is centred on its last
         // non-space column. maxOne 10 gives push1 (14-10)/2 = 2.
-        if (pos.intValue() < 14) {
-            rezise = Boolean.valueOf(false);
-            for (int k = 0; k < this.length.intValue(); k++) {
+        if (pos < 14) {
+            for (int k = 0; k < this.length; k++) {
                 if (this.types[k] > 1) {
-                    rezise = Boolean.valueOf(true);
                     this.positions[k] = this.positions[k] - 1;
                 }
             }
             int maxOne = 14;
             int maxTwo = 14;
-            for (int k = 0; k < this.length.intValue(); k++) {
+            for (int k = 0; k < this.length; k++) {
                 if (this.types[k] == 1 && this.chars[k] != ' ') {
                     maxOne = this.positions[k];
                 }
@@ -96,17 +93,15 @@ public final class WordGrid {
             }
             int push1 = (14 - maxOne) / 2;
             int push2 = (14 - maxTwo) / 2;
-            for (int k = 0; k < this.length.intValue(); k++) {
+            for (int k = 0; k < this.length; k++) {
                 if (this.types[k] == 1) {
                     this.positions[k] = this.positions[k] + push1;
                 } else {
                     this.positions[k] = this.positions[k] + push2;
                 }
             }
-        } else {
-            rezise = Boolean.valueOf(true);
         }
-        for (int i = 0; i < this.length.intValue(); i++) {
+        for (int i = 0; i < this.length; i++) {
             this.cells[i] = new GridCell(this.chars[i], this.types[i], this.positions[i], this.flags[i]);
         }
     }
