@@ -96,8 +96,7 @@ final class GuestLoginTask extends AsyncTask {
                             Intent intent = new Intent(
                                     activity.getApplicationContext(),
                                     ListadoPartidasActivity.class);
-                            // FLAG_ACTIVITY_CLEAR_TOP
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);
                             // Removes the login screen so Back does not return to it.
                             activity.finish();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -160,7 +161,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Window features must be requested before setContentView, or Android throws.
-		this.requestWindowFeature(1); // Hide Title
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide Title
 		setContentView(R.layout.login);
 
 		// Prefs

@@ -38,7 +38,7 @@ final class LoginClickListener implements View.OnClickListener {
 		else {
 			
 			// Shown when either connectivity check fails. No task is started.
-			activity.showMessage(activity.getResources().getString(2131165314));
+			activity.showMessage(activity.getResources().getString(R.string.go_online));
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class LoginTaskClickListener implements View.OnClickListener {
 		}
 		else {
 			
-			activity.showMessage(activity.getResources().getString(2131165314));
+			activity.showMessage(activity.getResources().getString(R.string.go_online));
 		}
 	}
 }

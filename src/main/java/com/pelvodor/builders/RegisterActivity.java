@@ -223,7 +223,7 @@ public class RegisterActivity extends Activity {
 		        MessageDigest md;
 		        md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        String something = Base64.encodeToString(md.digest(), 0);
+		        String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
 		        Log.d("MYKEY:", something);
 		    }
 		} catch (PackageManager.NameNotFoundException e1) {
