@@ -18,17 +18,9 @@ import org.json.JSONObject;
 final class FacebookLoginTask extends AsyncTask {
     private LoginActivity activity;
 
-    private FacebookLoginTask(LoginActivity loginactivity) {
+    FacebookLoginTask(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible overload over the private
-     * constructor.
-     */
-    FacebookLoginTask(LoginActivity loginactivity, byte unused) {
-        this(loginactivity);
     }
 
     protected final Object doInBackground(Object params[]) {

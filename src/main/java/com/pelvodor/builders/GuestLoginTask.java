@@ -17,17 +17,9 @@ import org.json.JSONObject;
 final class GuestLoginTask extends AsyncTask {
     private LoginActivity activity;
 
-    private GuestLoginTask(LoginActivity loginactivity) {
+    GuestLoginTask(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible overload over the private
-     * constructor.
-     */
-    GuestLoginTask(LoginActivity loginactivity, byte unused) {
-        this(loginactivity);
     }
 
     protected final Object doInBackground(Object params[]) {

@@ -132,7 +132,7 @@ public class LoginActivity extends Activity {
 
 		final String[] params = { facebookid };
 		// The task is created even when offline, so onStop may cancel one that never started.
-		emailLoginTask = new FacebookLoginTask(this, (byte) 0);
+		emailLoginTask = new FacebookLoginTask(this);
 		// Both checks must pass before the login task starts.
 		if (isNetworkAvailable(this.getApplicationContext()) && hasInternetConnection()) {
 			// Handler is bound to the calling thread, so the timeout runs there 15000 ms (15 s)

@@ -23,7 +23,7 @@ final class LoginClickListener implements View.OnClickListener {
 		
 		// Creates a new task on each click, because an AsyncTask instance can only be executed
 		// once.
-		activity.loginTask = new LoginTask(activity, (byte) 0);
+		activity.loginTask = new LoginTask(activity);
 		
 		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
 				activity.hasInternetConnection()) {

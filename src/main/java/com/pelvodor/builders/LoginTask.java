@@ -18,17 +18,9 @@ import org.json.JSONObject;
 final class LoginTask extends AsyncTask {
     private LoginActivity activity;
 
-    private LoginTask(LoginActivity loginactivity) {
+    LoginTask(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible overload over the private
-     * constructor.
-     */
-    LoginTask(LoginActivity loginactivity, byte unused) {
-        this(loginactivity);
     }
 
     protected final Object doInBackground(Object params[]) {

@@ -19,7 +19,7 @@ final class LoginTaskClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		activity.syncTask = new GuestLoginTask(activity, (byte) 0);
+		activity.syncTask = new GuestLoginTask(activity);
 		
 		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
 				activity.hasInternetConnection()) {
