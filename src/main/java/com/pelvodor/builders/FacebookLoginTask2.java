@@ -27,8 +27,7 @@ final class FacebookLoginTask2 extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		GameApi userFunction = new GameApi();
 		// May return null; onPostExecute treats null as a busy server.
-		JSONObject json = userFunction.registerAnonymous();
-		return json;
+		return userFunction.registerAnonymous();
 	}
 
 	@Override
@@ -42,7 +41,6 @@ final class FacebookLoginTask2 extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object resultado) {
 		JSONObject json = (JSONObject) resultado;
-		GameApi userFunction = new GameApi();
 		try {
 			if (json != null) {
 				// A missing success key throws JSONException. The catch shows no message, and the

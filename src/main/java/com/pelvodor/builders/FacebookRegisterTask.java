@@ -35,8 +35,7 @@ final class FacebookRegisterTask extends AsyncTask {
 		Long tsLong = Long.parseLong(param[3], 10);
 
 		GameApi userFunction = new GameApi();
-		JSONObject json = userFunction.registerWithFacebook(name, password, email, tsLong);
-		return json;
+		return userFunction.registerWithFacebook(name, password, email, tsLong);
 	}
 
 	@Override
@@ -50,7 +49,6 @@ final class FacebookRegisterTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object resultado) {
 		JSONObject json = (JSONObject) resultado;
-		GameApi userFunction = new GameApi();
 		try {
 			if (json != null) {
 				// A missing success key throws JSONException, handled below without a message.

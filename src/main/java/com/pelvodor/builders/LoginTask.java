@@ -44,7 +44,6 @@ final class LoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         JSONObject jsonobject;
         jsonobject = (JSONObject) result;
-        GameApi gameapi = new GameApi();
         try {
             if (jsonobject != null) {
                 // getString throws JSONException when the key is missing, so that case goes to the

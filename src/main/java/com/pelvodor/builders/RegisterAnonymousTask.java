@@ -28,13 +28,10 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
         String password = strings[1];
         String email = strings[2];
 
-        JSONObject json = null;
-        
         GameApi userFunctions = new GameApi();
         // Runs off the UI thread. A null result is reported as a timeout in onPostExecute.
-        json = userFunctions.registerAnonymousWithId(activity.userId,
+        return userFunctions.registerAnonymousWithId(activity.userId,
                  name, password, email);
-        return json;
     }
 
     @Override
@@ -46,7 +43,6 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
     @Override
     protected final void onPostExecute(JSONObject json) {
 
-        GameApi userFunctions = new GameApi();
         try {
             if (json != null) {
                 if (json.getString(RegisterAnonimousActivity.KEY_SUCCESS) != null) {
@@ -62,7 +58,7 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
 
                         // The local store is reset before the old user row is deleted and the new
                         // one saved, so nothing from a previous account remains.
-                        userFunctions.resetLocalStore(activity.getApplicationContext());
+                        GameApi.resetLocalStore(activity.getApplicationContext());
 
                         /**
                          * Removes all the previous data in the sqlite database

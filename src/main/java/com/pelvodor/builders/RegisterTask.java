@@ -34,8 +34,7 @@ final class RegisterTask extends AsyncTask {
 		String email = param[2];
 
 		GameApi userFunction = new GameApi();
-		JSONObject json = userFunction.register(name, password, email);
-		return json;
+		return userFunction.register(name, password, email);
 	}
 
 	@Override
@@ -49,7 +48,6 @@ final class RegisterTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object resultado) {
 		JSONObject json = (JSONObject) resultado;
-		GameApi userFunction = new GameApi();
 		try {
 			if (json != null) {
 				// A missing success key throws JSONException. The catch prints it, shows no

@@ -29,17 +29,14 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
         String email = strings[2];
         String facebook_id = strings[3];
 
-        JSONObject json = null;
-        
         GameApi userFunctions = new GameApi();
         
         // The Facebook id must be a decimal number. Otherwise parseLong throws before any request
         // is made.
         Long facebookId = Long.parseLong(facebook_id, 10);
         
-        json = userFunctions.registerAnonymousWithFacebook(activity.userId,
+        return userFunctions.registerAnonymousWithFacebook(activity.userId,
                  name, password, email, facebookId);
-        return json;
     }
 
     @Override
@@ -51,7 +48,6 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected final void onPostExecute(JSONObject json) {
 
-        GameApi userFunctions = new GameApi();
         try {
             if (json != null) {
                 if (json.getString(RegisterAnonimousActivity.KEY_SUCCESS) != null) {
@@ -66,7 +62,7 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
 
                         // The local store is reset before the old user row is replaced, so no data
                         // from a previous account remains.
-                        userFunctions.resetLocalStore(activity.getApplicationContext());
+                        GameApi.resetLocalStore(activity.getApplicationContext());
 
                         /**
                          * Removes all the previous data in the sqlite database
