@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -59,11 +58,6 @@ public class RegisterActivity extends Activity {
 	ProgressDialog progressDialog;
 	RegisterTask facebookCheckTask;
 	FacebookLoginTask2 registerCheckTask;
-
-	// Facebook mobile site; the parsed value is not kept
-	static {
-		Uri.parse("http://m.facebook.com");
-	}
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterActivity activity, String message) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -59,11 +58,6 @@ public class RegisterAnonimousActivity extends Activity {
 	public String userId;
 
 	RegisterAnonymousTask facebookCheckTask;
-
-	// Facebook mobile site; the parsed value is not kept
-	static {
-		Uri.parse("http://m.facebook.com");
-	}
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterAnonimousActivity activity, String message) {
@@ -211,7 +205,6 @@ public class RegisterAnonimousActivity extends Activity {
 		emailField = (EditText) findViewById(R.id.editTextEmail);
 		passwordField = (EditText) findViewById(R.id.editTextPass);
 		registerButton = (Button) findViewById(R.id.btnLogin);
-		findViewById(R.id.btnLinkToLoginScreen);
 		errorText = (TextView) findViewById(R.id.regMessage);
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("idUs");

@@ -23,9 +23,7 @@ final class RegisterBatchCallback implements RequestBatch.Callback {
 			String facebookName = ((BuildersApplication)activity.getApplication()).getCurrentUser().getName();
 			
 			if (activity.getApplicationContext() != null) {
-				SharedPreferences prefs = activity.preferences;
-				prefs.getString("facebookId", "");
-			    SharedPreferences.Editor editor = prefs.edit();
+			    SharedPreferences.Editor editor = activity.preferences.edit();
 			    editor.putString("facebookId", facebookId+"");
 			    editor.putString("facebookname", facebookName);
 			    // commit writes synchronously, before the activity is told the identity.

@@ -22,8 +22,6 @@ final class SaveFacebookProfileCallback implements RequestBatch.Callback {
 			String facebookname = ((BuildersApplication) activity.getApplication()).getCurrentUser().getName();
 			
 			if (activity.getApplicationContext() != null) {
-				String recentFacebookId = activity.preferences.getString("facebookId", "");
-	
 				SharedPreferences.Editor editor = activity.preferences.edit();
 				// Concatenating with "" stores the text "null" if the id is null.
 				editor.putString("facebookId", "" + facebookId);

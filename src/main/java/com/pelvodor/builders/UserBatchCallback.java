@@ -27,8 +27,6 @@ final class UserBatchCallback implements RequestBatch.Callback {
 			
 			if (activity.getApplicationContext() != null) {
 				
-				activity.preferences.getString("facebookId", "");
-				
 				SharedPreferences.Editor editor = activity.preferences.edit();
 				
 				// Concatenating with an empty string turns a null id into the text "null".
