@@ -184,7 +184,7 @@ public class LoginActivity extends Activity {
 		// Escuchas
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		recoverButton.setOnClickListener(new RegisterClickListener(this));
-		signupButton.setOnClickListener(new LoginTaskClickListener(this));
+		signupButton.setOnClickListener(new GuestLoginClickListener(this));
 
 	}
 

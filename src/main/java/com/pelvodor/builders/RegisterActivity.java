@@ -57,7 +57,7 @@ public class RegisterActivity extends Activity {
 	TextView errorView;
 	ProgressDialog progressDialog;
 	RegisterTask facebookCheckTask;
-	FacebookLoginTask2 registerCheckTask;
+	GuestRegisterTask registerCheckTask;
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterActivity activity, String message) {
@@ -226,7 +226,7 @@ public class RegisterActivity extends Activity {
 
 		// Login Button Click Event
 		loginButton.setOnClickListener(new RegisterSubmitListener(this));
-		registerButton.setOnClickListener(new FacebookRegisterListener(this));
+		registerButton.setOnClickListener(new GuestRegisterClickListener(this));
 		cancelButton.setOnClickListener(new LogoutClickListener(this));
 
 	}

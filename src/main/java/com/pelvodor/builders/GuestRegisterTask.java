@@ -15,11 +15,11 @@ import org.json.JSONObject;
  * Registers an anonymous account and, on success, saves it locally with flag 1, clears stored
  * Facebook data and opens the game list.
  */
-final class FacebookLoginTask2 extends AsyncTask {
+final class GuestRegisterTask extends AsyncTask {
 
 	private RegisterActivity activity;
 	
-	FacebookLoginTask2(RegisterActivity activity) {
+	GuestRegisterTask(RegisterActivity activity) {
 		this.activity = activity;
 	}
 

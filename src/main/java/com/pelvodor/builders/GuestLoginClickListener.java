@@ -7,11 +7,11 @@ import android.view.View;
  * Guest login uses the same connectivity checks and 15000 ms timeout as email login, with no input
  * fields.
  */
-final class LoginTaskClickListener implements View.OnClickListener {
+final class GuestLoginClickListener implements View.OnClickListener {
 
 	private LoginActivity activity;
 	
-	LoginTaskClickListener(LoginActivity activity) {
+	GuestLoginClickListener(LoginActivity activity) {
 		
 		this.activity = activity;
 	}

@@ -3,10 +3,10 @@ package com.pelvodor.builders;
 import android.os.Handler;
 import android.view.View;
 
-final class FacebookRegisterListener implements View.OnClickListener {
+final class GuestRegisterClickListener implements View.OnClickListener {
 	private RegisterActivity activity;
 
-	FacebookRegisterListener(RegisterActivity activity) {
+	GuestRegisterClickListener(RegisterActivity activity) {
 		this.activity = activity;
 	}
 
@@ -14,7 +14,7 @@ final class FacebookRegisterListener implements View.OnClickListener {
 	public final void onClick(View v) {
 
 		// A new task per click, since an AsyncTask runs only once.
-		activity.registerCheckTask = new FacebookLoginTask2(this.activity);
+		activity.registerCheckTask = new GuestRegisterTask(this.activity);
 
 		if (RegisterActivity.isNetworkConnected(activity.getApplicationContext()) && activity.hasActiveNetwork()) {
 			Handler handler = new Handler();
