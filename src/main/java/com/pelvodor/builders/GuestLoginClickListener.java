@@ -19,7 +19,7 @@ final class GuestLoginClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		activity.syncTask = new GuestLoginTask(activity);
+		activity.guestLoginTask = new GuestLoginTask(activity);
 		
 		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
 				activity.hasInternetConnection()) {
@@ -27,8 +27,8 @@ final class GuestLoginClickListener implements View.OnClickListener {
 			Handler timeoutHandler = new Handler();
 			
 			// The task is given an empty argument array.
-			activity.syncTask.execute(new String[0]);
-			timeoutHandler.postDelayed(new LoginTimeoutTask(activity, activity.syncTask),
+			activity.guestLoginTask.execute(new String[0]);
+			timeoutHandler.postDelayed(new LoginTimeoutTask(activity, activity.guestLoginTask),
 					15000L);
 		}
 		else {

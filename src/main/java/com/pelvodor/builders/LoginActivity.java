@@ -32,14 +32,14 @@ public class LoginActivity extends Activity {
 
 	private boolean resumed = false;
 	private UiLifecycleHelper fbHelper;
-	private FacebookLoginTask emailLoginTask;
+	private FacebookLoginTask facebookLoginTask;
 
 	
 	EditText emailField;
 	EditText passwordField;
 	ProgressDialog progressDialog;
 	LoginTask loginTask;
-	GuestLoginTask syncTask;
+	GuestLoginTask guestLoginTask;
 
 	static String KEY_SUCCESS = "success";
 	static String KEY_ERROR = "error";
@@ -132,14 +132,14 @@ public class LoginActivity extends Activity {
 
 		final String[] params = { facebookid };
 		// The task is created even when offline, so onStop may cancel one that never started.
-		emailLoginTask = new FacebookLoginTask(this);
+		facebookLoginTask = new FacebookLoginTask(this);
 		// Both checks must pass before the login task starts.
 		if (isNetworkAvailable(this.getApplicationContext()) && hasInternetConnection()) {
 			// Handler is bound to the calling thread, so the timeout runs there 15000 ms (15 s)
 			// after execute.
 			final Handler h = new Handler();
-			emailLoginTask.execute(params);
-			final LoginTimeoutTask task = new LoginTimeoutTask(this, emailLoginTask);
+			facebookLoginTask.execute(params);
+			final LoginTimeoutTask task = new LoginTimeoutTask(this, facebookLoginTask);
 			h.postDelayed(task, 15000);
 		} else {
 			showMessage(getResources().getString(R.string.go_online));
@@ -222,10 +222,10 @@ public class LoginActivity extends Activity {
 		super.onStop();
 		if (loginTask != null)
 			loginTask.cancel(true);
-		if (emailLoginTask != null)
-			emailLoginTask.cancel(true);
-		if (syncTask != null)
-			syncTask.cancel(true);
+		if (facebookLoginTask != null)
+			facebookLoginTask.cancel(true);
+		if (guestLoginTask != null)
+			guestLoginTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}

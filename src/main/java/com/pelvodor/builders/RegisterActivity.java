@@ -37,7 +37,7 @@ public class RegisterActivity extends Activity {
 
 	private UiLifecycleHelper sessionHelper;
 	private Button loginButton;
-	private FacebookRegisterTask registerTask;
+	private FacebookRegisterTask facebookRegisterTask;
 	SharedPreferences preferences;
 	private Button registerButton;
 	private Button cancelButton;
@@ -56,8 +56,8 @@ public class RegisterActivity extends Activity {
 	EditText passwordField;
 	TextView errorView;
 	ProgressDialog progressDialog;
-	RegisterTask facebookCheckTask;
-	GuestRegisterTask registerCheckTask;
+	RegisterTask registerTask;
+	GuestRegisterTask guestRegisterTask;
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterActivity activity, String message) {
@@ -135,7 +135,7 @@ public class RegisterActivity extends Activity {
     }
 	
 	public final void registerUser(String facebookid, String email) {
-		registerTask = new FacebookRegisterTask(this);
+		facebookRegisterTask = new FacebookRegisterTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
@@ -143,8 +143,8 @@ public class RegisterActivity extends Activity {
 			if (connectedNetwork) {
 				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
-				registerTask.execute(data);
-				handler.postDelayed(new AsyncTaskTimeout(this, registerTask), 15000);
+				facebookRegisterTask.execute(data);
+				handler.postDelayed(new AsyncTaskTimeout(this, facebookRegisterTask), 15000);
 			}else{
 				showMessage(getResources().getString(R.string.inet_disponible));
 			}
@@ -267,12 +267,12 @@ public class RegisterActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		if (facebookCheckTask != null)
-			facebookCheckTask.cancel(true);
 		if (registerTask != null)
 			registerTask.cancel(true);
-		if (registerCheckTask != null)
-			registerCheckTask.cancel(true);
+		if (facebookRegisterTask != null)
+			facebookRegisterTask.cancel(true);
+		if (guestRegisterTask != null)
+			guestRegisterTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	

@@ -31,7 +31,7 @@ public class RegisterAnonimousActivity extends Activity {
 
 	private UiLifecycleHelper sessionHelper;
 	private Button registerButton;
-	private RegisterUserTask registerTask;
+	private RegisterUserTask facebookRegisterTask;
 	SharedPreferences preferences;
 	private boolean sessionOpen = false;
 	String errorMessage = "";
@@ -57,7 +57,7 @@ public class RegisterAnonimousActivity extends Activity {
 	ProgressDialog progressDialog;
 	public String userId;
 
-	RegisterAnonymousTask facebookCheckTask;
+	RegisterAnonymousTask registerTask;
 
 	// Lets the helper classes show an alert
 	static void access$100(RegisterAnonimousActivity activity, String message) {
@@ -140,7 +140,7 @@ public class RegisterAnonimousActivity extends Activity {
     }
 	
 	public final void registerUser(String facebookid, String email) {
-		registerTask = new RegisterUserTask(this);
+		facebookRegisterTask = new RegisterUserTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
@@ -148,8 +148,8 @@ public class RegisterAnonimousActivity extends Activity {
 			if (connectedNetwork) {
 				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
-				registerTask.execute(data);
-				handler.postDelayed(new CancelTaskRunnable2(this, registerTask), 15000);
+				facebookRegisterTask.execute(data);
+				handler.postDelayed(new CancelTaskRunnable2(this, facebookRegisterTask), 15000);
 			}else{
 				showMessage(getResources().getString(R.string.inet_disponible));
 			}
@@ -259,10 +259,10 @@ public class RegisterAnonimousActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		if (facebookCheckTask != null)
-			facebookCheckTask.cancel(true);
 		if (registerTask != null)
 			registerTask.cancel(true);
+		if (facebookRegisterTask != null)
+			facebookRegisterTask.cancel(true);
 		
 		if (progressDialog != null)
 			progressDialog.dismiss();

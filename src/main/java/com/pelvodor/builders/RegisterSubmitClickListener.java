@@ -17,7 +17,7 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
         String email = activity.emailField.getText().toString(); // Email
         
         String params[] = { name, email, password };
-        activity.facebookCheckTask = new RegisterAnonymousTask(activity);
+        activity.registerTask = new RegisterAnonymousTask(activity);
         if(activity.validateInput(name, email, password)) {        	    		
 			// Registration needs both network checks to pass. Otherwise only the network error is
 			// shown.
@@ -25,8 +25,8 @@ final class RegisterSubmitClickListener implements View.OnClickListener {
 				// The Handler is bound to the UI thread, so the timeout check also runs there
 				// after 15000 ms (15 s).
 				Handler handler = new Handler();  
-				activity.facebookCheckTask.execute(params);
-				handler.postDelayed(new CancelTaskRunnable2(activity, activity.facebookCheckTask), 15000);  
+				activity.registerTask.execute(params);
+				handler.postDelayed(new CancelTaskRunnable2(activity, activity.registerTask), 15000);  
 			} else {
 				activity.showMessage(activity.getResources().getString(
 						R.string.network_error));

@@ -19,16 +19,16 @@ final class RegisterSubmitListener implements View.OnClickListener {
 		String[] lParams = { name, email, password };
 
 		// A new task on every click, because an AsyncTask instance can be executed only once.
-		activity.facebookCheckTask = new RegisterTask(this.activity);
+		activity.registerTask = new RegisterTask(this.activity);
 
 		if (activity.validateInput(name, email, password)) {
 			// Both checks must pass or nothing is sent.
 			if (RegisterActivity.isNetworkConnected(activity.getApplicationContext()) && activity.hasActiveNetwork()) {
 				Handler handler = new Handler();
-				activity.facebookCheckTask.execute(lParams);
+				activity.registerTask.execute(lParams);
 				// If the task is still running 15 s after starting, AsyncTaskTimeout cancels it
 				// and shows the busy-server message.
-				handler.postDelayed(new AsyncTaskTimeout(activity, activity.facebookCheckTask), 15000L);
+				handler.postDelayed(new AsyncTaskTimeout(activity, activity.registerTask), 15000L);
 			} else {
 				activity.showMessage(activity.getResources().getString(R.string.pcm_connection_error));
 			}
