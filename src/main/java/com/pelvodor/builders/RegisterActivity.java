@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity {
 	GuestRegisterTask guestRegisterTask;
 
 	// Lets the helper classes show an alert
-	static void access$100(RegisterActivity activity, String message) {
+	static void showMessage(RegisterActivity activity, String message) {
 		activity.showMessage(message);
 	}
 	

@@ -60,7 +60,7 @@ public class RegisterAnonimousActivity extends Activity {
 	RegisterAnonymousTask registerTask;
 
 	// Lets the helper classes show an alert
-	static void access$100(RegisterAnonimousActivity activity, String message) {
+	static void showMessage(RegisterAnonimousActivity activity, String message) {
 		activity.showMessage(message);
 	}
 	
@@ -95,8 +95,8 @@ public class RegisterAnonimousActivity extends Activity {
 	}
 
 	// Lets the helper classes run the default back behaviour
-	static void access$500(RegisterAnonimousActivity activity) {
-		activity.super$onBackPressed();
+	static void goBack(RegisterAnonimousActivity activity) {
+		activity.callSuperOnBackPressed();
 	}
 
 	final boolean hasActiveNetwork() {
@@ -268,7 +268,7 @@ public class RegisterAnonimousActivity extends Activity {
 			progressDialog.dismiss();
 	}
 
-	private void super$onBackPressed() {
+	private void callSuperOnBackPressed() {
 		super.onBackPressed();
 	}
 }

@@ -15,6 +15,6 @@ final class RegisterPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		view.setBackgroundResource(R.drawable.tarjetaborde);
-		RegisterAnonimousActivity.access$500(activity);
+		RegisterAnonimousActivity.goBack(activity);
 	}
 }
