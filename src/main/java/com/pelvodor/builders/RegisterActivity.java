@@ -41,7 +41,7 @@ public class RegisterActivity extends Activity {
 	SharedPreferences preferences;
 	private Button registerButton;
 	private Button cancelButton;
-	private boolean facebookSessionOpen = false;
+	private boolean resumed = false;
 	String errorMessage = "";
 	static String KEY_SUCCESS = "success";
 	static String KEY_ERROR = "error";
@@ -108,8 +108,8 @@ public class RegisterActivity extends Activity {
 	
 	public final void loadFacebookFriends()
     {
-		// do nothing if facebook is not open
-        if (!facebookSessionOpen)
+		// do nothing unless the activity is resumed
+        if (!resumed)
             return;
 
         final Session session = Session.getActiveSession();
@@ -243,7 +243,7 @@ public class RegisterActivity extends Activity {
     {
         super.onPause();
         
-        facebookSessionOpen = false;
+        resumed = false;
         sessionHelper.onPause();
     }
 
@@ -252,7 +252,7 @@ public class RegisterActivity extends Activity {
     {
         super.onResume();
         
-        facebookSessionOpen = true;
+        resumed = true;
         sessionHelper.onResume();
     }
 

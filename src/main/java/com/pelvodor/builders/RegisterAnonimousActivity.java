@@ -33,7 +33,7 @@ public class RegisterAnonimousActivity extends Activity {
 	private Button registerButton;
 	private RegisterUserTask facebookRegisterTask;
 	SharedPreferences preferences;
-	private boolean sessionOpen = false;
+	private boolean resumed = false;
 	String errorMessage = "";
 
 	// JSON Response node names
@@ -113,8 +113,8 @@ public class RegisterAnonimousActivity extends Activity {
 	
 	public final void loadFacebookFriends()
     {
-		// do nothing if facebook is not open
-        if (!sessionOpen)
+		// do nothing unless the activity is resumed
+        if (!resumed)
             return;
 
         final Session session = Session.getActiveSession();
@@ -235,7 +235,7 @@ public class RegisterAnonimousActivity extends Activity {
     {
         super.onPause();
         
-        sessionOpen = false;
+        resumed = false;
         sessionHelper.onPause();
     }
 
@@ -244,7 +244,7 @@ public class RegisterAnonimousActivity extends Activity {
     {
         super.onResume();
         
-        sessionOpen = true;
+        resumed = true;
         sessionHelper.onResume();
     }
 
