@@ -25,17 +25,17 @@ final class FacebookRegisterTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		// Expects a String array of four entries: name, password, email and a timestamp. A shorter
-		// array throws before any request is sent.
+		// Expects a String array of four entries: name, email, password and the Facebook id. A
+		// shorter array throws before any request is sent.
 		String[] param = (String[]) params;
 		String name = param[0];
-		String password = param[1];
-		String email = param[2];
-		// The timestamp comes as a decimal string
-		Long tsLong = Long.parseLong(param[3], 10);
+		String email = param[1];
+		String password = param[2];
+		// The Facebook id comes as a decimal string
+		Long facebookId = Long.parseLong(param[3], 10);
 
 		GameApi userFunction = new GameApi();
-		return userFunction.registerWithFacebook(name, password, email, tsLong);
+		return userFunction.registerWithFacebook(name, email, password, facebookId);
 	}
 
 	@Override

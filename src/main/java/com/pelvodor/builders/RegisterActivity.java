@@ -134,14 +134,14 @@ public class RegisterActivity extends Activity {
 		requestBatch.executeAsync();
     }
 	
-	public final void registerUser(String facebookid, String email) {
+	public final void registerUser(String facebookid, String facebookName) {
 		facebookRegisterTask = new FacebookRegisterTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
 			// si hay conexion
 			if (connectedNetwork) {
-				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
+				String[] data = { facebookName, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
 				facebookRegisterTask.execute(data);
 				handler.postDelayed(new AsyncTaskTimeout(this, facebookRegisterTask), 15000);

@@ -139,14 +139,14 @@ public class RegisterAnonimousActivity extends Activity {
 		requestBatch.executeAsync();
     }
 	
-	public final void registerUser(String facebookid, String email) {
+	public final void registerUser(String facebookid, String facebookName) {
 		facebookRegisterTask = new RegisterUserTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
 			// si hay conexion
 			if (connectedNetwork) {
-				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
+				String[] data = { facebookName, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
 				facebookRegisterTask.execute(data);
 				handler.postDelayed(new CancelTaskRunnable2(this, facebookRegisterTask), 15000);

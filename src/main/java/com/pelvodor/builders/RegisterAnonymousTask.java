@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Registers an account without Facebook on a worker thread. It expects exactly three params: name,
- * password and email.
+ * email and password.
  */
 final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject> {
     private RegisterAnonimousActivity activity;
@@ -25,13 +25,13 @@ final class RegisterAnonymousTask extends AsyncTask<String, Integer, JSONObject>
     @Override
     protected final JSONObject doInBackground(String[] strings) {
         String name = strings[0];
-        String password = strings[1];
-        String email = strings[2];
+        String email = strings[1];
+        String password = strings[2];
 
         GameApi userFunctions = new GameApi();
         // Runs off the UI thread. A null result is reported as a timeout in onPostExecute.
         return userFunctions.registerAnonymousWithId(activity.userId,
-                 name, password, email);
+                 name, email, password);
     }
 
     @Override

@@ -30,11 +30,11 @@ final class RegisterTask extends AsyncTask {
 		// this cast.
 		String[] param = (String[]) params;
 		String name = param[0];
-		String password = param[1];
-		String email = param[2];
+		String email = param[1];
+		String password = param[2];
 
 		GameApi userFunction = new GameApi();
-		return userFunction.register(name, password, email);
+		return userFunction.register(name, email, password);
 	}
 
 	@Override

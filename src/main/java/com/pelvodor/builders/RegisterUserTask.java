@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers an account linked to Facebook. It expects four params: name, password, email and the
+ * Registers an account linked to Facebook. It expects four params: name, email, password and the
  * Facebook id.
  */
 final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
@@ -25,8 +25,8 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected final JSONObject doInBackground(String[] strings) {
         String name = strings[0];
-        String password = strings[1];
-        String email = strings[2];
+        String email = strings[1];
+        String password = strings[2];
         String facebook_id = strings[3];
 
         GameApi userFunctions = new GameApi();
@@ -36,7 +36,7 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
         Long facebookId = Long.parseLong(facebook_id, 10);
         
         return userFunctions.registerAnonymousWithFacebook(activity.userId,
-                 name, password, email, facebookId);
+                 name, email, password, facebookId);
     }
 
     @Override
