@@ -60,17 +60,17 @@ public class LoginActivity extends Activity {
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 	    NetworkInfo info[] = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
-	    int endint = info.length;
-	    if (endint < 2) {
-	    	endint = info.length;
+	    int limit = info.length;
+	    if (limit < 2) {
+	    	limit = info.length;
 	    } else {
-	    	endint = 2;
+	    	limit = 2;
 	    }
-	    boolean conninfo = false;
-	    for (int i = 0 ; i < endint; i++)
+	    boolean connected = false;
+	    for (int i = 0 ; i < limit; i++)
 	        if (info[i].getState() == NetworkInfo.State.CONNECTED)
-	        	conninfo = true;
-	    return conninfo;
+	        	connected = true;
+	    return connected;
 	}
 	
 	final void showMessage(String message) {

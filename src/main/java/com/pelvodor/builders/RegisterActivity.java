@@ -217,8 +217,8 @@ public class RegisterActivity extends Activity {
 		        MessageDigest md;
 		        md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        String something = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-		        Log.d("MYKEY:", something);
+		        String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+		        Log.d("MYKEY:", keyHash);
 		    }
 		} catch (PackageManager.NameNotFoundException e1) {
 		} catch (NoSuchAlgorithmException e) {

@@ -212,11 +212,11 @@ public class RegisterAnonimousActivity extends Activity {
 		LoginButton authButton = (LoginButton) findViewById(R.id.authButton);
 		authButton.setReadPermissions(Arrays.asList("user_friends"));
 		
-		ImageView photo4 = (ImageView) findViewById(R.id.imageView1);
+		ImageView backImage = (ImageView) findViewById(R.id.imageView1);
 		if(!preferences.getBoolean("prefSound", true)){
-			photo4.setSoundEffectsEnabled(false);
+			backImage.setSoundEffectsEnabled(false);
 		}
-		photo4.setOnClickListener(new RegisterPhotoClickListener(this));
+		backImage.setOnClickListener(new RegisterPhotoClickListener(this));
 
 		// Login Button Click Event
 		registerButton.setOnClickListener(new RegisterSubmitClickListener(this));

@@ -15,9 +15,9 @@ final class RegisterFriendsCallback implements Request.GraphUserListCallback {
 	private RegisterAnonimousActivity activity;
     private final Session session;
 
-    RegisterFriendsCallback(RegisterAnonimousActivity mainActivity, Session session1) {
-        this.activity = mainActivity;
-        this.session = session1;
+    RegisterFriendsCallback(RegisterAnonimousActivity activity, Session session) {
+        this.activity = activity;
+        this.session = session;
     }
 
     @Override

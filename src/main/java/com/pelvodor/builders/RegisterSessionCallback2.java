@@ -10,8 +10,8 @@ import com.facebook.SessionState;
 final class RegisterSessionCallback2 implements Session.StatusCallback {
     private RegisterAnonimousActivity activity;
 
-    RegisterSessionCallback2(RegisterAnonimousActivity main) {
-        this.activity = main;
+    RegisterSessionCallback2(RegisterAnonimousActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ final class RegisterUserCallback implements Request.GraphUserCallback {
 	private RegisterAnonimousActivity activity;
     private final Session session;
 
-    RegisterUserCallback(RegisterAnonimousActivity mainActivity, Session session1) {
-        this.activity = mainActivity;
-        this.session = session1;
+    RegisterUserCallback(RegisterAnonimousActivity activity, Session session) {
+        this.activity = activity;
+        this.session = session;
     }
 
 	@Override
