@@ -18,17 +18,9 @@ import org.json.JSONObject;
 final class FacebookLoginTask extends AsyncTask {
     private LoginActivity activity;
 
-    private FacebookLoginTask(LoginActivity loginactivity) {
+    FacebookLoginTask(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible overload over the private
-     * constructor.
-     */
-    FacebookLoginTask(LoginActivity loginactivity, byte unused) {
-        this(loginactivity);
     }
 
     protected final Object doInBackground(Object params[]) {
@@ -51,7 +43,6 @@ final class FacebookLoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         JSONObject jsonobject;
         jsonobject = (JSONObject) result;
-        GameApi gameapi = new GameApi();
         try {
             if (jsonobject != null) {
                 // getString throws JSONException when the key is missing, so that case goes to the
@@ -100,8 +91,7 @@ final class FacebookLoginTask extends AsyncTask {
                             Intent intent = new Intent(
                                     activity.getApplicationContext(),
                                     ListadoPartidasActivity.class);
-                            // FLAG_ACTIVITY_CLEAR_TOP
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);
                             // Removes the login screen so Back does not return to it.
                             activity.finish();

@@ -17,17 +17,9 @@ import org.json.JSONObject;
 final class GuestLoginTask extends AsyncTask {
     private LoginActivity activity;
 
-    private GuestLoginTask(LoginActivity loginactivity) {
+    GuestLoginTask(LoginActivity loginactivity) {
         super();
         activity = loginactivity;
-    }
-
-    /**
-     * The byte argument is ignored; it only selects this package-visible overload over the private
-     * constructor.
-     */
-    GuestLoginTask(LoginActivity loginactivity, byte unused) {
-        this(loginactivity);
     }
 
     protected final Object doInBackground(Object params[]) {
@@ -47,7 +39,6 @@ final class GuestLoginTask extends AsyncTask {
     protected final void onPostExecute(Object result) {
         JSONObject jsonobject;
         jsonobject = (JSONObject) result;
-        GameApi gameapi = new GameApi();
         try {
             if (jsonobject != null) {
                 // getString throws JSONException when the key is missing, so that case goes to the
@@ -96,8 +87,7 @@ final class GuestLoginTask extends AsyncTask {
                             Intent intent = new Intent(
                                     activity.getApplicationContext(),
                                     ListadoPartidasActivity.class);
-                            // FLAG_ACTIVITY_CLEAR_TOP
-                            intent.addFlags(67108864);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             activity.startActivity(intent);
                             // Removes the login screen so Back does not return to it.
                             activity.finish();

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -31,14 +32,14 @@ public class LoginActivity extends Activity {
 
 	private boolean resumed = false;
 	private UiLifecycleHelper fbHelper;
-	private FacebookLoginTask emailLoginTask;
+	private FacebookLoginTask facebookLoginTask;
 
 	
 	EditText emailField;
 	EditText passwordField;
 	ProgressDialog progressDialog;
 	LoginTask loginTask;
-	GuestLoginTask syncTask;
+	GuestLoginTask guestLoginTask;
 
 	static String KEY_SUCCESS = "success";
 	static String KEY_ERROR = "error";
@@ -59,17 +60,17 @@ public class LoginActivity extends Activity {
 	 */
 	public static boolean isNetworkAvailable(Context context) {
 	    NetworkInfo info[] = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo();
-	    int endint = info.length;
-	    if (endint < 2) {
-	    	endint = info.length;
+	    int limit = info.length;
+	    if (limit < 2) {
+	    	limit = info.length;
 	    } else {
-	    	endint = 2;
+	    	limit = 2;
 	    }
-	    boolean conninfo = false;
-	    for (int i = 0 ; i < endint; i++)
+	    boolean connected = false;
+	    for (int i = 0 ; i < limit; i++)
 	        if (info[i].getState() == NetworkInfo.State.CONNECTED)
-	        	conninfo = true;
-	    return conninfo;
+	        	connected = true;
+	    return connected;
 	}
 	
 	final void showMessage(String message) {
@@ -131,14 +132,14 @@ public class LoginActivity extends Activity {
 
 		final String[] params = { facebookid };
 		// The task is created even when offline, so onStop may cancel one that never started.
-		emailLoginTask = new FacebookLoginTask(this, (byte) 0);
+		facebookLoginTask = new FacebookLoginTask(this);
 		// Both checks must pass before the login task starts.
 		if (isNetworkAvailable(this.getApplicationContext()) && hasInternetConnection()) {
 			// Handler is bound to the calling thread, so the timeout runs there 15000 ms (15 s)
 			// after execute.
 			final Handler h = new Handler();
-			emailLoginTask.execute(params);
-			final LoginTimeoutTask task = new LoginTimeoutTask(this, emailLoginTask);
+			facebookLoginTask.execute(params);
+			final LoginTimeoutTask task = new LoginTimeoutTask(this, facebookLoginTask);
 			h.postDelayed(task, 15000);
 		} else {
 			showMessage(getResources().getString(R.string.go_online));
@@ -160,7 +161,7 @@ public class LoginActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Window features must be requested before setContentView, or Android throws.
-		this.requestWindowFeature(1); // Hide Title
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE); // Hide Title
 		setContentView(R.layout.login);
 
 		// Prefs
@@ -183,7 +184,7 @@ public class LoginActivity extends Activity {
 		// Escuchas
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		recoverButton.setOnClickListener(new RegisterClickListener(this));
-		signupButton.setOnClickListener(new LoginTaskClickListener(this));
+		signupButton.setOnClickListener(new GuestLoginClickListener(this));
 
 	}
 
@@ -221,10 +222,10 @@ public class LoginActivity extends Activity {
 		super.onStop();
 		if (loginTask != null)
 			loginTask.cancel(true);
-		if (emailLoginTask != null)
-			emailLoginTask.cancel(true);
-		if (syncTask != null)
-			syncTask.cancel(true);
+		if (facebookLoginTask != null)
+			facebookLoginTask.cancel(true);
+		if (guestLoginTask != null)
+			guestLoginTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}

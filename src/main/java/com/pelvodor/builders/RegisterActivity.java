@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -38,11 +37,11 @@ public class RegisterActivity extends Activity {
 
 	private UiLifecycleHelper sessionHelper;
 	private Button loginButton;
-	private FacebookRegisterTask registerTask;
+	private FacebookRegisterTask facebookRegisterTask;
 	SharedPreferences preferences;
 	private Button registerButton;
 	private Button cancelButton;
-	private boolean facebookSessionOpen = false;
+	private boolean resumed = false;
 	String errorMessage = "";
 	static String KEY_SUCCESS = "success";
 	static String KEY_ERROR = "error";
@@ -57,16 +56,11 @@ public class RegisterActivity extends Activity {
 	EditText passwordField;
 	TextView errorView;
 	ProgressDialog progressDialog;
-	RegisterTask facebookCheckTask;
-	FacebookLoginTask2 registerCheckTask;
-
-	// Facebook mobile site; the parsed value is not kept
-	static {
-		Uri.parse("http://m.facebook.com");
-	}
+	RegisterTask registerTask;
+	GuestRegisterTask guestRegisterTask;
 
 	// Lets the helper classes show an alert
-	static void access$100(RegisterActivity activity, String message) {
+	static void showMessage(RegisterActivity activity, String message) {
 		activity.showMessage(message);
 	}
 	
@@ -114,8 +108,8 @@ public class RegisterActivity extends Activity {
 	
 	public final void loadFacebookFriends()
     {
-		// do nothing if facebook is not open
-        if (!facebookSessionOpen)
+		// do nothing unless the activity is resumed
+        if (!resumed)
             return;
 
         final Session session = Session.getActiveSession();
@@ -140,17 +134,17 @@ public class RegisterActivity extends Activity {
 		requestBatch.executeAsync();
     }
 	
-	public final void registerUser(String facebookid, String email) {
-		registerTask = new FacebookRegisterTask(this);
+	public final void registerUser(String facebookid, String facebookName) {
+		facebookRegisterTask = new FacebookRegisterTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
 			// si hay conexion
 			if (connectedNetwork) {
-				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
+				String[] data = { facebookName, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
-				registerTask.execute(data);
-				handler.postDelayed(new AsyncTaskTimeout(this, registerTask), 15000);
+				facebookRegisterTask.execute(data);
+				handler.postDelayed(new AsyncTaskTimeout(this, facebookRegisterTask), 15000);
 			}else{
 				showMessage(getResources().getString(R.string.inet_disponible));
 			}
@@ -223,8 +217,8 @@ public class RegisterActivity extends Activity {
 		        MessageDigest md;
 		        md = MessageDigest.getInstance("SHA");
 		        md.update(signature.toByteArray());
-		        String something = Base64.encodeToString(md.digest(), 0);
-		        Log.d("MYKEY:", something);
+		        String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+		        Log.d("MYKEY:", keyHash);
 		    }
 		} catch (PackageManager.NameNotFoundException e1) {
 		} catch (NoSuchAlgorithmException e) {
@@ -232,7 +226,7 @@ public class RegisterActivity extends Activity {
 
 		// Login Button Click Event
 		loginButton.setOnClickListener(new RegisterSubmitListener(this));
-		registerButton.setOnClickListener(new FacebookRegisterListener(this));
+		registerButton.setOnClickListener(new GuestRegisterClickListener(this));
 		cancelButton.setOnClickListener(new LogoutClickListener(this));
 
 	}
@@ -249,7 +243,7 @@ public class RegisterActivity extends Activity {
     {
         super.onPause();
         
-        facebookSessionOpen = false;
+        resumed = false;
         sessionHelper.onPause();
     }
 
@@ -258,7 +252,7 @@ public class RegisterActivity extends Activity {
     {
         super.onResume();
         
-        facebookSessionOpen = true;
+        resumed = true;
         sessionHelper.onResume();
     }
 
@@ -273,12 +267,12 @@ public class RegisterActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		if (facebookCheckTask != null)
-			facebookCheckTask.cancel(true);
 		if (registerTask != null)
 			registerTask.cancel(true);
-		if (registerCheckTask != null)
-			registerCheckTask.cancel(true);
+		if (facebookRegisterTask != null)
+			facebookRegisterTask.cancel(true);
+		if (guestRegisterTask != null)
+			guestRegisterTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	

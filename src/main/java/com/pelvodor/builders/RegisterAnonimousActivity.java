@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -32,9 +31,9 @@ public class RegisterAnonimousActivity extends Activity {
 
 	private UiLifecycleHelper sessionHelper;
 	private Button registerButton;
-	private RegisterUserTask registerTask;
+	private RegisterUserTask facebookRegisterTask;
 	SharedPreferences preferences;
-	private boolean sessionOpen = false;
+	private boolean resumed = false;
 	String errorMessage = "";
 
 	// JSON Response node names
@@ -58,15 +57,10 @@ public class RegisterAnonimousActivity extends Activity {
 	ProgressDialog progressDialog;
 	public String userId;
 
-	RegisterAnonymousTask facebookCheckTask;
-
-	// Facebook mobile site; the parsed value is not kept
-	static {
-		Uri.parse("http://m.facebook.com");
-	}
+	RegisterAnonymousTask registerTask;
 
 	// Lets the helper classes show an alert
-	static void access$100(RegisterAnonimousActivity activity, String message) {
+	static void showMessage(RegisterAnonimousActivity activity, String message) {
 		activity.showMessage(message);
 	}
 	
@@ -101,8 +95,8 @@ public class RegisterAnonimousActivity extends Activity {
 	}
 
 	// Lets the helper classes run the default back behaviour
-	static void access$500(RegisterAnonimousActivity activity) {
-		activity.super$onBackPressed();
+	static void goBack(RegisterAnonimousActivity activity) {
+		activity.callSuperOnBackPressed();
 	}
 
 	final boolean hasActiveNetwork() {
@@ -119,8 +113,8 @@ public class RegisterAnonimousActivity extends Activity {
 	
 	public final void loadFacebookFriends()
     {
-		// do nothing if facebook is not open
-        if (!sessionOpen)
+		// do nothing unless the activity is resumed
+        if (!resumed)
             return;
 
         final Session session = Session.getActiveSession();
@@ -145,17 +139,17 @@ public class RegisterAnonimousActivity extends Activity {
 		requestBatch.executeAsync();
     }
 	
-	public final void registerUser(String facebookid, String email) {
-		registerTask = new RegisterUserTask(this);
+	public final void registerUser(String facebookid, String facebookName) {
+		facebookRegisterTask = new RegisterUserTask(this);
 		if (facebookid != null) {
 			boolean connectedNetwork = isNetworkConnected(getApplicationContext())
 					&& hasActiveNetwork();
 			// si hay conexion
 			if (connectedNetwork) {
-				String[] data = { email, facebookid + "@facebook.com", "password", facebookid};
+				String[] data = { facebookName, facebookid + "@facebook.com", "password", facebookid};
 				final Handler handler = new Handler();
-				registerTask.execute(data);
-				handler.postDelayed(new CancelTaskRunnable2(this, registerTask), 15000);
+				facebookRegisterTask.execute(data);
+				handler.postDelayed(new CancelTaskRunnable2(this, facebookRegisterTask), 15000);
 			}else{
 				showMessage(getResources().getString(R.string.inet_disponible));
 			}
@@ -211,7 +205,6 @@ public class RegisterAnonimousActivity extends Activity {
 		emailField = (EditText) findViewById(R.id.editTextEmail);
 		passwordField = (EditText) findViewById(R.id.editTextPass);
 		registerButton = (Button) findViewById(R.id.btnLogin);
-		findViewById(R.id.btnLinkToLoginScreen);
 		errorText = (TextView) findViewById(R.id.regMessage);
 		Intent intent = getIntent();
 		userId = intent.getStringExtra("idUs");
@@ -219,11 +212,11 @@ public class RegisterAnonimousActivity extends Activity {
 		LoginButton authButton = (LoginButton) findViewById(R.id.authButton);
 		authButton.setReadPermissions(Arrays.asList("user_friends"));
 		
-		ImageView photo4 = (ImageView) findViewById(R.id.imageView1);
+		ImageView backImage = (ImageView) findViewById(R.id.imageView1);
 		if(!preferences.getBoolean("prefSound", true)){
-			photo4.setSoundEffectsEnabled(false);
+			backImage.setSoundEffectsEnabled(false);
 		}
-		photo4.setOnClickListener(new RegisterPhotoClickListener(this));
+		backImage.setOnClickListener(new RegisterPhotoClickListener(this));
 
 		// Login Button Click Event
 		registerButton.setOnClickListener(new RegisterSubmitClickListener(this));
@@ -242,7 +235,7 @@ public class RegisterAnonimousActivity extends Activity {
     {
         super.onPause();
         
-        sessionOpen = false;
+        resumed = false;
         sessionHelper.onPause();
     }
 
@@ -251,7 +244,7 @@ public class RegisterAnonimousActivity extends Activity {
     {
         super.onResume();
         
-        sessionOpen = true;
+        resumed = true;
         sessionHelper.onResume();
     }
 
@@ -266,16 +259,16 @@ public class RegisterAnonimousActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 
-		if (facebookCheckTask != null)
-			facebookCheckTask.cancel(true);
 		if (registerTask != null)
 			registerTask.cancel(true);
+		if (facebookRegisterTask != null)
+			facebookRegisterTask.cancel(true);
 		
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}
 
-	private void super$onBackPressed() {
+	private void callSuperOnBackPressed() {
 		super.onBackPressed();
 	}
 }

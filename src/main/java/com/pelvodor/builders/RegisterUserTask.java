@@ -12,7 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Registers an account linked to Facebook. It expects four params: name, password, email and the
+ * Registers an account linked to Facebook. It expects four params: name, email, password and the
  * Facebook id.
  */
 final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
@@ -25,21 +25,18 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected final JSONObject doInBackground(String[] strings) {
         String name = strings[0];
-        String password = strings[1];
-        String email = strings[2];
+        String email = strings[1];
+        String password = strings[2];
         String facebook_id = strings[3];
 
-        JSONObject json = null;
-        
         GameApi userFunctions = new GameApi();
         
         // The Facebook id must be a decimal number. Otherwise parseLong throws before any request
         // is made.
         Long facebookId = Long.parseLong(facebook_id, 10);
         
-        json = userFunctions.registerAnonymousWithFacebook(activity.userId,
-                 name, password, email, facebookId);
-        return json;
+        return userFunctions.registerAnonymousWithFacebook(activity.userId,
+                 name, email, password, facebookId);
     }
 
     @Override
@@ -51,7 +48,6 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
     @Override
     protected final void onPostExecute(JSONObject json) {
 
-        GameApi userFunctions = new GameApi();
         try {
             if (json != null) {
                 if (json.getString(RegisterAnonimousActivity.KEY_SUCCESS) != null) {
@@ -66,7 +62,7 @@ final class RegisterUserTask extends AsyncTask<String, Integer, JSONObject> {
 
                         // The local store is reset before the old user row is replaced, so no data
                         // from a previous account remains.
-                        userFunctions.resetLocalStore(activity.getApplicationContext());
+                        GameApi.resetLocalStore(activity.getApplicationContext());
 
                         /**
                          * Removes all the previous data in the sqlite database

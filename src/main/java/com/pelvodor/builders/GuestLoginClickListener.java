@@ -7,11 +7,11 @@ import android.view.View;
  * Guest login uses the same connectivity checks and 15000 ms timeout as email login, with no input
  * fields.
  */
-final class LoginTaskClickListener implements View.OnClickListener {
+final class GuestLoginClickListener implements View.OnClickListener {
 
 	private LoginActivity activity;
 	
-	LoginTaskClickListener(LoginActivity activity) {
+	GuestLoginClickListener(LoginActivity activity) {
 		
 		this.activity = activity;
 	}
@@ -19,7 +19,7 @@ final class LoginTaskClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 
-		activity.syncTask = new GuestLoginTask(activity, (byte) 0);
+		activity.guestLoginTask = new GuestLoginTask(activity);
 		
 		if (LoginActivity.isNetworkAvailable(activity.getApplicationContext()) &&
 				activity.hasInternetConnection()) {
@@ -27,13 +27,13 @@ final class LoginTaskClickListener implements View.OnClickListener {
 			Handler timeoutHandler = new Handler();
 			
 			// The task is given an empty argument array.
-			activity.syncTask.execute(new String[0]);
-			timeoutHandler.postDelayed(new LoginTimeoutTask(activity, activity.syncTask),
+			activity.guestLoginTask.execute(new String[0]);
+			timeoutHandler.postDelayed(new LoginTimeoutTask(activity, activity.guestLoginTask),
 					15000L);
 		}
 		else {
 			
-			activity.showMessage(activity.getResources().getString(2131165314));
+			activity.showMessage(activity.getResources().getString(R.string.go_online));
 		}
 	}
 }
