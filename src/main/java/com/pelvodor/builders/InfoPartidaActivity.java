@@ -396,8 +396,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		private void showConfirmDialog(String mensaje){
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(mensaje);
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(2131165247), new RequestDialogClickListener(this));
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(2131165248), new DismissDialogClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.si), new RequestDialogClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.no), new DismissDialogClickListener(this));
 			dialog.show();
 			// getButton returns the buttons only after show(), so the sound settings are applied
 			// after the dialog is displayed.
@@ -521,7 +521,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2131231354:
+			case R.id.settings:
 				startActivityForResult(new Intent(this, UserSettingActivity.class), 2);
 				break;
 			case R.id.action_rendirse:

@@ -115,42 +115,42 @@ final class StatsDialogFragment extends DialogFragment {
 			nextrank.setImageResource(0);
 		}
 		else if (summary.level == 8) {
-			level.setText(this.getActivity().getResources().getString(2131165282));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_8));
 			rank.setImageResource(R.drawable.supreme);
 			nextrank.setImageResource(R.drawable.inactive);
 		}
 		else if (summary.level == 7) {
-			level.setText(this.getActivity().getResources().getString(2131165283));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_7));
 			rank.setImageResource(R.drawable.blue);
 			nextrank.setImageResource(R.drawable.supreme);
 		}
 		else if (summary.level == 6) {
-			level.setText(this.getActivity().getResources().getString(2131165284));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_6));
 			rank.setImageResource(R.drawable.fiery);
 			nextrank.setImageResource(R.drawable.blue);
 		}
 		else if (summary.level == 5) {
-			level.setText(this.getActivity().getResources().getString(2131165285));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_5));
 			rank.setImageResource(R.drawable.black);
 			nextrank.setImageResource(R.drawable.fiery);
 		}
 		else if (summary.level == 4) {
-			level.setText(this.getActivity().getResources().getString(2131165286));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_4));
 			rank.setImageResource(R.drawable.gold);
 			nextrank.setImageResource(R.drawable.black);
 		}
 		else if (summary.level == 3) {
-			level.setText(this.getActivity().getResources().getString(2131165287));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_3));
 			rank.setImageResource(R.drawable.silver);
 			nextrank.setImageResource(R.drawable.gold);
 		}
 		else if (summary.level == 2) {
-			level.setText(this.getActivity().getResources().getString(2131165288));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_2));
 			rank.setImageResource(R.drawable.muskete);
 			nextrank.setImageResource(R.drawable.silver);
 		}
 		else {
-			level.setText(this.getActivity().getResources().getString(2131165289));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_1));
 			rank.setImageResource(R.drawable.chapas);
 			nextrank.setImageResource(R.drawable.muskete);
 		}
