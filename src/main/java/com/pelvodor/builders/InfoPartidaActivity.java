@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -114,8 +115,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.partidainfolayout);
 			
-			//Volumen de la aplicación, el 3 es STREAM MUSIC
-			setVolumeControlStream(3);
+			//Volumen de la aplicación
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			
 			//Parsea el Array del historial de terminadas
 			finishedResults = loadIntList(this,"terminadasResultadoYaConocido");

@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -173,15 +174,14 @@ public class PerfilActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Button -1 is the positive button. getButton is called after show() because the dialog builds
-	 * its buttons when it is shown.
+	 * getButton is called after show() because the dialog builds its buttons when it is shown.
 	 */
 	public final void showMessage(String message) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setMessage(message);
-		dialog.setButton(-1, "OK", new PerfilDialogClickListener(this));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new PerfilDialogClickListener(this));
 		dialog.show();
-		Button ok = dialog.getButton(-1);
+		Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		// With sound enabled, the method returns early and the button keeps its default click
 		// sound.
 		if (preferences.getBoolean("prefSound", true)) {

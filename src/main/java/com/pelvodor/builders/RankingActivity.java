@@ -3,6 +3,7 @@ package com.pelvodor.builders;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,9 +65,9 @@ public class RankingActivity extends Activity{
 		if (getApplicationContext() != null) {
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(message);
-			dialog.setButton(-1, "OK", new EmptyDialogClickListener2(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new EmptyDialogClickListener2(this));
 			dialog.show();
-			Button ok = dialog.getButton(-1);
+			Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			if (!this.preferences.getBoolean("prefSound", true)) {
 				ok.setSoundEffectsEnabled(false);
 			}
