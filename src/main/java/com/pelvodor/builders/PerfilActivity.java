@@ -162,14 +162,14 @@ public class PerfilActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Runs ProfileSecondaryJsonTask with userId and adversidId as its parameters. It is kept in
-	 * pendingTask so onStop can cancel it, and it is handed to TaskTimeoutRunnable after 15
+	 * Runs ProfileSecondaryJsonTask with facebookId and facebookName as its parameters. It is kept
+	 * in pendingTask so onStop can cancel it, and it is handed to TaskTimeoutRunnable after 15
 	 * seconds.
 	 */
-	public final void startLookup(String url, String userId, String adversidId) {
-	   this.pendingTask = new ProfileSecondaryJsonTask(this, url);
+	public final void linkFacebookAccount(String userId, String facebookId, String facebookName) {
+	   this.pendingTask = new ProfileSecondaryJsonTask(this, userId);
 	   Handler mHandler = new Handler();
-	   this.pendingTask.execute(new String[] { userId, adversidId });
+	   this.pendingTask.execute(new String[] { facebookId, facebookName });
 	   mHandler.postDelayed(new TaskTimeoutRunnable(this,this.pendingTask), 15000L);
 	}
 

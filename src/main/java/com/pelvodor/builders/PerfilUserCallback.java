@@ -8,8 +8,8 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 
 /**
- * Saves the Facebook user's id and name to preferences and the activity, then starts the profile
- * lookup with them.
+ * Saves the Facebook user's id and name to preferences and the activity, then links them to the
+ * user's account.
  */
 final class PerfilUserCallback implements Request.GraphUserCallback {
 	
@@ -46,7 +46,7 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 				activity.facebookId = facebookId;
 				activity.facebookName = facebookName;
 				
-				activity.startLookup(activity.userId, facebookId, facebookName);
+				activity.linkFacebookAccount(activity.userId, facebookId, facebookName);
 
 			}
 			

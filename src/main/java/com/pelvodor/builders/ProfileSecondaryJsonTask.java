@@ -10,32 +10,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls linkFacebookWithName with the given action, user id and Facebook id. It shows a processing
- * dialog and refreshes the profile views on success.
+ * Calls linkFacebookWithName with the given user id, Facebook id and Facebook name. It shows a
+ * processing dialog and refreshes the profile views on success.
  */
 final class ProfileSecondaryJsonTask extends
 		AsyncTask<String, Void, JSONObject> {
 
 	private PerfilActivity activity;
 	
-	private String action = "";
+	private String userId = "";
 
 	public ProfileSecondaryJsonTask(PerfilActivity activity,
-			String cAction) {
+			String userId) {
 
 		super();
 		this.activity = activity;
-		this.action = cAction;
+		this.userId = userId;
 
 	}
 
 	@Override
 	protected final JSONObject doInBackground(final String... params) {
 		GameApi api = new GameApi();
-		String idUser = params[0];
-		// params[0] is the user id and params[1] the Facebook id, so execute needs both.
-		String facebookId = params[1];
-		JSONObject res = api.linkFacebookWithName(action, idUser, facebookId);
+		String facebookId = params[0];
+		// params[0] is the Facebook id and params[1] the Facebook name, so execute needs both.
+		String facebookName = params[1];
+		JSONObject res = api.linkFacebookWithName(userId, facebookId, facebookName);
 		Log.d("prueba", "JSON: " + res);
 		return res;
 	}
