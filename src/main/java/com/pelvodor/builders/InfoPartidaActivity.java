@@ -49,7 +49,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	SharedPreferences prefs;
 	
 	//Tarea en segundo plano que se cancela al parar la actividad
-	InfoPartidaTask statsTask;
+	SurrenderTask surrenderTask;
 
 	static String successFlag = "success";
 				
@@ -567,7 +567,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		if(progressDialog != null){progressDialog.dismiss();}
 		// Background tasks are cancelled on stop so they do not deliver results to an activity
 		// that is no longer visible.
-		if(statsTask != null) {statsTask.cancel(true);}
+		if(surrenderTask != null) {surrenderTask.cancel(true);}
 		if(partidaTask != null) {partidaTask.cancel(true);}
 		
 	}

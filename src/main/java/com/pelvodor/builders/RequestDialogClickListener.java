@@ -15,13 +15,13 @@ final class RequestDialogClickListener implements DialogInterface.OnClickListene
 	final public void onClick(DialogInterface dialog,int which) 
 	{
 		// INICIA LA TAREA ASINCRONA
-	    activity.statsTask = new InfoPartidaTask(this.activity, activity.partida.getId(), activity.playerSide);
-	    // Each click creates a new task that replaces activity.statsTask. CancelTaskTimeout
+	    activity.surrenderTask = new SurrenderTask(this.activity, activity.partida.getId(), activity.playerSide);
+	    // Each click creates a new task that replaces activity.surrenderTask. CancelTaskTimeout
 	    // receives that task 15 s later on this thread's looper.
 	    final Handler handler = new Handler();
 			
-		activity.statsTask.execute(activity.userId);	
-		handler.postDelayed(new CancelTaskTimeout(activity, activity.statsTask), 15000);
+		activity.surrenderTask.execute(activity.userId);	
+		handler.postDelayed(new CancelTaskTimeout(activity, activity.surrenderTask), 15000);
 	}
 	
 }

@@ -50,7 +50,7 @@ public class InfoPartidaActivityTest {
     static void surrender(InfoPartidaActivity activity) throws Exception {
         menu(activity, R.id.action_rendirse);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> activity.statsTask != null && activity.statsTask.getStatus() == AsyncTask.Status.FINISHED);
+        waitFor(() -> activity.surrenderTask != null && activity.surrenderTask.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     @Test

@@ -13,25 +13,25 @@ import org.json.JSONObject;
  * JSONObject.
  */
 @SuppressWarnings("rawtypes")
-final class InfoPartidaTask extends AsyncTask {
+final class SurrenderTask extends AsyncTask {
 	
 	private InfoPartidaActivity activity = null;
 	private int partidaId = 0;
-	private int mode = 0;
+	private int side = 0;
 	
 	/**
-	 * A surrender value of 2 selects mode 2; any other value, including 0 or negatives, selects
-	 * mode 1.
+	 * A playerSide of 2 surrenders side 2; any other value, including 0 or negatives, surrenders
+	 * side 1.
 	 */
-	public InfoPartidaTask(InfoPartidaActivity activity,
-			int partidaId, int surrender) {
+	public SurrenderTask(InfoPartidaActivity activity,
+			int partidaId, int playerSide) {
 
 		this.activity = activity;
 		this.partidaId = partidaId;
-		if (surrender == 2) {
-			mode = 2;
+		if (playerSide == 2) {
+			side = 2;
 		} else {
-			mode = 1;
+			side = 1;
 		}
 	}
 
@@ -39,7 +39,7 @@ final class InfoPartidaTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		
 		GameApi api = new GameApi();
-		return api.surrender(partidaId, mode);	
+		return api.surrender(partidaId, side);	
 		
 	}
 
