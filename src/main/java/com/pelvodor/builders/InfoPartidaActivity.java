@@ -61,8 +61,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	//Estadísticas del usuario
 	private UserStats userStats;
 	
-	//Tarea en segundo plano que pide los datos de la partida
-	private JsonRequestTask partidaTask;
+	//Tarea en segundo plano que pide las estadísticas del rival
+	private JsonRequestTask rivalStatsTask;
     
 	//Historial de partidas terminadas cuyo resultado ya se conoce
 	private ArrayList<Integer> finishedResults; 
@@ -165,15 +165,15 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			} 
 			
 			//Lanza la petición en segundo plano y la cancela a los 15 segundos
-			partidaTask = new JsonRequestTask(this, destUserId);
+			rivalStatsTask = new JsonRequestTask(this, destUserId);
 			// The Handler is created on the main thread here, so the delayed cancel also runs on
 			// the main thread, 15000 ms (15 s) after execute.
-			Handler partidaTaskHandler = new Handler();
-			partidaTask.execute(userId); //idUs es un String del id del usuario del que consultamos los datos
-			// The timeout task and onStop can both cancel partidaTask, and either may happen
+			Handler rivalStatsTaskHandler = new Handler();
+			rivalStatsTask.execute(userId); //idUs es un String del id del usuario del que consultamos los datos
+			// The timeout task and onStop can both cancel rivalStatsTask, and either may happen
 			// first.
-			Runnable CancelRequestTask = new CancelTaskTimeout(this, partidaTask);
-			partidaTaskHandler.postDelayed(CancelRequestTask, 15000);
+			Runnable CancelRequestTask = new CancelTaskTimeout(this, rivalStatsTask);
+			rivalStatsTaskHandler.postDelayed(CancelRequestTask, 15000);
 
 			//Dependiendo del modo de juego utiliza un icono y un texto distinto
 			ImageView iconoModoDeJuego = (ImageView)findViewById(R.id.IconoPartidaVecinos);
@@ -568,7 +568,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		// Background tasks are cancelled on stop so they do not deliver results to an activity
 		// that is no longer visible.
 		if(surrenderTask != null) {surrenderTask.cancel(true);}
-		if(partidaTask != null) {partidaTask.cancel(true);}
+		if(rivalStatsTask != null) {rivalStatsTask.cancel(true);}
 		
 	}
 	

@@ -11,11 +11,11 @@ import org.json.JSONObject;
 final class JsonRequestTask extends AsyncTask {
 
 	private InfoPartidaActivity activity;
-	private String url = "";
+	private String rivalId = "";
 
-    public JsonRequestTask(InfoPartidaActivity activity, String url) {
+    public JsonRequestTask(InfoPartidaActivity activity, String rivalId) {
     	this.activity = activity;
-    	this.url = url;
+    	this.rivalId = rivalId;
 	}
    
 	@Override
@@ -26,11 +26,11 @@ final class JsonRequestTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) 
 	{
-		// Runs off the UI thread. The execute arguments are ignored; only the constructor URL is
-		// fetched.
+		// Runs off the UI thread. The execute arguments are ignored; only the stats of the
+		// constructor's rivalId are fetched.
 		JSONObject json = null; 
 		GameApi client = new GameApi();
-		json = client.getUserStats(this.url);
+		json = client.getUserStats(this.rivalId);
 		
 		return json;
 	}
