@@ -156,7 +156,7 @@ public class PerfilActivity extends FragmentActivity {
 		super.onBackPressed();
 	}
 
-	void showQuestionsDialog()
+	void showStatsDialog()
 	{
 		StatsDialogFragment.newInstance(this.userStats).show(getSupportFragmentManager(), "contenedorPreguntas");
 	}
@@ -321,8 +321,8 @@ public class PerfilActivity extends FragmentActivity {
 		}
 		
 		
-		patate.setOnClickListener(new PerfilReloadClickListener(this));
-		patate.setOnClickListener(new PerfilRetryClickListener(this));
+		patate.setOnClickListener(new PerfilStatsClickListener(this));
+		patate.setOnClickListener(new PerfilStatsClickListener2(this));
 		datosUser.setOnClickListener(new PerfilOpenClickListener(this));
 		
 	    textSignoRango.setText(this.userStats.getPoints() +" "+getResources().getString(R.string.Perfil_puntos));

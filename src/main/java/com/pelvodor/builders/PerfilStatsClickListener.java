@@ -1,0 +1,21 @@
+package com.pelvodor.builders;
+
+import android.view.View;
+
+/**
+ * Shows the stats dialog on click, the same action as PerfilStatsClickListener2.
+ */
+final class PerfilStatsClickListener implements View.OnClickListener {
+
+	private PerfilActivity activity;
+
+	PerfilStatsClickListener(PerfilActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+
+		activity.showStatsDialog();
+	}
+}
