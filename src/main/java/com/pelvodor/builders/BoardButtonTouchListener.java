@@ -25,13 +25,13 @@ final class BoardButtonTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
 		// The animation is applied to the ver_tablero view, whichever view received the touch.
-		TextView t = (TextView)activity.findViewById(R.id.ver_tablero);
+		TextView boardButton = (TextView)activity.findViewById(R.id.ver_tablero);
 		if(event.getAction() == MotionEvent.ACTION_DOWN) {
-			t.startAnimation(pressAnimation);
+			boardButton.startAnimation(pressAnimation);
 	    } else if((event.getAction() == MotionEvent.ACTION_UP)
 	    		|| (event.getAction() == MotionEvent.ACTION_CANCEL)) {
 	
-	    	t.startAnimation(releaseAnimation);
+	    	boardButton.startAnimation(releaseAnimation);
 	    	if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 	    		// A cancelled gesture is no tap: the button only springs back.
 	    		return true;

@@ -72,12 +72,12 @@ public final class ImageLoadTask extends AsyncTask {
 	    	try
 	    	{
 	    		// This is 1 dp in pixels, rounded: density 1.5 gives 2, and 0.75 gives 1.
-	    		int loc = (int)(activity.getResources().getDisplayMetrics().density * 1.0f + 0.5);
+	    		int pixels = (int)(activity.getResources().getDisplayMetrics().density * 1.0f + 0.5);
 	    		
 				com.dalvirio.PhotoDrawable photo = new com.dalvirio.PhotoDrawable(
 	    				photoBitMap);
 	    		this.imageView.setBackgroundColor(Color.TRANSPARENT);
-				this.imageView.setPadding(loc, loc, loc, loc);
+				this.imageView.setPadding(pixels, pixels, pixels, pixels);
 				this.imageView.setImageDrawable(photo);
 			} 
 	    	catch (Exception e)

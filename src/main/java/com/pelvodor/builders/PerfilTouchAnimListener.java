@@ -61,13 +61,13 @@ final class PerfilTouchAnimListener implements View.OnTouchListener {
 			}
 
 			// The result comes back to the activity with request code 1.
-			Intent ia = new Intent(activity,
+			Intent intent = new Intent(activity,
 					RegisterAnonimousActivity.class);
-			ia.putExtra("idUs", activity.userId);
-			ia.putExtra("nombre", activity.userName);
-			ia.putExtra("facebookid", activity.facebookId);
-			ia.putExtra("facebookname", activity.facebookName);
-			activity.startActivityForResult(ia, 1);
+			intent.putExtra("idUs", activity.userId);
+			intent.putExtra("nombre", activity.userName);
+			intent.putExtra("facebookid", activity.facebookId);
+			intent.putExtra("facebookname", activity.facebookName);
+			activity.startActivityForResult(intent, 1);
 
 			return true;
 

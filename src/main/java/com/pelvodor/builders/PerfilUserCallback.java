@@ -29,7 +29,7 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 			// Only handle the user if the request's session is still the active one
 			if  ((session == Session.getActiveSession()) && (user != null)){
 	
-				SharedPreferences.Editor editor5 = activity.preferences.edit();
+				SharedPreferences.Editor editor = activity.preferences.edit();
 
 				String facebookId;
 				String facebookName;
@@ -38,10 +38,10 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 				facebookName = user.getName();
 				
 				// Concatenating with "" turns a null id into the string "null".
-				editor5.putString("facebookId", facebookId+"");
-				editor5.putString("facebookname", facebookName);
+				editor.putString("facebookId", facebookId+"");
+				editor.putString("facebookname", facebookName);
 				// commit writes synchronously before the activity fields change.
-				editor5.commit();
+				editor.commit();
 				
 				activity.facebookId = facebookId;
 				activity.facebookName = facebookName;

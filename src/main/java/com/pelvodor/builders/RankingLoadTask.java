@@ -46,32 +46,32 @@ final class RankingLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object result) {
-        final JSONObject object = (JSONObject) result;
+        final JSONObject reply = (JSONObject) result;
         new GameApi();
         String success = "";
         try {
-            if (object != null) {
+            if (reply != null) {
                 // org.json getString throws JSONException for a missing key instead of returning
                 // null. A missing success field therefore ends up in the catch block.
-                if (object.getString(RankingActivity.successKey) != null) {
-                    success = object.getString(RankingActivity.successKey);
+                if (reply.getString(RankingActivity.successKey) != null) {
+                    success = reply.getString(RankingActivity.successKey);
                     final int successInt = Integer.parseInt(success);
                     if (successInt == 1) {
                         // Datos para cargar la lista de ranking
-                        final JSONArray jsonArray = object.getJSONArray(RankingActivity.playerKey);
+                        final JSONArray jsonArray = reply.getJSONArray(RankingActivity.playerKey);
                         // pos is the rank of the first entry, and entry i gets rank pos + i. For
                         // example, pos 11 gives ranks 11, 12 and 13.
-                        final int pos = RankingActivity.parseIntOrZero(object.getString(RankingActivity.posicionInferiorKey));
+                        final int pos = RankingActivity.parseIntOrZero(reply.getString(RankingActivity.posicionInferiorKey));
                         activity.players = new ArrayList<PlayerEntry>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             // Objeto playerEntry para construir la lista
-                            final JSONObject object2 = jsonArray.getJSONObject(i);
+                            final JSONObject row = jsonArray.getJSONObject(i);
                             // The local stats are read on every pass, so every entry carries the
                             // same local user name.
                             final StatsSummary userStats = new UserStats().summarize(context);
-                            activity.players.add(new PlayerEntry(object2.getString(RankingActivity.idUsKey),
-                                    RankingActivity.parseIntOrZero(object2.getString(RankingActivity.scoreKey)), pos + i, object2
-                                    .getString(RankingActivity.nameKey), object2.getString(RankingActivity.facebookIdKey), userStats.title, object2
+                            activity.players.add(new PlayerEntry(row.getString(RankingActivity.idUsKey),
+                                    RankingActivity.parseIntOrZero(row.getString(RankingActivity.scoreKey)), pos + i, row
+                                    .getString(RankingActivity.nameKey), row.getString(RankingActivity.facebookIdKey), userStats.title, row
                                     .getString(RankingActivity.facebookNameKey)));
                         }
                         // A new adapter is built from the fresh list each time and replaces the
