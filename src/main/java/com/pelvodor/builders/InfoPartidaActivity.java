@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.dalvirio.MatchState;
 import com.dalvirio.StatsSummary;
 import com.dalvirio.UserStats;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -202,8 +201,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 
 			TextView nombreCategorias = (TextView)findViewById(R.id.NombreCategorias);
 			TextView nombreCartas = (TextView)findViewById(R.id.NombreCartas);
-			findViewById(R.id.CategoriaInfoAmarilla);
-			findViewById(R.id.CartasInfoAmarilla);
 			nombreCategorias.setText(getResources().getString(R.string.categorias));
 			nombreCartas.setText(getResources().getString(R.string.cartas));
 			RelativeLayout MarcoAmarillo1 = (RelativeLayout)findViewById(R.id.MarcoAmarillo1);
@@ -1129,7 +1126,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 					nombreJugador2.setText(partida.getPlayerTwoName());
 				}
 			} else { //playerSide == 2
-				Session.getActiveSession();
 				if(hasFacebookId()){
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {

@@ -94,7 +94,6 @@ public class PerfilActivity extends FragmentActivity {
 				editor.putString("facebookId", "");
 				editor.putString("facebookname", "");
 				editor.commit();
-				this.preferences.getString("facebookId", "");
 				this.facebookId = "";
 				this.facebookName = "";
 				String id = this.userId;

@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener that only looks up the password view.
+ * Dialog button listener with no action; the button still closes the dialog.
  */
 final class PerfilDialogClickListener implements DialogInterface.OnClickListener {
 
@@ -15,6 +15,5 @@ final class PerfilDialogClickListener implements DialogInterface.OnClickListener
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity.findViewById(R.id.password);
 	}
 }

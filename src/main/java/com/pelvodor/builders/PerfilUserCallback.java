@@ -49,7 +49,5 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 				activity.linkFacebookAccount(activity.userId, facebookId, facebookName);
 
 			}
-			
-			response.getError();
 		}
 	}

@@ -42,7 +42,6 @@ final class ProfileJsonTask extends AsyncTask<String, Void, JSONObject> {
 	@Override
 	protected final void onPostExecute(final JSONObject result) {
 		JSONObject json = result;
-		new GameApi();
 
 		try {
 

@@ -51,7 +51,6 @@ final class ProfileSecondaryJsonTask extends
 	protected final void onPostExecute(final JSONObject result) {
 
 		JSONObject json = result;
-		new GameApi();
 
 		try {
 

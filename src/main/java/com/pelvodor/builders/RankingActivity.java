@@ -86,14 +86,9 @@ public class RankingActivity extends Activity{
 
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		// Only userId and userStats are kept in fields. The other extras are read into locals and
-		// not stored.
+		// Only userId and userStats are read from the extras.
 		Intent intent = this.getIntent();
 		this.userId = intent.getStringExtra("idUs");
-		String name = intent.getStringExtra("name");
-		int anonymous = intent.getIntExtra("anonimo", 0);
-		String facebookId = intent.getStringExtra("facebookid");
-		String facebookName = intent.getStringExtra("facebookname");
 		this.userStats= (UserStats)intent.getSerializableExtra("tablaUserEstad");
 		
 		ImageView back = (ImageView)findViewById(R.id.back);

@@ -47,7 +47,6 @@ final class RankingLoadTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         final JSONObject reply = (JSONObject) result;
-        new GameApi();
         String success = "";
         try {
             if (reply != null) {
