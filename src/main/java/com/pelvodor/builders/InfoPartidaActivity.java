@@ -171,8 +171,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			rivalStatsTask.execute(userId); //idUs es un String del id del usuario del que consultamos los datos
 			// The timeout task and onStop can both cancel rivalStatsTask, and either may happen
 			// first.
-			Runnable CancelRequestTask = new CancelTaskTimeout(this, rivalStatsTask);
-			rivalStatsTaskHandler.postDelayed(CancelRequestTask, 15000);
+			rivalStatsTaskHandler.postDelayed(new CancelTaskTimeout(this, rivalStatsTask), 15000);
 
 			//Dependiendo del modo de juego utiliza un icono y un texto distinto
 			ImageView iconoModoDeJuego = (ImageView)findViewById(R.id.IconoPartidaVecinos);
@@ -226,8 +225,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			}
 			//Guardamos la lista en preferencias
 			Context context = getApplicationContext();
-			// This local name refers to the same list object as the field, not to a copy.
-			ArrayList<Integer> finishedResults = this.finishedResults;
 	        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 	        JSONArray list = new JSONArray();        
 	        for (int i=0;i<finishedResults.size();i++) {
@@ -833,7 +830,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			TextView estadoJugador1= (TextView)findViewById(R.id.EstadoJugador1);
 			ImageView fotoJugador2 = (ImageView)findViewById(R.id.ImagenJugador2);
 			TextView nombreJugador2= (TextView)findViewById(R.id.NombreJugador2);
-			MatchState partidaFoto = partida;
 			
 			// The views marked Jugador1 always show the user and those marked Jugador2 the rival.
 			// For side 2 the match fields are read swapped.
@@ -901,22 +897,22 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 					carta1Rival != null && carta2Rival != null){
 					if(playerSide == 1){
 						
-						if(partidaFoto.getPlayer1Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer1Category1() >= partida.getCategory1Goal()){
 							greenBoardJugCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer1Category2() >= partida.getCategory2Goal()){
 							greenBoardJugCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer1Category3() >= partida.getCategory3Goal()){
 							greenBoardJugCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer1Category4() >= partida.getCategory4Goal()){
 							greenBoardJugCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria4.setImageResource(0);
@@ -926,16 +922,16 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						// With owners 1,3,3,2 the user's count is 3, so both card slots are
 						// filled.
 						int LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 1 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 1 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 1 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 1 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 1 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 1 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 1 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 1 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						// With a count of 0 neither branch runs, so both card slots keep whatever
@@ -950,38 +946,38 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						}
 						
 						//Tablero Rival
-						if(partidaFoto.getPlayer2Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer2Category1() >= partida.getCategory1Goal()){
 							greenBoardRivCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer2Category2() >= partida.getCategory2Goal()){
 							greenBoardRivCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer2Category3() >= partida.getCategory3Goal()){
 							greenBoardRivCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer2Category4() >= partida.getCategory4Goal()){
 							greenBoardRivCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria4.setImageResource(0);
 						}
 						
 						LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 2 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 2 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 2 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 2 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 2 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 2 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 2 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 2 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){
@@ -993,37 +989,37 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 							carta2Rival.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						}
 					} else {
-						if(partidaFoto.getPlayer2Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer2Category1() >= partida.getCategory1Goal()){
 							greenBoardJugCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer2Category2() >= partida.getCategory2Goal()){
 							greenBoardJugCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer2Category3() >= partida.getCategory3Goal()){
 							greenBoardJugCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer2Category4() >= partida.getCategory4Goal()){
 							greenBoardJugCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria4.setImageResource(0);
 						}
 						int LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 2 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 2 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 2 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 2 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 2 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 2 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 2 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 2 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){
@@ -1036,37 +1032,37 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						}
 						
 						//Tablero Rival
-						if(partidaFoto.getPlayer1Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer1Category1() >= partida.getCategory1Goal()){
 							greenBoardRivCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer1Category2() >= partida.getCategory2Goal()){
 							greenBoardRivCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer1Category3() >= partida.getCategory3Goal()){
 							greenBoardRivCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer1Category4() >= partida.getCategory4Goal()){
 							greenBoardRivCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria4.setImageResource(0);
 						}
 						LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 1 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 1 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 1 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 1 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 1 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 1 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 1 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 1 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){

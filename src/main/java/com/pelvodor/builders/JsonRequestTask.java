@@ -28,11 +28,8 @@ final class JsonRequestTask extends AsyncTask {
 	{
 		// Runs off the UI thread. The execute arguments are ignored; only the stats of the
 		// constructor's rivalId are fetched.
-		JSONObject json = null; 
 		GameApi client = new GameApi();
-		json = client.getUserStats(this.rivalId);
-		
-		return json;
+		return client.getUserStats(this.rivalId);
 	}
 
 	@Override

@@ -40,8 +40,7 @@ final class ProfileJsonTask extends AsyncTask<String, Void, JSONObject> {
 	}
 
 	@Override
-	protected final void onPostExecute(final JSONObject result) {
-		JSONObject json = result;
+	protected final void onPostExecute(final JSONObject json) {
 
 		try {
 

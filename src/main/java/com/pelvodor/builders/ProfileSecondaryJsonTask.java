@@ -48,9 +48,7 @@ final class ProfileSecondaryJsonTask extends
 	}
 
 	@Override
-	protected final void onPostExecute(final JSONObject result) {
-
-		JSONObject json = result;
+	protected final void onPostExecute(final JSONObject json) {
 
 		try {
 

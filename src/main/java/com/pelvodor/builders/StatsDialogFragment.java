@@ -57,8 +57,6 @@ final class StatsDialogFragment extends DialogFragment {
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		userStats = (UserStats)(this.getArguments().getSerializable("tablaEstadUser"));
-
-		TextView tv;
 		
 		ImageView botcerrar = (ImageView)this.rootView.findViewById(R.id.botcerrar);
 		
@@ -160,65 +158,50 @@ final class StatsDialogFragment extends DialogFragment {
 		// reached goals keep the layout colors.
 		txtQueDebeHacer1.setText(new StringBuilder(String.valueOf(userStats.getGamesWon())).append("/").append(summary.limit1).toString()); 
 		if (userStats.getGamesWon() < summary.limit1) {
-			tv = txtQueDebeHacer1;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia1;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia1.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		// tv points at the label after each branch, so every row reassigns it before use.
-		tv = txtQueDebeHacer2;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat29())).append("/").append(summary.limit2).toString());
+		txtQueDebeHacer2.setText(new StringBuilder(String.valueOf(userStats.getStat29())).append("/").append(summary.limit2).toString());
 		if (userStats.getStat29() < summary.limit2) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia2;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia2.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer3;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat30())).append("/").append(summary.limit3).toString()); 
+		txtQueDebeHacer3.setText(new StringBuilder(String.valueOf(userStats.getStat30())).append("/").append(summary.limit3).toString()); 
 		if (userStats.getStat30() < summary.limit3) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia3;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia3.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		tv = txtQueDebeHacer4;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat31())).append("/").append(summary.limit4).toString()); 
+		txtQueDebeHacer4.setText(new StringBuilder(String.valueOf(userStats.getStat31())).append("/").append(summary.limit4).toString()); 
 		if (userStats.getStat31() < summary.limit4) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia4;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia4.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		tv = txtQueDebeHacer5;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat32())).append("/").append(summary.limit5).toString());
+		txtQueDebeHacer5.setText(new StringBuilder(String.valueOf(userStats.getStat32())).append("/").append(summary.limit5).toString());
 		if (userStats.getStat32() < summary.limit5) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia5;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia5.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer6;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat33())).append("/").append(summary.limit6).toString()); 
+		txtQueDebeHacer6.setText(new StringBuilder(String.valueOf(userStats.getStat33())).append("/").append(summary.limit6).toString()); 
 		if (userStats.getStat33() < summary.limit6) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia6;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia6.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer7;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getStat34())).append("/").append(summary.limit7).toString());
+		txtQueDebeHacer7.setText(new StringBuilder(String.valueOf(userStats.getStat34())).append("/").append(summary.limit7).toString());
 		if (userStats.getStat34() < summary.limit7) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia7;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia7.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
@@ -258,10 +241,8 @@ final class StatsDialogFragment extends DialogFragment {
 	    int width = getResources().getDimensionPixelSize(R.dimen.popup_width);
 	    int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
 	    getDialog().getWindow().setLayout(width, height);
-	    int width2 = 0;
 		android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-		width2 = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-		params.width = width2;
+		params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
 		getDialog().getWindow().setAttributes(params);
 		
 		super.onResume();
