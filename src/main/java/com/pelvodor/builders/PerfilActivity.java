@@ -394,44 +394,44 @@ public class PerfilActivity extends FragmentActivity {
 		// Every category shows its win percentage and its total. A category with a zero total
 		// shows 0%.
 		int porcentual;
-		porcentual=percentage((float)userStats.getWins8(), (float)userStats.getTotal8());
+		porcentual=percentage(userStats.getWins8(), userStats.getTotal8());
 		porcentaje8.setText(porcentual+"%");
 		puntos8.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal8());
-		porcentual=percentage((float)userStats.getWins7(), (float)userStats.getTotal7());
+		porcentual=percentage(userStats.getWins7(), userStats.getTotal7());
 		porcentaje7.setText(porcentual+"%");
 		puntos7.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal7());
-		porcentual=percentage((float)userStats.getWins6(), (float)userStats.getTotal6());
+		porcentual=percentage(userStats.getWins6(), userStats.getTotal6());
 		porcentaje6.setText(porcentual+"%");
 		puntos6.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal6());
-		porcentual=percentage((float)userStats.getWins5(), (float)userStats.getTotal5());
+		porcentual=percentage(userStats.getWins5(), userStats.getTotal5());
 		porcentaje5.setText(porcentual+"%");
 		puntos5.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal5());
-		porcentual=percentage((float)userStats.getWins4(), (float)userStats.getTotal4());
+		porcentual=percentage(userStats.getWins4(), userStats.getTotal4());
 		porcentaje4.setText(porcentual+"%");
 		puntos4.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal4());
-		porcentual=percentage((float)userStats.getWins3(), (float)userStats.getTotal3());
+		porcentual=percentage(userStats.getWins3(), userStats.getTotal3());
 		porcentaje3.setText(porcentual+"%");
 		puntos3.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal3());
-		porcentual=percentage((float)userStats.getWins2(), (float)userStats.getTotal2());
+		porcentual=percentage(userStats.getWins2(), userStats.getTotal2());
 		porcentaje2.setText(porcentual+"%");
 		puntos2.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal2());
-		porcentual=percentage((float)userStats.getWins1(), (float)userStats.getTotal1());
+		porcentual=percentage(userStats.getWins1(), userStats.getTotal1());
 		porcentaje1.setText(porcentual+"%");
 		puntos1.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal1());
 	// Prophet
-		porcentual=percentage((float)userStats.getProphetWins(), (float)userStats.getProphetTotal());
+		porcentual=percentage(userStats.getProphetWins(), userStats.getProphetTotal());
 		porcentajeProphet.setText(porcentual+"%");
 		puntosProphet.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getProphetTotal());
 	// Family
-		porcentual=percentage((float)userStats.getFamilyWins(), (float)userStats.getFamilyTotal());
+		porcentual=percentage(userStats.getFamilyWins(), userStats.getFamilyTotal());
 		porcentajeFamily.setText(porcentual+"%");
 		puntosFamily.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getFamilyTotal());
 	// Builder
-		porcentual=percentage((float)userStats.getBuilderWins(), (float)userStats.getBuilderTotal());
+		porcentual=percentage(userStats.getBuilderWins(), userStats.getBuilderTotal());
 		porcentajeBuilder.setText(porcentual+"%");
 		puntosBuilder.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getBuilderTotal());
 	// Mago
-		porcentual=percentage((float)userStats.getMagoWins(), (float)userStats.getMagoTotal());
+		porcentual=percentage(userStats.getMagoWins(), userStats.getMagoTotal());
 		porcentajeMago.setText(porcentual+"%");
 		puntosMago.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getMagoTotal());
 		

@@ -11,8 +11,7 @@ final class RankingClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Shows the pressed background on the tapped view before leaving the ranking screen.
-        final View view = (View) v;
-        view.setBackgroundResource(R.drawable.go_back_button_background);
+        v.setBackgroundResource(R.drawable.go_back_button_background);
         activity.goBack();
     }
 }
