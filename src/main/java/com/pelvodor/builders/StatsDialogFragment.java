@@ -156,49 +156,49 @@ final class StatsDialogFragment extends DialogFragment {
 		// Each row reads "stat/goal", e.g. stat 3 with goal 10 gives "3/10". Only a row still
 		// below its goal is recolored with Builders on both texts and the badge background;
 		// reached goals keep the layout colors.
-		txtQueDebeHacer1.setText(new StringBuilder(String.valueOf(userStats.getGamesWon())).append("/").append(summary.limit1).toString()); 
+		txtQueDebeHacer1.setText(userStats.getGamesWon() + "/" + summary.limit1); 
 		if (userStats.getGamesWon() < summary.limit1) {
 			txtQueDebeHacer1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia1.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		txtQueDebeHacer2.setText(new StringBuilder(String.valueOf(userStats.getStat29())).append("/").append(summary.limit2).toString());
+		txtQueDebeHacer2.setText(userStats.getStat29() + "/" + summary.limit2);
 		if (userStats.getStat29() < summary.limit2) {
 			txtQueDebeHacer2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia2.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		txtQueDebeHacer3.setText(new StringBuilder(String.valueOf(userStats.getStat30())).append("/").append(summary.limit3).toString()); 
+		txtQueDebeHacer3.setText(userStats.getStat30() + "/" + summary.limit3); 
 		if (userStats.getStat30() < summary.limit3) {
 			txtQueDebeHacer3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia3.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		txtQueDebeHacer4.setText(new StringBuilder(String.valueOf(userStats.getStat31())).append("/").append(summary.limit4).toString()); 
+		txtQueDebeHacer4.setText(userStats.getStat31() + "/" + summary.limit4); 
 		if (userStats.getStat31() < summary.limit4) {
 			txtQueDebeHacer4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia4.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		txtQueDebeHacer5.setText(new StringBuilder(String.valueOf(userStats.getStat32())).append("/").append(summary.limit5).toString());
+		txtQueDebeHacer5.setText(userStats.getStat32() + "/" + summary.limit5);
 		if (userStats.getStat32() < summary.limit5) {
 			txtQueDebeHacer5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia5.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		txtQueDebeHacer6.setText(new StringBuilder(String.valueOf(userStats.getStat33())).append("/").append(summary.limit6).toString()); 
+		txtQueDebeHacer6.setText(userStats.getStat33() + "/" + summary.limit6); 
 		if (userStats.getStat33() < summary.limit6) {
 			txtQueDebeHacer6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia6.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		txtQueDebeHacer7.setText(new StringBuilder(String.valueOf(userStats.getStat34())).append("/").append(summary.limit7).toString());
+		txtQueDebeHacer7.setText(userStats.getStat34() + "/" + summary.limit7);
 		if (userStats.getStat34() < summary.limit7) {
 			txtQueDebeHacer7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			txtParaProximaInsignia7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
