@@ -168,7 +168,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			// The Handler is created on the main thread here, so the delayed cancel also runs on
 			// the main thread, 15000 ms (15 s) after execute.
 			Handler rivalStatsTaskHandler = new Handler();
-			rivalStatsTask.execute(userId); //idUs es un String del id del usuario del que consultamos los datos
+			rivalStatsTask.execute(userId);
 			// The timeout task and onStop can both cancel rivalStatsTask, and either may happen
 			// first.
 			rivalStatsTaskHandler.postDelayed(new CancelTaskTimeout(this, rivalStatsTask), 15000);
@@ -1080,7 +1080,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 				if(hasFacebookId()){
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {
-					// getPlayer1Name must have at least one character, or substring(0, 1) throws.
+					// getPlayerOneName must have at least one character, or substring(0, 1) throws.
 					String letra_oponente = partida.getPlayerOneName().substring(0, 1);
 					letra_oponente = letra_oponente.toUpperCase();
 					fotoJugador1.setImageResource(R.drawable.pantalla_jugador_sin_foto);
