@@ -321,7 +321,6 @@ public class PerfilActivity extends FragmentActivity {
 		
 		
 		patate.setOnClickListener(new PerfilStatsClickListener(this));
-		patate.setOnClickListener(new PerfilStatsClickListener2(this));
 		datosUser.setOnClickListener(new PerfilOpenClickListener(this));
 		
 	    textSignoRango.setText(this.userStats.getPoints() +" "+getResources().getString(R.string.Perfil_puntos));

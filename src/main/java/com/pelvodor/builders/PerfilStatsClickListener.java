@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Shows the stats dialog on click, the same action as PerfilStatsClickListener2.
+ * Shows the stats dialog on click.
  */
 final class PerfilStatsClickListener implements View.OnClickListener {
 
