@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -22,7 +23,6 @@ import android.widget.TextView;
 import com.dalvirio.MatchState;
 import com.dalvirio.StatsSummary;
 import com.dalvirio.UserStats;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	SharedPreferences prefs;
 	
 	//Tarea en segundo plano que se cancela al parar la actividad
-	InfoPartidaTask statsTask;
+	SurrenderTask surrenderTask;
 
 	static String successFlag = "success";
 				
@@ -60,8 +60,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	//Estadísticas del usuario
 	private UserStats userStats;
 	
-	//Tarea en segundo plano que pide los datos de la partida
-	private JsonRequestTask partidaTask;
+	//Tarea en segundo plano que pide las estadísticas del rival
+	private JsonRequestTask rivalStatsTask;
     
 	//Historial de partidas terminadas cuyo resultado ya se conoce
 	private ArrayList<Integer> finishedResults; 
@@ -114,8 +114,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.partidainfolayout);
 			
-			//Volumen de la aplicación, el 3 es STREAM MUSIC
-			setVolumeControlStream(3);
+			//Volumen de la aplicación
+			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			
 			//Parsea el Array del historial de terminadas
 			finishedResults = loadIntList(this,"terminadasResultadoYaConocido");
@@ -164,15 +164,14 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			} 
 			
 			//Lanza la petición en segundo plano y la cancela a los 15 segundos
-			partidaTask = new JsonRequestTask(this, destUserId);
+			rivalStatsTask = new JsonRequestTask(this, destUserId);
 			// The Handler is created on the main thread here, so the delayed cancel also runs on
 			// the main thread, 15000 ms (15 s) after execute.
-			Handler partidaTaskHandler = new Handler();
-			partidaTask.execute(userId); //idUs es un String del id del usuario del que consultamos los datos
-			// The timeout task and onStop can both cancel partidaTask, and either may happen
+			Handler rivalStatsTaskHandler = new Handler();
+			rivalStatsTask.execute(userId);
+			// The timeout task and onStop can both cancel rivalStatsTask, and either may happen
 			// first.
-			Runnable CancelRequestTask = new CancelTaskTimeout(this, partidaTask);
-			partidaTaskHandler.postDelayed(CancelRequestTask, 15000);
+			rivalStatsTaskHandler.postDelayed(new CancelTaskTimeout(this, rivalStatsTask), 15000);
 
 			//Dependiendo del modo de juego utiliza un icono y un texto distinto
 			ImageView iconoModoDeJuego = (ImageView)findViewById(R.id.IconoPartidaVecinos);
@@ -201,8 +200,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 
 			TextView nombreCategorias = (TextView)findViewById(R.id.NombreCategorias);
 			TextView nombreCartas = (TextView)findViewById(R.id.NombreCartas);
-			findViewById(R.id.CategoriaInfoAmarilla);
-			findViewById(R.id.CartasInfoAmarilla);
 			nombreCategorias.setText(getResources().getString(R.string.categorias));
 			nombreCartas.setText(getResources().getString(R.string.cartas));
 			RelativeLayout MarcoAmarillo1 = (RelativeLayout)findViewById(R.id.MarcoAmarillo1);
@@ -228,8 +225,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			}
 			//Guardamos la lista en preferencias
 			Context context = getApplicationContext();
-			// This local name refers to the same list object as the field, not to a copy.
-			ArrayList<Integer> finishedResults = this.finishedResults;
 	        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
 	        JSONArray list = new JSONArray();        
 	        for (int i=0;i<finishedResults.size();i++) {
@@ -396,8 +391,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		private void showConfirmDialog(String mensaje){
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(mensaje);
-			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(2131165247), new RequestDialogClickListener(this));
-			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(2131165248), new DismissDialogClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.si), new RequestDialogClickListener(this));
+			dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getResources().getString(R.string.no), new DismissDialogClickListener(this));
 			dialog.show();
 			// getButton returns the buttons only after show(), so the sound settings are applied
 			// after the dialog is displayed.
@@ -521,7 +516,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
-			case 2131231354:
+			case R.id.settings:
 				startActivityForResult(new Intent(this, UserSettingActivity.class), 2);
 				break;
 			case R.id.action_rendirse:
@@ -566,8 +561,8 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 		if(progressDialog != null){progressDialog.dismiss();}
 		// Background tasks are cancelled on stop so they do not deliver results to an activity
 		// that is no longer visible.
-		if(statsTask != null) {statsTask.cancel(true);}
-		if(partidaTask != null) {partidaTask.cancel(true);}
+		if(surrenderTask != null) {surrenderTask.cancel(true);}
+		if(rivalStatsTask != null) {rivalStatsTask.cancel(true);}
 		
 	}
 	
@@ -835,7 +830,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 			TextView estadoJugador1= (TextView)findViewById(R.id.EstadoJugador1);
 			ImageView fotoJugador2 = (ImageView)findViewById(R.id.ImagenJugador2);
 			TextView nombreJugador2= (TextView)findViewById(R.id.NombreJugador2);
-			MatchState partidaFoto = partida;
 			
 			// The views marked Jugador1 always show the user and those marked Jugador2 the rival.
 			// For side 2 the match fields are read swapped.
@@ -903,22 +897,22 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 					carta1Rival != null && carta2Rival != null){
 					if(playerSide == 1){
 						
-						if(partidaFoto.getPlayer1Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer1Category1() >= partida.getCategory1Goal()){
 							greenBoardJugCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer1Category2() >= partida.getCategory2Goal()){
 							greenBoardJugCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer1Category3() >= partida.getCategory3Goal()){
 							greenBoardJugCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer1Category4() >= partida.getCategory4Goal()){
 							greenBoardJugCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria4.setImageResource(0);
@@ -928,16 +922,16 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						// With owners 1,3,3,2 the user's count is 3, so both card slots are
 						// filled.
 						int LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 1 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 1 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 1 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 1 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 1 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 1 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 1 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 1 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						// With a count of 0 neither branch runs, so both card slots keep whatever
@@ -952,38 +946,38 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						}
 						
 						//Tablero Rival
-						if(partidaFoto.getPlayer2Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer2Category1() >= partida.getCategory1Goal()){
 							greenBoardRivCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer2Category2() >= partida.getCategory2Goal()){
 							greenBoardRivCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer2Category3() >= partida.getCategory3Goal()){
 							greenBoardRivCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer2Category4() >= partida.getCategory4Goal()){
 							greenBoardRivCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria4.setImageResource(0);
 						}
 						
 						LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 2 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 2 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 2 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 2 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 2 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 2 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 2 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 2 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){
@@ -995,37 +989,37 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 							carta2Rival.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						}
 					} else {
-						if(partidaFoto.getPlayer2Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer2Category1() >= partida.getCategory1Goal()){
 							greenBoardJugCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer2Category2() >= partida.getCategory2Goal()){
 							greenBoardJugCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer2Category3() >= partida.getCategory3Goal()){
 							greenBoardJugCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer2Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer2Category4() >= partida.getCategory4Goal()){
 							greenBoardJugCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardJugCategoria4.setImageResource(0);
 						}
 						int LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 2 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 2 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 2 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 2 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 2 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 2 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 2 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 2 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){
@@ -1038,37 +1032,37 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 						}
 						
 						//Tablero Rival
-						if(partidaFoto.getPlayer1Category1() >= partidaFoto.getCategory1Goal()){
+						if(partida.getPlayer1Category1() >= partida.getCategory1Goal()){
 							greenBoardRivCategoria1.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria1.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category2() >= partidaFoto.getCategory2Goal()){
+						if(partida.getPlayer1Category2() >= partida.getCategory2Goal()){
 							greenBoardRivCategoria2.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria2.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category3() >= partidaFoto.getCategory3Goal()){
+						if(partida.getPlayer1Category3() >= partida.getCategory3Goal()){
 							greenBoardRivCategoria3.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria3.setImageResource(0);
 						}
-						if(partidaFoto.getPlayer1Category4() >= partidaFoto.getCategory4Goal()){
+						if(partida.getPlayer1Category4() >= partida.getCategory4Goal()){
 							greenBoardRivCategoria4.setImageResource(R.drawable.simbolo_categoria_multipantalla);
 						} else {
 							greenBoardRivCategoria4.setImageResource(0);
 						}
 						LandCategoryCount = 0;
-						if(partidaFoto.getCard1Owner() == 1 || partidaFoto.getCard1Owner() == 3){
+						if(partida.getCard1Owner() == 1 || partida.getCard1Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard2Owner() == 1 || partidaFoto.getCard2Owner() == 3){
+						if(partida.getCard2Owner() == 1 || partida.getCard2Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard3Owner() == 1 || partidaFoto.getCard3Owner() == 3){
+						if(partida.getCard3Owner() == 1 || partida.getCard3Owner() == 3){
 							LandCategoryCount++;
 						} 
-						if(partidaFoto.getCard4Owner() == 1 || partidaFoto.getCard4Owner() == 3){
+						if(partida.getCard4Owner() == 1 || partida.getCard4Owner() == 3){
 							LandCategoryCount++;
 						}
 						if(LandCategoryCount == 1){
@@ -1086,7 +1080,7 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 				if(hasFacebookId()){
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {
-					// getPlayer1Name must have at least one character, or substring(0, 1) throws.
+					// getPlayerOneName must have at least one character, or substring(0, 1) throws.
 					String letra_oponente = partida.getPlayerOneName().substring(0, 1);
 					letra_oponente = letra_oponente.toUpperCase();
 					fotoJugador1.setImageResource(R.drawable.pantalla_jugador_sin_foto);
@@ -1128,7 +1122,6 @@ public class InfoPartidaActivity extends android.support.v4.app.FragmentActivity
 					nombreJugador2.setText(partida.getPlayerTwoName());
 				}
 			} else { //playerSide == 2
-				Session.getActiveSession();
 				if(hasFacebookId()){
 					showProfile(nombreJugador1, fotoJugador1);
 				} else {

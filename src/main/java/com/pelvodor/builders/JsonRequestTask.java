@@ -11,11 +11,11 @@ import org.json.JSONObject;
 final class JsonRequestTask extends AsyncTask {
 
 	private InfoPartidaActivity activity;
-	private String url = "";
+	private String rivalId = "";
 
-    public JsonRequestTask(InfoPartidaActivity activity, String url) {
+    public JsonRequestTask(InfoPartidaActivity activity, String rivalId) {
     	this.activity = activity;
-    	this.url = url;
+    	this.rivalId = rivalId;
 	}
    
 	@Override
@@ -26,13 +26,10 @@ final class JsonRequestTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) 
 	{
-		// Runs off the UI thread. The execute arguments are ignored; only the constructor URL is
-		// fetched.
-		JSONObject json = null; 
+		// Runs off the UI thread. The execute arguments are ignored; only the stats of the
+		// constructor's rivalId are fetched.
 		GameApi client = new GameApi();
-		json = client.getUserStats(this.url);
-		
-		return json;
+		return client.getUserStats(this.rivalId);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -93,7 +94,6 @@ public class PerfilActivity extends FragmentActivity {
 				editor.putString("facebookId", "");
 				editor.putString("facebookname", "");
 				editor.commit();
-				this.preferences.getString("facebookId", "");
 				this.facebookId = "";
 				this.facebookName = "";
 				String id = this.userId;
@@ -155,33 +155,32 @@ public class PerfilActivity extends FragmentActivity {
 		super.onBackPressed();
 	}
 
-	void showQuestionsDialog()
+	void showStatsDialog()
 	{
 		StatsDialogFragment.newInstance(this.userStats).show(getSupportFragmentManager(), "contenedorPreguntas");
 	}
 
 	/**
-	 * Runs ProfileSecondaryJsonTask with userId and adversidId as its parameters. It is kept in
-	 * pendingTask so onStop can cancel it, and it is handed to TaskTimeoutRunnable after 15
+	 * Runs ProfileSecondaryJsonTask with facebookId and facebookName as its parameters. It is kept
+	 * in pendingTask so onStop can cancel it, and it is handed to TaskTimeoutRunnable after 15
 	 * seconds.
 	 */
-	public final void startLookup(String url, String userId, String adversidId) {
-	   this.pendingTask = new ProfileSecondaryJsonTask(this, url);
+	public final void linkFacebookAccount(String userId, String facebookId, String facebookName) {
+	   this.pendingTask = new ProfileSecondaryJsonTask(this, userId);
 	   Handler mHandler = new Handler();
-	   this.pendingTask.execute(new String[] { userId, adversidId });
+	   this.pendingTask.execute(new String[] { facebookId, facebookName });
 	   mHandler.postDelayed(new TaskTimeoutRunnable(this,this.pendingTask), 15000L);
 	}
 
 	/**
-	 * Button -1 is the positive button. getButton is called after show() because the dialog builds
-	 * its buttons when it is shown.
+	 * getButton is called after show() because the dialog builds its buttons when it is shown.
 	 */
 	public final void showMessage(String message) {
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
 		dialog.setMessage(message);
-		dialog.setButton(-1, "OK", new PerfilDialogClickListener(this));
+		dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new PerfilDialogClickListener(this));
 		dialog.show();
-		Button ok = dialog.getButton(-1);
+		Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 		// With sound enabled, the method returns early and the button keeps its default click
 		// sound.
 		if (preferences.getBoolean("prefSound", true)) {
@@ -321,8 +320,7 @@ public class PerfilActivity extends FragmentActivity {
 		}
 		
 		
-		patate.setOnClickListener(new PerfilReloadClickListener(this));
-		patate.setOnClickListener(new PerfilRetryClickListener(this));
+		patate.setOnClickListener(new PerfilStatsClickListener(this));
 		datosUser.setOnClickListener(new PerfilOpenClickListener(this));
 		
 	    textSignoRango.setText(this.userStats.getPoints() +" "+getResources().getString(R.string.Perfil_puntos));
@@ -395,44 +393,44 @@ public class PerfilActivity extends FragmentActivity {
 		// Every category shows its win percentage and its total. A category with a zero total
 		// shows 0%.
 		int porcentual;
-		porcentual=percentage((float)userStats.getWins8(), (float)userStats.getTotal8());
+		porcentual=percentage(userStats.getWins8(), userStats.getTotal8());
 		porcentaje8.setText(porcentual+"%");
 		puntos8.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal8());
-		porcentual=percentage((float)userStats.getWins7(), (float)userStats.getTotal7());
+		porcentual=percentage(userStats.getWins7(), userStats.getTotal7());
 		porcentaje7.setText(porcentual+"%");
 		puntos7.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal7());
-		porcentual=percentage((float)userStats.getWins6(), (float)userStats.getTotal6());
+		porcentual=percentage(userStats.getWins6(), userStats.getTotal6());
 		porcentaje6.setText(porcentual+"%");
 		puntos6.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal6());
-		porcentual=percentage((float)userStats.getWins5(), (float)userStats.getTotal5());
+		porcentual=percentage(userStats.getWins5(), userStats.getTotal5());
 		porcentaje5.setText(porcentual+"%");
 		puntos5.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal5());
-		porcentual=percentage((float)userStats.getWins4(), (float)userStats.getTotal4());
+		porcentual=percentage(userStats.getWins4(), userStats.getTotal4());
 		porcentaje4.setText(porcentual+"%");
 		puntos4.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal4());
-		porcentual=percentage((float)userStats.getWins3(), (float)userStats.getTotal3());
+		porcentual=percentage(userStats.getWins3(), userStats.getTotal3());
 		porcentaje3.setText(porcentual+"%");
 		puntos3.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal3());
-		porcentual=percentage((float)userStats.getWins2(), (float)userStats.getTotal2());
+		porcentual=percentage(userStats.getWins2(), userStats.getTotal2());
 		porcentaje2.setText(porcentual+"%");
 		puntos2.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal2());
-		porcentual=percentage((float)userStats.getWins1(), (float)userStats.getTotal1());
+		porcentual=percentage(userStats.getWins1(), userStats.getTotal1());
 		porcentaje1.setText(porcentual+"%");
 		puntos1.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getTotal1());
 	// Prophet
-		porcentual=percentage((float)userStats.getProphetWins(), (float)userStats.getProphetTotal());
+		porcentual=percentage(userStats.getProphetWins(), userStats.getProphetTotal());
 		porcentajeProphet.setText(porcentual+"%");
 		puntosProphet.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getProphetTotal());
 	// Family
-		porcentual=percentage((float)userStats.getFamilyWins(), (float)userStats.getFamilyTotal());
+		porcentual=percentage(userStats.getFamilyWins(), userStats.getFamilyTotal());
 		porcentajeFamily.setText(porcentual+"%");
 		puntosFamily.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getFamilyTotal());
 	// Builder
-		porcentual=percentage((float)userStats.getBuilderWins(), (float)userStats.getBuilderTotal());
+		porcentual=percentage(userStats.getBuilderWins(), userStats.getBuilderTotal());
 		porcentajeBuilder.setText(porcentual+"%");
 		puntosBuilder.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getBuilderTotal());
 	// Mago
-		porcentual=percentage((float)userStats.getMagoWins(), (float)userStats.getMagoTotal());
+		porcentual=percentage(userStats.getMagoWins(), userStats.getMagoTotal());
 		porcentajeMago.setText(porcentual+"%");
 		puntosMago.setText(getResources().getString(R.string.Perfil_total)+" "+userStats.getMagoTotal());
 		

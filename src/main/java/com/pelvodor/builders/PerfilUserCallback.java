@@ -8,8 +8,8 @@ import com.facebook.Session;
 import com.facebook.model.GraphUser;
 
 /**
- * Saves the Facebook user's id and name to preferences and the activity, then starts the profile
- * lookup with them.
+ * Saves the Facebook user's id and name to preferences and the activity, then links them to the
+ * user's account.
  */
 final class PerfilUserCallback implements Request.GraphUserCallback {
 	
@@ -29,7 +29,7 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 			// Only handle the user if the request's session is still the active one
 			if  ((session == Session.getActiveSession()) && (user != null)){
 	
-				SharedPreferences.Editor editor5 = activity.preferences.edit();
+				SharedPreferences.Editor editor = activity.preferences.edit();
 
 				String facebookId;
 				String facebookName;
@@ -38,18 +38,16 @@ final class PerfilUserCallback implements Request.GraphUserCallback {
 				facebookName = user.getName();
 				
 				// Concatenating with "" turns a null id into the string "null".
-				editor5.putString("facebookId", facebookId+"");
-				editor5.putString("facebookname", facebookName);
+				editor.putString("facebookId", facebookId+"");
+				editor.putString("facebookname", facebookName);
 				// commit writes synchronously before the activity fields change.
-				editor5.commit();
+				editor.commit();
 				
 				activity.facebookId = facebookId;
 				activity.facebookName = facebookName;
 				
-				activity.startLookup(activity.userId, facebookId, facebookName);
+				activity.linkFacebookAccount(activity.userId, facebookId, facebookName);
 
 			}
-			
-			response.getError();
 		}
 	}

@@ -40,9 +40,7 @@ final class ProfileJsonTask extends AsyncTask<String, Void, JSONObject> {
 	}
 
 	@Override
-	protected final void onPostExecute(final JSONObject result) {
-		JSONObject json = result;
-		new GameApi();
+	protected final void onPostExecute(final JSONObject json) {
 
 		try {
 

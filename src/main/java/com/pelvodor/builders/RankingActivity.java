@@ -3,6 +3,7 @@ package com.pelvodor.builders;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -64,9 +65,9 @@ public class RankingActivity extends Activity{
 		if (getApplicationContext() != null) {
 			AlertDialog dialog = new AlertDialog.Builder(this).create();
 			dialog.setMessage(message);
-			dialog.setButton(-1, "OK", new EmptyDialogClickListener2(this));
+			dialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK", new EmptyDialogClickListener2(this));
 			dialog.show();
-			Button ok = dialog.getButton(-1);
+			Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			if (!this.preferences.getBoolean("prefSound", true)) {
 				ok.setSoundEffectsEnabled(false);
 			}
@@ -85,14 +86,9 @@ public class RankingActivity extends Activity{
 
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		// Only userId and userStats are kept in fields. The other extras are read into locals and
-		// not stored.
+		// Only userId and userStats are read from the extras.
 		Intent intent = this.getIntent();
 		this.userId = intent.getStringExtra("idUs");
-		String name = intent.getStringExtra("name");
-		int anonymous = intent.getIntExtra("anonimo", 0);
-		String facebookId = intent.getStringExtra("facebookid");
-		String facebookName = intent.getStringExtra("facebookname");
 		this.userStats= (UserStats)intent.getSerializableExtra("tablaUserEstad");
 		
 		ImageView back = (ImageView)findViewById(R.id.back);

@@ -57,8 +57,6 @@ final class StatsDialogFragment extends DialogFragment {
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		
 		userStats = (UserStats)(this.getArguments().getSerializable("tablaEstadUser"));
-
-		TextView tv;
 		
 		ImageView botcerrar = (ImageView)this.rootView.findViewById(R.id.botcerrar);
 		
@@ -115,42 +113,42 @@ final class StatsDialogFragment extends DialogFragment {
 			nextrank.setImageResource(0);
 		}
 		else if (summary.level == 8) {
-			level.setText(this.getActivity().getResources().getString(2131165282));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_8));
 			rank.setImageResource(R.drawable.supreme);
 			nextrank.setImageResource(R.drawable.inactive);
 		}
 		else if (summary.level == 7) {
-			level.setText(this.getActivity().getResources().getString(2131165283));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_7));
 			rank.setImageResource(R.drawable.blue);
 			nextrank.setImageResource(R.drawable.supreme);
 		}
 		else if (summary.level == 6) {
-			level.setText(this.getActivity().getResources().getString(2131165284));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_6));
 			rank.setImageResource(R.drawable.fiery);
 			nextrank.setImageResource(R.drawable.blue);
 		}
 		else if (summary.level == 5) {
-			level.setText(this.getActivity().getResources().getString(2131165285));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_5));
 			rank.setImageResource(R.drawable.black);
 			nextrank.setImageResource(R.drawable.fiery);
 		}
 		else if (summary.level == 4) {
-			level.setText(this.getActivity().getResources().getString(2131165286));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_4));
 			rank.setImageResource(R.drawable.gold);
 			nextrank.setImageResource(R.drawable.black);
 		}
 		else if (summary.level == 3) {
-			level.setText(this.getActivity().getResources().getString(2131165287));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_3));
 			rank.setImageResource(R.drawable.silver);
 			nextrank.setImageResource(R.drawable.gold);
 		}
 		else if (summary.level == 2) {
-			level.setText(this.getActivity().getResources().getString(2131165288));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_2));
 			rank.setImageResource(R.drawable.muskete);
 			nextrank.setImageResource(R.drawable.silver);
 		}
 		else {
-			level.setText(this.getActivity().getResources().getString(2131165289));
+			level.setText(this.getActivity().getResources().getString(R.string.nivel_1));
 			rank.setImageResource(R.drawable.chapas);
 			nextrank.setImageResource(R.drawable.muskete);
 		}
@@ -158,67 +156,52 @@ final class StatsDialogFragment extends DialogFragment {
 		// Each row reads "stat/goal", e.g. stat 3 with goal 10 gives "3/10". Only a row still
 		// below its goal is recolored with Builders on both texts and the badge background;
 		// reached goals keep the layout colors.
-		txtQueDebeHacer1.setText(new StringBuilder(String.valueOf(userStats.getGamesWon())).append("/").append(summary.limit1).toString()); 
+		txtQueDebeHacer1.setText(userStats.getGamesWon() + "/" + summary.limit1); 
 		if (userStats.getGamesWon() < summary.limit1) {
-			tv = txtQueDebeHacer1;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia1;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia1.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia1.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		// tv points at the label after each branch, so every row reassigns it before use.
-		tv = txtQueDebeHacer2;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getHuts())).append("/").append(summary.limit2).toString());
+		txtQueDebeHacer2.setText(userStats.getHuts() + "/" + summary.limit2);
 		if (userStats.getHuts() < summary.limit2) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia2;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia2.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia2.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer3;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getHouses())).append("/").append(summary.limit3).toString()); 
+		txtQueDebeHacer3.setText(userStats.getHouses() + "/" + summary.limit3); 
 		if (userStats.getHouses() < summary.limit3) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia3;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia3.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia3.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		tv = txtQueDebeHacer4;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getBuildings())).append("/").append(summary.limit4).toString()); 
+		txtQueDebeHacer4.setText(userStats.getBuildings() + "/" + summary.limit4); 
 		if (userStats.getBuildings() < summary.limit4) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia4;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia4.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia4.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
-		tv = txtQueDebeHacer5;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getSkyscrapers())).append("/").append(summary.limit5).toString());
+		txtQueDebeHacer5.setText(userStats.getSkyscrapers() + "/" + summary.limit5);
 		if (userStats.getSkyscrapers() < summary.limit5) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia5;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia5.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia5.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer6;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getChurches())).append("/").append(summary.limit6).toString()); 
+		txtQueDebeHacer6.setText(userStats.getChurches() + "/" + summary.limit6); 
 		if (userStats.getChurches() < summary.limit6) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia6;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia6.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia6.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 
-		tv = txtQueDebeHacer7;
-		tv.setText(new StringBuilder(String.valueOf(userStats.getHospitals())).append("/").append(summary.limit7).toString());
+		txtQueDebeHacer7.setText(userStats.getHospitals() + "/" + summary.limit7);
 		if (userStats.getHospitals() < summary.limit7) {
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
-			tv = txtParaProximaInsignia7;
-			tv.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtQueDebeHacer7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
+			txtParaProximaInsignia7.setTextColor(this.getActivity().getResources().getColor(R.color.Builders));
 			imgProximaInsignia7.setBackgroundColor(this.getActivity().getResources().getColor(R.color.Builders));
 		}
 		
@@ -258,10 +241,8 @@ final class StatsDialogFragment extends DialogFragment {
 	    int width = getResources().getDimensionPixelSize(R.dimen.popup_width);
 	    int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
 	    getDialog().getWindow().setLayout(width, height);
-	    int width2 = 0;
 		android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
-		width2 = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-		params.width = width2;
+		params.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
 		getDialog().getWindow().setAttributes(params);
 		
 		super.onResume();
