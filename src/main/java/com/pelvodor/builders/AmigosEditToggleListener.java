@@ -36,11 +36,11 @@ final class AmigosEditToggleListener implements View.OnClickListener {
             ArrayList items = new ArrayList();
             listView.setAdapter(new RankingAdapter(activity, items ));
             
-            v.setBackgroundResource(2130903073);
+            v.setBackgroundResource(R.layout.tab_selected);
 
     		// Change the layout background too
     		RelativeLayout linearLayout = (RelativeLayout) activity.findViewById(R.id.viewSelector1);
-    		linearLayout.setBackgroundResource(2130903074);
+    		linearLayout.setBackgroundResource(R.layout.tab_unselected);
     		
             
             

@@ -24,10 +24,10 @@ final class EditToggleClickListener implements View.OnClickListener {
 			localEditText.setBackgroundResource(R.drawable.abc_edit_text_material);
 			activity.loadFriends();
 			activity.needsLoad = true;
-			paramView.setBackgroundResource(2130903073);
+			paramView.setBackgroundResource(R.layout.tab_selected);
 			RelativeLayout localRelativeLayout = (RelativeLayout) activity
 					.findViewById(R.id.viewSelector);
-			localRelativeLayout.setBackgroundResource(2130903074);
+			localRelativeLayout.setBackgroundResource(R.layout.tab_unselected);
 			activity.hideAllTabs();
 		}
 	}

@@ -76,10 +76,10 @@ public final class RankingAdapter extends BaseAdapter {
 		profileView = (ImageView) convertView.findViewById(R.id.player_image);
 		nameTextView = (TextView) convertView.findViewById(R.id.player_name);
 
-	    wins = (TextView) convertView.findViewById(2131231061);
-	    loses = (TextView) convertView.findViewById(2131231062);
-	    winsLabel = (TextView) convertView.findViewById(2131231064);
-	    losesLabel = (TextView) convertView.findViewById(2131231065);
+	    wins = (TextView) convertView.findViewById(R.id.wins_text);
+	    loses = (TextView) convertView.findViewById(R.id.losses_text);
+	    winsLabel = (TextView) convertView.findViewById(R.id.wins_bar);
+	    losesLabel = (TextView) convertView.findViewById(R.id.losses_bar);
 				
 		totalPlayed = entries.get(position).total ;
 		totalWins = entries.get(position).wins ;

@@ -187,7 +187,7 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 	{
 		super.onCreateView(inflater, container, savedInstanceState);
 		// Inflated with attachToRoot false; the fragment manager adds the returned view itself.
-		View view = inflater.inflate(2130903099, container, false);
+		View view = inflater.inflate(R.layout.fragment_selection, container, false);
 		this.preferences = ((BuildersApplication)this.getActivity().getApplication()).getPreferences();
 		// The invite count is stored as a string, and a non-numeric value makes parseInt throw.
 		// With 1 invite stored, the text shows 2 remaining. At 3 or more, the text view is never
@@ -196,13 +196,13 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 		
 		if(invitedCount < 3)
 		{
-			this.inviteCountText = (TextView)view.findViewById(2131231237);
+			this.inviteCountText = (TextView)view.findViewById(R.id.invite_count);
 			Integer remaining = 3 - invitedCount;
-			this.inviteCountText.setText(new StringBuilder(String.valueOf(this.getResources().getString(2131165531))).append(" ").append(remaining).append(" ").append(this.getResources().getString(2131165532)).toString());
+			this.inviteCountText.setText(new StringBuilder(String.valueOf(this.getResources().getString(R.string.pending_invites))).append(" ").append(remaining).append(" ").append(this.getResources().getString(R.string.invite_friends)).toString());
 		}
 		
-		this.listView = (ListView)view.findViewById(2131231235);
-		this.loadingText = (TextView)view.findViewById(2131231234);
+		this.listView = (ListView)view.findViewById(R.id.friends_list);
+		this.loadingText = (TextView)view.findViewById(R.id.no_friends_text);
 		// 8 is View.GONE.
 		this.loadingText.setVisibility(8);
 		Session session = Session.getActiveSession();
@@ -211,7 +211,7 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 			this.requestMe(session);
 		}
 		
-		TextView inviteButton = (TextView)view.findViewById(2131231238);
+		TextView inviteButton = (TextView)view.findViewById(R.id.invite_button);
 		inviteButton.setOnClickListener(new InviteClickListener(this));
 		return view;
 	}

@@ -14,8 +14,8 @@ public class SplashFragment extends android.support.v4.app.Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(2130903103, container, false);
-        LoginButton loginButton = (LoginButton)view.findViewById(2131231244);
+        View view = inflater.inflate(R.layout.fragment_splash, container, false);
+        LoginButton loginButton = (LoginButton)view.findViewById(R.id.login_button);
         // Requests only the user_friends read permission, which the friends request in
         // SelectionFragment relies on.
         loginButton.setReadPermissions(Arrays.asList(new String[] {"user_friends"}));
