@@ -6,9 +6,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-/**
- * Action 0 is ACTION_DOWN. Actions 1 and 3 are ACTION_UP and ACTION_CANCEL.
- */
 final class OpponentRightTouchListener implements View.OnTouchListener {
 
 	private SeleccionOponenteActivity activity;
@@ -25,11 +22,11 @@ final class OpponentRightTouchListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
 		ImageView board = (ImageView) activity.findViewById(R.id.seleccion_oponentes_next);
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
         	board.startAnimation(pressAnimation);
-        } else if (event.getAction() == 1 || event.getAction() == 3) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         	board.startAnimation(releaseAnimation);
-        	if (event.getAction() == 3) {
+        	if (event.getAction() == MotionEvent.ACTION_CANCEL) {
         		// A cancelled gesture is no tap: the button only springs back.
         		return true;
         	}

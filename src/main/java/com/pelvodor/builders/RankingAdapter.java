@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -92,8 +93,8 @@ public final class RankingAdapter extends BaseAdapter {
 		    winsLabel.setText(" ");
 		    losesLabel.setText(" ");
 		    // A transparent background clears any bar color left on a recycled row.
-		    winsLabel.setBackgroundColor(0x00000000);
-		    losesLabel.setBackgroundColor(0x00000000);
+		    winsLabel.setBackgroundColor(Color.TRANSPARENT);
+		    losesLabel.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else{
 			

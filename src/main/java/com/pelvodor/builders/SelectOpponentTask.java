@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -56,7 +57,7 @@ final class SelectOpponentTask extends AsyncTask {
 					if (Integer.parseInt(result.getString(SeleccionOponenteActivity.successKey)) == 1) {
 						
 						Intent intent = new Intent();
-						activity.setResult(-1, intent);
+						activity.setResult(Activity.RESULT_OK, intent);
 						activity.finish();
 					} else {
 						

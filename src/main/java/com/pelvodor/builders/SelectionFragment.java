@@ -203,8 +203,7 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 		
 		this.listView = (ListView)view.findViewById(R.id.friends_list);
 		this.loadingText = (TextView)view.findViewById(R.id.no_friends_text);
-		// 8 is View.GONE.
-		this.loadingText.setVisibility(8);
+		this.loadingText.setVisibility(View.GONE);
 		Session session = Session.getActiveSession();
 		if(session != null && session.isOpened())
 		{
