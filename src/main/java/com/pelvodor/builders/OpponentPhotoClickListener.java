@@ -15,6 +15,6 @@ final class OpponentPhotoClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		view.setBackgroundResource(R.drawable.tarjetaborde);
-		SeleccionOponenteActivity.access$1200(activity);
+		SeleccionOponenteActivity.callSuperOnBackPressed(activity);
 	}
 }

@@ -32,7 +32,7 @@ final class OpponentRightTouchListener implements View.OnTouchListener {
         	}
         	// An opponent is requested only when online and the user is ready. Otherwise a network
         	// error is shown.
-        	if(SeleccionOponenteActivity.isNetworkConnected(activity.getApplicationContext()) && SeleccionOponenteActivity.access$1000(activity)){
+        	if(SeleccionOponenteActivity.isNetworkConnected(activity.getApplicationContext()) && SeleccionOponenteActivity.isActiveNetworkConnected(activity)){
             	// Seleccion del oponente
             	activity.loadTask = new SelectOpponentTask(activity, activity.facebookId, activity.facebookName);
 

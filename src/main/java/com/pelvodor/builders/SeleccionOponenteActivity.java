@@ -69,15 +69,15 @@ public class SeleccionOponenteActivity extends Activity {
 	}
 
 	// Whether the active network is connected
-	static boolean access$1000(SeleccionOponenteActivity activity) {
+	static boolean isActiveNetworkConnected(SeleccionOponenteActivity activity) {
 		final ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
 	// Lets the helper classes run the default back behaviour
-	static void access$1200(SeleccionOponenteActivity activity) {
-		activity.super$onBackPressed();
+	static void callSuperOnBackPressed(SeleccionOponenteActivity activity) {
+		activity.superOnBackPressed();
 	}
 	
 	@Override
@@ -220,7 +220,7 @@ public class SeleccionOponenteActivity extends Activity {
 			progressDialog.dismiss();
 	}
 
-	private void super$onBackPressed() {
+	private void superOnBackPressed() {
 		super.onBackPressed();
 	}
 	
