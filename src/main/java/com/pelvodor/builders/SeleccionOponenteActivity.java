@@ -89,23 +89,23 @@ public class SeleccionOponenteActivity extends Activity {
             setResult(RESULT_OK, vuelta);
             finish();
 		}else if(resultCode == 2){
-			ImageView photo = (ImageView) findViewById(R.id.ImageView3);
+			ImageView animalIzq = (ImageView) findViewById(R.id.ImageView3);
+			if(!preferences.getBoolean("prefSound", true)){
+				animalIzq.setSoundEffectsEnabled(false);
+			}else{
+				animalIzq.setSoundEffectsEnabled(true);
+			}
+			ImageView animalDer = (ImageView) findViewById(R.id.ImageView4);
+			if(!preferences.getBoolean("prefSound", true)){
+				animalDer.setSoundEffectsEnabled(false);
+			}else{
+				animalDer.setSoundEffectsEnabled(true);
+			}
+			ImageView photo = (ImageView) findViewById(R.id.imageView1);
 			if(!preferences.getBoolean("prefSound", true)){
 				photo.setSoundEffectsEnabled(false);
 			}else{
 				photo.setSoundEffectsEnabled(true);
-			}
-			ImageView photo2 = (ImageView) findViewById(R.id.ImageView4);
-			if(!preferences.getBoolean("prefSound", true)){
-				photo2.setSoundEffectsEnabled(false);
-			}else{
-				photo2.setSoundEffectsEnabled(true);
-			}
-			ImageView photo5 = (ImageView) findViewById(R.id.imageView1);
-			if(!preferences.getBoolean("prefSound", true)){
-				photo5.setSoundEffectsEnabled(false);
-			}else{
-				photo5.setSoundEffectsEnabled(true);
 			}
 		}
 	}
@@ -192,10 +192,10 @@ public class SeleccionOponenteActivity extends Activity {
 	@Override
 	public void onStart(){
 		super.onStart();
-		ImageView imgAn2 = (ImageView) findViewById(R.id.ImageView3);
-        imgAn2.setBackgroundResource(R.drawable.tentaculo_izq);
-        ImageView imgAn3 = (ImageView) findViewById(R.id.ImageView4);
-        imgAn3.setBackgroundResource(R.drawable.tentaculo_der);
+		ImageView animalIzq = (ImageView) findViewById(R.id.ImageView3);
+        animalIzq.setBackgroundResource(R.drawable.tentaculo_izq);
+        ImageView animalDer = (ImageView) findViewById(R.id.ImageView4);
+        animalDer.setBackgroundResource(R.drawable.tentaculo_der);
         
         if(progressDialog != null){
         	progressDialog.dismiss();

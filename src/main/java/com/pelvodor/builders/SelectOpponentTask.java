@@ -15,10 +15,10 @@ final class SelectOpponentTask extends AsyncTask {
 	private SeleccionOponenteActivity activity;
 
 	/**
-	 * The id arguments are not stored. doInBackground reads the activity's userId and locale when
+	 * The Facebook arguments are not stored. doInBackground reads the activity's userId and locale when
 	 * it runs.
 	 */
-	public SelectOpponentTask(SeleccionOponenteActivity activity, String currentUserId, String opponentId) {
+	public SelectOpponentTask(SeleccionOponenteActivity activity, String facebookId, String facebookName) {
 		super();
 		this.activity = activity;
 	}
@@ -42,19 +42,19 @@ final class SelectOpponentTask extends AsyncTask {
 	}
 		
 	@Override
-	protected void onPostExecute(Object result2) {
-		JSONObject result = (JSONObject) result2;
+	protected void onPostExecute(Object result) {
+		JSONObject json = (JSONObject) result;
 		// The dialog closes before the result is checked, so it goes away on every outcome,
 		// including a null result.
 		if (activity.progressDialog.isShowing()) {
 			activity.progressDialog.dismiss();
 		}
 		try {
-			if (result != null) {
-				if (result.getString(SeleccionOponenteActivity.successKey) != null) {
+			if (json != null) {
+				if (json.getString(SeleccionOponenteActivity.successKey) != null) {
 					// Only a result of 1 closes the screen with RESULT_OK. Any other value keeps
 					// the user here with a message.
-					if (Integer.parseInt(result.getString(SeleccionOponenteActivity.successKey)) == 1) {
+					if (Integer.parseInt(json.getString(SeleccionOponenteActivity.successKey)) == 1) {
 						
 						Intent intent = new Intent();
 						activity.setResult(Activity.RESULT_OK, intent);
