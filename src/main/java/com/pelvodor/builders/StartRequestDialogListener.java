@@ -19,10 +19,10 @@ final class StartRequestDialogListener implements
 				&& activity.isNetworkConnected()) {
 			if (activity.items != null) {
 				
-				// The selected item supplies the recipient's name, photo and Facebook id.
+				// The selected item supplies the recipient's name, Facebook id and Facebook name.
 				// selectedPosition must be a valid index into items.
 				activity.pendingTask = new SendRequestTask(activity,activity.userName,activity.items.get(activity.selectedPosition).name,
-						activity.items.get(activity.selectedPosition).photoUrl,activity.facebookId,activity.items.get(activity.selectedPosition).facebookId,activity.facebookName);
+						activity.items.get(activity.selectedPosition).facebookId,activity.facebookId,activity.items.get(activity.selectedPosition).facebookName,activity.facebookName);
 				
 				String[] params=new String[2];
 				params[0]=activity.userId;
