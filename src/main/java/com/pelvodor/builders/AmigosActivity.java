@@ -65,7 +65,7 @@ public class AmigosActivity extends FragmentActivity {
 	String userId = "";
 	String userName = "";
 	ArrayList<String> names;
-	ArrayList<String> ids;
+	ArrayList<String> facebookNames;
 	int selectedPosition = 0;
 	boolean needsLoad =  true;
 	boolean resumed = false;
@@ -79,7 +79,7 @@ public class AmigosActivity extends FragmentActivity {
 	Fragment[] tabFragments = new Fragment[3];
 	SharedPreferences preferences;
 	ArrayList<String> facebookIds;
-	ArrayList<String> facebookNames;
+	ArrayList<String> ids;
 	
 	static String KEY_SUCCESS = "success";
 	static String KEY_USERS = "usuarios";
@@ -299,13 +299,13 @@ public class AmigosActivity extends FragmentActivity {
 	
 	
 	public final void setFriendsData(List<GraphUser> friends, ArrayList<String> names, 
-			ArrayList<String> uids, ArrayList<String> ids, ArrayList<String> facebookIds, 
-			ArrayList<String> facebookNames) {
+			ArrayList<String> emails, ArrayList<String> facebookNames, ArrayList<String> facebookIds, 
+			ArrayList<String> ids) {
 		this.friends = friends;
 		this.names = names;
-		this.ids = ids;
-		this.facebookIds = facebookIds;
 		this.facebookNames = facebookNames;
+		this.facebookIds = facebookIds;
+		this.ids = ids;
 
 		
 	}
@@ -439,13 +439,13 @@ public class AmigosActivity extends FragmentActivity {
 	public void onClickLLFacebookItem(final View view) 
 	{
 
-		// The row tag must be an Integer index that is valid in both names and ids, which
+		// The row tag must be an Integer index that is valid in both names and facebookNames, which
 		// setFriendsData fills.
 		final int position = (Integer) view.getTag();
 		selectedPosition = position;
 
 		String message = getResources().getString(R.string.ask_challenge_facebook) + " " +
-				names.get(position) + "  ("+ ids.get(position) + ")  ?";
+				names.get(position) + "  ("+ facebookNames.get(position) + ")  ?";
         AlertDialog alertDialog = new AlertDialog.Builder(AmigosActivity.this).create();
         alertDialog.setMessage(message);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.btn_yes),
