@@ -17,17 +17,17 @@ import com.dalvirio.GameApi;
 final class SendRequestTask extends AsyncTask {
 
 	private AmigosActivity activity;
-	private String firstValue = "", secondValue = "", thirdValue = "", fourthValue = "",fifthValue = "",sixthValue = "";
+	private String userName = "", opponentName = "", opponentFacebookId = "", userFacebookId = "",opponentFacebookName = "",userFacebookName = "";
 	
-	public SendRequestTask(AmigosActivity activity, String value, String value2, String value3, String value4, String value5, String value6) {
+	public SendRequestTask(AmigosActivity activity, String userName, String opponentName, String opponentFacebookId, String userFacebookId, String opponentFacebookName, String userFacebookName) {
 		super();
 		this.activity = activity;
-		this.firstValue = value;
-		this.secondValue = value2;
-		this.thirdValue = value3;
-		this.fourthValue = value4;
-		this.fifthValue = value5;
-		this.sixthValue = value6;
+		this.userName = userName;
+		this.opponentName = opponentName;
+		this.opponentFacebookId = opponentFacebookId;
+		this.userFacebookId = userFacebookId;
+		this.opponentFacebookName = opponentFacebookName;
+		this.userFacebookName = userFacebookName;
 	}
 	@Override
 	protected final void onPreExecute() {
@@ -40,10 +40,10 @@ final class SendRequestTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] values = (String[]) params;
 		GameApi gameApi = new GameApi();
-		// The argument order interleaves two fields with two execute arguments: firstValue,
-		// params[0], secondValue, params[1], then the third to sixth values and the activity's
+		// The argument order interleaves two fields with two execute arguments: userName,
+		// params[0], opponentName, params[1], then the four Facebook values and the activity's
 		// language.
-		JSONObject json = gameApi.createChallengeMatch(firstValue, values[0], secondValue, values[1], thirdValue,fourthValue,fifthValue,sixthValue,activity.language);
+		JSONObject json = gameApi.createChallengeMatch(userName, values[0], opponentName, values[1], opponentFacebookId,userFacebookId,opponentFacebookName,userFacebookName,activity.language);
 		Log.d("prueba","JSON: "+json);
 		return json;
 	}
