@@ -271,14 +271,14 @@ public class AmigosActivity extends FragmentActivity {
 
 	
 	/**
-	 * message goes to the constructor, while uid and session are the execute arguments. new
-	 * Handler() binds to the calling thread's looper, so call this from the UI thread.
+	 * userId goes to the constructor, while facebookId and facebookName are the execute arguments.
+	 * new Handler() binds to the calling thread's looper, so call this from the UI thread.
 	 */
-	public final void startUserTask(String message, String uid, String session) {
-		loginTask = new SendMessageTask(this, message);
+	public final void startUserTask(String userId, String facebookId, String facebookName) {
+		loginTask = new SendMessageTask(this, userId);
 		final Handler handler = new Handler();
 
-		loginTask.execute(new String[]{uid, session});
+		loginTask.execute(new String[]{facebookId, facebookName});
 		
 		handler.postDelayed(new TaskTimeoutRunnable4(this, loginTask), 15000);
 	}
@@ -292,8 +292,8 @@ public class AmigosActivity extends FragmentActivity {
 		session.closeAndClearTokenInformation();//eliminamos el token e información de sesion
 	}
 
-	public final void setFacebookFriends(List<GraphUser> body) {
-		facebookFriends = body;
+	public final void setFacebookFriends(List<GraphUser> friends) {
+		facebookFriends = friends;
 	}
 
 	

@@ -16,12 +16,12 @@ import com.dalvirio.GameApi;
 final class SendMessageTask extends AsyncTask {
 
 	private AmigosActivity activity;
-	private String requestValue = "";
+	private String userId = "";
 	
-	public SendMessageTask(AmigosActivity activity, String value) {
+	public SendMessageTask(AmigosActivity activity, String userId) {
 		super();
 		this.activity = activity;
-		this.requestValue = value;
+		this.userId = userId;
 	}
 	@Override
 	protected final void onPreExecute() {
@@ -37,7 +37,7 @@ final class SendMessageTask extends AsyncTask {
 		String[] values = (String[]) params;
 		GameApi gameApi = new GameApi();
 		// Argument order is the constructor value first, then params[0] and params[1].
-		JSONObject json = gameApi.linkFacebookWithName(requestValue, values[0],values[1]);
+		JSONObject json = gameApi.linkFacebookWithName(userId, values[0],values[1]);
 		Log.d("prueba","JSON: "+json);
 		return json;
 	}
