@@ -56,12 +56,12 @@ final class InviteRequestListener implements OnCompleteListener {
 				int invitadosFacebook = Integer.parseInt(invitadosFacebookStr);	
 
 				// Only crossing from below three to three or more unlocks. For example, 1 stored
-				// plus 2 sent gives 3, which shows success and reloads users. 1 stored plus 1 sent
+				// plus 2 sent gives 3, which shows success and adds coins. 1 stored plus 1 sent
 				// shows 1 pending. Once the count is at three already, only the toast appears.
 				if (oldInvitados < 3) {
 					if (invitadosFacebook >= 3) {
 						fragment.inviteCountText.setText(fragment.getResources().getString(R.string.invite_success));
-						fragment.loadUsers();
+						fragment.addCoins();
 						messageStr = fragment
 								.getString(R.string.unlock_name_mes);
 					} else {

@@ -30,7 +30,7 @@ public class SelectionFragment extends android.support.v4.app.Fragment
     TextView inviteCountText;
     FacebookFriendAdapter friendsAdapter;
     SharedPreferences preferences;
-    private ConnectionCheckTask loadUsersTask;
+    private AddCoinsTask addCoinsTask;
 	private FriendsLoadTask loadFriendsByIdTask;
 	
 	// Key del indicador de éxito de la respuesta JSON
@@ -137,13 +137,13 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 	}
 
 	@SuppressWarnings("unchecked")
-	public final void loadUsers()
+	public final void addCoins()
 	{
 		// The task takes no arguments; the same 15 s cancel timeout as loadFriends applies.
-		this.loadUsersTask = new ConnectionCheckTask(this);
+		this.addCoinsTask = new AddCoinsTask(this);
 		Handler handler = new Handler();
-		this.loadUsersTask.execute(new String[0]);
-		handler.postDelayed(new TaskCancelRunnable(this, this.loadUsersTask), 15000L);
+		this.addCoinsTask.execute(new String[0]);
+		handler.postDelayed(new TaskCancelRunnable(this, this.addCoinsTask), 15000L);
 	}
 
 	@Override
@@ -272,9 +272,9 @@ public class SelectionFragment extends android.support.v4.app.Fragment
 			this.loadFriendsByIdTask.cancel(true);
 		}
 		
-		if(this.loadUsersTask != null)
+		if(this.addCoinsTask != null)
 		{
-			this.loadUsersTask.cancel(true);
+			this.addCoinsTask.cancel(true);
 		}
 	}
 }

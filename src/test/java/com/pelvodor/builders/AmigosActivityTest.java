@@ -225,7 +225,7 @@ public class AmigosActivityTest {
 		flow.start(unique("sefue"));
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		SelectionFragment gone = new SelectionFragment();
-		ConnectionCheckTask coins = new ConnectionCheckTask(gone);
+		AddCoinsTask coins = new AddCoinsTask(gone);
 		coins.execute(new String[0]);
 		FriendsLoadTask friends = new FriendsLoadTask(gone);
 		friends.execute(new String[] {"1"});

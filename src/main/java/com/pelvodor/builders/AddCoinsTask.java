@@ -11,10 +11,10 @@ import org.json.JSONObject;
  * Calls the server's addCoins for the current user in the background. It shows a server error if
  * the call fails.
  */
-final class ConnectionCheckTask extends AsyncTask {
+final class AddCoinsTask extends AsyncTask {
 	private SelectionFragment fragment;
 
-	public ConnectionCheckTask(SelectionFragment selectionFragment) {
+	public AddCoinsTask(SelectionFragment selectionFragment) {
 		this.fragment = selectionFragment;
 	}
 
