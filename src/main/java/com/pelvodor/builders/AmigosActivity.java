@@ -56,10 +56,10 @@ public class AmigosActivity extends FragmentActivity {
 	private List<GraphUser> facebookFriends;
 	List<GraphUser> friends;
 	private GraphUser currentUser;
-	LoadFriendsTask friendsTask;
-	private LoadMoreFriendsTask searchTask;
-	private SendMessageTask loginTask;
-	RefreshFriendsTask matchTask;
+	SearchUsersTask searchUsersTask;
+	private RecentUsersTask recentUsersTask;
+	private LinkFacebookTask linkFacebookTask;
+	SyncFacebookTask syncFacebookTask;
 	SendRequestTask pendingTask;
 	ArrayList<RankingEntry> items = new ArrayList<RankingEntry>(); 
 	String userId = "";
@@ -197,14 +197,14 @@ public class AmigosActivity extends FragmentActivity {
 				preferences.getString("facebookId", "");
 
 				String id = userId;
-				// After logout the friends data is refreshed for the app user id.
+				// After logout the Facebook link is synced for the app user id.
 				// TaskTimeoutRunnable4 receives the same task 15 s later.
-				matchTask = new RefreshFriendsTask(this);
+				syncFacebookTask = new SyncFacebookTask(this);
 				final Handler handler = new Handler();
 
-				matchTask.execute(new String[]{id});
+				syncFacebookTask.execute(new String[]{id});
 
-				handler.postDelayed(new TaskTimeoutRunnable4(this, matchTask), 15000);
+				handler.postDelayed(new TaskTimeoutRunnable4(this, syncFacebookTask), 15000);
 			}
 		}
 	}
@@ -275,12 +275,12 @@ public class AmigosActivity extends FragmentActivity {
 	 * new Handler() binds to the calling thread's looper, so call this from the UI thread.
 	 */
 	public final void startUserTask(String userId, String facebookId, String facebookName) {
-		loginTask = new SendMessageTask(this, userId);
+		linkFacebookTask = new LinkFacebookTask(this, userId);
 		final Handler handler = new Handler();
 
-		loginTask.execute(new String[]{facebookId, facebookName});
+		linkFacebookTask.execute(new String[]{facebookId, facebookName});
 		
-		handler.postDelayed(new TaskTimeoutRunnable4(this, loginTask), 15000);
+		handler.postDelayed(new TaskTimeoutRunnable4(this, linkFacebookTask), 15000);
 	}
 
 	final void logoutWithMessage(String message, boolean fromLogin) {
@@ -341,13 +341,13 @@ public class AmigosActivity extends FragmentActivity {
 	}
 	
 	public final void loadFriends() {
-		// Each call replaces searchTask, so onStop cancels only the most recent search.
-		searchTask = new LoadMoreFriendsTask(this);
+		// Each call replaces recentUsersTask, so onStop cancels only the most recent load.
+		recentUsersTask = new RecentUsersTask(this);
 		final Handler handler = new Handler();
 		
-		searchTask.execute(new String[]{userId});
+		recentUsersTask.execute(new String[]{userId});
 		
-		handler.postDelayed(new TaskTimeoutRunnable4(this, searchTask), 15000);
+		handler.postDelayed(new TaskTimeoutRunnable4(this, recentUsersTask), 15000);
 		
 	}
 
@@ -613,20 +613,20 @@ public class AmigosActivity extends FragmentActivity {
 		super.onStop();
 		// Each task is cancelled with interruption so that none keeps running for a stopped
 		// activity.
-		if (this.friendsTask != null) {
-			this.friendsTask.cancel(true);
+		if (this.searchUsersTask != null) {
+			this.searchUsersTask.cancel(true);
 		}
 
-		if (this.searchTask != null) {
-			this.searchTask.cancel(true);
+		if (this.recentUsersTask != null) {
+			this.recentUsersTask.cancel(true);
 		}
 
-		if (this.loginTask != null) {
-			this.loginTask.cancel(true);
+		if (this.linkFacebookTask != null) {
+			this.linkFacebookTask.cancel(true);
 		}
 
-		if (this.matchTask != null) {
-			this.matchTask.cancel(true);
+		if (this.syncFacebookTask != null) {
+			this.syncFacebookTask.cancel(true);
 		}
 
 		if (this.pendingTask != null) {

@@ -30,12 +30,12 @@ final class SearchEditorActionListener implements TextView.OnEditorActionListene
             // Si no está ya en medio de una búsqueda
             if (this.activity.needsLoad) {
                 // Puede realizar la búsqueda
-                this.activity.friendsTask = new LoadFriendsTask(this.activity);
+                this.activity.searchUsersTask = new SearchUsersTask(this.activity);
                 final Handler handler = new Handler();
-                this.activity.friendsTask.execute(new String[]{text});
+                this.activity.searchUsersTask.execute(new String[]{text});
                 // After 15000 ms (15 s) the timeout runnable receives the task. The Handler posts
                 // to the looper of the thread that created it.
-                handler.postDelayed(new TaskTimeoutRunnable4(this.activity, this.activity.friendsTask), 15000L);
+                handler.postDelayed(new TaskTimeoutRunnable4(this.activity, this.activity.searchUsersTask), 15000L);
             }
             // The action is consumed even when needsLoad is false and no search starts.
             return true;

@@ -11,22 +11,24 @@ import org.json.JSONObject;
 import com.dalvirio.GameApi;
 
 /**
- * Links the Facebook account on the server and reports only failures to the user.
+ * Sends the request through linkFacebookWithName with its own progress dialog.
  */
-final class RefreshFriendsTask extends AsyncTask {
+final class LinkFacebookTask extends AsyncTask {
 
 	private AmigosActivity activity;
+	private String userId = "";
 	
-	public RefreshFriendsTask(AmigosActivity activity) {
+	public LinkFacebookTask(AmigosActivity activity, String userId) {
 		super();
 		this.activity = activity;
+		this.userId = userId;
 	}
 	@Override
 	protected final void onPreExecute() {
         
-		activity.progressDialog = ProgressDialog.show(activity, "",
-		          activity.getResources().getString(R.string.sync_facebook), true);
-		// The friends list is set up when the request starts, before its result is known.
+		// Uses secondaryProgressDialog, so progressDialog held by the other tasks is not replaced.
+		activity.secondaryProgressDialog = ProgressDialog.show(activity, "",
+		          activity.getResources().getString(R.string.enviar_mensaje), true);
 		activity.configureListView((ListView)activity.findViewById(R.id.list));
 		
     }
@@ -34,7 +36,8 @@ final class RefreshFriendsTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] values = (String[]) params;
 		GameApi gameApi = new GameApi();
-		JSONObject json = gameApi.linkFacebook(values[0]);
+		// Argument order is the constructor value first, then params[0] and params[1].
+		JSONObject json = gameApi.linkFacebookWithName(userId, values[0],values[1]);
 		Log.d("prueba","JSON: "+json);
 		return json;
 	}
@@ -48,8 +51,8 @@ final class RefreshFriendsTask extends AsyncTask {
 				if (json.getString(AmigosActivity.KEY_SUCCESS) != null) {
 
 					int success = Integer.parseInt(json.getString(AmigosActivity.KEY_SUCCESS));
-					// Success shows nothing. A value other than 1, a null response or a reply
-					// without success shows the error dialog.
+					// Success shows nothing. Only a value other than 1, or a null response, shows
+					// the error dialog.
 					if (success != 1) {
 						activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 					}
@@ -60,16 +63,14 @@ final class RefreshFriendsTask extends AsyncTask {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
-			activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 		}
 		
 		
-		// Closed on every path, including a JSONException.
-		activity.progressDialog.dismiss();
+		activity.secondaryProgressDialog.dismiss();
 	}
 	@Override
 	protected final void onCancelled() {
-		if (activity.progressDialog != null && activity.progressDialog.isShowing())
-			activity.progressDialog.dismiss();
+		if (activity.secondaryProgressDialog != null && activity.secondaryProgressDialog.isShowing())
+			activity.secondaryProgressDialog.dismiss();
 	}
 }

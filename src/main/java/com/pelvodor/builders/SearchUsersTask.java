@@ -15,12 +15,12 @@ import com.dalvirio.GameApi;
 /**
  * Runs a user search in the background and fills the activity's list with the matches it returns.
  */
-final class LoadFriendsTask extends AsyncTask {
+final class SearchUsersTask extends AsyncTask {
 	
 	private ListView listView = null;
 	private AmigosActivity activity;
 	
-	public LoadFriendsTask(AmigosActivity activity) {
+	public SearchUsersTask(AmigosActivity activity) {
 		super();
 		this.activity = activity;
 	}

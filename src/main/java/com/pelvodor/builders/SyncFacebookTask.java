@@ -11,24 +11,22 @@ import org.json.JSONObject;
 import com.dalvirio.GameApi;
 
 /**
- * Sends the request through linkFacebookWithName with its own progress dialog.
+ * Links the Facebook account on the server and reports only failures to the user.
  */
-final class SendMessageTask extends AsyncTask {
+final class SyncFacebookTask extends AsyncTask {
 
 	private AmigosActivity activity;
-	private String userId = "";
 	
-	public SendMessageTask(AmigosActivity activity, String userId) {
+	public SyncFacebookTask(AmigosActivity activity) {
 		super();
 		this.activity = activity;
-		this.userId = userId;
 	}
 	@Override
 	protected final void onPreExecute() {
         
-		// Uses secondaryProgressDialog, so progressDialog held by the other tasks is not replaced.
-		activity.secondaryProgressDialog = ProgressDialog.show(activity, "",
-		          activity.getResources().getString(R.string.enviar_mensaje), true);
+		activity.progressDialog = ProgressDialog.show(activity, "",
+		          activity.getResources().getString(R.string.sync_facebook), true);
+		// The friends list is set up when the request starts, before its result is known.
 		activity.configureListView((ListView)activity.findViewById(R.id.list));
 		
     }
@@ -36,8 +34,7 @@ final class SendMessageTask extends AsyncTask {
 	protected final Object doInBackground(Object... params) {
 		String[] values = (String[]) params;
 		GameApi gameApi = new GameApi();
-		// Argument order is the constructor value first, then params[0] and params[1].
-		JSONObject json = gameApi.linkFacebookWithName(userId, values[0],values[1]);
+		JSONObject json = gameApi.linkFacebook(values[0]);
 		Log.d("prueba","JSON: "+json);
 		return json;
 	}
@@ -51,8 +48,8 @@ final class SendMessageTask extends AsyncTask {
 				if (json.getString(AmigosActivity.KEY_SUCCESS) != null) {
 
 					int success = Integer.parseInt(json.getString(AmigosActivity.KEY_SUCCESS));
-					// Success shows nothing. Only a value other than 1, or a null response, shows
-					// the error dialog.
+					// Success shows nothing. A value other than 1, a null response or a reply
+					// without success shows the error dialog.
 					if (success != 1) {
 						activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 					}
@@ -63,14 +60,16 @@ final class SendMessageTask extends AsyncTask {
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			activity.showMessageDialog(activity.getResources().getString(R.string.message_error_intnet_search));
 		}
 		
 		
-		activity.secondaryProgressDialog.dismiss();
+		// Closed on every path, including a JSONException.
+		activity.progressDialog.dismiss();
 	}
 	@Override
 	protected final void onCancelled() {
-		if (activity.secondaryProgressDialog != null && activity.secondaryProgressDialog.isShowing())
-			activity.secondaryProgressDialog.dismiss();
+		if (activity.progressDialog != null && activity.progressDialog.isShowing())
+			activity.progressDialog.dismiss();
 	}
 }

@@ -15,12 +15,12 @@ import com.dalvirio.GameApi;
 /**
  * Loads the user's recent matches and lists each distinct opponent once.
  */
-final class LoadMoreFriendsTask extends AsyncTask {
+final class RecentUsersTask extends AsyncTask {
 
 	private ListView listView = null;
 	private AmigosActivity activity;
 	
-	public LoadMoreFriendsTask(AmigosActivity activity) {
+	public RecentUsersTask(AmigosActivity activity) {
 		super();
 		this.activity = activity;
 	}
