@@ -19,7 +19,7 @@ final class AddCoinsTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramVarArgs) {
+	protected final Object doInBackground(Object... params) {
 
 		// Runs off the UI thread and needs the fragment still attached to reach the activity; a
 		// detached fragment sends nothing.
@@ -65,8 +65,8 @@ final class AddCoinsTask extends AsyncTask {
 					(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			if (this.fragment.getActivity() != null) {
 				(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
 			}

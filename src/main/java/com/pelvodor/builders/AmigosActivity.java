@@ -415,22 +415,22 @@ public class AmigosActivity extends FragmentActivity {
 			{
 				imageLogo.setSoundEffectsEnabled(true);
 			}
-			RelativeLayout layoutEditBT_Amigos = (RelativeLayout) findViewById(R.id.viewSelector);
+			RelativeLayout viewSelector = (RelativeLayout) findViewById(R.id.viewSelector);
 			if (!preferences.getBoolean("prefSound", true)) 
 			{
-				layoutEditBT_Amigos.setSoundEffectsEnabled(false);
+				viewSelector.setSoundEffectsEnabled(false);
 			} 
 			else 
 			{
-				layoutEditBT_Amigos.setSoundEffectsEnabled(true);
+				viewSelector.setSoundEffectsEnabled(true);
 			}
-			RelativeLayout layoutEditBTAmigos = (RelativeLayout) findViewById(R.id.viewSelector1);
+			RelativeLayout viewSelector1 = (RelativeLayout) findViewById(R.id.viewSelector1);
 			if (!preferences.getBoolean("prefSound", true)) {
-				layoutEditBTAmigos.setSoundEffectsEnabled(false);
+				viewSelector1.setSoundEffectsEnabled(false);
 			} 
 			else 
 			{
-				layoutEditBTAmigos.setSoundEffectsEnabled(true);
+				viewSelector1.setSoundEffectsEnabled(true);
 			}
 
 		}
@@ -541,22 +541,22 @@ public class AmigosActivity extends FragmentActivity {
 		needsLoad = true;
 		
 		
-		RelativeLayout layoutEditBT_Amigos = (RelativeLayout) findViewById(R.id.viewSelector1);
+		RelativeLayout viewSelector1 = (RelativeLayout) findViewById(R.id.viewSelector1);
 		if (!preferences.getBoolean("prefSound", true)) {
-			layoutEditBT_Amigos.setSoundEffectsEnabled(false);
+			viewSelector1.setSoundEffectsEnabled(false);
 		} else {
-			layoutEditBT_Amigos.setSoundEffectsEnabled(true);
+			viewSelector1.setSoundEffectsEnabled(true);
 		}
-		layoutEditBT_Amigos.setOnClickListener(new EditToggleClickListener(AmigosActivity.this));
+		viewSelector1.setOnClickListener(new EditToggleClickListener(AmigosActivity.this));
 
 		
-		RelativeLayout layoutEditBTAmigos = (RelativeLayout) findViewById(R.id.viewSelector);
+		RelativeLayout viewSelector = (RelativeLayout) findViewById(R.id.viewSelector);
 		if (!preferences.getBoolean("prefSound", true)) {
-			layoutEditBTAmigos.setSoundEffectsEnabled(false);
+			viewSelector.setSoundEffectsEnabled(false);
 		} else {
-			layoutEditBTAmigos.setSoundEffectsEnabled(true);
+			viewSelector.setSoundEffectsEnabled(true);
 		}
-		layoutEditBTAmigos.setOnClickListener(new AmigosEditToggleListener(AmigosActivity.this));
+		viewSelector.setOnClickListener(new AmigosEditToggleListener(AmigosActivity.this));
 
 		// Initialize the Facebook session
 
@@ -565,13 +565,13 @@ public class AmigosActivity extends FragmentActivity {
 		// helper receives it non-null.
 		uiHelper.onCreate(savedInstanceState);
 
-		FragmentManager f = this.getSupportFragmentManager();
-		this.tabFragments[0] = f.findFragmentById(R.id.facebook_tab_primary_container);
-		this.tabFragments[1] = f.findFragmentById(R.id.facebook_tab_secondary_container);
-		this.tabFragments[2] = f.findFragmentById(R.id.progress_secondary_container);
+		FragmentManager manager = this.getSupportFragmentManager();
+		this.tabFragments[0] = manager.findFragmentById(R.id.facebook_tab_primary_container);
+		this.tabFragments[1] = manager.findFragmentById(R.id.facebook_tab_secondary_container);
+		this.tabFragments[2] = manager.findFragmentById(R.id.progress_secondary_container);
 
 		// All tabs start hidden. One is shown only after needsLoad becomes false.
-		FragmentTransaction ft = f.beginTransaction();
+		FragmentTransaction ft = manager.beginTransaction();
 
 		for (Fragment fragment : this.tabFragments) {
 			ft.hide(fragment);

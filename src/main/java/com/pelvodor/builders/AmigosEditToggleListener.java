@@ -39,8 +39,8 @@ final class AmigosEditToggleListener implements View.OnClickListener {
             v.setBackgroundResource(R.layout.tab_selected);
 
     		// Change the layout background too
-    		RelativeLayout linearLayout = (RelativeLayout) activity.findViewById(R.id.viewSelector1);
-    		linearLayout.setBackgroundResource(R.layout.tab_unselected);
+    		RelativeLayout viewSelector1 = (RelativeLayout) activity.findViewById(R.id.viewSelector1);
+    		viewSelector1.setBackgroundResource(R.layout.tab_unselected);
     		
             
             

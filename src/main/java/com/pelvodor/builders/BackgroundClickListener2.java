@@ -10,10 +10,10 @@ final class BackgroundClickListener2 implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// The background is changed before the activity handles the click.
-		paramView.setBackgroundResource(R.drawable.corner_bkgd);
+		view.setBackgroundResource(R.drawable.corner_bkgd);
 		activity.callSuperOnBackPressed();
 	}
 }

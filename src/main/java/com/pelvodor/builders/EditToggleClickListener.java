@@ -16,18 +16,18 @@ final class EditToggleClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (!activity.needsLoad) {
-			EditText localEditText = (EditText) activity
+			EditText editText = (EditText) activity
 					.findViewById(R.id.input_lookup_email);
-			localEditText.setEnabled(true);
-			localEditText.setBackgroundResource(R.drawable.abc_edit_text_material);
+			editText.setEnabled(true);
+			editText.setBackgroundResource(R.drawable.abc_edit_text_material);
 			activity.loadFriends();
 			activity.needsLoad = true;
-			paramView.setBackgroundResource(R.layout.tab_selected);
-			RelativeLayout localRelativeLayout = (RelativeLayout) activity
+			view.setBackgroundResource(R.layout.tab_selected);
+			RelativeLayout viewSelector = (RelativeLayout) activity
 					.findViewById(R.id.viewSelector);
-			localRelativeLayout.setBackgroundResource(R.layout.tab_unselected);
+			viewSelector.setBackgroundResource(R.layout.tab_unselected);
 			activity.hideAllTabs();
 		}
 	}

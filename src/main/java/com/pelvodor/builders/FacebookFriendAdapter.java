@@ -31,14 +31,14 @@ public final class FacebookFriendAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the position, not the user. Row data comes from users.get(position).
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -25,9 +25,9 @@ final class FriendsLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramVarArgs) {
+	protected final Object doInBackground(Object... params) {
 		// Each parameter is one Facebook id.
-		String[] facebookIds = (String[]) paramVarArgs;
+		String[] facebookIds = (String[]) params;
 		String facebookIdsStr = "";
 		// Joins the ids with commas, with no leading or trailing comma. {"a","b","c"} gives
 		// "a,b,c", and an empty array gives "".
@@ -133,8 +133,8 @@ final class FriendsLoadTask extends AsyncTask {
 					(((AmigosActivity)this.fragment.getActivity())).showMessageDialog("ImposibleConectar con el servidor");
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			(((AmigosActivity)this.fragment.getActivity())).showMessageDialog("ImposibleConectar con el servidor");
 		}
 	}

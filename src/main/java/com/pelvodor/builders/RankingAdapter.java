@@ -19,8 +19,8 @@ public final class RankingAdapter extends BaseAdapter {
 	private AmigosActivity activity;
 	private ArrayList<RankingEntry> entries;
 
-	public RankingAdapter(AmigosActivity gameActivity,ArrayList listEntries) {
-		this.activity = gameActivity;
+	public RankingAdapter(AmigosActivity activity,ArrayList listEntries) {
+		this.activity = activity;
 		this.entries=listEntries;
 	}
 
@@ -30,14 +30,14 @@ public final class RankingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the position, not the entry.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class TextLookupDialogListener implements
 
 
 	@Override
-	public void onClick(DialogInterface paramDialog, int paramInt) {
+	public void onClick(DialogInterface dialog, int which) {
 		activity.findViewById(R.id.input_lookup_email);
 	}
 }
