@@ -43,13 +43,11 @@ final class AddCoinsTask extends AsyncTask {
 	protected final  void onPostExecute(Object result) {
 		
 		JSONObject resultObj = (JSONObject)result;
-		new GameApi();
 		try {
 			if (resultObj != null) {
 				// A missing success key throws JSONException, which shows the server error too.
 				if (resultObj.getString(SelectionFragment.successKey) != null) {
-					String success = null;
-					success = resultObj.getString(SelectionFragment.successKey);
+					String success = resultObj.getString(SelectionFragment.successKey);
 					// A success value of 1 needs no action. Any other value, or a null result,
 					// shows the server error dialog.
 					if (Integer.parseInt(success) == 1) {

@@ -194,7 +194,6 @@ public class AmigosActivity extends FragmentActivity {
 				editor.putString("facebookId", "");
 				editor.putString("facebookname", "");
 				editor.commit();
-				preferences.getString("facebookId", "");
 
 				String id = userId;
 				// After logout the Facebook link is synced for the app user id.
@@ -509,7 +508,6 @@ public class AmigosActivity extends FragmentActivity {
 		
 		// Preferences are loaded first because every sound flag below reads prefSound.
 		preferences = PreferenceManager.getDefaultSharedPreferences(AmigosActivity.this);
-		this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Intent intent = this.getIntent();
 		
 		// getStringExtra returns null when the caller did not pass the extra, replacing the ""

@@ -43,6 +43,5 @@ final class FacebookUserCallback implements GraphUserCallback {
 			    (((AmigosActivity)this.fragment.getActivity())).startUserTask(userId, facebookId, facebookNameStr);
 			}
 		}
-		response.getError();
 	}
 }

@@ -54,7 +54,6 @@ final class FriendsLoadTask extends AsyncTask {
 	@Override
 	protected final  void onPostExecute(Object result) {
 		JSONObject resultObj = (JSONObject)result;
-		new GameApi();
 		if (this.fragment.getActivity() == null) {
 			// The user left the screen while the friends loaded: there is nothing to fill.
 			return;
@@ -115,12 +114,9 @@ final class FriendsLoadTask extends AsyncTask {
 							} 
 						}
 						else{
-						     float scale = this.fragment.getResources().getDisplayMetrics().density;
 							 if (fragment.loadingText != null) {
 								this.fragment.loadingText.setVisibility(View.VISIBLE);
 					         }
-							 ((AmigosActivity)this.fragment.getActivity()).getFacebookFriends();
-							 this.fragment.getActivity();
 						}
 					} else {
 						if (this.fragment.getActivity() != null) {

@@ -44,7 +44,6 @@ final class LinkFacebookTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		JSONObject json = (JSONObject) result;
-		GameApi gameApi = new GameApi();
 	
 		try {
 			if (json != null) {

@@ -46,7 +46,6 @@ final class SearchUsersTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		JSONObject json = (JSONObject) result;
-		GameApi gameApi = new GameApi();
 	
 		try {
 			if (json != null) {

@@ -41,7 +41,6 @@ final class SyncFacebookTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		JSONObject json = (JSONObject) result;
-		GameApi gameApi = new GameApi();
 	
 		try {
 			if (json != null) {

@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.content.DialogInterface;
 
 /**
- * Dialog button listener tied to the email lookup field.
+ * Dialog button listener that does nothing, so the button only closes the dialog.
  */
 final class TextLookupDialogListener implements
 		DialogInterface.OnClickListener {
@@ -16,6 +16,5 @@ final class TextLookupDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.findViewById(R.id.input_lookup_email);
 	}
 }
