@@ -39,8 +39,8 @@ final class FacebookUserCallback implements GraphUserCallback {
 				editor.commit();
 				activity.facebookId = facebookId;
 				activity.facebookName = facebookNameStr;
-				String userId=(((AmigosActivity)this.fragment.getActivity())).getAppUserId();
-			    (((AmigosActivity)this.fragment.getActivity())).startUserTask(userId, facebookId, facebookNameStr);
+				String userId=activity.getAppUserId();
+			    activity.startUserTask(userId, facebookId, facebookNameStr);
 			}
 		}
 	}
