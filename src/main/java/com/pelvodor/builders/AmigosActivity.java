@@ -373,21 +373,6 @@ public class AmigosActivity extends FragmentActivity {
 		{
 			progressDialog.dismiss();
 
-		} 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-		
-		} 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-
-		} 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-
 		}
 	}
 	

@@ -199,9 +199,6 @@ public class SeleccionOponenteActivity extends Activity {
         
         if(progressDialog != null){
         	progressDialog.dismiss();
-			if(progressDialog.isShowing()){
-				progressDialog.dismiss();
-			}
         }
 	}
 	
