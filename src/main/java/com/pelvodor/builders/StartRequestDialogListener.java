@@ -14,7 +14,7 @@ final class StartRequestDialogListener implements
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Requires both network and canSendRequest. Otherwise only the connection error is shown.
+		// Requires both network checks. Otherwise only the connection error is shown.
 		if (AmigosActivity.isNetworkAvailable(this.activity.getApplicationContext())
 				&& activity.isNetworkConnected()) {
 			if (activity.items != null) {

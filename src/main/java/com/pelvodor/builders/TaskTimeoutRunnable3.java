@@ -3,7 +3,7 @@ package com.pelvodor.builders;
 import android.os.AsyncTask;
 
 /**
- * Stops a login task that runs too long. When it is posted with a delay, it acts as a timeout.
+ * Stops a new-match task that runs too long. When it is posted with a delay, it acts as a timeout.
  */
 public final class TaskTimeoutRunnable3 implements Runnable {
 
