@@ -56,16 +56,16 @@ public class AmigosActivity extends FragmentActivity {
 	private List<GraphUser> facebookFriends;
 	List<GraphUser> friends;
 	private GraphUser currentUser;
-	LoadFriendsTask friendsTask;
-	private LoadMoreFriendsTask searchTask;
-	private SendMessageTask loginTask;
-	RefreshFriendsTask matchTask;
+	SearchUsersTask searchUsersTask;
+	private RecentUsersTask recentUsersTask;
+	private LinkFacebookTask linkFacebookTask;
+	SyncFacebookTask syncFacebookTask;
 	SendRequestTask pendingTask;
 	ArrayList<RankingEntry> items = new ArrayList<RankingEntry>(); 
 	String userId = "";
 	String userName = "";
 	ArrayList<String> names;
-	ArrayList<String> ids;
+	ArrayList<String> facebookNames;
 	int selectedPosition = 0;
 	boolean needsLoad =  true;
 	boolean resumed = false;
@@ -79,7 +79,7 @@ public class AmigosActivity extends FragmentActivity {
 	Fragment[] tabFragments = new Fragment[3];
 	SharedPreferences preferences;
 	ArrayList<String> facebookIds;
-	ArrayList<String> facebookNames;
+	ArrayList<String> ids;
 	
 	static String KEY_SUCCESS = "success";
 	static String KEY_USERS = "usuarios";
@@ -194,17 +194,16 @@ public class AmigosActivity extends FragmentActivity {
 				editor.putString("facebookId", "");
 				editor.putString("facebookname", "");
 				editor.commit();
-				preferences.getString("facebookId", "");
 
 				String id = userId;
-				// After logout the friends data is refreshed for the app user id.
+				// After logout the Facebook link is synced for the app user id.
 				// TaskTimeoutRunnable4 receives the same task 15 s later.
-				matchTask = new RefreshFriendsTask(this);
+				syncFacebookTask = new SyncFacebookTask(this);
 				final Handler handler = new Handler();
 
-				matchTask.execute(new String[]{id});
+				syncFacebookTask.execute(new String[]{id});
 
-				handler.postDelayed(new TaskTimeoutRunnable4(this, matchTask), 15000);
+				handler.postDelayed(new TaskTimeoutRunnable4(this, syncFacebookTask), 15000);
 			}
 		}
 	}
@@ -271,16 +270,16 @@ public class AmigosActivity extends FragmentActivity {
 
 	
 	/**
-	 * message goes to the constructor, while uid and session are the execute arguments. new
-	 * Handler() binds to the calling thread's looper, so call this from the UI thread.
+	 * userId goes to the constructor, while facebookId and facebookName are the execute arguments.
+	 * new Handler() binds to the calling thread's looper, so call this from the UI thread.
 	 */
-	public final void startUserTask(String message, String uid, String session) {
-		loginTask = new SendMessageTask(this, message);
+	public final void startUserTask(String userId, String facebookId, String facebookName) {
+		linkFacebookTask = new LinkFacebookTask(this, userId);
 		final Handler handler = new Handler();
 
-		loginTask.execute(new String[]{uid, session});
+		linkFacebookTask.execute(new String[]{facebookId, facebookName});
 		
-		handler.postDelayed(new TaskTimeoutRunnable4(this, loginTask), 15000);
+		handler.postDelayed(new TaskTimeoutRunnable4(this, linkFacebookTask), 15000);
 	}
 
 	final void logoutWithMessage(String message, boolean fromLogin) {
@@ -292,20 +291,20 @@ public class AmigosActivity extends FragmentActivity {
 		session.closeAndClearTokenInformation();//eliminamos el token e información de sesion
 	}
 
-	public final void setFacebookFriends(List<GraphUser> body) {
-		facebookFriends = body;
+	public final void setFacebookFriends(List<GraphUser> friends) {
+		facebookFriends = friends;
 	}
 
 	
 	
 	public final void setFriendsData(List<GraphUser> friends, ArrayList<String> names, 
-			ArrayList<String> uids, ArrayList<String> ids, ArrayList<String> facebookIds, 
-			ArrayList<String> facebookNames) {
+			ArrayList<String> emails, ArrayList<String> facebookNames, ArrayList<String> facebookIds, 
+			ArrayList<String> ids) {
 		this.friends = friends;
 		this.names = names;
-		this.ids = ids;
-		this.facebookIds = facebookIds;
 		this.facebookNames = facebookNames;
+		this.facebookIds = facebookIds;
+		this.ids = ids;
 
 		
 	}
@@ -341,13 +340,13 @@ public class AmigosActivity extends FragmentActivity {
 	}
 	
 	public final void loadFriends() {
-		// Each call replaces searchTask, so onStop cancels only the most recent search.
-		searchTask = new LoadMoreFriendsTask(this);
+		// Each call replaces recentUsersTask, so onStop cancels only the most recent load.
+		recentUsersTask = new RecentUsersTask(this);
 		final Handler handler = new Handler();
 		
-		searchTask.execute(new String[]{userId});
+		recentUsersTask.execute(new String[]{userId});
 		
-		handler.postDelayed(new TaskTimeoutRunnable4(this, searchTask), 15000);
+		handler.postDelayed(new TaskTimeoutRunnable4(this, recentUsersTask), 15000);
 		
 	}
 
@@ -370,21 +369,6 @@ public class AmigosActivity extends FragmentActivity {
 	// Método que quita el dialogo de progreso de las tareas en pantalla
 	public final void dismissProgress() {
 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-
-		} 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-		
-		} 
-		if ((progressDialog != null) && progressDialog.isShowing()) 
-		{
-			progressDialog.dismiss();
-
-		} 
 		if ((progressDialog != null) && progressDialog.isShowing()) 
 		{
 			progressDialog.dismiss();
@@ -415,22 +399,22 @@ public class AmigosActivity extends FragmentActivity {
 			{
 				imageLogo.setSoundEffectsEnabled(true);
 			}
-			RelativeLayout layoutEditBT_Amigos = (RelativeLayout) findViewById(R.id.viewSelector);
+			RelativeLayout viewSelector = (RelativeLayout) findViewById(R.id.viewSelector);
 			if (!preferences.getBoolean("prefSound", true)) 
 			{
-				layoutEditBT_Amigos.setSoundEffectsEnabled(false);
+				viewSelector.setSoundEffectsEnabled(false);
 			} 
 			else 
 			{
-				layoutEditBT_Amigos.setSoundEffectsEnabled(true);
+				viewSelector.setSoundEffectsEnabled(true);
 			}
-			RelativeLayout layoutEditBTAmigos = (RelativeLayout) findViewById(R.id.viewSelector1);
+			RelativeLayout viewSelector1 = (RelativeLayout) findViewById(R.id.viewSelector1);
 			if (!preferences.getBoolean("prefSound", true)) {
-				layoutEditBTAmigos.setSoundEffectsEnabled(false);
+				viewSelector1.setSoundEffectsEnabled(false);
 			} 
 			else 
 			{
-				layoutEditBTAmigos.setSoundEffectsEnabled(true);
+				viewSelector1.setSoundEffectsEnabled(true);
 			}
 
 		}
@@ -439,13 +423,13 @@ public class AmigosActivity extends FragmentActivity {
 	public void onClickLLFacebookItem(final View view) 
 	{
 
-		// The row tag must be an Integer index that is valid in both names and ids, which
+		// The row tag must be an Integer index that is valid in both names and facebookNames, which
 		// setFriendsData fills.
 		final int position = (Integer) view.getTag();
 		selectedPosition = position;
 
 		String message = getResources().getString(R.string.ask_challenge_facebook) + " " +
-				names.get(position) + "  ("+ ids.get(position) + ")  ?";
+				names.get(position) + "  ("+ facebookNames.get(position) + ")  ?";
         AlertDialog alertDialog = new AlertDialog.Builder(AmigosActivity.this).create();
         alertDialog.setMessage(message);
         alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources().getString(R.string.btn_yes),
@@ -509,7 +493,6 @@ public class AmigosActivity extends FragmentActivity {
 		
 		// Preferences are loaded first because every sound flag below reads prefSound.
 		preferences = PreferenceManager.getDefaultSharedPreferences(AmigosActivity.this);
-		this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		Intent intent = this.getIntent();
 		
 		// getStringExtra returns null when the caller did not pass the extra, replacing the ""
@@ -541,22 +524,22 @@ public class AmigosActivity extends FragmentActivity {
 		needsLoad = true;
 		
 		
-		RelativeLayout layoutEditBT_Amigos = (RelativeLayout) findViewById(R.id.viewSelector1);
+		RelativeLayout viewSelector1 = (RelativeLayout) findViewById(R.id.viewSelector1);
 		if (!preferences.getBoolean("prefSound", true)) {
-			layoutEditBT_Amigos.setSoundEffectsEnabled(false);
+			viewSelector1.setSoundEffectsEnabled(false);
 		} else {
-			layoutEditBT_Amigos.setSoundEffectsEnabled(true);
+			viewSelector1.setSoundEffectsEnabled(true);
 		}
-		layoutEditBT_Amigos.setOnClickListener(new EditToggleClickListener(AmigosActivity.this));
+		viewSelector1.setOnClickListener(new EditToggleClickListener(AmigosActivity.this));
 
 		
-		RelativeLayout layoutEditBTAmigos = (RelativeLayout) findViewById(R.id.viewSelector);
+		RelativeLayout viewSelector = (RelativeLayout) findViewById(R.id.viewSelector);
 		if (!preferences.getBoolean("prefSound", true)) {
-			layoutEditBTAmigos.setSoundEffectsEnabled(false);
+			viewSelector.setSoundEffectsEnabled(false);
 		} else {
-			layoutEditBTAmigos.setSoundEffectsEnabled(true);
+			viewSelector.setSoundEffectsEnabled(true);
 		}
-		layoutEditBTAmigos.setOnClickListener(new AmigosEditToggleListener(AmigosActivity.this));
+		viewSelector.setOnClickListener(new AmigosEditToggleListener(AmigosActivity.this));
 
 		// Initialize the Facebook session
 
@@ -565,13 +548,13 @@ public class AmigosActivity extends FragmentActivity {
 		// helper receives it non-null.
 		uiHelper.onCreate(savedInstanceState);
 
-		FragmentManager f = this.getSupportFragmentManager();
-		this.tabFragments[0] = f.findFragmentById(R.id.facebook_tab_primary_container);
-		this.tabFragments[1] = f.findFragmentById(R.id.facebook_tab_secondary_container);
-		this.tabFragments[2] = f.findFragmentById(R.id.progress_secondary_container);
+		FragmentManager manager = this.getSupportFragmentManager();
+		this.tabFragments[0] = manager.findFragmentById(R.id.facebook_tab_primary_container);
+		this.tabFragments[1] = manager.findFragmentById(R.id.facebook_tab_secondary_container);
+		this.tabFragments[2] = manager.findFragmentById(R.id.progress_secondary_container);
 
 		// All tabs start hidden. One is shown only after needsLoad becomes false.
-		FragmentTransaction ft = f.beginTransaction();
+		FragmentTransaction ft = manager.beginTransaction();
 
 		for (Fragment fragment : this.tabFragments) {
 			ft.hide(fragment);
@@ -613,20 +596,20 @@ public class AmigosActivity extends FragmentActivity {
 		super.onStop();
 		// Each task is cancelled with interruption so that none keeps running for a stopped
 		// activity.
-		if (this.friendsTask != null) {
-			this.friendsTask.cancel(true);
+		if (this.searchUsersTask != null) {
+			this.searchUsersTask.cancel(true);
 		}
 
-		if (this.searchTask != null) {
-			this.searchTask.cancel(true);
+		if (this.recentUsersTask != null) {
+			this.recentUsersTask.cancel(true);
 		}
 
-		if (this.loginTask != null) {
-			this.loginTask.cancel(true);
+		if (this.linkFacebookTask != null) {
+			this.linkFacebookTask.cancel(true);
 		}
 
-		if (this.matchTask != null) {
-			this.matchTask.cancel(true);
+		if (this.syncFacebookTask != null) {
+			this.syncFacebookTask.cancel(true);
 		}
 
 		if (this.pendingTask != null) {

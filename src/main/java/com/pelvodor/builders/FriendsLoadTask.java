@@ -25,9 +25,9 @@ final class FriendsLoadTask extends AsyncTask {
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramVarArgs) {
+	protected final Object doInBackground(Object... params) {
 		// Each parameter is one Facebook id.
-		String[] facebookIds = (String[]) paramVarArgs;
+		String[] facebookIds = (String[]) params;
 		String facebookIdsStr = "";
 		// Joins the ids with commas, with no leading or trailing comma. {"a","b","c"} gives
 		// "a,b,c", and an empty array gives "".
@@ -54,7 +54,6 @@ final class FriendsLoadTask extends AsyncTask {
 	@Override
 	protected final  void onPostExecute(Object result) {
 		JSONObject resultObj = (JSONObject)result;
-		new GameApi();
 		if (this.fragment.getActivity() == null) {
 			// The user left the screen while the friends loaded: there is nothing to fill.
 			return;
@@ -115,12 +114,9 @@ final class FriendsLoadTask extends AsyncTask {
 							} 
 						}
 						else{
-						     float scale = this.fragment.getResources().getDisplayMetrics().density;
 							 if (fragment.loadingText != null) {
 								this.fragment.loadingText.setVisibility(View.VISIBLE);
 					         }
-							 ((AmigosActivity)this.fragment.getActivity()).getFacebookFriends();
-							 this.fragment.getActivity();
 						}
 					} else {
 						if (this.fragment.getActivity() != null) {
@@ -133,8 +129,8 @@ final class FriendsLoadTask extends AsyncTask {
 					(((AmigosActivity)this.fragment.getActivity())).showMessageDialog("ImposibleConectar con el servidor");
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			(((AmigosActivity)this.fragment.getActivity())).showMessageDialog("ImposibleConectar con el servidor");
 		}
 	}

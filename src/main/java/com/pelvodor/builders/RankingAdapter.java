@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,8 @@ public final class RankingAdapter extends BaseAdapter {
 	private AmigosActivity activity;
 	private ArrayList<RankingEntry> entries;
 
-	public RankingAdapter(AmigosActivity gameActivity,ArrayList listEntries) {
-		this.activity = gameActivity;
+	public RankingAdapter(AmigosActivity activity,ArrayList listEntries) {
+		this.activity = activity;
 		this.entries=listEntries;
 	}
 
@@ -29,14 +30,14 @@ public final class RankingAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		// Returns the position, not the entry.
-		return paramInt;
+		return position;
 	}
 
 	@Override
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -76,10 +77,10 @@ public final class RankingAdapter extends BaseAdapter {
 		profileView = (ImageView) convertView.findViewById(R.id.player_image);
 		nameTextView = (TextView) convertView.findViewById(R.id.player_name);
 
-	    wins = (TextView) convertView.findViewById(2131231061);
-	    loses = (TextView) convertView.findViewById(2131231062);
-	    winsLabel = (TextView) convertView.findViewById(2131231064);
-	    losesLabel = (TextView) convertView.findViewById(2131231065);
+	    wins = (TextView) convertView.findViewById(R.id.wins_text);
+	    loses = (TextView) convertView.findViewById(R.id.losses_text);
+	    winsLabel = (TextView) convertView.findViewById(R.id.wins_bar);
+	    losesLabel = (TextView) convertView.findViewById(R.id.losses_bar);
 				
 		totalPlayed = entries.get(position).total ;
 		totalWins = entries.get(position).wins ;
@@ -92,8 +93,8 @@ public final class RankingAdapter extends BaseAdapter {
 		    winsLabel.setText(" ");
 		    losesLabel.setText(" ");
 		    // A transparent background clears any bar color left on a recycled row.
-		    winsLabel.setBackgroundColor(0x00000000);
-		    losesLabel.setBackgroundColor(0x00000000);
+		    winsLabel.setBackgroundColor(Color.TRANSPARENT);
+		    losesLabel.setBackgroundColor(Color.TRANSPARENT);
 		}
 		else{
 			

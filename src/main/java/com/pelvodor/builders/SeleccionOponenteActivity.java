@@ -69,15 +69,15 @@ public class SeleccionOponenteActivity extends Activity {
 	}
 
 	// Whether the active network is connected
-	static boolean access$1000(SeleccionOponenteActivity activity) {
+	static boolean isActiveNetworkConnected(SeleccionOponenteActivity activity) {
 		final ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		return activeNetwork != null && activeNetwork.isConnected();
 	}
 
 	// Lets the helper classes run the default back behaviour
-	static void access$1200(SeleccionOponenteActivity activity) {
-		activity.super$onBackPressed();
+	static void callSuperOnBackPressed(SeleccionOponenteActivity activity) {
+		activity.superOnBackPressed();
 	}
 	
 	@Override
@@ -89,23 +89,23 @@ public class SeleccionOponenteActivity extends Activity {
             setResult(RESULT_OK, vuelta);
             finish();
 		}else if(resultCode == 2){
-			ImageView photo = (ImageView) findViewById(R.id.ImageView3);
+			ImageView animalIzq = (ImageView) findViewById(R.id.ImageView3);
+			if(!preferences.getBoolean("prefSound", true)){
+				animalIzq.setSoundEffectsEnabled(false);
+			}else{
+				animalIzq.setSoundEffectsEnabled(true);
+			}
+			ImageView animalDer = (ImageView) findViewById(R.id.ImageView4);
+			if(!preferences.getBoolean("prefSound", true)){
+				animalDer.setSoundEffectsEnabled(false);
+			}else{
+				animalDer.setSoundEffectsEnabled(true);
+			}
+			ImageView photo = (ImageView) findViewById(R.id.imageView1);
 			if(!preferences.getBoolean("prefSound", true)){
 				photo.setSoundEffectsEnabled(false);
 			}else{
 				photo.setSoundEffectsEnabled(true);
-			}
-			ImageView photo2 = (ImageView) findViewById(R.id.ImageView4);
-			if(!preferences.getBoolean("prefSound", true)){
-				photo2.setSoundEffectsEnabled(false);
-			}else{
-				photo2.setSoundEffectsEnabled(true);
-			}
-			ImageView photo5 = (ImageView) findViewById(R.id.imageView1);
-			if(!preferences.getBoolean("prefSound", true)){
-				photo5.setSoundEffectsEnabled(false);
-			}else{
-				photo5.setSoundEffectsEnabled(true);
 			}
 		}
 	}
@@ -192,16 +192,13 @@ public class SeleccionOponenteActivity extends Activity {
 	@Override
 	public void onStart(){
 		super.onStart();
-		ImageView imgAn2 = (ImageView) findViewById(R.id.ImageView3);
-        imgAn2.setBackgroundResource(R.drawable.tentaculo_izq);
-        ImageView imgAn3 = (ImageView) findViewById(R.id.ImageView4);
-        imgAn3.setBackgroundResource(R.drawable.tentaculo_der);
+		ImageView animalIzq = (ImageView) findViewById(R.id.ImageView3);
+        animalIzq.setBackgroundResource(R.drawable.tentaculo_izq);
+        ImageView animalDer = (ImageView) findViewById(R.id.ImageView4);
+        animalDer.setBackgroundResource(R.drawable.tentaculo_der);
         
         if(progressDialog != null){
         	progressDialog.dismiss();
-			if(progressDialog.isShowing()){
-				progressDialog.dismiss();
-			}
         }
 	}
 	
@@ -220,7 +217,7 @@ public class SeleccionOponenteActivity extends Activity {
 			progressDialog.dismiss();
 	}
 
-	private void super$onBackPressed() {
+	private void superOnBackPressed() {
 		super.onBackPressed();
 	}
 	

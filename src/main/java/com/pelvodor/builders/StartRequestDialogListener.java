@@ -13,16 +13,16 @@ final class StartRequestDialogListener implements
 
 
 	@Override
-	public void onClick(DialogInterface paramDialog, int paramInt) {
-		// Requires both network and canSendRequest. Otherwise only the connection error is shown.
+	public void onClick(DialogInterface dialog, int which) {
+		// Requires both network checks. Otherwise only the connection error is shown.
 		if (AmigosActivity.isNetworkAvailable(this.activity.getApplicationContext())
 				&& activity.isNetworkConnected()) {
 			if (activity.items != null) {
 				
-				// The selected item supplies the recipient's name, photo and Facebook id.
+				// The selected item supplies the recipient's name, Facebook id and Facebook name.
 				// selectedPosition must be a valid index into items.
 				activity.pendingTask = new SendRequestTask(activity,activity.userName,activity.items.get(activity.selectedPosition).name,
-						activity.items.get(activity.selectedPosition).photoUrl,activity.facebookId,activity.items.get(activity.selectedPosition).facebookId,activity.facebookName);
+						activity.items.get(activity.selectedPosition).facebookId,activity.facebookId,activity.items.get(activity.selectedPosition).facebookName,activity.facebookName);
 				
 				String[] params=new String[2];
 				params[0]=activity.userId;

@@ -11,15 +11,15 @@ import org.json.JSONObject;
  * Calls the server's addCoins for the current user in the background. It shows a server error if
  * the call fails.
  */
-final class ConnectionCheckTask extends AsyncTask {
+final class AddCoinsTask extends AsyncTask {
 	private SelectionFragment fragment;
 
-	public ConnectionCheckTask(SelectionFragment selectionFragment) {
+	public AddCoinsTask(SelectionFragment selectionFragment) {
 		this.fragment = selectionFragment;
 	}
 
 	@Override
-	protected final Object doInBackground(Object... paramVarArgs) {
+	protected final Object doInBackground(Object... params) {
 
 		// Runs off the UI thread and needs the fragment still attached to reach the activity; a
 		// detached fragment sends nothing.
@@ -43,13 +43,11 @@ final class ConnectionCheckTask extends AsyncTask {
 	protected final  void onPostExecute(Object result) {
 		
 		JSONObject resultObj = (JSONObject)result;
-		new GameApi();
 		try {
 			if (resultObj != null) {
 				// A missing success key throws JSONException, which shows the server error too.
 				if (resultObj.getString(SelectionFragment.successKey) != null) {
-					String success = null;
-					success = resultObj.getString(SelectionFragment.successKey);
+					String success = resultObj.getString(SelectionFragment.successKey);
 					// A success value of 1 needs no action. Any other value, or a null result,
 					// shows the server error dialog.
 					if (Integer.parseInt(success) == 1) {
@@ -65,8 +63,8 @@ final class ConnectionCheckTask extends AsyncTask {
 					(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
 				}
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			if (this.fragment.getActivity() != null) {
 				(((AmigosActivity)this.fragment.getActivity())).showMessageDialog(fragment.getString(R.string.error_server));
 			}

@@ -15,12 +15,12 @@ import com.dalvirio.GameApi;
 /**
  * Runs a user search in the background and fills the activity's list with the matches it returns.
  */
-final class LoadFriendsTask extends AsyncTask {
+final class SearchUsersTask extends AsyncTask {
 	
 	private ListView listView = null;
 	private AmigosActivity activity;
 	
-	public LoadFriendsTask(AmigosActivity activity) {
+	public SearchUsersTask(AmigosActivity activity) {
 		super();
 		this.activity = activity;
 	}
@@ -46,7 +46,6 @@ final class LoadFriendsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		JSONObject json = (JSONObject) result;
-		GameApi gameApi = new GameApi();
 	
 		try {
 			if (json != null) {
