@@ -60,13 +60,13 @@ final class AcceptPartidaTask extends AsyncTask
 			else
 			{
 				ListadoPartidasActivity.showMessage(activity,
-						activity.getResources().getString(2131165313));
+						activity.getResources().getString(R.string.opponent_servers_not_responding));
 			}
 		}
 		catch (JSONException e)
 		{
 			ListadoPartidasActivity.showMessage(activity,
-				activity.getResources().getString(2131165313));
+				activity.getResources().getString(R.string.opponent_servers_not_responding));
 			e.printStackTrace();
 		}
 		

@@ -29,7 +29,7 @@ public final class CancelTaskRunnable implements Runnable {
 			if (ListadoPartidasActivity.timeoutMessageEnabled == true) {
 			
 				ListadoPartidasActivity.showMessage(activity,
-						activity.getResources().getString(2131165313));
+						activity.getResources().getString(R.string.opponent_servers_not_responding));
 			}
 			
 			ListadoPartidasActivity.timeoutMessageEnabled = true;

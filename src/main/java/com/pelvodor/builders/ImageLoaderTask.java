@@ -102,6 +102,6 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 		layoutParams.topMargin = margin;
 		layoutParams.leftMargin = margin;
 		this.imageView.setLayoutParams(layoutParams);
-		this.imageView.setBackgroundResource(2130837719);
+		this.imageView.setBackgroundResource(R.drawable.default_image);
 	}
 }

@@ -176,7 +176,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				} else if (matches.get(position).getMode() == 4) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.leveltime);
-					smallIcon.setBackgroundResource(2130837550);
+					smallIcon.setBackgroundResource(R.drawable.level);
 				} else if (matches.get(position).getMode() == 5) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.simpletime);
@@ -272,15 +272,15 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 				smallState.setText(listadoActivity.getResources().getString(
-						2131165423));
+						R.string.pending_challenge_sent));
 				smallState.setTextColor(listadoActivity.getResources()
-						.getColor(2131099682));
+						.getColor(R.color.challenge_text));
 				smallState.setTextSize(14);
 
 				TextView levelLabel = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 				levelLabel.setText(listadoActivity.getResources().getString(
-						2131165424));
+						R.string.pending_rival));
 
 				Session.getActiveSession();
 
@@ -291,9 +291,9 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 					bindRival(levelLabel, userImage, position);
 
 					smallState.setText(listadoActivity.getResources()
-							.getString(2131165425));
+							.getString(R.string.pending_waiting));
 					smallState.setTextColor(listadoActivity.getResources()
-							.getColor(2131099682));
+							.getColor(R.color.challenge_text));
 					smallState.setTextSize(12);
 
 				} else if (matches.get(position).getState() == 4
@@ -313,9 +313,9 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 					levelLabel.setText(matches.get(position).getPlayerOneName());
 
 					smallState.setText(listadoActivity.getResources()
-							.getString(2131165425));
+							.getString(R.string.pending_waiting));
 					smallState.setTextColor(listadoActivity.getResources()
-							.getColor(2131099682));
+							.getColor(R.color.challenge_text));
 					smallState.setTextSize(12);
 
 				}
@@ -364,9 +364,9 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 				smallState.setText(listadoActivity.getResources().getString(
-						2131165426));
+						R.string.invitation_received));
 				smallState.setTextColor(listadoActivity.getResources()
-						.getColor(2131099682));
+						.getColor(R.color.challenge_text));
 				smallState.setTextSize(14);
 
 			}

@@ -93,7 +93,7 @@ public class ServicioNotificaciones extends IntentService
 		intent.addFlags(67108864);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
 		Notification notification = new Notification.Builder(this.getApplicationContext()).setContentTitle("Construidos").setContentText(message)
-				.setSmallIcon(2130837710).setContentIntent(pendingIntent).addAction(2130837710, "View", pendingIntent).addAction(0, "Remind", pendingIntent).build();
+				.setSmallIcon(R.drawable.notification_icon).setContentIntent(pendingIntent).addAction(R.drawable.notification_icon, "View", pendingIntent).addAction(0, "Remind", pendingIntent).build();
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
 		// 16 is Notification.FLAG_AUTO_CANCEL, so the notification is removed when tapped.
 		notification.flags |= 16;

@@ -8,8 +8,7 @@ public final class SettingsFragment extends PreferenceFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-        // This raw resource id must match the generated id of the preferences XML.
-        addPreferencesFromResource(2130903102);
+        addPreferencesFromResource(R.layout.preferencias);
 	}
 	
 }

@@ -32,15 +32,15 @@ public class TutorialActivity extends Activity
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
 		// platform throws.
 		this.requestWindowFeature(1);
-		this.setContentView(2130903046);
-		this.pager = (ViewPager)this.findViewById(2131230937);
+		this.setContentView(R.layout.activity_tutorial);
+		this.pager = (ViewPager)this.findViewById(R.id.tutorial_pager);
 		this.pager.setAdapter(new TutorialPagerAdapter(this));
 		this.pager.setOffscreenPageLimit(3);
-		this.indicatorOne = (ImageView)this.findViewById(2131230940);
-		this.indicatorTwo = (ImageView)this.findViewById(2131230941);
-		this.indicatorThree = (ImageView)this.findViewById(2131230942);
+		this.indicatorOne = (ImageView)this.findViewById(R.id.tutorial_step1);
+		this.indicatorTwo = (ImageView)this.findViewById(R.id.tutorial_step2);
+		this.indicatorThree = (ImageView)this.findViewById(R.id.tutorial_step3);
 		this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		ImageView button = (ImageView)this.findViewById(2131230753);
+		ImageView button = (ImageView)this.findViewById(R.id.tutorial_close);
 		
 		// Sound defaults to on when the preference was never saved.
 		if(!this.preferences.getBoolean("prefSound", true))

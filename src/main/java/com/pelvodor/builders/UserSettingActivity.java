@@ -18,7 +18,7 @@ public class UserSettingActivity extends PreferenceActivity
 		// loading.
 		if(Build.VERSION.SDK_INT < 11)
 		{
-			this.addPreferencesFromResource(2130903102);
+			this.addPreferencesFromResource(R.layout.preferencias);
 		}
 		else
 		{
