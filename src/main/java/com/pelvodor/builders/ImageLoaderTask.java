@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -78,8 +79,8 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 				// The +0.5 rounds 1 dp to the nearest pixel: density 1.5 gives (int)2.0 = 2 px.
 				int padding = (int)(this.activity.getResources().getDisplayMetrics().density * 1.0F + 0.5);
 				PhotoDrawable drawable = new PhotoDrawable(bitmap);
-				// 0 is transparent, which clears the placeholder background.
-				this.imageView.setBackgroundColor(0);
+				// A transparent background clears the placeholder.
+				this.imageView.setBackgroundColor(Color.TRANSPARENT);
 				this.imageView.setPadding(padding, padding, padding, padding);
 				this.imageView.setImageDrawable(drawable);
 			} catch(Exception e) {

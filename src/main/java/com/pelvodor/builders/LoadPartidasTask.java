@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -226,13 +227,12 @@ final class LoadPartidasTask extends AsyncTask
 					listItem = adapter.getView(i, null, null);
 					myTurnContainer.addView(listItem);
 					
-					// Only the last row gets a fully transparent LayoutNameLastPos background
-					// (0x00000000).
+					// Only the last row gets a fully transparent LayoutNameLastPos background.
 					if (i == adapter.getCount() - 1)
 					{
 						View temp = listItem.findViewById(R.id.SeparatorLayout);
 						temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(0x00000000);
+						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 0 and index i map this row back to myTurnMatches.get(i).
@@ -268,7 +268,7 @@ final class LoadPartidasTask extends AsyncTask
 					{
 						View temp = listItem.findViewById(R.id.SeparatorLayout);
 						temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(0x00000000);
+						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 1 maps to theirTurnMatches.
@@ -303,7 +303,7 @@ final class LoadPartidasTask extends AsyncTask
 					if (i == adapter.getCount() - 1)
 					{
 						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(0x00000000);
+						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 2 maps to finishedMatches, which holds at most five.
@@ -338,7 +338,7 @@ final class LoadPartidasTask extends AsyncTask
 				if (i == adapter.getCount() - 1)
 				{
 					View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-					temp.setBackgroundColor(0x00000000);
+					temp.setBackgroundColor(Color.TRANSPARENT);
 				}
 				
 				// Section 3 maps to invitationMatches.
@@ -373,7 +373,7 @@ final class LoadPartidasTask extends AsyncTask
 					if (i == adapter.getCount() - 1)
 					{
 						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(0x00000000);
+						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 4 maps to pendingMatches.

@@ -77,9 +77,9 @@ public class ServicioNotificaciones extends IntentService
 		{
 			this.showNotification("Construidos te extraña");
 			Calendar today = Calendar.getInstance();
-			// Fields 1, 2 and 5 are YEAR, MONTH (zero-based, hence +1) and DAY_OF_MONTH. No zero
-			// padding is added, e.g. "2020-3-7", which the lenient parse above still reads.
-			String todayText = today.get(1) + "-" + (today.get(2) + 1) + "-" + today.get(5);
+			// MONTH is zero-based, hence +1. No zero padding is added, e.g. "2020-3-7", which the
+			// lenient parse above still reads.
+			String todayText = today.get(Calendar.YEAR) + "-" + (today.get(Calendar.MONTH) + 1) + "-" + today.get(Calendar.DAY_OF_MONTH);
 			SharedPreferences.Editor editor = this.preferences.edit();
 			editor.putString("ultimoAcceso", todayText);
 			editor.commit();
@@ -89,14 +89,13 @@ public class ServicioNotificaciones extends IntentService
 	private void showNotification(String message)
 	{
 		Intent intent = new Intent(this.getApplicationContext(), ListadoPartidasActivity.class);
-		// 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-		intent.addFlags(67108864);
+		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
 		Notification notification = new Notification.Builder(this.getApplicationContext()).setContentTitle("Construidos").setContentText(message)
 				.setSmallIcon(R.drawable.notification_icon).setContentIntent(pendingIntent).addAction(R.drawable.notification_icon, "View", pendingIntent).addAction(0, "Remind", pendingIntent).build();
 		NotificationManager notificationManager = (NotificationManager)this.getSystemService(NOTIFICATION_SERVICE);
-		// 16 is Notification.FLAG_AUTO_CANCEL, so the notification is removed when tapped.
-		notification.flags |= 16;
+		// The notification is removed when tapped.
+		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		// Every call uses id 0, so each notification replaces the previous one. Of a list of
 		// notifications, only the last one stays visible.
 		notificationManager.notify(0, notification);

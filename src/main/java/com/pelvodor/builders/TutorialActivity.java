@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -29,9 +30,8 @@ public class TutorialActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
-		// platform throws.
-		this.requestWindowFeature(1);
+		// The no-title feature must be requested before setContentView, or the platform throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.activity_tutorial);
 		this.pager = (ViewPager)this.findViewById(R.id.tutorial_pager);
 		this.pager.setAdapter(new TutorialPagerAdapter(this));

@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.app.FragmentManager;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceActivity;
@@ -16,7 +17,7 @@ public class UserSettingActivity extends PreferenceActivity
 		super.onCreate(savedInstanceState);
 		// PreferenceFragment exists only from API 11, so older devices use the deprecated resource
 		// loading.
-		if(Build.VERSION.SDK_INT < 11)
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 		{
 			this.addPreferencesFromResource(R.layout.preferencias);
 		}
@@ -24,21 +25,21 @@ public class UserSettingActivity extends PreferenceActivity
 		{
 			FragmentManager fragmentManager = this.getFragmentManager();
 			SettingsFragment settingsFragment = new SettingsFragment();
-			// 16908290 is android.R.id.content, so the fragment replaces the whole content area.
-			fragmentManager.beginTransaction().replace(16908290, settingsFragment).commit();
+			// The fragment replaces the whole content area.
+			fragmentManager.beginTransaction().replace(android.R.id.content, settingsFragment).commit();
 		}
 
-		// 3 is AudioManager.STREAM_MUSIC; volume keys adjust game audio.
-		this.setVolumeControlStream(3);
+		// Volume keys adjust game audio.
+		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean handled = true;
-		// 4 is KEYCODE_BACK. Only the first press finishes with result code 2, and auto-repeats go
-		// to the default handling.
-		if(keyCode == 4 && event.getRepeatCount() == 0)
+		// Only the first press of Back finishes with result code 2, and auto-repeats go to the
+		// default handling.
+		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0)
 		{
 			this.setResult(2, new Intent());
 			this.finish();
