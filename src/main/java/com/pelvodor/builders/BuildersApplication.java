@@ -45,7 +45,6 @@ public class BuildersApplication extends Application
 
 		// Example: a width of 1080 px at 480 dpi is stored as 360 dp.
 		this.screenWidthDp = BuildersApplication.pxToDp(this.screenWidth, context);
-		BuildersApplication.pxToDp(this.screenHeight, context);
 	}
 	
 	public final void setCurrentUser(GraphUser user) {

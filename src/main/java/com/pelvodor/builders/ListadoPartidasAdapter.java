@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvirio.MatchState;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -75,8 +74,6 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				TextView levelLabel = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 
-				Session.getActiveSession();
-
 				// Use the Facebook picture when a Facebook id and name are
 				// known
 				if (hasPlayerPhoto(position)) {
@@ -117,8 +114,6 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				TextView levelLabel = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
-
-				Session.getActiveSession();
 
 				// Use the Facebook picture when a Facebook id and name are
 				// known
@@ -282,8 +277,6 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				levelLabel.setText(listadoActivity.getResources().getString(
 						R.string.pending_rival));
 
-				Session.getActiveSession();
-
 				// The else-if repeats the enclosing condition, so whenever there is no Facebook
 				// picture the fallback branch runs.
 				if (hasRivalPhoto(position)) {
@@ -298,14 +291,6 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				} else if (matches.get(position).getState() == 4
 						&& matches.get(position).getPlayer2Id().equals(listadoActivity.userId)) {
-
-					if (matches.get(position).getPlayerOneName() != null
-							&& matches.get(position).getPlayerOneName().length() != 0) {
-
-						matches.get(position).getPlayerOneName().substring(0, 1)
-								.toUpperCase();
-
-					}
 
 					ListadoPartidasActivity.showDefaultAvatar(userImage);
 
@@ -322,8 +307,6 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 			} else if (matches.get(position).getState() == 4
 					&& matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
-
-				Session.getActiveSession();
 
 				TextView levelLabel = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);

@@ -25,15 +25,6 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 			View view3 = activity.getLayoutInflater().inflate(
                     R.layout.listview_header_partida, null, false);
 			
-			View view4 = activity.getLayoutInflater().inflate(
-                    R.layout.listview_header_partida2, null, false);
-			
-			if(!activity.preferences.getBoolean("prefSound", true)){
-				view4.setSoundEffectsEnabled(false);
-			}else{
-				view4.setSoundEffectsEnabled(true);
-			}
-
 			activity.loadPartidasTask = new LoadPartidasTask(activity,view3);
 			final Handler handler = new Handler();
 			activity.loadPartidasTask.execute(new String[] {activity.userId});

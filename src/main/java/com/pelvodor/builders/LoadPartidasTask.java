@@ -86,8 +86,6 @@ final class LoadPartidasTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		new GameApi();
-		
 		String status = "";
 		JSONObject grupo = (JSONObject)result;
 		
@@ -230,8 +228,7 @@ final class LoadPartidasTask extends AsyncTask
 					// Only the last row gets a fully transparent LayoutNameLastPos background.
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.SeparatorLayout);
-						temp = listItem.findViewById(R.id.LayoutNameLastPos);
+						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
 						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
@@ -266,8 +263,7 @@ final class LoadPartidasTask extends AsyncTask
 					
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.SeparatorLayout);
-						temp = listItem.findViewById(R.id.LayoutNameLastPos);
+						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
 						temp.setBackgroundColor(Color.TRANSPARENT);
 					}
 					

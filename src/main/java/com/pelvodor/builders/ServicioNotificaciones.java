@@ -104,7 +104,6 @@ public class ServicioNotificaciones extends IntentService
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		intent.getDataString();
 		Log.d("servicioarruletados", "ejecucion");
 		String userId = intent.getStringExtra("idUs");
 		// IntentService runs this on a worker thread, so the blocking network call is allowed
