@@ -27,8 +27,7 @@ final class AcceptPartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		JSONObject grupo = api.acceptMatch(partidaId);
-		return grupo;
+		return api.acceptMatch(partidaId);
 	}
 
 	@Override

@@ -27,8 +27,7 @@ final class CancelPartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		JSONObject grupo = api.rejectMatch(partidaId);
-		return grupo;
+		return api.rejectMatch(partidaId);
 	}
 
 

@@ -27,8 +27,7 @@ final class DeclinePartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		JSONObject grupo = api.deleteUnstartedMatch(partidaId);
-		return grupo;
+		return api.deleteUnstartedMatch(partidaId);
 	}
 	
 	@Override

@@ -23,8 +23,6 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 	public ImageLoaderTask(ListadoPartidasActivity activity, String imageUrl, ImageView imageView)
 	{
 		super();
-		this.imageView = null;
-		this.imageUrl = "";
 		this.activity = activity;
 		this.imageView = imageView;
 		this.imageUrl = imageUrl;

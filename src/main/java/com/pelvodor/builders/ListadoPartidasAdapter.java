@@ -96,7 +96,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter.toUpperCase()
+						levelLabel.setText(initialLetter
 								+ matches.get(position).getPlayerTwoName()
 										.substring(1,
 												matches.get(position).getPlayerTwoName()
@@ -136,7 +136,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter.toUpperCase()
+						levelLabel.setText(initialLetter
 								+ matches.get(position).getPlayerOneName()
 										.substring(1,
 												matches.get(position).getPlayerOneName()
@@ -329,7 +329,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						nameLabel = initialLetter.toUpperCase()
+						nameLabel = initialLetter
 								+ matches.get(position).getPlayerTwoName()
 										.substring(1,
 												matches.get(position).getPlayerTwoName()

@@ -40,8 +40,7 @@ final class LoadPartidasTask extends AsyncTask
 		// string.
 		String filter = ((String[])params)[0];
 		GameApi api = new GameApi();
-		JSONObject grupo = api.getMatches(filter);
-		return grupo;
+		return api.getMatches(filter);
 	}
 
 	@Override
