@@ -68,8 +68,8 @@ public class ListadoPartidasActivity extends Activity {
 	ProgressDialog progressDialog;
 	LoadPartidasTask loadPartidasTask;
 	AcceptPartidaTask acceptTask;
-	CancelPartidaTask cancelTask;
-	DeclinePartidaTask declineTask;
+	RejectPartidaTask rejectTask;
+	WithdrawPartidaTask withdrawTask;
 
 	/** The row tapped last: its section and its place in that section's list. */
 	SectionPosition tabSelector;
@@ -233,10 +233,10 @@ public class ListadoPartidasActivity extends Activity {
 			loadPartidasTask.cancel(true);
 		if (acceptTask != null)
 			acceptTask.cancel(true);
-		if (cancelTask != null)
-			cancelTask.cancel(true);
-		if (declineTask != null)
-			declineTask.cancel(true);
+		if (rejectTask != null)
+			rejectTask.cancel(true);
+		if (withdrawTask != null)
+			withdrawTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}
@@ -278,13 +278,13 @@ public class ListadoPartidasActivity extends Activity {
 			break;
 		case 3:
 			dialog.setMessage(getString(R.string.dialog_invitation));
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_accept), new LoadActiveGamesClickListener(this));
-			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_reject), new LoadFinishedGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_accept), new AcceptInvitationClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_reject), new RejectInvitationClickListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.button_close), new DismissClickListener(this));
 			break;
 		case 4:
 			dialog.setMessage(getString(R.string.dialog_pending));
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_yes), new LoadPendingGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_yes), new WithdrawChallengeClickListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_no), new NoOpClickListener(this));
 			break;
 		default:

@@ -3,9 +3,9 @@ package com.pelvodor.builders;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class LoadPendingGamesClickListener implements DialogInterface.OnClickListener
+final class WithdrawChallengeClickListener implements DialogInterface.OnClickListener
 {
-	LoadPendingGamesClickListener(ListadoPartidasActivity activity)
+	WithdrawChallengeClickListener(ListadoPartidasActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -16,11 +16,11 @@ final class LoadPendingGamesClickListener implements DialogInterface.OnClickList
 	{
 		// Picks the game from the pending challenges, unlike the other two listeners, which use the
 		// invitations.
-		this.activity.declineTask = new DeclinePartidaTask(this.activity, this.activity.pendingMatches.get(this.activity.tabSelector.getPosition()).getId());
+		this.activity.withdrawTask = new WithdrawPartidaTask(this.activity, this.activity.pendingMatches.get(this.activity.tabSelector.getPosition()).getId());
 		Handler handler = new Handler();
-		this.activity.declineTask.execute(new String[] {this.activity.userId});
+		this.activity.withdrawTask.execute(new String[] {this.activity.userId});
 		// Same 15 s cancel timeout as the other game listeners.
-		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.declineTask), 15000L);
+		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.withdrawTask), 15000L);
 	}
 
 	private ListadoPartidasActivity activity = null;

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Calls rejectMatch for partidaId. A status of 1 shows the cancelled message and reloads the list.
+ * Deletes the unstarted match partidaId on the server and reports the outcome.
  */
-final class CancelPartidaTask extends AsyncTask
+final class WithdrawPartidaTask extends AsyncTask
 {
 	private ListadoPartidasActivity activity;
 	
 	private int partidaId = 0;
 	
-	public CancelPartidaTask(ListadoPartidasActivity owner, int partidaId)
+	public WithdrawPartidaTask(ListadoPartidasActivity owner, int partidaId)
 	{
 		activity = owner;
 		this.partidaId = partidaId;
@@ -27,10 +27,9 @@ final class CancelPartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		return api.rejectMatch(partidaId);
+		return api.deleteUnstartedMatch(partidaId);
 	}
-
-
+	
 	@Override
 	protected final void onCancelled()
 	{
@@ -40,21 +39,33 @@ final class CancelPartidaTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
+		// Stays 0 unless the response has a status field.
+		Integer status = 0;
+		
 		JSONObject grupo = (JSONObject)result;
 		
-		// Assumes progressDialog exists, which onPreExecute guarantees.
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		
 		try
 		{
-			// A null response, a missing status or any status other than 1 shows the
-			// not-responding message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
+			// A null response, a missing status, a status other than 1 and a JSON error all show
+			// the same message.
+			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null)
 			{
-				ListadoPartidasActivity.showMessage(activity,
-						activity.getResources().getString(R.string.opponent_match_cancelled));
-				
-				ListadoPartidasActivity.reloadMatches(activity);
+				status = Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY));
+				if (status == 1)
+				{
+					ListadoPartidasActivity.showMessage(activity,
+							activity.getResources().getString(R.string.opponent_match_declined));
+					
+					// Reloads so the withdrawn match leaves the list.
+					ListadoPartidasActivity.reloadMatches(activity);
+				}
+				else
+				{
+					ListadoPartidasActivity.showMessage(activity,
+							activity.getResources().getString(R.string.opponent_servers_not_responding));
+				}
 			}
 			else
 			{
@@ -69,17 +80,16 @@ final class CancelPartidaTask extends AsyncTask
 			e.printStackTrace();
 		}
 		
-		// Dismissing an already dismissed dialog does nothing.
 		activity.progressDialog.dismiss();
 	}
 	
 	@Override
 	protected final void onPreExecute()
 	{
-		// Closes any earlier dialog before the reference is replaced.
+		// Closes any earlier dialog before a new one replaces the reference.
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		
 		activity.progressDialog = ProgressDialog.show(activity, "",
-				activity.getResources().getString(R.string.opponent_cancelling_match), true);
+				activity.getResources().getString(R.string.opponent_rejecting_match), true);
 	}
 }

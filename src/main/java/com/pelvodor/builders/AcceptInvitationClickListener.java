@@ -3,9 +3,9 @@ package com.pelvodor.builders;
 import android.content.DialogInterface;
 import android.os.Handler;
 
-final class LoadActiveGamesClickListener implements DialogInterface.OnClickListener
+final class AcceptInvitationClickListener implements DialogInterface.OnClickListener
 {
-	LoadActiveGamesClickListener(ListadoPartidasActivity activity)
+	AcceptInvitationClickListener(ListadoPartidasActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -14,7 +14,7 @@ final class LoadActiveGamesClickListener implements DialogInterface.OnClickListe
 	@SuppressWarnings("unchecked")
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Uses the active game at the position given by tabSelector. The task is stored on the
+		// Uses the invitation at the position given by tabSelector. The task is stored on the
 		// activity so it can be cancelled later.
 		this.activity.acceptTask = new AcceptPartidaTask(this.activity, this.activity.invitationMatches.get(this.activity.tabSelector.getPosition()).getId());
 		Handler handler = new Handler();

@@ -9,15 +9,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Deletes the unstarted match partidaId on the server and reports the outcome.
+ * Calls rejectMatch for partidaId. A status of 1 shows the cancelled message and reloads the list.
  */
-final class DeclinePartidaTask extends AsyncTask
+final class RejectPartidaTask extends AsyncTask
 {
 	private ListadoPartidasActivity activity;
 	
 	private int partidaId = 0;
 	
-	public DeclinePartidaTask(ListadoPartidasActivity owner, int partidaId)
+	public RejectPartidaTask(ListadoPartidasActivity owner, int partidaId)
 	{
 		activity = owner;
 		this.partidaId = partidaId;
@@ -27,9 +27,10 @@ final class DeclinePartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		return api.deleteUnstartedMatch(partidaId);
+		return api.rejectMatch(partidaId);
 	}
-	
+
+
 	@Override
 	protected final void onCancelled()
 	{
@@ -39,33 +40,21 @@ final class DeclinePartidaTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		// Stays 0 unless the response has a status field.
-		Integer status = 0;
-		
 		JSONObject grupo = (JSONObject)result;
 		
+		// Assumes progressDialog exists, which onPreExecute guarantees.
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		
 		try
 		{
-			// A null response, a missing status, a status other than 1 and a JSON error all show
-			// the same message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null)
+			// A null response, a missing status or any status other than 1 shows the
+			// not-responding message.
+			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
-				status = Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY));
-				if (status == 1)
-				{
-					ListadoPartidasActivity.showMessage(activity,
-							activity.getResources().getString(R.string.opponent_match_declined));
-					
-					// Reloads so the declined match leaves the list.
-					ListadoPartidasActivity.reloadMatches(activity);
-				}
-				else
-				{
-					ListadoPartidasActivity.showMessage(activity,
-							activity.getResources().getString(R.string.opponent_servers_not_responding));
-				}
+				ListadoPartidasActivity.showMessage(activity,
+						activity.getResources().getString(R.string.opponent_match_cancelled));
+				
+				ListadoPartidasActivity.reloadMatches(activity);
 			}
 			else
 			{
@@ -80,16 +69,17 @@ final class DeclinePartidaTask extends AsyncTask
 			e.printStackTrace();
 		}
 		
+		// Dismissing an already dismissed dialog does nothing.
 		activity.progressDialog.dismiss();
 	}
 	
 	@Override
 	protected final void onPreExecute()
 	{
-		// Closes any earlier dialog before a new one replaces the reference.
+		// Closes any earlier dialog before the reference is replaced.
 		if (activity.progressDialog != null && activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		
 		activity.progressDialog = ProgressDialog.show(activity, "",
-				activity.getResources().getString(R.string.opponent_rejecting_match), true);
+				activity.getResources().getString(R.string.opponent_cancelling_match), true);
 	}
 }
