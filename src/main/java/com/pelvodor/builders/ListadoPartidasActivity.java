@@ -136,7 +136,7 @@ public class ListadoPartidasActivity extends Activity {
 		refresh.setSoundEffectsEnabled(sound);
 		View menuButton = findViewById(R.id.menuButton);
 		toggleTarget = findViewById(R.id.menuList);
-		menuButton.setOnClickListener(new PartidasClickListener(this));
+		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 		menuButton.setSoundEffectsEnabled(sound);
 		Animation pressed = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado_izq);
 		Animation released = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado2_izq);
@@ -163,7 +163,7 @@ public class ListadoPartidasActivity extends Activity {
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
 		menu.setAdapter(new MenuAdapter(this, menuItems));
-		menu.setOnItemClickListener(new PartidaItemClickListener(this));
+		menu.setOnItemClickListener(new MenuItemClickListener(this));
 
 		// Asks the server for news every quarter of an hour, also while the app is closed.
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
@@ -312,7 +312,7 @@ public class ListadoPartidasActivity extends Activity {
 	}
 
 	/** A tap on an entry of the side menu. */
-	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
+	static void onMenuItemClick(ListadoPartidasActivity activity, int position, View view) {
 		String entry = activity.menuItems.get(position).getName();
 		if (entry.equals(activity.getString(R.string.menu_ajustes))) {
 			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);

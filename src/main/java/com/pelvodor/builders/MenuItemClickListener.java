@@ -7,11 +7,11 @@ import android.widget.AdapterView;
  * Passes the clicked position and row view to ListadoPartidasActivity. The row id is not passed
  * on.
  */
-public final class PartidaItemClickListener implements AdapterView.OnItemClickListener {
+public final class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	private ListadoPartidasActivity activity;
 	
-	public PartidaItemClickListener(ListadoPartidasActivity activity) {
+	public MenuItemClickListener(ListadoPartidasActivity activity) {
 		
 		this.activity = activity;
 	}
@@ -19,6 +19,6 @@ public final class PartidaItemClickListener implements AdapterView.OnItemClickLi
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		ListadoPartidasActivity.onPartidaItemClick(activity, position, view);
+		ListadoPartidasActivity.onMenuItemClick(activity, position, view);
 	}
 }

@@ -2,11 +2,11 @@ package com.pelvodor.builders;
 
 import android.view.View;
 
-final class PartidasClickListener implements View.OnClickListener {
+final class MenuButtonClickListener implements View.OnClickListener {
 
 	private ListadoPartidasActivity activity = null;
 	
-	PartidasClickListener(ListadoPartidasActivity activity) {
+	MenuButtonClickListener(ListadoPartidasActivity activity) {
 		this.activity = activity;
 	}
 	
