@@ -14,7 +14,7 @@ final class DeleteTerminadaListener implements DialogInterface.OnClickListener {
 			final int which) {
 		
 		// Newest deleted id goes to the front, so the oldest id sits at the end.
-		activity.terminadasBorradas.add(0, activity.finishedMatches.get(activity.tabSelector.getPosition()).getId());
+		activity.terminadasBorradas.add(0, activity.finishedMatches.get(activity.selectedRow.getPosition()).getId());
 		
 		// Drops one id from the end, so a list already within MAX_TERMINADAS_BORRADAS stays within
 		// it.

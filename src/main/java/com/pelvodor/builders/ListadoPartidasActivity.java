@@ -49,7 +49,7 @@ import java.util.HashMap;
 public class ListadoPartidasActivity extends Activity {
 
 	static String STATUS_KEY = "success";
-	static String NUMBER_KEY = "monedas";
+	static String COINS_KEY = "monedas";
 	static String MATCHES_KEY = "partidas";
 	/** How many finished matches removed from the list are remembered. */
 	static int MAX_TERMINADAS_BORRADAS = 40;
@@ -72,7 +72,7 @@ public class ListadoPartidasActivity extends Activity {
 	WithdrawPartidaTask withdrawTask;
 
 	/** The row tapped last: its section and its place in that section's list. */
-	SectionPosition tabSelector;
+	SectionPosition selectedRow;
 
 	/** The side menu and what shows and hides it. */
 	MenuController controller = new MenuController();
@@ -92,8 +92,8 @@ public class ListadoPartidasActivity extends Activity {
 	View pendingHeader;
 
 	/** The user's coins and statistics, from the last matches reply. */
-	int responseNumber;
-	UserStats parsedResponse = new UserStats();
+	int coins;
+	UserStats userStats = new UserStats();
 
 	boolean finishedAlreadyLoaded;
 	ArrayList<Integer> knownResultMatches = new ArrayList<Integer>();
@@ -202,15 +202,15 @@ public class ListadoPartidasActivity extends Activity {
 		}
 	}
 
-	/** The profile tile was released: opens the user's profile. */
-	final void onPressReleased() {
+	/** Opens the user's profile, from the profile tile or the side menu. */
+	final void openProfile() {
 		Intent intent = new Intent(this, PerfilActivity.class);
 		intent.putExtra("idUs", userId);
 		intent.putExtra("name", userName);
 		intent.putExtra("anonimo", anonymous);
 		intent.putExtra("facebookid", facebookId);
 		intent.putExtra("facebookname", facebookName);
-		intent.putExtra("tablaUserEstad", parsedResponse);
+		intent.putExtra("tablaUserEstad", userStats);
 		startActivity(intent);
 	}
 
@@ -221,7 +221,7 @@ public class ListadoPartidasActivity extends Activity {
 		intent.putExtra("nombre", userName);
 		intent.putExtra("facebookid", facebookId);
 		intent.putExtra("facebookname", facebookName);
-		intent.putExtra("tablaUserEstad", parsedResponse);
+		intent.putExtra("tablaUserEstad", userStats);
 		startActivityForResult(intent, 1);
 	}
 
@@ -261,9 +261,9 @@ public class ListadoPartidasActivity extends Activity {
 	 * pending challenges offer what can be done with them.
 	 */
 	public void onPartidaClick(View row) {
-		tabSelector = (SectionPosition) row.getTag();
+		selectedRow = (SectionPosition) row.getTag();
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		switch (tabSelector.getSection()) {
+		switch (selectedRow.getSection()) {
 		case 0:
 			startActivity(infoIntent(myTurnMatches, 1));
 			return;
@@ -300,9 +300,9 @@ public class ListadoPartidasActivity extends Activity {
 
 	/** The match-info screen of the tapped match, with the user's coins and statistics. */
 	private Intent infoIntent(ArrayList<MatchState> section, int myTurn) {
-		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(tabSelector.getPosition()))
-				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", responseNumber)
-				.putExtra("tablaUserEstad", parsedResponse);
+		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(selectedRow.getPosition()))
+				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", coins)
+				.putExtra("tablaUserEstad", userStats);
 	}
 
 	/** What the alarm starts: ServicioNotificaciones, asking for the user's news. */
@@ -323,7 +323,7 @@ public class ListadoPartidasActivity extends Activity {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();
 		} else if (entry.equals(activity.getString(R.string.menu_perfil))) {
-			activity.onPressReleased();
+			activity.openProfile();
 		} else if (entry.equals(activity.getString(R.string.menu_ranking))) {
 			activity.openRanking();
 		} else if (entry.equals(activity.getString(R.string.menu_tutorial))) {

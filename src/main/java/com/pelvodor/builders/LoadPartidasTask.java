@@ -94,8 +94,8 @@ final class LoadPartidasTask extends AsyncTask
 			// string was read before the error.
 			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(status = grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
-				activity.responseNumber = grupo.getInt(ListadoPartidasActivity.NUMBER_KEY);
-				activity.parsedResponse = ListadoPartidasActivity.parseResponse(activity, grupo);
+				activity.coins = grupo.getInt(ListadoPartidasActivity.COINS_KEY);
+				activity.userStats = ListadoPartidasActivity.parseResponse(activity, grupo);
 				
 				// Clears the lists before refilling, so a reload does not duplicate rows.
 				activity.resetLists();

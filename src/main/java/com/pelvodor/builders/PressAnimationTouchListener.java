@@ -30,7 +30,7 @@ final class PressAnimationTouchListener implements View.OnTouchListener {
 				// A cancelled gesture is no tap: the tile only springs back.
 				return true;
 			}
-			activity.onPressReleased();
+			activity.openProfile();
 		}
 		
 		// Returning true consumes every event, so click listeners on the same view never fire.

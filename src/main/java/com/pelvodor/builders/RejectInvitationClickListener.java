@@ -16,7 +16,7 @@ final class RejectInvitationClickListener implements DialogInterface.OnClickList
 		// Dismisses before starting the task. The game is taken from the invitations, not the
 		// pending challenges.
 		dialog.dismiss();
-		this.activity.rejectTask = new RejectPartidaTask(this.activity, this.activity.invitationMatches.get(this.activity.tabSelector.getPosition()).getId());
+		this.activity.rejectTask = new RejectPartidaTask(this.activity, this.activity.invitationMatches.get(this.activity.selectedRow.getPosition()).getId());
 		Handler handler = new Handler();
 		this.activity.rejectTask.execute(new String[] {this.activity.userId});
 		handler.postDelayed(new CancelTaskRunnable(this.activity, this.activity.rejectTask), 15000L);

@@ -16,7 +16,7 @@ final class WithdrawChallengeClickListener implements DialogInterface.OnClickLis
 	{
 		// Picks the game from the pending challenges, unlike the other two listeners, which use the
 		// invitations.
-		this.activity.withdrawTask = new WithdrawPartidaTask(this.activity, this.activity.pendingMatches.get(this.activity.tabSelector.getPosition()).getId());
+		this.activity.withdrawTask = new WithdrawPartidaTask(this.activity, this.activity.pendingMatches.get(this.activity.selectedRow.getPosition()).getId());
 		Handler handler = new Handler();
 		this.activity.withdrawTask.execute(new String[] {this.activity.userId});
 		// Same 15 s cancel timeout as the other game listeners.

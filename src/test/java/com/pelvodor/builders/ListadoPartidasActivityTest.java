@@ -85,7 +85,7 @@ public class ListadoPartidasActivityTest {
 		assertEquals(1, list.invitationMatches.size());
 		assertEquals(1, list.pendingMatches.size());
 		assertEquals(0, list.finishedMatches.size());
-		assertEquals(100, list.responseNumber);
+		assertEquals(100, list.coins);
 		assertEquals(1, ((LinearLayout) list.findViewById(R.id.eScrollContainerLayout)).getChildCount());
 		assertEquals(View.VISIBLE, list.findViewById(R.id.theirTurnHeader).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.finishedHeader).getVisibility());

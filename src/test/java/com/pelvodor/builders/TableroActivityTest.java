@@ -270,7 +270,7 @@ public class TableroActivityTest {
         win.getView().findViewById(R.id.imgViewCloseResult).performClick();
         waitFor(board::isFinishing);
         assertEquals(3, list(ids[1]).finishedMatches.get(0).getState());
-        assertEquals(1, list(ids[0]).parsedResponse.getGamesWon());
+        assertEquals(1, list(ids[0]).userStats.getGamesWon());
         assertTrue(board.finishedIds.contains(board.gameId));
     }
 
