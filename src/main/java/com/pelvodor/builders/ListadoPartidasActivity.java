@@ -460,22 +460,22 @@ public class ListadoPartidasActivity extends Activity {
 	}
 
 	/** The user won. */
-	static boolean isMyFirstRound(MatchState ms, String uid) {
+	static boolean isWonByUser(MatchState ms, String uid) {
 		return ms.getWinnerSide() != 0 && ms.getWinnerSide() == sideOf(ms, uid);
 	}
 
 	/** The user surrendered. */
-	static boolean isMySecondRound(MatchState ms, String uid) {
+	static boolean isSurrenderedByUser(MatchState ms, String uid) {
 		return ms.getFinisherSide() != 0 && ms.getFinisherSide() == sideOf(ms, uid);
 	}
 
 	/** The rival won. */
-	static boolean isRivalFirstRound(MatchState ms, String uid) {
+	static boolean isWonByRival(MatchState ms, String uid) {
 		return ms.getWinnerSide() != 0 && sideOf(ms, uid) != 0 && ms.getWinnerSide() != sideOf(ms, uid);
 	}
 
 	/** The rival surrendered. */
-	static boolean isRivalSecondRound(MatchState ms, String uid) {
+	static boolean isSurrenderedByRival(MatchState ms, String uid) {
 		return ms.getFinisherSide() != 0 && sideOf(ms, uid) != 0 && ms.getFinisherSide() != sideOf(ms, uid);
 	}
 
@@ -483,7 +483,7 @@ public class ListadoPartidasActivity extends Activity {
 	 * The user's board meets the win rule: every category at its goal and at least two star columns
 	 * owned by the user's side.
 	 */
-	final boolean isMyFinalRound(MatchState ms) {
+	final boolean isMyBoardComplete(MatchState ms) {
 		int side = sideOf(ms, userId);
 		int[] owners = { ms.getCard1Owner(), ms.getCard2Owner(), ms.getCard3Owner(), ms.getCard4Owner() };
 		int columns = 0;

@@ -197,38 +197,38 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 			} else if (matches.get(position).getState() == 3) {
 
-				// State 3 shows whose round it is. The user's rounds use the activeblack colour
-				// and the rival's rounds use red. The last two cases use size 18 instead of 15.
+				// State 3 shows how the match ended: the user's outcomes in the activeblack colour,
+				// the rival's in red. A complete board and the last case use size 18 instead of 15.
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 
-				if (ListadoPartidasActivity.isMyFirstRound(matches.get(position),
+				if (ListadoPartidasActivity.isWonByUser(matches.get(position),
 						listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds1));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(15);
-				} else if (ListadoPartidasActivity.isMySecondRound(
+				} else if (ListadoPartidasActivity.isSurrenderedByUser(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds2));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(15);
-				} else if (listadoActivity.isMyFinalRound(matches.get(position))) {
+				} else if (listadoActivity.isMyBoardComplete(matches.get(position))) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds3));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(18);
-				} else if (ListadoPartidasActivity.isRivalFirstRound(
+				} else if (ListadoPartidasActivity.isWonByRival(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds4));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.red));
 					smallState.setTextSize(15);
-				} else if (ListadoPartidasActivity.isRivalSecondRound(
+				} else if (ListadoPartidasActivity.isSurrenderedByRival(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds2));
