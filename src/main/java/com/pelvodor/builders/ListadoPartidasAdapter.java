@@ -71,14 +71,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			// When the user is player one the row shows player two, otherwise it shows player one.
 			if (matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 
 				// Use the Facebook picture when a Facebook id and name are
 				// known
-				if (hasPlayerPhoto(position)) {
+				if (hasPlayerTwoPhoto(position)) {
 
-					bindPlayer(levelLabel, userImage, position);
+					bindPlayerTwo(nameView, userImage, position);
 
 				} else {
 
@@ -96,7 +96,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter
+						nameView.setText(initialLetter
 								+ matches.get(position).getPlayerTwoName()
 										.substring(1,
 												matches.get(position).getPlayerTwoName()
@@ -104,7 +104,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					} else {
 
-						levelLabel.setText(matches.get(position).getPlayerTwoName());
+						nameView.setText(matches.get(position).getPlayerTwoName());
 
 					}
 
@@ -112,14 +112,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 			} else {
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 
 				// Use the Facebook picture when a Facebook id and name are
 				// known
-				if (hasRivalPhoto(position)) {
+				if (hasPlayerOnePhoto(position)) {
 
-					bindRival(levelLabel, userImage, position);
+					bindPlayerOne(nameView, userImage, position);
 
 				} else {
 
@@ -136,7 +136,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter
+						nameView.setText(initialLetter
 								+ matches.get(position).getPlayerOneName()
 										.substring(1,
 												matches.get(position).getPlayerOneName()
@@ -144,7 +144,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					} else {
 
-						levelLabel.setText(matches.get(position).getPlayerOneName());
+						nameView.setText(matches.get(position).getPlayerOneName());
 
 					}
 
@@ -248,13 +248,13 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			TextView timeMatch = (TextView) view.findViewById(R.id.time);
 
 			// Both times passed here come from the match record.
-			String auxTime = listadoActivity.formatTimeSince(
+			String timeSince = listadoActivity.formatTimeSince(
 					matches.get(position).getLastMoveTime(),
 					matches.get(position).getCurrentTime());
 
 			timeMatch.setText(listadoActivity.getResources().getString(
 					R.string.time_match)
-					+ " " + auxTime);
+					+ " " + timeSince);
 
 		} else {
 
@@ -272,16 +272,16 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 						.getColor(R.color.challenge_text));
 				smallState.setTextSize(14);
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
-				levelLabel.setText(listadoActivity.getResources().getString(
+				nameView.setText(listadoActivity.getResources().getString(
 						R.string.pending_rival));
 
 				// The else-if repeats the enclosing condition, so whenever there is no Facebook
 				// picture the fallback branch runs.
-				if (hasRivalPhoto(position)) {
+				if (hasPlayerOnePhoto(position)) {
 
-					bindRival(levelLabel, userImage, position);
+					bindPlayerOne(nameView, userImage, position);
 
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.pending_waiting));
@@ -295,7 +295,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 					ListadoPartidasActivity.showDefaultAvatar(userImage);
 
 					// The name is shown as stored, without capitalising.
-					levelLabel.setText(matches.get(position).getPlayerOneName());
+					nameView.setText(matches.get(position).getPlayerOneName());
 
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.pending_waiting));
@@ -308,14 +308,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			} else if (matches.get(position).getState() == 4
 					&& matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 
 				// State 4 with the user as player one. Player two is shown as in the rows above,
 				// then a fixed state line at size 14.
-				if (hasPlayerPhoto(position)) {
+				if (hasPlayerTwoPhoto(position)) {
 
-					bindPlayer(levelLabel, userImage, position);
+					bindPlayerTwo(nameView, userImage, position);
 
 				} else {
 
@@ -341,7 +341,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					}
 
-					levelLabel.setText(nameLabel);
+					nameView.setText(nameLabel);
 
 				}
 
@@ -364,24 +364,24 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * True only when player two has a non-empty Facebook name and a Facebook id that is neither ""
 	 * nor "0". The id must not be null whenever the name is set, or equals throws.
 	 */
-	private boolean hasPlayerPhoto(int position) {
-		String id = matches.get(position).getPlayer2FacebookId();
-		String accessToken = matches.get(position).getPlayer2FacebookName();
+	private boolean hasPlayerTwoPhoto(int position) {
+		String facebookId = matches.get(position).getPlayer2FacebookId();
+		String facebookName = matches.get(position).getPlayer2FacebookName();
 
-		return accessToken != null && accessToken.length() != 0 && !id.equals("") && !id.equals("0");
+		return facebookName != null && facebookName.length() != 0 && !facebookId.equals("") && !facebookId.equals("0");
 	}
 
 	/**
 	 * Loads player two's 200x200 Graph API picture asynchronously into the image. It shows the
 	 * Facebook name, falling back to the plain name when that is null.
 	 */
-	private void bindPlayer(TextView text, ImageView image, int position) {
-		String id = matches.get(position).getPlayer2FacebookId();
+	private void bindPlayerTwo(TextView text, ImageView image, int position) {
+		String facebookId = matches.get(position).getPlayer2FacebookId();
 
-		String uri1 = "https://graph.facebook.com/" + id
+		String pictureUrl = "https://graph.facebook.com/" + facebookId
 				+ "/picture?width=200&height=200";
 
-		new ImageLoaderTask(listadoActivity, uri1, image).execute(image);
+		new ImageLoaderTask(listadoActivity, pictureUrl, image).execute(image);
 
 		if (matches.get(position).getPlayer2FacebookName() != null) {
 
@@ -396,25 +396,25 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same rule as hasPlayerPhoto, but for player one's Facebook id and name.
+	 * Same rule as hasPlayerTwoPhoto, but for player one's Facebook id and name.
 	 */
-	private boolean hasRivalPhoto(int position) {
-		String idRival = matches.get(position).getPlayer1FacebookId();
-		String accessTokenRival = matches.get(position).getPlayer1FacebookName();
+	private boolean hasPlayerOnePhoto(int position) {
+		String facebookId = matches.get(position).getPlayer1FacebookId();
+		String facebookName = matches.get(position).getPlayer1FacebookName();
 
-		return accessTokenRival != null && accessTokenRival.length() != 0 && !idRival.equals("") && !idRival.equals("0");
+		return facebookName != null && facebookName.length() != 0 && !facebookId.equals("") && !facebookId.equals("0");
 	}
 
 	/**
-	 * Same as bindPlayer, but for player one.
+	 * Same as bindPlayerTwo, but for player one.
 	 */
-	private void bindRival(TextView text, ImageView image, int position) {
-		String idRival = matches.get(position).getPlayer1FacebookId();
+	private void bindPlayerOne(TextView text, ImageView image, int position) {
+		String facebookId = matches.get(position).getPlayer1FacebookId();
 
-		String uri2 = "https://graph.facebook.com/" + idRival
+		String pictureUrl = "https://graph.facebook.com/" + facebookId
 				+ "/picture?width=200&height=200";
 
-		new ImageLoaderTask(listadoActivity, uri2, image).execute(image);
+		new ImageLoaderTask(listadoActivity, pictureUrl, image).execute(image);
 
 		if (matches.get(position).getPlayer1FacebookName() != null) {
 
