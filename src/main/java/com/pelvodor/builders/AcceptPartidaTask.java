@@ -39,7 +39,7 @@ final class AcceptPartidaTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		JSONObject grupo = (JSONObject)result;
+		JSONObject reply = (JSONObject)result;
 		
 		// Assumes onPreExecute already created progressDialog.
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
@@ -48,7 +48,7 @@ final class AcceptPartidaTask extends AsyncTask
 		{
 			// A null response, a missing status or any status other than 1 shows the failure
 			// message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
+			if (reply != null && reply.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(reply.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
 				ListadoPartidasActivity.showMessage(activity,
 						activity.getResources().getString(R.string.opponent_match_accepted));

@@ -22,10 +22,10 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 			activity.invitationMatches = new ArrayList<>();
 			activity.pendingMatches = new ArrayList<>();
 			
-			View view3 = activity.getLayoutInflater().inflate(
+			View header = activity.getLayoutInflater().inflate(
                     R.layout.listview_header_partida, null, false);
 			
-			activity.loadPartidasTask = new LoadPartidasTask(activity,view3);
+			activity.loadPartidasTask = new LoadPartidasTask(activity,header);
 			final Handler handler = new Handler();
 			activity.loadPartidasTask.execute(new String[] {activity.userId});
 			handler.postDelayed(new CancelTaskRunnable(activity,activity.loadPartidasTask), 15000);

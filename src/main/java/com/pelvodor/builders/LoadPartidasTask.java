@@ -36,11 +36,11 @@ final class LoadPartidasTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object... params)
 	{
-		// params must be a String[] with the filter first, so execute must be given at least one
+		// params must be a String[] with the user id first, so execute must be given at least one
 		// string.
-		String filter = ((String[])params)[0];
+		String userId = ((String[])params)[0];
 		GameApi api = new GameApi();
-		return api.getMatches(filter);
+		return api.getMatches(userId);
 	}
 
 	@Override
@@ -86,62 +86,62 @@ final class LoadPartidasTask extends AsyncTask
 	protected final void onPostExecute(Object result)
 	{
 		String status = "";
-		JSONObject grupo = (JSONObject)result;
+		JSONObject reply = (JSONObject)result;
 		
 		try
 		{
 			// status is assigned inside the condition so the catch can tell whether a status
 			// string was read before the error.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(status = grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
+			if (reply != null && reply.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(status = reply.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
-				activity.coins = grupo.getInt(ListadoPartidasActivity.COINS_KEY);
-				activity.userStats = ListadoPartidasActivity.parseResponse(activity, grupo);
+				activity.coins = reply.getInt(ListadoPartidasActivity.COINS_KEY);
+				activity.userStats = ListadoPartidasActivity.parseResponse(activity, reply);
 				
 				// Clears the lists before refilling, so a reload does not duplicate rows.
 				activity.resetLists();
 				
-				JSONArray partidas = grupo.getJSONArray(ListadoPartidasActivity.MATCHES_KEY);
-				MatchState tempMatch = null;
-				int maxTerminadas = 0;
+				JSONArray partidas = reply.getJSONArray(ListadoPartidasActivity.MATCHES_KEY);
+				MatchState match = null;
+				int finishedCount = 0;
 				
 				// Each match goes only to the first section whose test passes, in this order. A
 				// match that passes no test is dropped.
 				for (int i = 0; i < partidas.length(); i++)
 				{
-					JSONObject temp = partidas.getJSONObject(i);
+					JSONObject matchRecord = partidas.getJSONObject(i);
 					
-					tempMatch = new MatchState();
+					match = new MatchState();
 					
-					if (ListadoPartidasActivity.isMyTurn(activity ,temp, activity.userId))
+					if (ListadoPartidasActivity.isMyTurn(activity ,matchRecord, activity.userId))
 					{
-						ListadoPartidasActivity.fillMatch(activity, tempMatch, temp);
-						activity.myTurnMatches.add(tempMatch);
+						ListadoPartidasActivity.fillMatch(activity, match, matchRecord);
+						activity.myTurnMatches.add(match);
 					}
-					else if (ListadoPartidasActivity.isTheirTurn(activity, temp, activity.userId))
+					else if (ListadoPartidasActivity.isTheirTurn(activity, matchRecord, activity.userId))
 					{
-						ListadoPartidasActivity.fillMatch(activity, tempMatch, temp);
-						activity.theirTurnMatches.add(tempMatch);
+						ListadoPartidasActivity.fillMatch(activity, match, matchRecord);
+						activity.theirTurnMatches.add(match);
 					}
-					else if (ListadoPartidasActivity.isFinished(activity, temp))
+					else if (ListadoPartidasActivity.isFinished(activity, matchRecord))
 					{
 						// Every finished match is counted, but only the first five are kept. With
 						// 8 finished matches, the 6th to 8th are skipped.
-						maxTerminadas++;
-						if (maxTerminadas <= 5)
+						finishedCount++;
+						if (finishedCount <= 5)
 						{
-							ListadoPartidasActivity.fillMatch(activity, tempMatch, temp);
-							activity.finishedMatches.add(tempMatch);
+							ListadoPartidasActivity.fillMatch(activity, match, matchRecord);
+							activity.finishedMatches.add(match);
 						}
 					}
-					else if (ListadoPartidasActivity.isInvitation(activity, temp))
+					else if (ListadoPartidasActivity.isInvitation(activity, matchRecord))
 					{
-						ListadoPartidasActivity.fillMatch(activity, tempMatch, temp);
-						activity.invitationMatches.add(tempMatch);
+						ListadoPartidasActivity.fillMatch(activity, match, matchRecord);
+						activity.invitationMatches.add(match);
 					}
-					else if (ListadoPartidasActivity.isPending(activity, temp))
+					else if (ListadoPartidasActivity.isPending(activity, matchRecord))
 					{
-						ListadoPartidasActivity.fillMatch(activity, tempMatch, temp);
-						activity.pendingMatches.add(tempMatch);
+						ListadoPartidasActivity.fillMatch(activity, match, matchRecord);
+						activity.pendingMatches.add(match);
 					}
 				}
 				
@@ -227,8 +227,8 @@ final class LoadPartidasTask extends AsyncTask
 					// Only the last row gets a fully transparent LayoutNameLastPos background.
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(Color.TRANSPARENT);
+						View nameLastPos = listItem.findViewById(R.id.LayoutNameLastPos);
+						nameLastPos.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 0 and index i map this row back to myTurnMatches.get(i).
@@ -262,8 +262,8 @@ final class LoadPartidasTask extends AsyncTask
 					
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(Color.TRANSPARENT);
+						View nameLastPos = listItem.findViewById(R.id.LayoutNameLastPos);
+						nameLastPos.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 1 maps to theirTurnMatches.
@@ -297,8 +297,8 @@ final class LoadPartidasTask extends AsyncTask
 					
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(Color.TRANSPARENT);
+						View nameLastPos = listItem.findViewById(R.id.LayoutNameLastPos);
+						nameLastPos.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 2 maps to finishedMatches, which holds at most five.
@@ -332,8 +332,8 @@ final class LoadPartidasTask extends AsyncTask
 				
 				if (i == adapter.getCount() - 1)
 				{
-					View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-					temp.setBackgroundColor(Color.TRANSPARENT);
+					View nameLastPos = listItem.findViewById(R.id.LayoutNameLastPos);
+					nameLastPos.setBackgroundColor(Color.TRANSPARENT);
 				}
 				
 				// Section 3 maps to invitationMatches.
@@ -367,8 +367,8 @@ final class LoadPartidasTask extends AsyncTask
 					
 					if (i == adapter.getCount() - 1)
 					{
-						View temp = listItem.findViewById(R.id.LayoutNameLastPos);
-						temp.setBackgroundColor(Color.TRANSPARENT);
+						View nameLastPos = listItem.findViewById(R.id.LayoutNameLastPos);
+						nameLastPos.setBackgroundColor(Color.TRANSPARENT);
 					}
 					
 					// Section 4 maps to pendingMatches.

@@ -40,7 +40,7 @@ final class RejectPartidaTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		JSONObject grupo = (JSONObject)result;
+		JSONObject reply = (JSONObject)result;
 		
 		// Assumes progressDialog exists, which onPreExecute guarantees.
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
@@ -49,7 +49,7 @@ final class RejectPartidaTask extends AsyncTask
 		{
 			// A null response, a missing status or any status other than 1 shows the
 			// not-responding message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
+			if (reply != null && reply.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(reply.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
 				ListadoPartidasActivity.showMessage(activity,
 						activity.getResources().getString(R.string.opponent_match_cancelled));

@@ -42,7 +42,7 @@ final class WithdrawPartidaTask extends AsyncTask
 		// Stays 0 unless the response has a status field.
 		Integer status = 0;
 		
-		JSONObject grupo = (JSONObject)result;
+		JSONObject reply = (JSONObject)result;
 		
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
 		
@@ -50,9 +50,9 @@ final class WithdrawPartidaTask extends AsyncTask
 		{
 			// A null response, a missing status, a status other than 1 and a JSON error all show
 			// the same message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null)
+			if (reply != null && reply.getString(ListadoPartidasActivity.STATUS_KEY) != null)
 			{
-				status = Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY));
+				status = Integer.parseInt(reply.getString(ListadoPartidasActivity.STATUS_KEY));
 				if (status == 1)
 				{
 					ListadoPartidasActivity.showMessage(activity,
