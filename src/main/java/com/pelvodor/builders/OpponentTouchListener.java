@@ -21,16 +21,16 @@ final class OpponentTouchListener
 	}
 	
 	@Override
-	public final boolean onTouch(View v, MotionEvent m){
+	public final boolean onTouch(View v, MotionEvent event){
 		TextView nameChallengeRival = (TextView)this.activity.findViewById(R.id.nombreEnfrentamiento);
-		if ( (m.getAction() == MotionEvent.ACTION_DOWN) )
+		if ( (event.getAction() == MotionEvent.ACTION_DOWN) )
 		{
 			nameChallengeRival.startAnimation(pressAnimation);
 		} 
-		else if ( (m.getAction() == MotionEvent.ACTION_UP) || (m.getAction() == MotionEvent.ACTION_CANCEL) )
+		else if ( (event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_CANCEL) )
 		{	
 			nameChallengeRival.startAnimation(releaseAnimation);
-			if (m.getAction() == MotionEvent.ACTION_CANCEL)
+			if (event.getAction() == MotionEvent.ACTION_CANCEL)
 			{
 				// A cancelled gesture is no tap: the button only springs back.
 				return true;
