@@ -27,8 +27,7 @@ final class AcceptPartidaTask extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		GameApi api = new GameApi();
-		JSONObject grupo = api.acceptMatch(partidaId);
-		return grupo;
+		return api.acceptMatch(partidaId);
 	}
 
 	@Override
@@ -40,7 +39,7 @@ final class AcceptPartidaTask extends AsyncTask
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		JSONObject grupo = (JSONObject)result;
+		JSONObject reply = (JSONObject)result;
 		
 		// Assumes onPreExecute already created progressDialog.
 		if (activity.progressDialog.isShowing()) activity.progressDialog.dismiss();
@@ -49,7 +48,7 @@ final class AcceptPartidaTask extends AsyncTask
 		{
 			// A null response, a missing status or any status other than 1 shows the failure
 			// message.
-			if (grupo != null && grupo.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(grupo.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
+			if (reply != null && reply.getString(ListadoPartidasActivity.STATUS_KEY) != null && Integer.parseInt(reply.getString(ListadoPartidasActivity.STATUS_KEY)) == 1)
 			{
 				ListadoPartidasActivity.showMessage(activity,
 						activity.getResources().getString(R.string.opponent_match_accepted));
@@ -60,13 +59,13 @@ final class AcceptPartidaTask extends AsyncTask
 			else
 			{
 				ListadoPartidasActivity.showMessage(activity,
-						activity.getResources().getString(2131165313));
+						activity.getResources().getString(R.string.opponent_servers_not_responding));
 			}
 		}
 		catch (JSONException e)
 		{
 			ListadoPartidasActivity.showMessage(activity,
-				activity.getResources().getString(2131165313));
+				activity.getResources().getString(R.string.opponent_servers_not_responding));
 			e.printStackTrace();
 		}
 		

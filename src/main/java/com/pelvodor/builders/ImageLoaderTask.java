@@ -2,6 +2,7 @@ package com.pelvodor.builders;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -22,8 +23,6 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 	public ImageLoaderTask(ListadoPartidasActivity activity, String imageUrl, ImageView imageView)
 	{
 		super();
-		this.imageView = null;
-		this.imageUrl = "";
 		this.activity = activity;
 		this.imageView = imageView;
 		this.imageUrl = imageUrl;
@@ -78,8 +77,8 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 				// The +0.5 rounds 1 dp to the nearest pixel: density 1.5 gives (int)2.0 = 2 px.
 				int padding = (int)(this.activity.getResources().getDisplayMetrics().density * 1.0F + 0.5);
 				PhotoDrawable drawable = new PhotoDrawable(bitmap);
-				// 0 is transparent, which clears the placeholder background.
-				this.imageView.setBackgroundColor(0);
+				// A transparent background clears the placeholder.
+				this.imageView.setBackgroundColor(Color.TRANSPARENT);
 				this.imageView.setPadding(padding, padding, padding, padding);
 				this.imageView.setImageDrawable(drawable);
 			} catch(Exception e) {
@@ -102,6 +101,6 @@ public final class ImageLoaderTask extends AsyncTask<ImageView, Void, Bitmap>
 		layoutParams.topMargin = margin;
 		layoutParams.leftMargin = margin;
 		this.imageView.setLayoutParams(layoutParams);
-		this.imageView.setBackgroundResource(2130837719);
+		this.imageView.setBackgroundResource(R.drawable.default_image);
 	}
 }

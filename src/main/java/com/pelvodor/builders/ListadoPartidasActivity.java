@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Point;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ import java.util.HashMap;
 public class ListadoPartidasActivity extends Activity {
 
 	static String STATUS_KEY = "success";
-	static String NUMBER_KEY = "monedas";
+	static String COINS_KEY = "monedas";
 	static String MATCHES_KEY = "partidas";
 	/** How many finished matches removed from the list are remembered. */
 	static int MAX_TERMINADAS_BORRADAS = 40;
@@ -67,11 +68,11 @@ public class ListadoPartidasActivity extends Activity {
 	ProgressDialog progressDialog;
 	LoadPartidasTask loadPartidasTask;
 	AcceptPartidaTask acceptTask;
-	CancelPartidaTask cancelTask;
-	DeclinePartidaTask declineTask;
+	RejectPartidaTask rejectTask;
+	WithdrawPartidaTask withdrawTask;
 
 	/** The row tapped last: its section and its place in that section's list. */
-	SectionPosition tabSelector;
+	SectionPosition selectedRow;
 
 	/** The side menu and what shows and hides it. */
 	MenuController controller = new MenuController();
@@ -91,8 +92,8 @@ public class ListadoPartidasActivity extends Activity {
 	View pendingHeader;
 
 	/** The user's coins and statistics, from the last matches reply. */
-	int responseNumber;
-	UserStats parsedResponse = new UserStats();
+	int coins;
+	UserStats userStats = new UserStats();
 
 	boolean finishedAlreadyLoaded;
 	ArrayList<Integer> knownResultMatches = new ArrayList<Integer>();
@@ -110,7 +111,7 @@ public class ListadoPartidasActivity extends Activity {
 
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_listado_partidas);
-		setVolumeControlStream(3);
+		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		inflater = getLayoutInflater();
@@ -135,7 +136,7 @@ public class ListadoPartidasActivity extends Activity {
 		refresh.setSoundEffectsEnabled(sound);
 		View menuButton = findViewById(R.id.menuButton);
 		toggleTarget = findViewById(R.id.menuList);
-		menuButton.setOnClickListener(new PartidasClickListener(this));
+		menuButton.setOnClickListener(new MenuButtonClickListener(this));
 		menuButton.setSoundEffectsEnabled(sound);
 		Animation pressed = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado_izq);
 		Animation released = AnimationUtils.loadAnimation(this, R.anim.animation_pulsado2_izq);
@@ -162,7 +163,7 @@ public class ListadoPartidasActivity extends Activity {
 		menuItems.add(new MenuItem2(getString(R.string.menu_logout), R.drawable.menu_logout));
 		ListView menu = (ListView) toggleTarget;
 		menu.setAdapter(new MenuAdapter(this, menuItems));
-		menu.setOnItemClickListener(new PartidaItemClickListener(this));
+		menu.setOnItemClickListener(new MenuItemClickListener(this));
 
 		// Asks the server for news every quarter of an hour, also while the app is closed.
 		((AlarmManager) getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
@@ -201,15 +202,15 @@ public class ListadoPartidasActivity extends Activity {
 		}
 	}
 
-	/** The profile tile was released: opens the user's profile. */
-	final void onPressReleased() {
+	/** Opens the user's profile, from the profile tile or the side menu. */
+	final void openProfile() {
 		Intent intent = new Intent(this, PerfilActivity.class);
 		intent.putExtra("idUs", userId);
 		intent.putExtra("name", userName);
 		intent.putExtra("anonimo", anonymous);
 		intent.putExtra("facebookid", facebookId);
 		intent.putExtra("facebookname", facebookName);
-		intent.putExtra("tablaUserEstad", parsedResponse);
+		intent.putExtra("tablaUserEstad", userStats);
 		startActivity(intent);
 	}
 
@@ -220,7 +221,7 @@ public class ListadoPartidasActivity extends Activity {
 		intent.putExtra("nombre", userName);
 		intent.putExtra("facebookid", facebookId);
 		intent.putExtra("facebookname", facebookName);
-		intent.putExtra("tablaUserEstad", parsedResponse);
+		intent.putExtra("tablaUserEstad", userStats);
 		startActivityForResult(intent, 1);
 	}
 
@@ -232,10 +233,10 @@ public class ListadoPartidasActivity extends Activity {
 			loadPartidasTask.cancel(true);
 		if (acceptTask != null)
 			acceptTask.cancel(true);
-		if (cancelTask != null)
-			cancelTask.cancel(true);
-		if (declineTask != null)
-			declineTask.cancel(true);
+		if (rejectTask != null)
+			rejectTask.cancel(true);
+		if (withdrawTask != null)
+			withdrawTask.cancel(true);
 		if (progressDialog != null)
 			progressDialog.dismiss();
 	}
@@ -260,9 +261,9 @@ public class ListadoPartidasActivity extends Activity {
 	 * pending challenges offer what can be done with them.
 	 */
 	public void onPartidaClick(View row) {
-		tabSelector = (SectionPosition) row.getTag();
+		selectedRow = (SectionPosition) row.getTag();
 		AlertDialog dialog = new AlertDialog.Builder(this).create();
-		switch (tabSelector.getSection()) {
+		switch (selectedRow.getSection()) {
 		case 0:
 			startActivity(infoIntent(myTurnMatches, 1));
 			return;
@@ -277,13 +278,13 @@ public class ListadoPartidasActivity extends Activity {
 			break;
 		case 3:
 			dialog.setMessage(getString(R.string.dialog_invitation));
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_accept), new LoadActiveGamesClickListener(this));
-			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_reject), new LoadFinishedGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_accept), new AcceptInvitationClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_reject), new RejectInvitationClickListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEUTRAL, getString(R.string.button_close), new DismissClickListener(this));
 			break;
 		case 4:
 			dialog.setMessage(getString(R.string.dialog_pending));
-			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_yes), new LoadPendingGamesClickListener(this));
+			dialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.button_yes), new WithdrawChallengeClickListener(this));
 			dialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.button_no), new NoOpClickListener(this));
 			break;
 		default:
@@ -299,9 +300,9 @@ public class ListadoPartidasActivity extends Activity {
 
 	/** The match-info screen of the tapped match, with the user's coins and statistics. */
 	private Intent infoIntent(ArrayList<MatchState> section, int myTurn) {
-		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(tabSelector.getPosition()))
-				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", responseNumber)
-				.putExtra("tablaUserEstad", parsedResponse);
+		return new Intent(this, InfoPartidaActivity.class).putExtra("tablaPartida", section.get(selectedRow.getPosition()))
+				.putExtra("idUs", userId).putExtra("MiTurno", myTurn).putExtra("monedas", coins)
+				.putExtra("tablaUserEstad", userStats);
 	}
 
 	/** What the alarm starts: ServicioNotificaciones, asking for the user's news. */
@@ -311,7 +312,7 @@ public class ListadoPartidasActivity extends Activity {
 	}
 
 	/** A tap on an entry of the side menu. */
-	static void onPartidaItemClick(ListadoPartidasActivity activity, int position, View view) {
+	static void onMenuItemClick(ListadoPartidasActivity activity, int position, View view) {
 		String entry = activity.menuItems.get(position).getName();
 		if (entry.equals(activity.getString(R.string.menu_ajustes))) {
 			activity.startActivityForResult(new Intent(activity, UserSettingActivity.class), 2);
@@ -322,7 +323,7 @@ public class ListadoPartidasActivity extends Activity {
 			activity.startActivity(new Intent(activity, LoginActivity.class));
 			activity.finish();
 		} else if (entry.equals(activity.getString(R.string.menu_perfil))) {
-			activity.onPressReleased();
+			activity.openProfile();
 		} else if (entry.equals(activity.getString(R.string.menu_ranking))) {
 			activity.openRanking();
 		} else if (entry.equals(activity.getString(R.string.menu_tutorial))) {
@@ -459,22 +460,22 @@ public class ListadoPartidasActivity extends Activity {
 	}
 
 	/** The user won. */
-	static boolean isMyFirstRound(MatchState ms, String uid) {
+	static boolean isWonByUser(MatchState ms, String uid) {
 		return ms.getWinnerSide() != 0 && ms.getWinnerSide() == sideOf(ms, uid);
 	}
 
 	/** The user surrendered. */
-	static boolean isMySecondRound(MatchState ms, String uid) {
+	static boolean isSurrenderedByUser(MatchState ms, String uid) {
 		return ms.getFinisherSide() != 0 && ms.getFinisherSide() == sideOf(ms, uid);
 	}
 
 	/** The rival won. */
-	static boolean isRivalFirstRound(MatchState ms, String uid) {
+	static boolean isWonByRival(MatchState ms, String uid) {
 		return ms.getWinnerSide() != 0 && sideOf(ms, uid) != 0 && ms.getWinnerSide() != sideOf(ms, uid);
 	}
 
 	/** The rival surrendered. */
-	static boolean isRivalSecondRound(MatchState ms, String uid) {
+	static boolean isSurrenderedByRival(MatchState ms, String uid) {
 		return ms.getFinisherSide() != 0 && sideOf(ms, uid) != 0 && ms.getFinisherSide() != sideOf(ms, uid);
 	}
 
@@ -482,7 +483,7 @@ public class ListadoPartidasActivity extends Activity {
 	 * The user's board meets the win rule: every category at its goal and at least two star columns
 	 * owned by the user's side.
 	 */
-	final boolean isMyFinalRound(MatchState ms) {
+	final boolean isMyBoardComplete(MatchState ms) {
 		int side = sideOf(ms, userId);
 		int[] owners = { ms.getCard1Owner(), ms.getCard2Owner(), ms.getCard3Owner(), ms.getCard4Owner() };
 		int columns = 0;

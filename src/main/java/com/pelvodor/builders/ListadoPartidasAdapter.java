@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvirio.MatchState;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -72,16 +71,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			// When the user is player one the row shows player two, otherwise it shows player one.
 			if (matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
-
-				Session.getActiveSession();
 
 				// Use the Facebook picture when a Facebook id and name are
 				// known
-				if (hasPlayerPhoto(position)) {
+				if (hasPlayerTwoPhoto(position)) {
 
-					bindPlayer(levelLabel, userImage, position);
+					bindPlayerTwo(nameView, userImage, position);
 
 				} else {
 
@@ -99,7 +96,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter.toUpperCase()
+						nameView.setText(initialLetter
 								+ matches.get(position).getPlayerTwoName()
 										.substring(1,
 												matches.get(position).getPlayerTwoName()
@@ -107,7 +104,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					} else {
 
-						levelLabel.setText(matches.get(position).getPlayerTwoName());
+						nameView.setText(matches.get(position).getPlayerTwoName());
 
 					}
 
@@ -115,16 +112,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 			} else {
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
-
-				Session.getActiveSession();
 
 				// Use the Facebook picture when a Facebook id and name are
 				// known
-				if (hasRivalPhoto(position)) {
+				if (hasPlayerOnePhoto(position)) {
 
-					bindRival(levelLabel, userImage, position);
+					bindPlayerOne(nameView, userImage, position);
 
 				} else {
 
@@ -141,7 +136,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						levelLabel.setText(initialLetter.toUpperCase()
+						nameView.setText(initialLetter
 								+ matches.get(position).getPlayerOneName()
 										.substring(1,
 												matches.get(position).getPlayerOneName()
@@ -149,7 +144,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					} else {
 
-						levelLabel.setText(matches.get(position).getPlayerOneName());
+						nameView.setText(matches.get(position).getPlayerOneName());
 
 					}
 
@@ -176,7 +171,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 				} else if (matches.get(position).getMode() == 4) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.leveltime);
-					smallIcon.setBackgroundResource(2130837550);
+					smallIcon.setBackgroundResource(R.drawable.level);
 				} else if (matches.get(position).getMode() == 5) {
 					stateLabel = listadoActivity.getResources().getString(
 							R.string.simpletime);
@@ -202,38 +197,38 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 			} else if (matches.get(position).getState() == 3) {
 
-				// State 3 shows whose round it is. The user's rounds use the activeblack colour
-				// and the rival's rounds use red. The last two cases use size 18 instead of 15.
+				// State 3 shows how the match ended: the user's outcomes in the activeblack colour,
+				// the rival's in red. A complete board and the last case use size 18 instead of 15.
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 
-				if (ListadoPartidasActivity.isMyFirstRound(matches.get(position),
+				if (ListadoPartidasActivity.isWonByUser(matches.get(position),
 						listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds1));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(15);
-				} else if (ListadoPartidasActivity.isMySecondRound(
+				} else if (ListadoPartidasActivity.isSurrenderedByUser(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds2));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(15);
-				} else if (listadoActivity.isMyFinalRound(matches.get(position))) {
+				} else if (listadoActivity.isMyBoardComplete(matches.get(position))) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds3));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.activeblack));
 					smallState.setTextSize(18);
-				} else if (ListadoPartidasActivity.isRivalFirstRound(
+				} else if (ListadoPartidasActivity.isWonByRival(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds4));
 					smallState.setTextColor(listadoActivity.getResources()
 							.getColor(R.color.red));
 					smallState.setTextSize(15);
-				} else if (ListadoPartidasActivity.isRivalSecondRound(
+				} else if (ListadoPartidasActivity.isSurrenderedByRival(
 						matches.get(position), listadoActivity.userId)) {
 					smallState.setText(listadoActivity.getResources()
 							.getString(R.string.rounds2));
@@ -253,13 +248,13 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			TextView timeMatch = (TextView) view.findViewById(R.id.time);
 
 			// Both times passed here come from the match record.
-			String auxTime = listadoActivity.formatTimeSince(
+			String timeSince = listadoActivity.formatTimeSince(
 					matches.get(position).getLastMoveTime(),
 					matches.get(position).getCurrentTime());
 
 			timeMatch.setText(listadoActivity.getResources().getString(
 					R.string.time_match)
-					+ " " + auxTime);
+					+ " " + timeSince);
 
 		} else {
 
@@ -272,50 +267,40 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 				smallState.setText(listadoActivity.getResources().getString(
-						2131165423));
+						R.string.pending_challenge_sent));
 				smallState.setTextColor(listadoActivity.getResources()
-						.getColor(2131099682));
+						.getColor(R.color.challenge_text));
 				smallState.setTextSize(14);
 
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
-				levelLabel.setText(listadoActivity.getResources().getString(
-						2131165424));
-
-				Session.getActiveSession();
+				nameView.setText(listadoActivity.getResources().getString(
+						R.string.pending_rival));
 
 				// The else-if repeats the enclosing condition, so whenever there is no Facebook
 				// picture the fallback branch runs.
-				if (hasRivalPhoto(position)) {
+				if (hasPlayerOnePhoto(position)) {
 
-					bindRival(levelLabel, userImage, position);
+					bindPlayerOne(nameView, userImage, position);
 
 					smallState.setText(listadoActivity.getResources()
-							.getString(2131165425));
+							.getString(R.string.pending_waiting));
 					smallState.setTextColor(listadoActivity.getResources()
-							.getColor(2131099682));
+							.getColor(R.color.challenge_text));
 					smallState.setTextSize(12);
 
 				} else if (matches.get(position).getState() == 4
 						&& matches.get(position).getPlayer2Id().equals(listadoActivity.userId)) {
 
-					if (matches.get(position).getPlayerOneName() != null
-							&& matches.get(position).getPlayerOneName().length() != 0) {
-
-						matches.get(position).getPlayerOneName().substring(0, 1)
-								.toUpperCase();
-
-					}
-
 					ListadoPartidasActivity.showDefaultAvatar(userImage);
 
 					// The name is shown as stored, without capitalising.
-					levelLabel.setText(matches.get(position).getPlayerOneName());
+					nameView.setText(matches.get(position).getPlayerOneName());
 
 					smallState.setText(listadoActivity.getResources()
-							.getString(2131165425));
+							.getString(R.string.pending_waiting));
 					smallState.setTextColor(listadoActivity.getResources()
-							.getColor(2131099682));
+							.getColor(R.color.challenge_text));
 					smallState.setTextSize(12);
 
 				}
@@ -323,16 +308,14 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 			} else if (matches.get(position).getState() == 4
 					&& matches.get(position).getPlayer1Id().equals(listadoActivity.userId)) {
 
-				Session.getActiveSession();
-
-				TextView levelLabel = (TextView) view
+				TextView nameView = (TextView) view
 						.findViewById(R.id.tvItemMatchNombre);
 
 				// State 4 with the user as player one. Player two is shown as in the rows above,
 				// then a fixed state line at size 14.
-				if (hasPlayerPhoto(position)) {
+				if (hasPlayerTwoPhoto(position)) {
 
-					bindPlayer(levelLabel, userImage, position);
+					bindPlayerTwo(nameView, userImage, position);
 
 				} else {
 
@@ -346,7 +329,7 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 						ListadoPartidasActivity.showDefaultAvatar(userImage);
 
-						nameLabel = initialLetter.toUpperCase()
+						nameLabel = initialLetter
 								+ matches.get(position).getPlayerTwoName()
 										.substring(1,
 												matches.get(position).getPlayerTwoName()
@@ -358,15 +341,15 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 
 					}
 
-					levelLabel.setText(nameLabel);
+					nameView.setText(nameLabel);
 
 				}
 
 				TextView smallState = (TextView) view.findViewById(R.id.smallState);
 				smallState.setText(listadoActivity.getResources().getString(
-						2131165426));
+						R.string.invitation_received));
 				smallState.setTextColor(listadoActivity.getResources()
-						.getColor(2131099682));
+						.getColor(R.color.challenge_text));
 				smallState.setTextSize(14);
 
 			}
@@ -381,24 +364,24 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	 * True only when player two has a non-empty Facebook name and a Facebook id that is neither ""
 	 * nor "0". The id must not be null whenever the name is set, or equals throws.
 	 */
-	private boolean hasPlayerPhoto(int position) {
-		String id = matches.get(position).getPlayer2FacebookId();
-		String accessToken = matches.get(position).getPlayer2FacebookName();
+	private boolean hasPlayerTwoPhoto(int position) {
+		String facebookId = matches.get(position).getPlayer2FacebookId();
+		String facebookName = matches.get(position).getPlayer2FacebookName();
 
-		return accessToken != null && accessToken.length() != 0 && !id.equals("") && !id.equals("0");
+		return facebookName != null && facebookName.length() != 0 && !facebookId.equals("") && !facebookId.equals("0");
 	}
 
 	/**
 	 * Loads player two's 200x200 Graph API picture asynchronously into the image. It shows the
 	 * Facebook name, falling back to the plain name when that is null.
 	 */
-	private void bindPlayer(TextView text, ImageView image, int position) {
-		String id = matches.get(position).getPlayer2FacebookId();
+	private void bindPlayerTwo(TextView text, ImageView image, int position) {
+		String facebookId = matches.get(position).getPlayer2FacebookId();
 
-		String uri1 = "https://graph.facebook.com/" + id
+		String pictureUrl = "https://graph.facebook.com/" + facebookId
 				+ "/picture?width=200&height=200";
 
-		new ImageLoaderTask(listadoActivity, uri1, image).execute(image);
+		new ImageLoaderTask(listadoActivity, pictureUrl, image).execute(image);
 
 		if (matches.get(position).getPlayer2FacebookName() != null) {
 
@@ -413,25 +396,25 @@ public final class ListadoPartidasAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Same rule as hasPlayerPhoto, but for player one's Facebook id and name.
+	 * Same rule as hasPlayerTwoPhoto, but for player one's Facebook id and name.
 	 */
-	private boolean hasRivalPhoto(int position) {
-		String idRival = matches.get(position).getPlayer1FacebookId();
-		String accessTokenRival = matches.get(position).getPlayer1FacebookName();
+	private boolean hasPlayerOnePhoto(int position) {
+		String facebookId = matches.get(position).getPlayer1FacebookId();
+		String facebookName = matches.get(position).getPlayer1FacebookName();
 
-		return accessTokenRival != null && accessTokenRival.length() != 0 && !idRival.equals("") && !idRival.equals("0");
+		return facebookName != null && facebookName.length() != 0 && !facebookId.equals("") && !facebookId.equals("0");
 	}
 
 	/**
-	 * Same as bindPlayer, but for player one.
+	 * Same as bindPlayerTwo, but for player one.
 	 */
-	private void bindRival(TextView text, ImageView image, int position) {
-		String idRival = matches.get(position).getPlayer1FacebookId();
+	private void bindPlayerOne(TextView text, ImageView image, int position) {
+		String facebookId = matches.get(position).getPlayer1FacebookId();
 
-		String uri2 = "https://graph.facebook.com/" + idRival
+		String pictureUrl = "https://graph.facebook.com/" + facebookId
 				+ "/picture?width=200&height=200";
 
-		new ImageLoaderTask(listadoActivity, uri2, image).execute(image);
+		new ImageLoaderTask(listadoActivity, pictureUrl, image).execute(image);
 
 		if (matches.get(position).getPlayer1FacebookName() != null) {
 

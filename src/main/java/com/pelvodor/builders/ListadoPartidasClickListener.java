@@ -22,19 +22,10 @@ final class ListadoPartidasClickListener implements View.OnClickListener {
 			activity.invitationMatches = new ArrayList<>();
 			activity.pendingMatches = new ArrayList<>();
 			
-			View view3 = activity.getLayoutInflater().inflate(
+			View header = activity.getLayoutInflater().inflate(
                     R.layout.listview_header_partida, null, false);
 			
-			View view4 = activity.getLayoutInflater().inflate(
-                    R.layout.listview_header_partida2, null, false);
-			
-			if(!activity.preferences.getBoolean("prefSound", true)){
-				view4.setSoundEffectsEnabled(false);
-			}else{
-				view4.setSoundEffectsEnabled(true);
-			}
-
-			activity.loadPartidasTask = new LoadPartidasTask(activity,view3);
+			activity.loadPartidasTask = new LoadPartidasTask(activity,header);
 			final Handler handler = new Handler();
 			activity.loadPartidasTask.execute(new String[] {activity.userId});
 			handler.postDelayed(new CancelTaskRunnable(activity,activity.loadPartidasTask), 15000);
