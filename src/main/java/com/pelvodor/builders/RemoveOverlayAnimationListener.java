@@ -17,7 +17,7 @@ public final class RemoveOverlayAnimationListener implements Animation.Animation
 
   @Override
   public final void onAnimationEnd(Animation paramAnimation) {
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(2131231000);
+    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(R.id.estrella_layout);
     // The view may already be gone, so removal happens only if it is found. Its parent must be a
     // RelativeLayout.
     if (localRelativeLayout != null) {

@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -112,7 +113,7 @@ final class SubmitGameEndTask extends AsyncTask {
 					activity.nextState = 3;					
 					activity.saveSnapshot();
 					Intent intent = new Intent();
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					
 					// Insertar al inicio!!!
 					activity.finishedIds.add(0, activity.gameId);

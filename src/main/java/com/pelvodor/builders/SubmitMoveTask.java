@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -97,8 +98,7 @@ final class SubmitMoveTask extends AsyncTask {
 					activity.nextState = 3;					
 					activity.saveSnapshot();
 					Intent intent = new Intent();
-					// -1 is Activity.RESULT_OK.
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 					
 				} else {

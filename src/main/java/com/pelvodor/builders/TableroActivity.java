@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.Menu;
@@ -1153,7 +1154,7 @@ public class TableroActivity extends FragmentActivity {
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
 		rotateAnimation.setInterpolator(new DecelerateInterpolator());
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setDuration(300);
 
 		rotateAnimation.setFillAfter(false);
@@ -1310,7 +1311,7 @@ public class TableroActivity extends FragmentActivity {
 			PuzzleDialog2 dialog = PuzzleDialog2.newInstance(questions);
 			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
 			if (activity.screenWidthDp <= 335.0F) {
-				dialog.setStyle(0, android.R.style.Theme);
+				dialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		} else {
@@ -1361,7 +1362,7 @@ public class TableroActivity extends FragmentActivity {
 			questions.setCoins(activity.coins - activity.bonusCount);
 			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
-				dialog.setStyle(0, android.R.style.Theme);
+				dialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		}
@@ -1401,11 +1402,11 @@ public class TableroActivity extends FragmentActivity {
 		// board is always this device's piece, so the local slot's position goes to piece 1.
 		activity.diceValues[activity.myPlayerSlot] = cell.index;
 		activity.table_state.placePiece(1, cell.index, activity);
-		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(2131230943);
+		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(R.id.versus_panel);
 		((RelativeLayout) versusDialog.getParent()).removeView(versusDialog);
-		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(2131231239);
+		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(R.id.dado_layout);
 		((RelativeLayout) firstDice.getParent()).removeView(firstDice);
-		RelativeLayout secondDice = (RelativeLayout) activity.findViewById(2131231239);
+		RelativeLayout secondDice = (RelativeLayout) activity.findViewById(R.id.dado_layout);
 		if (firstDice != null) {
 			((RelativeLayout) secondDice.getParent()).removeView(firstDice);
 		}
@@ -1534,8 +1535,8 @@ public class TableroActivity extends FragmentActivity {
 		relativeboard.addView(dado1, llp);
 		relativeboard.addView(dado2, llp2);
 
-		ImageView immagine_dado = (ImageView) dado1.findViewById(2131231240);
-		ImageView immagine_dado2 = (ImageView) dado2.findViewById(2131231240);
+		ImageView immagine_dado = (ImageView) dado1.findViewById(R.id.dado_imagen);
+		ImageView immagine_dado2 = (ImageView) dado2.findViewById(R.id.dado_imagen);
 
 		animateStarBurst(categoria);
 		animateStarBurst(categoria2);
@@ -1567,27 +1568,27 @@ public class TableroActivity extends FragmentActivity {
 		// total and always ends in state 8.
 		if (finished) {
 			String points = myPlayerSlot == 1
-					? currentRequest.getPlayer1WinReward() + " " + getResources().getString(2131165270)
-					: currentRequest.getPlayer2WinReward() + " " + getResources().getString(2131165270);
+					? currentRequest.getPlayer1WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica)
+					: currentRequest.getPlayer2WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica);
 			int title;
 			int icon;
 			if (currentRequest.getMode() == 1) {
-				title = 2131165354;
+				title = R.string.apostar_partida_sismo;
 				icon = R.drawable.diez1;
 			} else if (currentRequest.getMode() == 2) {
-				title = 2131165355;
+				title = R.string.apostar_partida_vecinos;
 				icon = R.drawable.cultura_icon;
 			} else if (currentRequest.getMode() == 3) {
-				title = 2131165358;
+				title = R.string.apostar_partida_vacio;
 				icon = R.drawable.imagenobjeto3;
 			} else if (currentRequest.getMode() == 4) {
-				title = 2131165353;
+				title = R.string.apostar_partida_urbanizacion;
 				icon = R.drawable.sean6;
 			} else if (currentRequest.getMode() == 5) {
-				title = 2131165356;
+				title = R.string.apostar_partida_app;
 				icon = R.drawable.imagenfabulasfondo2;
 			} else if (currentRequest.getMode() == 6) {
-				title = 2131165357;
+				title = R.string.apostar_partida_mancha;
 				icon = R.drawable.imagenfabulas2;
 			} else {
 				title = 0;
@@ -1598,7 +1599,7 @@ public class TableroActivity extends FragmentActivity {
 			} else {
 				nextState = 7;
 			}
-			ResultDialogFragment.newInstance(2131165351, icon, 0, 0, points, 2130837683, title,
+			ResultDialogFragment.newInstance(R.string.congratulations, icon, 0, 0, points, R.drawable.creditos, title,
 					tag, finished, "TABLERO").show(getSupportFragmentManager(), "contenedorPreguntas");
 		} else if (getApplicationContext() != null) {
 			answerDialog = new AlertDialog.Builder(this).create();
@@ -1958,24 +1959,24 @@ public class TableroActivity extends FragmentActivity {
 					TextView viewTag;
 					if (currentAnswer.kind == 1) {
 						viewTag = (TextView) findViewById(R.id.puntuacion10);
-						imagenestrella = (ImageView) findViewById(2131231014);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella2);
 						points_total = starsNeededA;
 					} else if (currentAnswer.kind == 2) {
 						viewTag = (TextView) findViewById(R.id.puntuacion9);
-						imagenestrella = (ImageView) findViewById(2131231010);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella1);
 						points_total = starsNeededB;
 					} else if (currentAnswer.kind == 3) {
 						viewTag = (TextView) findViewById(R.id.puntuacion11);
-						imagenestrella = (ImageView) findViewById(2131231019);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella3);
 						points_total = starsNeededC;
 					} else {
 						viewTag = (TextView) findViewById(R.id.puntuacion12);
-						imagenestrella = (ImageView) findViewById(2131231023);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella4);
 						points_total = starsNeededD;
 					}
 
 					LinearLayout container = (LinearLayout) this
-							.findViewById(2131231006);
+							.findViewById(R.id.BoardLayout);
 
 					// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms
 					// until stopped, so the listener gets a callback each cycle.
@@ -1984,7 +1985,7 @@ public class TableroActivity extends FragmentActivity {
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
 					rotateAnimation.setInterpolator(new DecelerateInterpolator());
-					rotateAnimation.setRepeatCount(-1);
+					rotateAnimation.setRepeatCount(Animation.INFINITE);
 					rotateAnimation.setDuration(300);
 
 					rotateAnimation.setFillAfter(true);
@@ -2112,8 +2113,8 @@ public class TableroActivity extends FragmentActivity {
 							.findViewById(R.id.animationlayout);
 
 					// The animation star must rotate and grow simultaneously
-					if (Build.VERSION.SDK_INT == 15
-							|| Build.VERSION.SDK_INT == 14) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+							|| Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// On API 14 and 15, the overlay is drawn with a software layer while it
 						// scales and rotates.
 						animationlayout.setLayerType(View.LAYER_TYPE_SOFTWARE,
@@ -2415,15 +2416,15 @@ public class TableroActivity extends FragmentActivity {
 		String turnMessage;
 		String text;
 		if (winState.equals("HAGANADO")) {
-			text = getResources().getString(2131165330);
+			text = getResources().getString(R.string.has_ganado);
 			finished = true;
 			turnMessage = "";
 			starsMessage = "";
 		} else {
 			if (winState.equals("FALTAN2ESTRELLAS")) {
-				starsMessage = getResources().getString(2131165332);
+				starsMessage = getResources().getString(R.string.faltan_dos_estrellas);
 			} else if (winState.equals("FALTA1ESTRELLA")) {
-				starsMessage = getResources().getString(2131165331);
+				starsMessage = getResources().getString(R.string.falta_una_estrella);
 			}
 			int kind = currentAnswer.kind;
 			int earned = currentAnswer.getStarsEarned();
@@ -2433,34 +2434,34 @@ public class TableroActivity extends FragmentActivity {
 			if (earned <= 1 && earned > 0) {
 				if (earned == 1) {
 					if (kind == 1) {
-						categoryText = getResources().getString(2131165338);
+						categoryText = getResources().getString(R.string.cristal);
 					} else if (kind == 2) {
-						categoryText = getResources().getString(2131165339);
+						categoryText = getResources().getString(R.string.madera);
 					} else if (kind == 3) {
-						categoryText = getResources().getString(2131165340);
+						categoryText = getResources().getString(R.string.piedra);
 					} else if (kind == 4) {
-						categoryText = getResources().getString(2131165341);
+						categoryText = getResources().getString(R.string.ladrillo);
 					}
 				}
 			} else if (kind == 1) {
-				categoryText = getResources().getString(2131165334);
+				categoryText = getResources().getString(R.string.cristales);
 			} else if (kind == 2) {
-				categoryText = getResources().getString(2131165335);
+				categoryText = getResources().getString(R.string.maderas);
 			} else if (kind == 3) {
-				categoryText = getResources().getString(2131165336);
+				categoryText = getResources().getString(R.string.piedras);
 			} else if (kind == 4) {
-				categoryText = getResources().getString(2131165337);
+				categoryText = getResources().getString(R.string.ladrillos);
 			}
 			if (currentAnswer.getStarsEarned() > 0) {
-				text = getResources().getString(2131165329) + " "
+				text = getResources().getString(R.string.has_conseguido) + " "
 						+ currentAnswer.getStarsEarned() + " " + categoryText;
 			} else {
-				text = getResources().getString(2131165333) + " " + categoryText;
+				text = getResources().getString(R.string.no_has_conseguido) + " " + categoryText;
 			}
 			if (currentAnswer.finished) {
-				turnMessage = getResources().getString(2131165342);
+				turnMessage = getResources().getString(R.string.vuelves_a_tirar);
 			} else {
-				turnMessage = getResources().getString(2131165343);
+				turnMessage = getResources().getString(R.string.pasa_el_turno);
 			}
 		}
 		if (!starsMessage.equals("")) {
@@ -2678,23 +2679,23 @@ public class TableroActivity extends FragmentActivity {
 		}
 		String codeText = "";
 		if (code.equals("1")) {
-			codeText = getResources().getString(2131165360);
+			codeText = getResources().getString(R.string.columna_quitada);
 		} else if (code.equals("2")) {
-			codeText = getResources().getString(2131165361);
+			codeText = getResources().getString(R.string.columna_empatada);
 		} else if (code.equals("3")) {
-			codeText = getResources().getString(2131165362);
+			codeText = getResources().getString(R.string.columna_no_superada);
 		} else if (code.equals("4")) {
-			codeText = getResources().getString(2131165363);
+			codeText = getResources().getString(R.string.columna_mejorada);
 		} else if (code.equals("5")) {
-			codeText = getResources().getString(2131165364);
+			codeText = getResources().getString(R.string.columna_igual);
 		} else if (code.equals("6")) {
-			codeText = getResources().getString(2131165365);
+			codeText = getResources().getString(R.string.columna_compartida_ganada);
 		} else if (code.equals("7")) {
-			codeText = getResources().getString(2131165366);
+			codeText = getResources().getString(R.string.columna_sigue_compartida);
 		} else if (code.equals("8")) {
-			codeText = getResources().getString(2131165367);
+			codeText = getResources().getString(R.string.columna_sin_cambios);
 		} else if (code.equals("9")) {
-			codeText = getResources().getString(2131165368);
+			codeText = getResources().getString(R.string.columna_conseguida);
 		}
 		// lastCategory drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
 		// it, and other codes do not.
@@ -2713,33 +2714,33 @@ public class TableroActivity extends FragmentActivity {
 		String text;
 		String turnMessage;
 		if (winState.equals("HAGANADO")) {
-			text = getResources().getString(2131165330);
+			text = getResources().getString(R.string.has_ganado);
 			finished = true;
 			starsMessage = "";
 			turnMessage = "";
 		} else {
 			if (winState.equals("FALTAN2ESTRELLAS")) {
-				starsMessage = getResources().getString(2131165332);
+				starsMessage = getResources().getString(R.string.faltan_dos_estrellas);
 			} else if (winState.equals("FALTA1ESTRELLA")) {
-				starsMessage = getResources().getString(2131165331);
+				starsMessage = getResources().getString(R.string.falta_una_estrella);
 			}
 			if (currentAnswer.value > 1) {
-				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
-						+ getResources().getString(2131165346);
+				text = getResources().getString(R.string.has_acertado) + " " + currentAnswer.value + " "
+						+ getResources().getString(R.string.palabras);
 			} else if (currentAnswer.value == 1) {
-				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
-						+ getResources().getString(2131165347);
+				text = getResources().getString(R.string.has_acertado) + " " + currentAnswer.value + " "
+						+ getResources().getString(R.string.palabra);
 			} else {
-				text = getResources().getString(2131165345) + " "
-						+ getResources().getString(2131165347);
+				text = getResources().getString(R.string.no_has_acertado) + " "
+						+ getResources().getString(R.string.palabra);
 			}
 			if (!codeText.equals("")) {
 				text = text + " " + codeText;
 			}
 			if (currentAnswer.finished) {
-				turnMessage = getResources().getString(2131165342);
+				turnMessage = getResources().getString(R.string.vuelves_a_tirar);
 			} else {
-				turnMessage = getResources().getString(2131165343);
+				turnMessage = getResources().getString(R.string.pasa_el_turno);
 			}
 		}
 		if (!starsMessage.equals("")) {
@@ -2826,7 +2827,7 @@ public class TableroActivity extends FragmentActivity {
 		// versus panel from them.
 		nextState = 2;
 
-		Animation scaleOutAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+		Animation scaleOutAnimation = AnimationUtils.loadAnimation(this, R.anim.escala_dado);
 		scaleOutAnimation.setFillAfter(true);
 
 		NoOpAnimationListener nullListener = new NoOpAnimationListener(this);
@@ -2836,7 +2837,7 @@ public class TableroActivity extends FragmentActivity {
 
 		// The same animation resource is loaded twice. The second copy starts 1000 ms later and
 		// carries the listener that moves on to the board. The first copy's listener does nothing.
-		Animation scaleInAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+		Animation scaleInAnimation = AnimationUtils.loadAnimation(this, R.anim.escala_dado);
 
 		scaleInAnimation.setAnimationListener(startListener);
 		scaleInAnimation.setStartOffset(1000);
