@@ -137,107 +137,107 @@ public class TableroActivity extends FragmentActivity {
 	/** The last category. */
 	private String lastCategory = "7";
 
-	/** The answer a. */
-	String answerA = "A";
+	/** The answer1. */
+	String answer1 = "A";
 
-	/** The flag a. */
-	Boolean flagA = false;
+	/** The numeric1. */
+	Boolean numeric1 = false;
 
-	/** The text a. */
-	String textA = "";
+	/** The category1. */
+	String category1 = "";
 
 	/** The question1. */
 	String question1 = "¿Cuál es la fiesta del cristianismo que  conmemora el nacimiento de Jesucristo?";
 
-	/** The answer1. */
-	String answer1 = "A";
+	/** The answer2. */
+	String answer2 = "A";
 
-	/** The flag b. */
-	Boolean flagB = false;
+	/** The numeric2. */
+	Boolean numeric2 = false;
 
-	/** The text b. */
-	String textB = "";
+	/** The category2. */
+	String category2 = "";
 
 	/** The question2. */
 	String question2 = "¿Grandísimo videojuego del oeste para Xbox?";
 
-	/** The answer2. */
-	String answer2 = "54";
+	/** The answer3. */
+	String answer3 = "54";
 
-	/** The flag c. */
-	Boolean flagC = true;
+	/** The numeric3. */
+	Boolean numeric3 = true;
 
-	/** The text c. */
-	String textC = "";
+	/** The category3. */
+	String category3 = "";
 
 	/** The question3. */
 	String question3 = "¿Cuántos países están en África?";
 
-	/** The answer3. */
-	String answer3 = "A";
+	/** The answer4. */
+	String answer4 = "A";
 
-	/** The flag d. */
-	Boolean flagD = false;
+	/** The numeric4. */
+	Boolean numeric4 = false;
 
-	/** The text d. */
-	String textD = "";
-
-	/** The clue5. */
-	String clue5 = "PLATO TÍPICO DE ASTURIAS";
-
-	/** The harvest clue. */
-	String harvestClue = "VENDIMIA";
-
-	/** The flag e. */
-	Boolean flagE = false;
+	/** The category4. */
+	String category4 = "";
 
 	/** The question4. */
-	String question4 = "¿Cómo se llama la recolección de la uva?";
+	String question4 = "PLATO TÍPICO DE ASTURIAS";
 
-	/** The answer4. */
-	String answer4 = "LA FABADA ASTURIANA";
+	/** The answer5. */
+	String answer5 = "VENDIMIA";
 
-	/** The flag f. */
-	Boolean flagF = false;
+	/** The numeric5. */
+	Boolean numeric5 = false;
 
-	/** The clue. */
-	String clue = "PLATO TÍPICO DE ASTURIAS";
-
-	/** The answer. */
-	String answer = "LA FABADA ASTURIANA";
-
-	/** The flag g. */
-	Boolean flagG = false;
-
-	/** The clue6. */
-	String clue6 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question5. */
+	String question5 = "¿Cómo se llama la recolección de la uva?";
 
 	/** The answer6. */
 	String answer6 = "LA FABADA ASTURIANA";
 
-	/** The flag h. */
-	Boolean flagH = false;
+	/** The numeric6. */
+	Boolean numeric6 = false;
 
-	/** The clue7. */
-	String clue7 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question6. */
+	String question6 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The answer7. */
 	String answer7 = "LA FABADA ASTURIANA";
 
-	/** The flag i. */
-	Boolean flagI = false;
+	/** The numeric7. */
+	Boolean numeric7 = false;
 
-	/** The clue8. */
-	String clue8 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question7. */
+	String question7 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The answer8. */
 	String answer8 = "LA FABADA ASTURIANA";
 
-	/** The flag j. */
-	Boolean flagJ = false;
+	/** The numeric8. */
+	Boolean numeric8 = false;
 
-	/** The clue9. */
-	String clue9 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question8. */
+	String question8 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer9. */
+	String answer9 = "LA FABADA ASTURIANA";
+
+	/** The numeric9. */
+	Boolean numeric9 = false;
+
+	/** The question9. */
+	String question9 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer10. */
+	String answer10 = "LA FABADA ASTURIANA";
+
+	/** The numeric10. */
+	Boolean numeric10 = false;
+
+	/** The question10. */
+	String question10 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The star count before the last answer. */
 	int lastDelta = 0;
@@ -1286,25 +1286,22 @@ public class TableroActivity extends FragmentActivity {
 		if (type != 5) {
 			QuestionSet questions = new QuestionSet();
 			questions.setType(type);
-			questions.setAnswer1(activity.answerA);
-			// Set slots do not follow the field names. For example, setAnswer2 takes answer1 and
-			// setQuestion4 takes clue5. Any change to how these fields are filled must keep this
-			// positional mapping.
+			questions.setAnswer1(activity.answer1);
 			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
+			questions.setNumeric1(activity.numeric1);
 			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
+			questions.setAnswer2(activity.answer2);
 			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
+			questions.setNumeric2(activity.numeric2);
 			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
+			questions.setAnswer3(activity.answer3);
 			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
+			questions.setNumeric3(activity.numeric3);
 			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
+			questions.setAnswer4(activity.answer4);
 			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
+			questions.setNumeric4(activity.numeric4);
+			questions.setQuestion4(activity.question4);
 			// The dialog receives the coins still available. For example, 50 coins with a
 			// bonusCount of 12 gives 38.
 			questions.setCoins(activity.coins - activity.bonusCount);
@@ -1319,46 +1316,46 @@ public class TableroActivity extends FragmentActivity {
 			StarQuestionSet questions = new StarQuestionSet();
 			questions.setType(type);
 			questions.setColumn(column);
-			questions.setAnswer1(activity.answerA);
+			questions.setAnswer1(activity.answer1);
 			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
+			questions.setNumeric1(activity.numeric1);
 			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
+			questions.setAnswer2(activity.answer2);
 			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
+			questions.setNumeric2(activity.numeric2);
 			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
+			questions.setAnswer3(activity.answer3);
 			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
+			questions.setNumeric3(activity.numeric3);
 			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
+			questions.setAnswer4(activity.answer4);
 			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
-			questions.setAnswer5(activity.harvestClue);
+			questions.setNumeric4(activity.numeric4);
+			questions.setQuestion4(activity.question4);
+			questions.setAnswer5(activity.answer5);
 			questions.setLetters5(activity.parseLetters(activity.letters5));
-			questions.setNumeric5(activity.flagE);
-			questions.setQuestion5(activity.question4);
-			questions.setAnswer6(activity.answer4);
+			questions.setNumeric5(activity.numeric5);
+			questions.setQuestion5(activity.question5);
+			questions.setAnswer6(activity.answer6);
 			questions.setLetters6(activity.parseLetters(activity.letters6));
-			questions.setNumeric6(activity.flagF);
-			questions.setQuestion6(activity.clue);
-			questions.setAnswer7(activity.answer);
+			questions.setNumeric6(activity.numeric6);
+			questions.setQuestion6(activity.question6);
+			questions.setAnswer7(activity.answer7);
 			questions.setLetters7(activity.parseLetters(activity.letters7));
-			questions.setNumeric7(activity.flagG);
-			questions.setQuestion7(activity.clue6);
-			questions.setAnswer8(activity.answer6);
+			questions.setNumeric7(activity.numeric7);
+			questions.setQuestion7(activity.question7);
+			questions.setAnswer8(activity.answer8);
 			questions.setLetters8(activity.parseLetters(activity.letters8));
-			questions.setNumeric8(activity.flagH);
-			questions.setQuestion8(activity.clue7);
-			questions.setAnswer9(activity.answer7);
+			questions.setNumeric8(activity.numeric8);
+			questions.setQuestion8(activity.question8);
+			questions.setAnswer9(activity.answer9);
 			questions.setLetters9(activity.parseLetters(activity.letters9));
-			questions.setNumeric9(activity.flagI);
-			questions.setQuestion9(activity.clue8);
-			questions.setAnswer10(activity.answer8);
+			questions.setNumeric9(activity.numeric9);
+			questions.setQuestion9(activity.question9);
+			questions.setAnswer10(activity.answer10);
 			questions.setLetters10(activity.parseLetters(activity.letters10));
-			questions.setNumeric10(activity.flagJ);
-			questions.setQuestion10(activity.clue9);
+			questions.setNumeric10(activity.numeric10);
+			questions.setQuestion10(activity.question10);
 			questions.setCoins(activity.coins - activity.bonusCount);
 			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
@@ -2361,22 +2358,22 @@ public class TableroActivity extends FragmentActivity {
 		// roundCount grows by one per answer.
 		if (outcome <= 0) {
 			roundCount++;
-			tallyAnswer(textA, false);
+			tallyAnswer(category1, false);
 		} else if (outcome <= 1) {
 			roundCount++;
 			countb++;
 			countc++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, false);
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, false);
 		} else if (outcome <= 2) {
 			roundCount++;
 			countb++;
 			countc++;
 			countd++;
 			counte++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, false);
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, false);
 		} else if (outcome <= 4) {
 			roundCount++;
 			countb++;
@@ -2385,10 +2382,10 @@ public class TableroActivity extends FragmentActivity {
 			counte++;
 			countf++;
 			countg++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, true);
-			tallyAnswer(textD, false);
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, true);
+			tallyAnswer(category4, false);
 		} else if (outcome <= 8) {
 			roundCount++;
 			countb++;
@@ -2398,10 +2395,10 @@ public class TableroActivity extends FragmentActivity {
 			countf++;
 			countg++;
 			counth++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, true);
-			tallyAnswer(textD, true);
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, true);
+			tallyAnswer(category4, true);
 		}
 		// A finished answer returns the state to 1 (roll again). Otherwise the state becomes 3,
 		// and showResultDialog may then move it to 7.

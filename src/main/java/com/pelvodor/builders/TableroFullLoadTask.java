@@ -58,12 +58,12 @@ final class TableroFullLoadTask extends AsyncTask {
                             // 10 from index 9.
                             jsonObject = jsonArray.getJSONObject(0);
                             activity.question1 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answerA = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.answer1 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters1 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagA = true;
+                                activity.numeric1 = true;
                             } else {
-                                activity.flagA = false;
+                                activity.numeric1 = false;
                             }
                         }
 
@@ -74,127 +74,120 @@ final class TableroFullLoadTask extends AsyncTask {
                             // no puzzle.
                             jsonObject = jsonArray.getJSONObject(1);
                             activity.question2 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer1 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.answer2 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters2 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             // Each flag is true only when the field parses to 1. Any other integer
                             // clears it, and a non-integer throws NumberFormatException.
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagB = true;
+                                activity.numeric2 = true;
                             } else {
-                                activity.flagB = false;
+                                activity.numeric2 = false;
                             }
                         }
 
                         // Clue 3
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
-                            // Field names are offset from the clue number. Clue 3 fills question3,
-                            // answer2, letters3 and flagC.
                             jsonObject = jsonArray.getJSONObject(2);
                             activity.question3 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer2 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.answer3 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters3 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagC = true;
+                                activity.numeric3 = true;
                             } else {
-                                activity.flagC = false;
+                                activity.numeric3 = false;
                             }
                         }
 
                         // Clue 4
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(3);
-                            // Clue 4 fills clue5, answer3, letters4 and flagD, the same fields
-                            // the partial load uses for letter D.
-                            activity.clue5 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer3 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            // Clue 4 fills the same fields that the partial load uses for
+                            // letter D.
+                            activity.question4 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer4 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters4 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagD = true;
+                                activity.numeric4 = true;
                             } else {
-                                activity.flagD = false;
+                                activity.numeric4 = false;
                             }
                         }
 
                         // Clue 5
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(4);
-                            // Clue 5 puts its answer into harvestClue and uses question4,
-                            // letters5 and flagE.
-                            activity.question4 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.harvestClue = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question5 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer5 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters5 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagE = true;
+                                activity.numeric5 = true;
                             } else {
-                                activity.flagE = false;
+                                activity.numeric5 = false;
                             }
                         }
 
                         // Clue 6
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(5);
-                            // From clue 6 on, clue n fills the clue, answer, letters and flag
-                            // fields that showQuestionDialog reads for question n. For example,
-                            // clue 6 fills clue, answer4, letters6 and flagF.
-                            activity.clue = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer4 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question6 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer6 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters6 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagF = true;
+                                activity.numeric6 = true;
                             } else {
-                                activity.flagF = false;
+                                activity.numeric6 = false;
                             }
                         }
 
                         // Clue 7
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(6);
-                            activity.clue6 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question7 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer7 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters7 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagG = true;
+                                activity.numeric7 = true;
                             } else {
-                                activity.flagG = false;
+                                activity.numeric7 = false;
                             }
                         }
 
                         // Clue 8
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(7);
-                            activity.clue7 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer6 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question8 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer8 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters8 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagH = true;
+                                activity.numeric8 = true;
                             } else {
-                                activity.flagH = false;
+                                activity.numeric8 = false;
                             }
                         }
 
                         // Clue 9
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(8);
-                            activity.clue8 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer7 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question9 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer9 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters9 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagI = true;
+                                activity.numeric9 = true;
                             } else {
-                                activity.flagI = false;
+                                activity.numeric9 = false;
                             }
                         }
 
                         // Clue 10
                         if ((jsonArray != null) && (jsonArray.length() > 1)) {
                             jsonObject = jsonArray.getJSONObject(9);
-                            activity.clue9 = jsonObject.getString(activity.TEXTO_KEY);
-                            activity.answer8 = jsonObject.getString(activity.RESPUESTA_KEY);
+                            activity.question10 = jsonObject.getString(activity.TEXTO_KEY);
+                            activity.answer10 = jsonObject.getString(activity.RESPUESTA_KEY);
                             activity.letters10 = jsonObject.getString(activity.LETRAS_A_MOSTRAR_KEY);
                             if (Integer.parseInt(jsonObject.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagJ = true;
+                                activity.numeric10 = true;
                             } else {
-                                activity.flagJ = false;
+                                activity.numeric10 = false;
                             }
                         }
                         // Reached only when every read clue parsed without an exception.

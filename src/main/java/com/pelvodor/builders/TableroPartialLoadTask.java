@@ -55,15 +55,15 @@ final class TableroPartialLoadTask extends AsyncTask {
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             JSONObject object3 = jsonArray.getJSONObject(0);
                             activity.question1 = object3.getString(activity.TEXTO_KEY);
-                            activity.answerA = object3.getString(activity.RESPUESTA_KEY);
+                            activity.answer1 = object3.getString(activity.RESPUESTA_KEY);
                             activity.letters1 = object3.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.textA = object3.getString(activity.CATEGORIA_KEY);
+                            activity.category1 = object3.getString(activity.CATEGORIA_KEY);
                             // The flag is true only when the field parses to 1. Any other integer
                             // clears it, and a non-integer throws NumberFormatException.
                             if (Integer.parseInt(object3.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagA = true;
+                                activity.numeric1 = true;
                             } else {
-                                activity.flagA = false;
+                                activity.numeric1 = false;
                             }
                         }
 
@@ -72,15 +72,13 @@ final class TableroPartialLoadTask extends AsyncTask {
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             object2 = jsonArray.getJSONObject(0);
                             activity.question2 = object2.getString(activity.TEXTO_KEY);
-                            activity.answer1 = object2.getString(activity.RESPUESTA_KEY);
-                            // Letter B fills question2, answer1, letters2 and textB. The names do
-                            // not share one index, so keep this mapping when editing.
+                            activity.answer2 = object2.getString(activity.RESPUESTA_KEY);
                             activity.letters2 = object2.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.textB = object2.getString(activity.CATEGORIA_KEY);
+                            activity.category2 = object2.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object2.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagB = true;
+                                activity.numeric2 = true;
                             } else {
-                                activity.flagB = false;
+                                activity.numeric2 = false;
                             }
                         }
 
@@ -89,13 +87,13 @@ final class TableroPartialLoadTask extends AsyncTask {
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             JSONObject object6 = jsonArray.getJSONObject(0);
                             activity.question3 = object6.getString(activity.TEXTO_KEY);
-                            activity.answer2 = object6.getString(activity.RESPUESTA_KEY);
+                            activity.answer3 = object6.getString(activity.RESPUESTA_KEY);
                             activity.letters3 = object6.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.textC = object6.getString(activity.CATEGORIA_KEY);
+                            activity.category3 = object6.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object6.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagC = true;
+                                activity.numeric3 = true;
                             } else {
-                                activity.flagC = false;
+                                activity.numeric3 = false;
                             }
                         }
 
@@ -103,15 +101,14 @@ final class TableroPartialLoadTask extends AsyncTask {
                         jsonArray = object.getJSONArray(activity.PREGUNTAS4_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             JSONObject object8 = jsonArray.getJSONObject(0);
-                            // Letter D fills clue5, answer3, letters4 and textD.
-                            activity.clue5 = object8.getString(activity.TEXTO_KEY);
-                            activity.answer3 = object8.getString(activity.RESPUESTA_KEY);
+                            activity.question4 = object8.getString(activity.TEXTO_KEY);
+                            activity.answer4 = object8.getString(activity.RESPUESTA_KEY);
                             activity.letters4 = object8.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.textD = object8.getString(activity.CATEGORIA_KEY);
+                            activity.category4 = object8.getString(activity.CATEGORIA_KEY);
                             if (Integer.parseInt(object8.getString(activity.NUMERICA_KEY)) == 1) {
-                                activity.flagD = true;
+                                activity.numeric4 = true;
                             } else {
-                                activity.flagD = false;
+                                activity.numeric4 = false;
                             }
                         }
                         // Reached only when all four lists parsed without an exception.
