@@ -25,7 +25,7 @@ final class BoardStartAnimationListener implements Animation.AnimationListener {
 	public final void onAnimationStart(Animation paramAnimation) {
 		this.activity.hideDice();
 
-		TableroActivity.showVersusPanel(this.activity, this.activity.table_state.cells[this.activity.pendingIndexA], this.activity.table_state.cells[this.activity.pendingIndexB]);
+		TableroActivity.showVersusPanel(this.activity, this.activity.boardLayout.cells[this.activity.pendingIndexA], this.activity.boardLayout.cells[this.activity.pendingIndexB]);
 
 	}
 }

@@ -25,9 +25,9 @@ public final class CounterAnimationListener2 implements Animation.AnimationListe
 	public final void onAnimationEnd(Animation paramAnimation) {
 		// Each finished animation advances the shared counter, and the text stops changing past
 		// total. With total 3 it shows 1/3, 2/3, 3/3 and then stays.
-		this.activity.lastDelta++;
-		if (this.activity.lastDelta <= this.total)
-			this.counterView.setText(this.activity.lastDelta + "/" + this.total);
+		this.activity.previousStars++;
+		if (this.activity.previousStars <= this.total)
+			this.counterView.setText(this.activity.previousStars + "/" + this.total);
 	}
 
 	@Override

@@ -35,24 +35,24 @@ final class SubmitGameEndTask extends AsyncTask {
 		// other slot value sends player one's. For example, myPlayerSlot 1 with player two id "42"
 		// gives winnerUserId 42.
 		if (activity.myPlayerSlot == 1) {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer2Id());
-			winnerToken = activity.currentRequest.getPlayer2WinReward();
-			loserToken = activity.currentRequest.getPlayer2LossReward();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentMatch.getPlayer2Id());
+			winnerToken = activity.currentMatch.getPlayer2WinReward();
+			loserToken = activity.currentMatch.getPlayer2LossReward();
 		} else {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer1Id());
-			winnerToken = activity.currentRequest.getPlayer1WinReward();
-			loserToken = activity.currentRequest.getPlayer1LossReward();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentMatch.getPlayer1Id());
+			winnerToken = activity.currentMatch.getPlayer1WinReward();
+			loserToken = activity.currentMatch.getPlayer1LossReward();
 		}
 		return api.finishMatch(
 				matches[0], 
-				((int)activity.roundCount),
-				((int)activity.countb), 
-				((int)activity.countc), 
-				((int)activity.countd), 
-				((int)activity.counte), 
-				((int)activity.countf), 
-				((int)activity.countg), 
-				((int)activity.counth), 
+				((int)activity.level1Asked),
+				((int)activity.level1Right), 
+				((int)activity.level2Asked), 
+				((int)activity.level2Right), 
+				((int)activity.level3Asked), 
+				((int)activity.level3Right), 
+				((int)activity.level4Asked), 
+				((int)activity.level4Right), 
 				((int)activity.tallyOne), 
 				((int)activity.tallyOneRight), 
 				((int)activity.tallyTwo), 
@@ -73,10 +73,10 @@ final class SubmitGameEndTask extends AsyncTask {
 				((int)activity.pointsTotal),
 				TableroActivity.parseIntSafe(activity.userId),
 				winnerUserId,
-				activity.currentRequest.getId(),
+				activity.currentMatch.getId(),
 				winnerToken,
 				loserToken,
-				activity.bonusCount);
+				activity.coinsSpent);
 	}
 
 	@Override

@@ -32,14 +32,14 @@ final class SubmitMoveTask extends AsyncTask {
 		GameApi api = new GameApi();
 		return api.changeTurn(
 				matches[0], 
-				((int)activity.roundCount), 
-				((int)activity.countb), 
-				((int)activity.countc), 
-				((int)activity.countd), 
-				((int)activity.counte), 
-				((int)activity.countf), 
-				((int)activity.countg), 
-				((int)activity.counth), 
+				((int)activity.level1Asked), 
+				((int)activity.level1Right), 
+				((int)activity.level2Asked), 
+				((int)activity.level2Right), 
+				((int)activity.level3Asked), 
+				((int)activity.level3Right), 
+				((int)activity.level4Asked), 
+				((int)activity.level4Right), 
 				((int)activity.tallyOne), 
 				((int)activity.tallyOneRight), 
 				((int)activity.tallyTwo), 
@@ -59,7 +59,7 @@ final class SubmitMoveTask extends AsyncTask {
 				((int)activity.answersGiven), 
 				((int)activity.pointsTotal),
 				TableroActivity.parseIntSafe(activity.userId),
-				activity.bonusCount
+				activity.coinsSpent
 				);
 	}
 

@@ -107,10 +107,10 @@ public class TableroActivity extends FragmentActivity {
 	private AnimationDrawable rollDiceAnimation;
 
 	/** The question loading task. */
-	TableroPartialLoadTask question_database_helper;
+	TableroPartialLoadTask questionLoadTask;
 
 	/** The star question loading task. */
-	TableroFullLoadTask lifeline_database_helper;
+	TableroFullLoadTask starQuestionLoadTask;
 
 	/** The finished match ids. */
 	ArrayList<Integer> finishedIds;
@@ -121,21 +121,21 @@ public class TableroActivity extends FragmentActivity {
 	/** The prefs. */
 	private SharedPreferences prefs;
 
-	/** The table_state. */
-	BoardLayout table_state;
+	/** The board layout. */
+	BoardLayout boardLayout;
 
-	/** The bonus count. */
-	public int bonusCount = 0;
+	/** The coins spent. */
+	public int coinsSpent = 0;
 
 	/** The turn state. */
 	private int turnState = 0;
 
 	// Position of each player
-	/** The dice values. */
-	int[] diceValues = { 0, 1, 1 };
+	/** The piece positions. */
+	int[] piecePositions = { 0, 1, 1 };
 
-	/** The last category. */
-	private String lastCategory = "7";
+	/** The last star code. */
+	private String lastStarCode = "7";
 
 	/** The answer1. */
 	String answer1 = "A";
@@ -240,7 +240,7 @@ public class TableroActivity extends FragmentActivity {
 	String question10 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The star count before the last answer. */
-	int lastDelta = 0;
+	int previousStars = 0;
 
 	/** The stars a. */
 	private int starsA = 0;
@@ -302,29 +302,29 @@ public class TableroActivity extends FragmentActivity {
 	/** The score d. */
 	private int scoreD = 0;
 
-	/** The round count. */
-	int roundCount = 0;
+	/** The level1Asked. */
+	int level1Asked = 0;
 
-	/** The countb. */
-	int countb = 0;
+	/** The level1Right. */
+	int level1Right = 0;
 
-	/** The countc. */
-	int countc = 0;
+	/** The level2Asked. */
+	int level2Asked = 0;
 
-	/** The countd. */
-	int countd = 0;
+	/** The level2Right. */
+	int level2Right = 0;
 
-	/** The counte. */
-	int counte = 0;
+	/** The level3Asked. */
+	int level3Asked = 0;
 
-	/** The countf. */
-	int countf = 0;
+	/** The level3Right. */
+	int level3Right = 0;
 
-	/** The countg. */
-	int countg = 0;
+	/** The level4Asked. */
+	int level4Asked = 0;
 
-	/** The counth. */
-	int counth = 0;
+	/** The level4Right. */
+	int level4Right = 0;
 
 	/** The tally one. */
 	int tallyOne = 0;
@@ -391,8 +391,8 @@ public class TableroActivity extends FragmentActivity {
 	/** The pending index b. */
 	int pendingIndexB = 0;
 
-	/** The current request. */
-	MatchState currentRequest = new MatchState();
+	/** The current match. */
+	MatchState currentMatch = new MatchState();
 
 	/** The user id. */
 	String userId = "";
@@ -412,11 +412,11 @@ public class TableroActivity extends FragmentActivity {
 	/** The facebook name. */
 	private String facebookName = "";
 
-	/** The state sync task. */
-	private SubmitMoveTask stateSyncTask = new SubmitMoveTask(this);
+	/** The submit move task. */
+	private SubmitMoveTask submitMoveTask = new SubmitMoveTask(this);
 
-	/** The request sync task. */
-	private SubmitGameEndTask requestSyncTask = new SubmitGameEndTask(this);
+	/** The submit game end task. */
+	private SubmitGameEndTask submitGameEndTask = new SubmitGameEndTask(this);
 
 	/** The game store. */
 	private GameStateStore gameStore = new GameStateStore(this);
@@ -632,21 +632,21 @@ public class TableroActivity extends FragmentActivity {
 
 		// Categories 1, 3, 4, 5 and 6 have their own text and icon. Category 2 and any other value
 		// show Cultura.
-		if (currentRequest.getMode() == 1) {
+		if (currentMatch.getMode() == 1) {
 			currentHostText10
 					.setText(getResources().getString(R.string.Ubicacion));
 			imagenestrella10.setImageResource(R.drawable.diez1);
-		} else if (currentRequest.getMode() == 4) {
+		} else if (currentMatch.getMode() == 4) {
 			currentHostText10.setText(getResources()
 					.getString(R.string.Presente));
 			imagenestrella10.setImageResource(R.drawable.sean6);
-		} else if (currentRequest.getMode() == 5) {
+		} else if (currentMatch.getMode() == 5) {
 			currentHostText10.setText(getResources().getString(R.string.Accion));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulasfondo2);
-		} else if (currentRequest.getMode() == 6) {
+		} else if (currentMatch.getMode() == 6) {
 			currentHostText10.setText(getResources().getString(R.string.Fabula));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulas2);
-		} else if (currentRequest.getMode() == 3) {
+		} else if (currentMatch.getMode() == 3) {
 			currentHostText10.setText(getResources().getString(R.string.Objeto));
 			imagenestrella10.setImageResource(R.drawable.imagenobjeto3);
 		} else {
@@ -692,13 +692,13 @@ public class TableroActivity extends FragmentActivity {
 	private void placeTokenViews() {
 		// Each pin takes one tile's width and height.
 		RelativeLayout.LayoutParams llp5 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp6 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp7 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp8 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 
 		RelativeLayout relativeboard = (RelativeLayout) this
 				.findViewById(R.id.relativeboard);
@@ -784,28 +784,28 @@ public class TableroActivity extends FragmentActivity {
 		}
 
 		// place the first pin
-		BoardCell gotoCell = table_state.cells[5];
+		BoardCell gotoCell = boardLayout.cells[5];
 		// The pins sit on cells 5, 13, 21 and 29, and each is pushed by one spacing unit: down,
 		// left, up and right in turn. Every call inflates and adds four new views.
 		llp5.leftMargin = gotoCell.x;
-		llp5.topMargin = gotoCell.y + table_state.spacing;
+		llp5.topMargin = gotoCell.y + boardLayout.spacing;
 		relativeboard.addView(texto_de_user, llp5);
 
 		// place the second pin
-		gotoCell = table_state.cells[13];
-		llp6.leftMargin = gotoCell.x - table_state.spacing;
+		gotoCell = boardLayout.cells[13];
+		llp6.leftMargin = gotoCell.x - boardLayout.spacing;
 		llp6.topMargin = gotoCell.y;
 		relativeboard.addView(texto_de_user1, llp6);
 
 		// place the third pin
-		gotoCell = table_state.cells[21];
+		gotoCell = boardLayout.cells[21];
 		llp7.leftMargin = gotoCell.x;
-		llp7.topMargin = gotoCell.y - table_state.spacing;
+		llp7.topMargin = gotoCell.y - boardLayout.spacing;
 		relativeboard.addView(texto_de_user2, llp7);
 
 		// place the fourth pin
-		gotoCell = table_state.cells[29];
-		llp8.leftMargin = gotoCell.x + table_state.spacing;
+		gotoCell = boardLayout.cells[29];
+		llp8.leftMargin = gotoCell.x + boardLayout.spacing;
 		llp8.topMargin = gotoCell.y;
 		relativeboard.addView(texto_de_user5, llp8);
 
@@ -821,16 +821,16 @@ public class TableroActivity extends FragmentActivity {
 		// dice1 and dice2 are stored by absolute slot. Stars are stored in local order, with A–D
 		// for this device.
 		GameStateSnapshot snapshot = new GameStateSnapshot(gameId, nextState,
-				turnState, diceValues[1], diceValues[2], starsA, starsB, starsC,
+				turnState, piecePositions[1], piecePositions[2], starsA, starsB, starsC,
 				starsD, starsE, starsF, starsG, starsH, starsNeededA,
 				starsNeededB, starsNeededC, starsNeededD, ownerA, ownerB,
-				ownerC, ownerD, scoreA, scoreB, scoreC, scoreD, roundCount,
-				countb, countc, countd, counte, countf, countg, counth,
+				ownerC, ownerD, scoreA, scoreB, scoreC, scoreD, level1Asked,
+				level1Right, level2Asked, level2Right, level3Asked, level3Right, level4Asked, level4Right,
 				tallyOne, tallyOneRight, tallyTwo, tallyTwoRight, tallyThree,
 				tallyThreeRight, tallyFour, tallyFourRight, tallyFive,
 				tallyFiveRight, tallySix, tallySixRight, tallySeven,
 				tallySevenRight, tallyEight, tallyEightRight, answersGiven,
-				pointsTotal, pendingIndexA, pendingIndexB, bonusCount);
+				pointsTotal, pendingIndexA, pendingIndexB, coinsSpent);
 
 		// One snapshot is kept per game id. It is updated when present and inserted otherwise.
 		if (gameStore.contains(gameId)) {
@@ -895,17 +895,17 @@ public class TableroActivity extends FragmentActivity {
 		} else {
 			request.setTurnState(1);
 		}
-		request.setId(currentRequest.getId());
-		request.setState(currentRequest.getState());
+		request.setId(currentMatch.getId());
+		request.setState(currentMatch.getState());
 		// A match received with status 1 while turn state is 2 is sent back with status 2.
-		if (currentRequest.getState() == 1 && currentRequest.getTurnState() == 2) {
+		if (currentMatch.getState() == 1 && currentMatch.getTurnState() == 2) {
 			request.setState(2);
 		}
-		request.setPlayerOneName(currentRequest.getPlayerOneName());
-		request.setPlayerTwoName(currentRequest.getPlayerTwoName());
+		request.setPlayerOneName(currentMatch.getPlayerOneName());
+		request.setPlayerTwoName(currentMatch.getPlayerTwoName());
 		// The turn state sent is the flip of the received one: 1 becomes 2, and any other value
 		// becomes 1. This decides the outgoing value whatever was set from myPlayerSlot above.
-		if (currentRequest.getTurnState() == 1) {
+		if (currentMatch.getTurnState() == 1) {
 			request.setTurnState(2);
 		} else {
 			request.setTurnState(1);
@@ -913,7 +913,7 @@ public class TableroActivity extends FragmentActivity {
 		// This is the inverse of the swap in loadFromRequest. Local A–D go back to E–H when this
 		// device is the second player, so the server always receives stars in the match user's
 		// order.
-		int playerToSave = currentRequest.getPlayer1Id().equals(userId) ? 1 : otherPlayer;
+		int playerToSave = currentMatch.getPlayer1Id().equals(userId) ? 1 : otherPlayer;
 		request.setTokenSquare1(snapshot.dice1);
 		request.setTokenSquare2(snapshot.dice2);
 		if (playerToSave == 1) {
@@ -1016,7 +1016,7 @@ public class TableroActivity extends FragmentActivity {
 
 		// When the category was already at its target before this answer, the pulse has scale 1.0
 		// and lasts only 10 ms. Otherwise it grows to 1.3 and back over 300 + 300 ms.
-		if (lastDelta >= points_total) {
+		if (previousStars >= points_total) {
 			scaleAmount = 1.0f;
 			timerAnim = 10;
 		} else {
@@ -1193,22 +1193,22 @@ public class TableroActivity extends FragmentActivity {
 		turnState = request.getTurnState();
 		// Turn state and dice positions come from the server. Tallies, counters and pending
 		// indices start again from zero.
-		diceValues[1] = request.getTokenSquare1();
-		diceValues[2] = request.getTokenSquare2();
+		piecePositions[1] = request.getTokenSquare1();
+		piecePositions[2] = request.getTokenSquare2();
 
 		// Validate
-		diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
-		diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+		piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
+		piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
 
 		// Empty
-		roundCount = 0;
-		countb = 0;
-		countc = 0;
-		countd = 0;
-		counte = 0;
-		countf = 0;
-		countg = 0;
-		counth = 0;
+		level1Asked = 0;
+		level1Right = 0;
+		level2Asked = 0;
+		level2Right = 0;
+		level3Asked = 0;
+		level3Right = 0;
+		level4Asked = 0;
+		level4Right = 0;
 
 		// Tallies
 		tallyOne = tallyOneRight = 0;
@@ -1245,7 +1245,7 @@ public class TableroActivity extends FragmentActivity {
 		// device is not that user, the two halves are swapped, so locally A–D always hold this
 		// device's stars and E–H the rival's. Owners and column scores are not swapped because
 		// they use absolute slots 1 and 2.
-		int playerToLoad = (currentRequest.getPlayer1Id().equals(userId)) ? 1 : 2;
+		int playerToLoad = (currentMatch.getPlayer1Id().equals(userId)) ? 1 : 2;
 
 		if (playerToLoad == 1) {
 			starsA = request.getPlayer1Category1();
@@ -1268,7 +1268,7 @@ public class TableroActivity extends FragmentActivity {
 
 		}
 
-		bonusCount = 0;
+		coinsSpent = 0;
 	}
 
 	/**
@@ -1303,8 +1303,8 @@ public class TableroActivity extends FragmentActivity {
 			questions.setNumeric4(activity.numeric4);
 			questions.setQuestion4(activity.question4);
 			// The dialog receives the coins still available. For example, 50 coins with a
-			// bonusCount of 12 gives 38.
-			questions.setCoins(activity.coins - activity.bonusCount);
+			// coinsSpent of 12 gives 38.
+			questions.setCoins(activity.coins - activity.coinsSpent);
 			PuzzleDialog2 dialog = PuzzleDialog2.newInstance(questions);
 			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
 			if (activity.screenWidthDp <= 335.0F) {
@@ -1356,7 +1356,7 @@ public class TableroActivity extends FragmentActivity {
 			questions.setLetters10(activity.parseLetters(activity.letters10));
 			questions.setNumeric10(activity.numeric10);
 			questions.setQuestion10(activity.question10);
-			questions.setCoins(activity.coins - activity.bonusCount);
+			questions.setCoins(activity.coins - activity.coinsSpent);
 			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
 				dialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
@@ -1395,10 +1395,10 @@ public class TableroActivity extends FragmentActivity {
 	 *            the chosen cell
 	 */
 	static void moveToCell(TableroActivity activity, BoardCell cell) {
-		// diceValues is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
+		// piecePositions is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
 		// board is always this device's piece, so the local slot's position goes to piece 1.
-		activity.diceValues[activity.myPlayerSlot] = cell.index;
-		activity.table_state.placePiece(1, cell.index, activity);
+		activity.piecePositions[activity.myPlayerSlot] = cell.index;
+		activity.boardLayout.placePiece(1, cell.index, activity);
 		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(R.id.versus_panel);
 		((RelativeLayout) versusDialog.getParent()).removeView(versusDialog);
 		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(R.id.dado_layout);
@@ -1418,17 +1418,17 @@ public class TableroActivity extends FragmentActivity {
 		// question.
 		if (isAnyNetworkConnected(activity.getApplicationContext()) && activity.isNetworkAvailable()) {
 			if (category != 5) {
-				activity.question_database_helper = new TableroPartialLoadTask(activity, category, cell);
+				activity.questionLoadTask = new TableroPartialLoadTask(activity, category, cell);
 				Handler handler = new Handler();
-				activity.question_database_helper.execute(new String[0]);
+				activity.questionLoadTask.execute(new String[0]);
 				// The timeout runnable is posted unconditionally. It fires 15 s after the task
 				// starts, even if the task has already finished.
-				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.question_database_helper), 15000L);
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.questionLoadTask), 15000L);
 			} else {
-				activity.lifeline_database_helper = new TableroFullLoadTask(activity, category, cell);
+				activity.starQuestionLoadTask = new TableroFullLoadTask(activity, category, cell);
 				Handler handler = new Handler();
-				activity.lifeline_database_helper.execute(new String[0]);
-				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.lifeline_database_helper), 15000L);
+				activity.starQuestionLoadTask.execute(new String[0]);
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.starQuestionLoadTask), 15000L);
 			}
 		} else {
 			activity.showMessage(activity.getResources().getString(R.string.no_conection));
@@ -1519,12 +1519,12 @@ public class TableroActivity extends FragmentActivity {
 		relativeboard.addView(versusdialogview, llfront);
 
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		llp.leftMargin = cellA.x;
 		llp.topMargin = cellA.y;
 
 		RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		llp2.leftMargin = cellB.x;
 		llp2.topMargin = cellB.y;
 
@@ -1565,26 +1565,26 @@ public class TableroActivity extends FragmentActivity {
 		// total and always ends in state 8.
 		if (finished) {
 			String points = myPlayerSlot == 1
-					? currentRequest.getPlayer1WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica)
-					: currentRequest.getPlayer2WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica);
+					? currentMatch.getPlayer1WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica)
+					: currentMatch.getPlayer2WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica);
 			int title;
 			int icon;
-			if (currentRequest.getMode() == 1) {
+			if (currentMatch.getMode() == 1) {
 				title = R.string.apostar_partida_sismo;
 				icon = R.drawable.diez1;
-			} else if (currentRequest.getMode() == 2) {
+			} else if (currentMatch.getMode() == 2) {
 				title = R.string.apostar_partida_vecinos;
 				icon = R.drawable.cultura_icon;
-			} else if (currentRequest.getMode() == 3) {
+			} else if (currentMatch.getMode() == 3) {
 				title = R.string.apostar_partida_vacio;
 				icon = R.drawable.imagenobjeto3;
-			} else if (currentRequest.getMode() == 4) {
+			} else if (currentMatch.getMode() == 4) {
 				title = R.string.apostar_partida_urbanizacion;
 				icon = R.drawable.sean6;
-			} else if (currentRequest.getMode() == 5) {
+			} else if (currentMatch.getMode() == 5) {
 				title = R.string.apostar_partida_app;
 				icon = R.drawable.imagenfabulasfondo2;
-			} else if (currentRequest.getMode() == 6) {
+			} else if (currentMatch.getMode() == 6) {
 				title = R.string.apostar_partida_mancha;
 				icon = R.drawable.imagenfabulas2;
 			} else {
@@ -1718,11 +1718,11 @@ public class TableroActivity extends FragmentActivity {
 			// The request is built from the saved snapshot, so the server gets the same values
 			// that were stored locally.
 			MatchState request = toMatchState(snapshot);
-			requestSyncTask = new SubmitGameEndTask(this);
-			requestSyncTask.execute(new MatchState[] { request });
+			submitGameEndTask = new SubmitGameEndTask(this);
+			submitGameEndTask.execute(new MatchState[] { request });
 			// The timeout runnable is posted unconditionally and fires 15 s later even if the send
 			// has already ended.
-			new Handler().postDelayed(new TaskTimeoutRunnable2(this, requestSyncTask), 15000L);
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, submitGameEndTask), 15000L);
 		} else {
 			showMessage(getResources().getString(R.string.no_conection));
 		}
@@ -1737,9 +1737,9 @@ public class TableroActivity extends FragmentActivity {
 	private void startRemoteLifeline(GameStateSnapshot snapshot) {
 		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
 			MatchState request = toMatchState(snapshot);
-			stateSyncTask = new SubmitMoveTask(this);
-			stateSyncTask.execute(new MatchState[] { request });
-			new Handler().postDelayed(new TaskTimeoutRunnable2(this, stateSyncTask), 15000L);
+			submitMoveTask = new SubmitMoveTask(this);
+			submitMoveTask.execute(new MatchState[] { request });
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, submitMoveTask), 15000L);
 		} else {
 			showMessage(getResources().getString(R.string.no_conection));
 		}
@@ -1901,7 +1901,7 @@ public class TableroActivity extends FragmentActivity {
 	public final void applyCategoryAnswer(int message, int type_process,
 			int score) {
 
-		bonusCount += score;
+		coinsSpent += score;
 
 		currentAnswer = new MoveResult();
 		currentAnswer.kind = type_process;
@@ -2085,9 +2085,9 @@ public class TableroActivity extends FragmentActivity {
 
 				// Only codes "1", "6" and "9" from the last star answer add and animate the star
 				// overlay. The star images are refreshed in every case.
-				String lastCategory = this.lastCategory;
-				if (lastCategory.equals("1") || lastCategory.equals("6")
-						|| lastCategory.equals("9")) {
+				String lastStarCode = this.lastStarCode;
+				if (lastStarCode.equals("1") || lastStarCode.equals("6")
+						|| lastStarCode.equals("9")) {
 
 					int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
 					int targetHeight = (int) BuildersApplication.dpToPx(200.0F, this);
@@ -2268,9 +2268,9 @@ public class TableroActivity extends FragmentActivity {
 	 */
 	public final void applyStarAnswer(int pointsEarned, int column, int score) {
 
-		// bonusCount accumulates the score of every answer in the turn. showQuestionDialog
+		// coinsSpent accumulates the score of every answer in the turn. showQuestionDialog
 		// subtracts it from coins, so the next dialog shows what is left.
-		bonusCount += score;
+		coinsSpent += score;
 
 		currentAnswer = new MoveResult();
 		currentAnswer.kind = 5;
@@ -2330,71 +2330,71 @@ public class TableroActivity extends FragmentActivity {
 		((ImageView) findViewById(R.id.immagine_dado2)).setImageResource(0);
 		// Kind 4 and any unexpected kind both update category D.
 		if (currentAnswer.kind == 1) {
-			// lastDelta keeps the category's stars before the answer. animateScoreChange compares
-			// it with the target, so a category that was already full gets only a short, flat
-			// animation.
-			lastDelta = starsA;
+			// previousStars keeps the category's stars before the answer. animateScoreChange
+			// compares it with the target, so a category that was already full gets only a short,
+			// flat animation.
+			previousStars = starsA;
 			starsA += currentAnswer.getStarsEarned();
 			// Stars are capped at the category target. For example, 1 star with a target of 2 and
 			// 3 earned gives 4, which is stored as 2.
 			starsA = starsA > starsNeededA ? starsNeededA : starsA;
 		} else if (currentAnswer.kind == 2) {
-			lastDelta = starsB;
+			previousStars = starsB;
 			starsB += currentAnswer.getStarsEarned();
 			starsB = starsB > starsNeededB ? starsNeededB : starsB;
 		} else if (currentAnswer.kind == 3) {
-			lastDelta = starsC;
+			previousStars = starsC;
 			starsC += currentAnswer.getStarsEarned();
 			starsC = starsC > starsNeededC ? starsNeededC : starsC;
 		} else {
-			lastDelta = starsD;
+			previousStars = starsD;
 			starsD += currentAnswer.getStarsEarned();
 			starsD = starsD > starsNeededD ? starsNeededD : starsD;
 		}
 		int outcome = currentAnswer.outcome;
 		// The outcome is cumulative. 0 means the first question was missed. 1 means the first was
 		// right and the second missed. 2 means two right. 4 means three right. 8 means all four
-		// right. Each level adds one more correct tally and two more of countb to counth, and
-		// roundCount grows by one per answer.
+		// right. Each level adds one more correct tally and two more of level1Right to
+		// level4Right, and level1Asked grows by one per answer.
 		if (outcome <= 0) {
-			roundCount++;
+			level1Asked++;
 			tallyAnswer(category1, false);
 		} else if (outcome <= 1) {
-			roundCount++;
-			countb++;
-			countc++;
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
 			tallyAnswer(category1, true);
 			tallyAnswer(category2, false);
 		} else if (outcome <= 2) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
 			tallyAnswer(category1, true);
 			tallyAnswer(category2, true);
 			tallyAnswer(category3, false);
 		} else if (outcome <= 4) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
-			countf++;
-			countg++;
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
+			level3Right++;
+			level4Asked++;
 			tallyAnswer(category1, true);
 			tallyAnswer(category2, true);
 			tallyAnswer(category3, true);
 			tallyAnswer(category4, false);
 		} else if (outcome <= 8) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
-			countf++;
-			countg++;
-			counth++;
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
+			level3Right++;
+			level4Asked++;
+			level4Right++;
 			tallyAnswer(category1, true);
 			tallyAnswer(category2, true);
 			tallyAnswer(category3, true);
@@ -2472,7 +2472,7 @@ public class TableroActivity extends FragmentActivity {
 	 * Applies a star answer to the board and shows its result.
 	 */
 	public final void processStarResult() {
-		// Message codes "1" to "9" select the column result text and become lastCategory. The code
+		// Message codes "1" to "9" select the column result text and become lastStarCode. The code
 		// starts at "7", so a shared column that is neither beaten nor tied keeps "7".
 		String tieCode = "";
 		String code = "7";
@@ -2694,9 +2694,9 @@ public class TableroActivity extends FragmentActivity {
 		} else if (code.equals("9")) {
 			codeText = getResources().getString(R.string.columna_conseguida);
 		}
-		// lastCategory drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
+		// lastStarCode drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
 		// it, and other codes do not.
-		lastCategory = code;
+		lastStarCode = code;
 		answersGiven++;
 		// pointsTotal adds each star answer's value, counting wins and losses alike.
 		pointsTotal += currentAnswer.value;
@@ -2802,7 +2802,7 @@ public class TableroActivity extends FragmentActivity {
 		dial1.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
 
 		// Place pending index
-		pendingIndexA = diceValues[myPlayerSlot] + steps;
+		pendingIndexA = piecePositions[myPlayerSlot] + steps;
 
 		// Board positions run from 1 to 32. Moving forward past 32 wraps around, so 30 + 5 = 35
 		// becomes 3. A sum of exactly 32 is not above 32 and stays 32, never 0.
@@ -2813,7 +2813,7 @@ public class TableroActivity extends FragmentActivity {
 		// Moving backward wraps the other way. From 3 with 5 steps, 3 - 5 = -2 becomes 30. From 6
 		// with 6 steps, 0 becomes 32. Both pending cells therefore stay within 1 to 32 as long as
 		// the current position does.
-		pendingIndexB = diceValues[myPlayerSlot] - steps;
+		pendingIndexB = piecePositions[myPlayerSlot] - steps;
 
 		if (pendingIndexB <= 0) {
 			pendingIndexB += 32;
@@ -2919,7 +2919,7 @@ public class TableroActivity extends FragmentActivity {
 		screenWidthDp = ((BuildersApplication) getApplication()).getScreenWidthDp();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		bonusCount = 0;
+		coinsSpent = 0;
 
 		Intent intent = this.getIntent();
 
@@ -2929,15 +2929,15 @@ public class TableroActivity extends FragmentActivity {
 		myTurn = intent.getIntExtra("MiTurno", 2);
 		coins = intent.getIntExtra("monedas", 0);
 		// The match must come in the intent. Its game id is read just below without a check.
-		currentRequest = (MatchState) intent
+		currentMatch = (MatchState) intent
 				.getSerializableExtra("tablaPartida");
 		facebookId = prefs.getString("facebookId", "");
 		facebookName = prefs.getString("facebookname", "");
 
 		// These are game ids whose results are already known.
 		finishedIds = loadIntList(this, "terminadasResultadoYaConocido");
-		table_state = new BoardLayout(this);
-		gameId = currentRequest.getId();
+		boardLayout = new BoardLayout(this);
+		gameId = currentMatch.getId();
 
 		if (gameStore.contains(gameId)) {
 			GameStateSnapshot minigame = gameStore.load(gameId);
@@ -2949,7 +2949,7 @@ public class TableroActivity extends FragmentActivity {
 
 			// Even if the state is saved, a new server request updates it
 			if (nextState == 3) {
-				loadFromRequest(currentRequest);
+				loadFromRequest(currentMatch);
 				if (myTurn == 1) {
 					nextState = 1;
 				}
@@ -2962,14 +2962,14 @@ public class TableroActivity extends FragmentActivity {
 				nextState = minigame.nextState;
 
 				// Position 0 means unset, and it is read as cell 1.
-				diceValues[1] = minigame.dice1;
-				diceValues[2] = minigame.dice2;
+				piecePositions[1] = minigame.dice1;
+				piecePositions[2] = minigame.dice2;
 
 				// Validate dicevalues
-				diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
-				diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+				piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
+				piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
 
-				currentRequest.getPlayer1Id().equals(userId);
+				currentMatch.getPlayer1Id().equals(userId);
 
 				starsA = minigame.starsA;
 				starsB = minigame.starsB;
@@ -2995,14 +2995,14 @@ public class TableroActivity extends FragmentActivity {
 				scoreC = minigame.scoreC;
 				scoreD = minigame.scoreD;
 
-				roundCount = minigame.roundCount;
-				countb = minigame.countb;
-				countc = minigame.countc;
-				countd = minigame.countd;
-				counte = minigame.counte;
-				countf = minigame.countf;
-				countg = minigame.countg;
-				counth = minigame.counth;
+				level1Asked = minigame.roundCount;
+				level1Right = minigame.countb;
+				level2Asked = minigame.countc;
+				level2Right = minigame.countd;
+				level3Asked = minigame.counte;
+				level3Right = minigame.countf;
+				level4Asked = minigame.countg;
+				level4Right = minigame.counth;
 
 				// Tallies
 				tallyOne = minigame.tallyOne;
@@ -3028,13 +3028,13 @@ public class TableroActivity extends FragmentActivity {
 				pendingIndexA = minigame.pendingIndexA;
 				pendingIndexB = minigame.pendingIndexB;
 
-				bonusCount = minigame.bonusCount;
+				coinsSpent = minigame.bonusCount;
 
 			}
 		} else {
 			// With no stored game, the intent decides: turn 1 waits for a roll (state 1), and
 			// anything else waits for the rival (state 3).
-			loadFromRequest(currentRequest);
+			loadFromRequest(currentMatch);
 			if (myTurn == 1) {
 				nextState = 1;
 			} else {
@@ -3047,7 +3047,7 @@ public class TableroActivity extends FragmentActivity {
 		// images below all read it, so they must stay after this line.
 		myPlayerSlot = 0;
 
-		if (currentRequest.getPlayer1Id().equals(userId)) {
+		if (currentMatch.getPlayer1Id().equals(userId)) {
 			myPlayerSlot = 1;
 		} else {
 			myPlayerSlot = 2;
@@ -3059,16 +3059,16 @@ public class TableroActivity extends FragmentActivity {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
 				// Piece 1 is always this device's piece. The second player's own position is
-				// diceValues[2].
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				// piecePositions[2].
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3088,7 +3088,7 @@ public class TableroActivity extends FragmentActivity {
 
 			if (myPlayerSlot == 1) {
 				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getPlayerOneName());
+					nTxt.setText(currentMatch.getPlayerOneName());
 				} else {
 					show_rlvend(nTxt);
 
@@ -3096,41 +3096,41 @@ public class TableroActivity extends FragmentActivity {
 
 				// The host's alternative name is used only when it is non-empty and the host id is
 				// neither empty nor "0". Otherwise the guest name is shown.
-				boolean sent_request = (currentRequest.getPlayer2FacebookName() != null
-						&& currentRequest.getPlayer2FacebookName().length() != 0
-						&& !currentRequest.getPlayer2FacebookId().equals("") && !currentRequest
+				boolean sent_request = (currentMatch.getPlayer2FacebookName() != null
+						&& currentMatch.getPlayer2FacebookName().length() != 0
+						&& !currentMatch.getPlayer2FacebookId().equals("") && !currentMatch
 							.getPlayer2FacebookId().equals("0") ? true : false);
 
 				if (sent_request) {
-					if (currentRequest.getPlayer2FacebookName() != null) {
-						mTxt.setText(currentRequest.getPlayer2FacebookName());
+					if (currentMatch.getPlayer2FacebookName() != null) {
+						mTxt.setText(currentMatch.getPlayer2FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getPlayerTwoName());
+						mTxt.setText(currentMatch.getPlayerTwoName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getPlayerTwoName());
+					mTxt.setText(currentMatch.getPlayerTwoName());
 				}
 			} else {
 				Session.getActiveSession();
 
 				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getPlayerTwoName());
+					nTxt.setText(currentMatch.getPlayerTwoName());
 				} else {
 					show_rlvend(nTxt);
 				}
-				boolean sent_request = (currentRequest.getPlayer1FacebookName() != null
-						&& currentRequest.getPlayer1FacebookName().length() != 0
-						&& !currentRequest.getPlayer1FacebookId().equals("") && !currentRequest
+				boolean sent_request = (currentMatch.getPlayer1FacebookName() != null
+						&& currentMatch.getPlayer1FacebookName().length() != 0
+						&& !currentMatch.getPlayer1FacebookId().equals("") && !currentMatch
 							.getPlayer1FacebookId().equals("0") ? true : false);
 
 				if (sent_request) {
-					if (currentRequest.getPlayer1FacebookName() != null) {
-						mTxt.setText(currentRequest.getPlayer1FacebookName());
+					if (currentMatch.getPlayer1FacebookName() != null) {
+						mTxt.setText(currentMatch.getPlayer1FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getPlayerOneName());
+						mTxt.setText(currentMatch.getPlayerOneName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getPlayerOneName());
+					mTxt.setText(currentMatch.getPlayerOneName());
 
 				}
 
@@ -3142,8 +3142,8 @@ public class TableroActivity extends FragmentActivity {
 
 				// State 2 reopens the versus panel from the two saved pending cells. Both indices
 				// must be valid cells on the board.
-				show_versus_panelNow(table_state.cells[pendingIndexA],
-						table_state.cells[pendingIndexB]);
+				show_versus_panelNow(boardLayout.cells[pendingIndexA],
+						boardLayout.cells[pendingIndexB]);
 			}
 
 		}
@@ -3151,15 +3151,15 @@ public class TableroActivity extends FragmentActivity {
 		if (nextState == 3) {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 			// Update icon and category text
@@ -3178,15 +3178,15 @@ public class TableroActivity extends FragmentActivity {
 		if (nextState == 7) {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3212,15 +3212,15 @@ public class TableroActivity extends FragmentActivity {
 
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3338,20 +3338,20 @@ public class TableroActivity extends FragmentActivity {
 
 		// The snapshot is saved before the tasks are cancelled, so a cancelled send is retried
 		// from states 7 or 8 on the next onCreate.
-		if (question_database_helper != null) {
-			question_database_helper.cancel(true);
+		if (questionLoadTask != null) {
+			questionLoadTask.cancel(true);
 		}
 
-		if (lifeline_database_helper != null) {
-			lifeline_database_helper.cancel(true);
+		if (starQuestionLoadTask != null) {
+			starQuestionLoadTask.cancel(true);
 		}
 
-		if (stateSyncTask != null) {
-			stateSyncTask.cancel(true);
+		if (submitMoveTask != null) {
+			submitMoveTask.cancel(true);
 		}
 
-		if (requestSyncTask != null) {
-			requestSyncTask.cancel(true);
+		if (submitGameEndTask != null) {
+			submitGameEndTask.cancel(true);
 		}
 
 		if (progressDialog != null) {

@@ -135,7 +135,7 @@ public class TableroActivityTest {
         TableroActivity board = board(ids[0]);
         assertEquals("0/8", text(board.getWindow().getDecorView(), R.id.puntuacion10));
         assertEquals("Ubicación", text(board.getWindow().getDecorView(), R.id.TextView10));
-        assertEquals(board.currentRequest.getPlayerOneName(), text(board.getWindow().getDecorView(), R.id.nTxt1));
+        assertEquals(board.currentMatch.getPlayerOneName(), text(board.getWindow().getDecorView(), R.id.nTxt1));
         assertNotNull(shadowOf((View) board.findViewById(R.id.immagine_dado2)).getOnClickListener());
 
         GameStateSnapshot left = rolled(ids[0], 3, 5);
@@ -144,8 +144,8 @@ public class TableroActivityTest {
         save(left);
         TableroActivity again = board(ids[0]);
         assertEquals("2/8", text(again.getWindow().getDecorView(), R.id.puntuacion10));
-        assertEquals(4, again.countc);
-        assertSame(again.table_state.cells[5], again.findViewById(R.id.categoria2).getTag());
+        assertEquals(4, again.level2Asked);
+        assertSame(again.boardLayout.cells[5], again.findViewById(R.id.categoria2).getTag());
     }
 
     @Test
@@ -158,9 +158,9 @@ public class TableroActivityTest {
         assertTrue(steps >= 1 && steps <= 6);
         assertEquals(33 - steps, board.pendingIndexB);
         View tile = board.findViewById(R.id.categoria);
-        assertSame(board.table_state.cells[board.pendingIndexA], tile.getTag());
+        assertSame(board.boardLayout.cells[board.pendingIndexA], tile.getTag());
         tile.performClick();
-        assertEquals(board.table_state.cells[1 + steps].x, ((RelativeLayout.LayoutParams) board.findViewById(R.id.piece1).getLayoutParams()).leftMargin);
+        assertEquals(board.boardLayout.cells[1 + steps].x, ((RelativeLayout.LayoutParams) board.findViewById(R.id.piece1).getLayoutParams()).leftMargin);
         assertNull(board.findViewById(R.id.versus_panel));
         waitFor(() -> board.getSupportFragmentManager().findFragmentByTag("contenedorPreguntas") != null);
     }
@@ -193,7 +193,7 @@ public class TableroActivityTest {
         later(60000);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("La respuesta era"));
         assertEquals("Has conseguido 1 madera.\nEl turno pasa a tu rival", alert());
-        assertEquals(2, board.bonusCount);
+        assertEquals(2, board.coinsSpent);
         ok();
         later(1000);
         assertEquals("1/8", text(board.getWindow().getDecorView(), R.id.puntuacion9));
@@ -277,12 +277,12 @@ public class TableroActivityTest {
     @Test
     public void diceTargetsWrapRoundTheThirtyTwoCells() throws Exception {
         TableroActivity board = board(newMatch()[0]);
-        board.diceValues[1] = 32;
+        board.piecePositions[1] = 32;
         board.rollDice();
         int steps = board.pendingIndexA;
         assertTrue(steps >= 1 && steps <= 6);
         assertEquals(32 - steps, board.pendingIndexB);
-        board.diceValues[1] = 1;
+        board.piecePositions[1] = 1;
         board.rollDice();
         steps = board.pendingIndexA - 1;
         assertEquals(33 - steps, board.pendingIndexB);
@@ -370,7 +370,7 @@ public class TableroActivityTest {
         TableroActivity board = board(newMatch()[0]);
         JSONObject stars = new GameApi().getStarQuestions();
         stars.put("preguntas1", new JSONArray().put(stars.getJSONArray("preguntas1").get(0)).put(stars.getJSONArray("preguntas1").get(1)));
-        TableroFullLoadTask starLoad = new TableroFullLoadTask(board, 5, board.table_state.cells[5]);
+        TableroFullLoadTask starLoad = new TableroFullLoadTask(board, 5, board.boardLayout.cells[5]);
         starLoad.onPreExecute();
         starLoad.onPostExecute(stars);
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
