@@ -51,8 +51,8 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         bundle.putString("textPunt2", punt2);
         bundle.putInt("backgroundDrawable2", 0x7f0200b8);
         bundle.putInt("textInfo", 0x7f0700af);
-        // The origin is always null, so TableroActivity.handleLifelineEvent receives null from
-        // this dialog.
+        // The origin is always null, so TableroActivity.handleResultDialogClosed receives null
+        // from this dialog.
         bundle.putString("origenLlamada2", null);
         bundle.putBoolean("finPartidaBoolean", endOfGame.booleanValue());
         bundle.putString("activityOrigen", originActivity);
@@ -140,7 +140,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         // InfoPartidaActivity; otherwise the cast throws ClassCastException. Any other value does
         // nothing.
         if (activityOrigin.equals("TABLERO")) {
-            ((TableroActivity) getActivity()).handleLifelineEvent(origin,
+            ((TableroActivity) getActivity()).handleResultDialogClosed(origin,
                     finPartida.booleanValue());
         } else {
             if (activityOrigin.equals("INFOPARTIDA"))

@@ -126,7 +126,7 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
         // InfoPartidaActivity; otherwise the cast throws ClassCastException. Any other value does
         // nothing.
         if (activityOrigin.equals("TABLERO")) {
-            ((TableroActivity) getActivity()).handleLifelineEvent(origin,
+            ((TableroActivity) getActivity()).handleResultDialogClosed(origin,
                     finPartida.booleanValue());
         } else {
             if (activityOrigin.equals("INFOPARTIDA"))

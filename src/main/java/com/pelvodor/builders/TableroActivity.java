@@ -1171,12 +1171,12 @@ public class TableroActivity extends FragmentActivity {
 	}
 
 	/**
-	 * show_rlvend.
+	 * Show facebook name.
 	 *
 	 * @param ontuacion
 	 *            the ontuacion
 	 */
-	private void show_rlvend(TextView ontuacion) {
+	private void showFacebookName(TextView ontuacion) {
 
 		ontuacion.setText(facebookName);
 
@@ -1366,7 +1366,7 @@ public class TableroActivity extends FragmentActivity {
 	}
 
 	/**
-	 * animate_cell_number.
+	 * Animate cell number.
 	 *
 	 * @param activity
 	 *            the activity
@@ -1381,7 +1381,7 @@ public class TableroActivity extends FragmentActivity {
 	 * @param points_total
 	 *            the points_total
 	 */
-	static void animate_cell_number(TableroActivity activity, MoveResult answer, int color,
+	static void animateCellNumber(TableroActivity activity, MoveResult answer, int color,
 			ImageView imagenestrella, TextView puntuacion, int points_total) {
 		activity.animateScoreChange(color, imagenestrella, puntuacion, points_total);
 	}
@@ -1446,7 +1446,7 @@ public class TableroActivity extends FragmentActivity {
 	 *            the cell b
 	 */
 	static void showVersusPanel(TableroActivity activity, BoardCell cellA, BoardCell cellB) {
-		activity.show_versus_panelNow(cellA, cellB);
+		activity.showVersusPanelNow(cellA, cellB);
 	}
 
 	/**
@@ -1462,14 +1462,14 @@ public class TableroActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Show versus panel_now.
+	 * Show versus panel now.
 	 *
 	 * @param cellA
 	 *            the cell a
 	 * @param cellB
 	 *            the cell b
 	 */
-	private void show_versus_panelNow(BoardCell cellA, BoardCell cellB) {
+	private void showVersusPanelNow(BoardCell cellA, BoardCell cellB) {
 
 		// The versus panel is 200 × 100 dp, centred on the board.
 		int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
@@ -1713,7 +1713,7 @@ public class TableroActivity extends FragmentActivity {
 	 * @param snapshot
 	 *            the snapshot
 	 */
-	private void startRemoteAnswer(GameStateSnapshot snapshot) {
+	private void sendGameEnd(GameStateSnapshot snapshot) {
 		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
 			// The request is built from the saved snapshot, so the server gets the same values
 			// that were stored locally.
@@ -1734,7 +1734,7 @@ public class TableroActivity extends FragmentActivity {
 	 * @param snapshot
 	 *            the snapshot
 	 */
-	private void startRemoteLifeline(GameStateSnapshot snapshot) {
+	private void sendMove(GameStateSnapshot snapshot) {
 		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
 			MatchState request = toMatchState(snapshot);
 			submitMoveTask = new SubmitMoveTask(this);
@@ -1843,7 +1843,7 @@ public class TableroActivity extends FragmentActivity {
 	 *
 	 * @return true, if both are present
 	 */
-	private boolean hasRivalName() {
+	private boolean hasFacebookName() {
 		// An id of "0" counts as no id. Both the id and the name must be non-empty for the stored
 		// name to be shown.
 		return facebookId != null && !facebookId.equals("") && !facebookId.equals("0")
@@ -1942,7 +1942,7 @@ public class TableroActivity extends FragmentActivity {
 		// For a remote event, the snapshot is saved and the finished match is sent. No board
 		// animation runs.
 		if (comefromremote) {
-			startRemoteAnswer(saveSnapshot());
+			sendGameEnd(saveSnapshot());
 		} else {
 
 			if (message.equals("RESULTADO")) {
@@ -2242,7 +2242,7 @@ public class TableroActivity extends FragmentActivity {
 
 				// If the match was not finished, the move is sent
 				if (!this.currentAnswer.finished) {
-					startRemoteLifeline(saveSnapshot());
+					sendMove(saveSnapshot());
 				}
 
 				showDice();
@@ -2311,7 +2311,7 @@ public class TableroActivity extends FragmentActivity {
 	 * @param comefromremote
 	 *            the comefromremote
 	 */
-	public final void handleLifelineEvent(String message, Boolean comefromremote) {
+	public final void handleResultDialogClosed(String message, Boolean comefromremote) {
 		// The remote flag picks the state first: 8 after a remote event, 7 otherwise. The shared
 		// handler then runs with it.
 		if (comefromremote) {
@@ -2755,7 +2755,7 @@ public class TableroActivity extends FragmentActivity {
 		// finished, then re-arms the dice.
 		updateStarImages();
 		if (!currentAnswer.finished) {
-			startRemoteLifeline(saveSnapshot());
+			sendMove(saveSnapshot());
 		}
 		showDice();
 		startDiceAnimation();
@@ -3087,10 +3087,10 @@ public class TableroActivity extends FragmentActivity {
 			TextView mTxt = (TextView) findViewById(R.id.mTxt1);
 
 			if (myPlayerSlot == 1) {
-				if (!hasRivalName()) {
+				if (!hasFacebookName()) {
 					nTxt.setText(currentMatch.getPlayerOneName());
 				} else {
-					show_rlvend(nTxt);
+					showFacebookName(nTxt);
 
 				}
 
@@ -3113,10 +3113,10 @@ public class TableroActivity extends FragmentActivity {
 			} else {
 				Session.getActiveSession();
 
-				if (!hasRivalName()) {
+				if (!hasFacebookName()) {
 					nTxt.setText(currentMatch.getPlayerTwoName());
 				} else {
-					show_rlvend(nTxt);
+					showFacebookName(nTxt);
 				}
 				boolean sent_request = (currentMatch.getPlayer1FacebookName() != null
 						&& currentMatch.getPlayer1FacebookName().length() != 0
@@ -3142,7 +3142,7 @@ public class TableroActivity extends FragmentActivity {
 
 				// State 2 reopens the versus panel from the two saved pending cells. Both indices
 				// must be valid cells on the board.
-				show_versus_panelNow(boardLayout.cells[pendingIndexA],
+				showVersusPanelNow(boardLayout.cells[pendingIndexA],
 						boardLayout.cells[pendingIndexB]);
 			}
 
@@ -3205,7 +3205,7 @@ public class TableroActivity extends FragmentActivity {
 			placeTokenViews();
 
 			// Send the pending move
-			startRemoteLifeline(saveSnapshot());
+			sendMove(saveSnapshot());
 		}
 
 		if (nextState == 8) {
@@ -3239,7 +3239,7 @@ public class TableroActivity extends FragmentActivity {
 			placeTokenViews();
 
 			// Send the finished match
-			startRemoteAnswer(saveSnapshot());
+			sendGameEnd(saveSnapshot());
 		}
 
 	}

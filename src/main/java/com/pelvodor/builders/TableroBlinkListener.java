@@ -36,7 +36,7 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
         // restores the board.
         remaining--;
         if (remaining > 0) {
-            TableroActivity.animate_cell_number(activity, activity.currentAnswer,
+            TableroActivity.animateCellNumber(activity, activity.currentAnswer,
                     remaining, imageView, textView, index);
         } else {
             // When the animation is completely finished
