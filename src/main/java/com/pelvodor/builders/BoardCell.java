@@ -7,7 +7,7 @@ public final class BoardCell {
 	int index;
 	String material;
 	String direction;
-	int bonus = 0;
+	int column = 0;
 	
 	/**
 	 * Strings are compared by reference, so only the same literal constants assigned in

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 /**
- * Pixel positions, materials, directions and bonuses for the 32 track cells, computed once for the
- * given context's density.
+ * Pixel positions, materials, directions and star columns for the 32 track cells, computed once
+ * for the given context's density.
  */
 public final class BoardLayout {
 	
@@ -109,12 +109,12 @@ public final class BoardLayout {
 
 		cells[5] = new BoardCell();
 		cells[5].index = 5;
-		// Star cells 5, 13, 21 and 29 get an extra gap on each side, and bonuses 1 to 4 in track
+		// Star cells 5, 13, 21 and 29 get an extra gap on each side, and columns 1 to 4 in track
 		// order.
 		cells[5].x = cells[4].x + stepX + gap;
 		cells[5].y = cells[4].y;
 		cells[5].material = "estrella";
-		cells[5].bonus = 1;
+		cells[5].column = 1;
 		cells[5].direction = "arriba";
 
 		cells[6] = new BoardCell();
@@ -172,7 +172,7 @@ public final class BoardLayout {
 		cells[13].x = cells[12].x;
 		cells[13].y = cells[12].y + stepY + gap;
 		cells[13].material = "estrella";
-		cells[13].bonus = 2;
+		cells[13].column = 2;
 		cells[13].direction = "derecha";
 
 		cells[14] = new BoardCell();
@@ -231,7 +231,7 @@ public final class BoardLayout {
 		cells[21].x = cells[20].x - stepX - gap;
 		cells[21].y = cells[20].y;
 		cells[21].material = "estrella";
-		cells[21].bonus = 3;
+		cells[21].column = 3;
 		cells[21].direction = "abajo";
 		
 		cells[22] = new BoardCell();
@@ -290,7 +290,7 @@ public final class BoardLayout {
 		cells[29].x = cells[28].x;
 		cells[29].y = cells[28].y - stepY - gap;
 		cells[29].material = "estrella";
-		cells[29].bonus = 4;
+		cells[29].column = 4;
 		cells[29].direction = "izquierda";
 		
 		cells[30] = new BoardCell();

@@ -1312,7 +1312,7 @@ public class TableroActivity extends FragmentActivity {
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		} else {
-			int column = cell.bonus;
+			int column = cell.column;
 			StarQuestionSet questions = new StarQuestionSet();
 			questions.setType(type);
 			questions.setColumn(column);
