@@ -10,17 +10,17 @@ final class BoardDialogCancelListener implements
 DialogInterface.OnCancelListener {
 	private TableroActivity activity;
 	
-	BoardDialogCancelListener(TableroActivity gameActivity, String answer,boolean result)
+	BoardDialogCancelListener(TableroActivity gameActivity, String tag,boolean matchWon)
 	{
 		activity = gameActivity;
-		this.answer=answer;
-		this.result=result;
+		this.tag=tag;
+		this.matchWon=matchWon;
 	}
 	
-	final private String answer;
-	final private boolean result;
+	final private String tag;
+	final private boolean matchWon;
 	@Override
 	public final void onCancel(DialogInterface paramDialogInterface) {
-		this.activity.handleAnswerEvent(answer, Boolean.valueOf(result));
+		this.activity.handleAnswerEvent(tag, Boolean.valueOf(matchWon));
 	}
 }

@@ -3,24 +3,24 @@ package com.pelvodor.builders;
 import android.content.DialogInterface;
 
 /**
- * When a dialog button is pressed, passes the answer and result fixed at construction to
+ * When a dialog button is pressed, passes the tag and won flag fixed at construction to
  * handleAnswerEvent.
  */
 final class BoardDialogClickListener implements DialogInterface.OnClickListener {
 
 	private TableroActivity activity;
 
-	BoardDialogClickListener(TableroActivity gameActivity, String answer,boolean result) {
+	BoardDialogClickListener(TableroActivity gameActivity, String tag,boolean matchWon) {
 		activity = gameActivity;
-		this.answer = answer;
-		this.result = result;
+		this.tag = tag;
+		this.matchWon = matchWon;
 	}
 
-	private final String answer;
-	private final boolean result;
+	private final String tag;
+	private final boolean matchWon;
 
 	@Override
 	public final void onClick(DialogInterface dialog, int i) {
-		this.activity.handleAnswerEvent(answer, Boolean.valueOf(result));
+		this.activity.handleAnswerEvent(tag, Boolean.valueOf(matchWon));
 	}
 }

@@ -5,13 +5,13 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * imageView must be set before the animation starts. text is not read here.
+ * imageView must be set before the animation starts. direction is not read here.
  */
 public final class ImageBlinkListener implements Animation.AnimationListener {
 
-    private int i = 0;
+    private int repeats = 0;
     ImageView imageView;
-    String text;
+    String direction;
 
     public ImageBlinkListener(TableroActivity owner) {
     }
@@ -25,9 +25,9 @@ public final class ImageBlinkListener implements Animation.AnimationListener {
     public final void onAnimationRepeat(Animation animation) {
         // Odd repeats clear the image and even repeats show the question mark. Repeats 1, 2, 3
         // give empty, mark, empty.
-        i++;
+        repeats++;
         final ViewGroup.LayoutParams params = imageView.getLayoutParams();
-        if (i % 2 == 1) {
+        if (repeats % 2 == 1) {
             imageView.setImageResource(0);
         } else {
             imageView.setImageResource(R.drawable.question_mark_background);

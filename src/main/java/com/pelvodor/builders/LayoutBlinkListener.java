@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 public final class LayoutBlinkListener implements Animation.AnimationListener {
 
 	LinearLayout layout;
-	private int i = 0;
+	private int repeats = 0;
 	
 	public LayoutBlinkListener(TableroActivity owner) {
 	}
@@ -26,8 +26,8 @@ public final class LayoutBlinkListener implements Animation.AnimationListener {
 	public final void onAnimationRepeat(Animation arg0) {
 		// Odd repeats show white and even repeats the added-buttons colour, so it alternates from
 		// the start colour.
-		this.i++;
-		if (i % 2 == 0) {
+		this.repeats++;
+		if (repeats % 2 == 0) {
 			this.layout.setBackgroundResource(R.drawable.color_botones_agregados);
 		} else {
 			this.layout.setBackgroundResource(R.drawable.color_blanco);

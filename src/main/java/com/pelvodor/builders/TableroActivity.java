@@ -499,48 +499,48 @@ public class TableroActivity extends FragmentActivity {
 
 		// Counts columns owned by this device, alone or shared. The two images show at most two,
 		// so three or four owned columns still light two.
-		int playerOneStars = 0;
+		int ownedColumns = 0;
 
 		if (myPlayerSlot == 1) {
 			if (ownerA == 1 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 1 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 1 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 1 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		} else {
 			if (ownerA == 2 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 2 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 2 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 2 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		}
 
 		// Zero owned columns clears both images, and one owned column lights only the first.
-		if (playerOneStars == 0) {
+		if (ownedColumns == 0) {
 			imagenestrella3pardda.setImageResource(0);
 			imagenestrella4parda.setImageResource(0);
 		}
 
-		if (playerOneStars == 1) {
+		if (ownedColumns == 1) {
 			imagenestrella3pardda.setImageResource(R.drawable.estrella);
 			imagenestrella4parda.setImageResource(0);
 		}
 
-		if (playerOneStars >= 2) {
+		if (ownedColumns >= 2) {
 			imagenestrella3pardda.setImageResource(R.drawable.estrella);
 			imagenestrella4parda.setImageResource(R.drawable.estrella);
 		}
@@ -571,47 +571,47 @@ public class TableroActivity extends FragmentActivity {
 		}
 
 		// The same counter is reused for the rival, whose owner value is the other slot or 3.
-		playerOneStars = 0;
+		ownedColumns = 0;
 
 		if (myPlayerSlot == 1) {
 			if (ownerA == 2 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 2 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 2 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 2 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		} else {
 			if (ownerA == 1 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 1 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 1 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 1 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		}
 
-		if (playerOneStars == 0) {
+		if (ownedColumns == 0) {
 			imagenestrella5parda.setImageResource(0);
 			imagenestrella6parda.setImageResource(0);
 		}
 
-		if (playerOneStars == 1) {
+		if (ownedColumns == 1) {
 			imagenestrella5parda.setImageResource(R.drawable.estrella);
 			imagenestrella6parda.setImageResource(0);
 		}
 
-		if (playerOneStars >= 2) {
+		if (ownedColumns >= 2) {
 			imagenestrella5parda.setImageResource(R.drawable.estrella);
 			imagenestrella6parda.setImageResource(R.drawable.estrella);
 		}
@@ -624,34 +624,34 @@ public class TableroActivity extends FragmentActivity {
 	private void updateCategoryIcon() {
 		ImageView imagenestrella10 = (ImageView) this
 				.findViewById(R.id.imagenestrella10);
-		TextView currentHostText10 = (TextView) findViewById(R.id.TextView10);
+		TextView categoryText = (TextView) findViewById(R.id.TextView10);
 
-		if (imagenestrella10 == null || currentHostText10 == null) {
+		if (imagenestrella10 == null || categoryText == null) {
 			return;
 		}
 
 		// Categories 1, 3, 4, 5 and 6 have their own text and icon. Category 2 and any other value
 		// show Cultura.
 		if (currentMatch.getMode() == 1) {
-			currentHostText10
+			categoryText
 					.setText(getResources().getString(R.string.Ubicacion));
 			imagenestrella10.setImageResource(R.drawable.diez1);
 		} else if (currentMatch.getMode() == 4) {
-			currentHostText10.setText(getResources()
+			categoryText.setText(getResources()
 					.getString(R.string.Presente));
 			imagenestrella10.setImageResource(R.drawable.sean6);
 		} else if (currentMatch.getMode() == 5) {
-			currentHostText10.setText(getResources().getString(R.string.Accion));
+			categoryText.setText(getResources().getString(R.string.Accion));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulasfondo2);
 		} else if (currentMatch.getMode() == 6) {
-			currentHostText10.setText(getResources().getString(R.string.Fabula));
+			categoryText.setText(getResources().getString(R.string.Fabula));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulas2);
 		} else if (currentMatch.getMode() == 3) {
-			currentHostText10.setText(getResources().getString(R.string.Objeto));
+			categoryText.setText(getResources().getString(R.string.Objeto));
 			imagenestrella10.setImageResource(R.drawable.imagenobjeto3);
 		} else {
 
-			currentHostText10.setText(getResources().getString(R.string.Cultura));
+			categoryText.setText(getResources().getString(R.string.Cultura));
 			imagenestrella10.setImageResource(R.drawable.cultura_icon);
 
 		}
@@ -704,83 +704,83 @@ public class TableroActivity extends FragmentActivity {
 				.findViewById(R.id.relativeboard);
 
 		// The pin views
-		RelativeLayout texto_de_user = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin1 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user, null);
 
-		RelativeLayout texto_de_user1 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin2 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user2, null);
 
-		RelativeLayout texto_de_user2 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin3 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user3, null);
 
-		RelativeLayout texto_de_user5 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin4 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user4, null);
 
-		TextView nuevotexto4 = (TextView) texto_de_user
+		TextView pinText1 = (TextView) pin1
 				.findViewById(R.id.nuevotexto);
-		TextView nuevotexto3 = (TextView) texto_de_user1
+		TextView pinText2 = (TextView) pin2
 				.findViewById(R.id.nuevotexto1);
-		TextView nuevotexto2 = (TextView) texto_de_user2
+		TextView pinText3 = (TextView) pin3
 				.findViewById(R.id.nuevotexto2);
-		TextView nuevotexto = (TextView) texto_de_user5
+		TextView pinText4 = (TextView) pin4
 				.findViewById(R.id.nuevotexto3);
 
 		// A pin with no owner is blank. Otherwise its background shows whether this device owns
 		// it, it is shared (3), or the rival owns it, and its text is the column score.
 		if (ownerA == 0) {
-			nuevotexto4.setText("");
-			nuevotexto4.setBackgroundResource(0);
+			pinText1.setText("");
+			pinText1.setBackgroundResource(0);
 		} else {
 			if (ownerA == myPlayerSlot) {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenido);
+				pinText1.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerA == 3) {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText1.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText1.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto4.setText("" + scoreA);
+			pinText1.setText("" + scoreA);
 		}
 
 		if (ownerB == 0) {
-			nuevotexto3.setText("");
-			nuevotexto3.setBackgroundResource(0);
+			pinText2.setText("");
+			pinText2.setBackgroundResource(0);
 		} else {
 			if (ownerB == myPlayerSlot) {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenido);
+				pinText2.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerB == 3) {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText2.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText2.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto3.setText("" + scoreB);
+			pinText2.setText("" + scoreB);
 		}
 
 		if (ownerC == 0) {
-			nuevotexto2.setText("");
-			nuevotexto2.setBackgroundResource(0);
+			pinText3.setText("");
+			pinText3.setBackgroundResource(0);
 		} else {
 			if (ownerC == myPlayerSlot) {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenido);
+				pinText3.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerC == 3) {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText3.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText3.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto2.setText("" + scoreC);
+			pinText3.setText("" + scoreC);
 		}
 
 		if (ownerD == 0) {
-			nuevotexto.setText("");
-			nuevotexto.setBackgroundResource(0);
+			pinText4.setText("");
+			pinText4.setBackgroundResource(0);
 		} else {
 			if (ownerD == myPlayerSlot) {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenido);
+				pinText4.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerD == 3) {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText4.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText4.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto.setText("" + scoreD);
+			pinText4.setText("" + scoreD);
 		}
 
 		// place the first pin
@@ -789,25 +789,25 @@ public class TableroActivity extends FragmentActivity {
 		// left, up and right in turn. Every call inflates and adds four new views.
 		llp5.leftMargin = gotoCell.x;
 		llp5.topMargin = gotoCell.y + boardLayout.spacing;
-		relativeboard.addView(texto_de_user, llp5);
+		relativeboard.addView(pin1, llp5);
 
 		// place the second pin
 		gotoCell = boardLayout.cells[13];
 		llp6.leftMargin = gotoCell.x - boardLayout.spacing;
 		llp6.topMargin = gotoCell.y;
-		relativeboard.addView(texto_de_user1, llp6);
+		relativeboard.addView(pin2, llp6);
 
 		// place the third pin
 		gotoCell = boardLayout.cells[21];
 		llp7.leftMargin = gotoCell.x;
 		llp7.topMargin = gotoCell.y - boardLayout.spacing;
-		relativeboard.addView(texto_de_user2, llp7);
+		relativeboard.addView(pin3, llp7);
 
 		// place the fourth pin
 		gotoCell = boardLayout.cells[29];
 		llp8.leftMargin = gotoCell.x + boardLayout.spacing;
 		llp8.topMargin = gotoCell.y;
-		relativeboard.addView(texto_de_user5, llp8);
+		relativeboard.addView(pin4, llp8);
 
 	}
 
@@ -999,24 +999,24 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * animateScoreChange.
 	 *
-	 * @param color
-	 *            the color
+	 * @param remaining
+	 *            the remaining
 	 * @param imagenestrella
 	 *            the imagenestrella
 	 * @param puntuacion
 	 *            the puntuacion
-	 * @param points_total
-	 *            the points_total
+	 * @param target
+	 *            the target
 	 */
-	final void animateScoreChange(int color, ImageView imagenestrella,
-			TextView puntuacion, int points_total) {
+	final void animateScoreChange(int remaining, ImageView imagenestrella,
+			TextView puntuacion, int target) {
 		// The amount each scale increase time
 		float scaleAmount = 1.3f;
 		int timerAnim;
 
 		// When the category was already at its target before this answer, the pulse has scale 1.0
 		// and lasts only 10 ms. Otherwise it grows to 1.3 and back over 300 + 300 ms.
-		if (previousStars >= points_total) {
+		if (previousStars >= target) {
 			scaleAmount = 1.0f;
 			timerAnim = 10;
 		} else {
@@ -1042,7 +1042,7 @@ public class TableroActivity extends FragmentActivity {
 		// attached to the whole set.
 		CounterAnimationListener2 scoreListener = new CounterAnimationListener2(
 				this);
-		scoreListener.bind(puntuacion, points_total);
+		scoreListener.bind(puntuacion, target);
 
 		AnimationSet anims = new AnimationSet(true);
 		anims.addAnimation(scaleAnimation);
@@ -1051,7 +1051,7 @@ public class TableroActivity extends FragmentActivity {
 		scaleAnimation.setAnimationListener(scoreListener);
 
 		TableroBlinkListener tableroBlinkListener = new TableroBlinkListener(
-				this, color, puntuacion, imagenestrella, points_total);
+				this, remaining, puntuacion, imagenestrella, target);
 
 		TableroBlinkListener.reset();
 
@@ -1139,14 +1139,14 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * spinImage.
 	 *
-	 * @param currentHostImageView
+	 * @param image
 	 *            the current host image view
-	 * @param string_answer
-	 *            the string_answer
+	 * @param direction
+	 *            the direction
 	 */
-	private void spinImage(ImageView currentHostImageView, String string_answer) {
+	private void spinImage(ImageView image, String direction) {
 		// ImageView.setAlpha takes 0 to 255, so 100 is about 39% opacity.
-		currentHostImageView.setAlpha(100);
+		image.setAlpha(100);
 		// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms without end, so
 		// the listener is called back on each cycle.
 		RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 0.0f,
@@ -1159,26 +1159,26 @@ public class TableroActivity extends FragmentActivity {
 
 		rotateAnimation.setFillAfter(false);
 
-		currentHostImageView.startAnimation(rotateAnimation);
+		image.startAnimation(rotateAnimation);
 
-		ImageBlinkListener battleBlinkListener = new ImageBlinkListener(this);
+		ImageBlinkListener blinkListener = new ImageBlinkListener(this);
 
-		battleBlinkListener.imageView = currentHostImageView;
-		battleBlinkListener.text = string_answer;
+		blinkListener.imageView = image;
+		blinkListener.direction = direction;
 
-		rotateAnimation.setAnimationListener(battleBlinkListener);
+		rotateAnimation.setAnimationListener(blinkListener);
 
 	}
 
 	/**
 	 * Show facebook name.
 	 *
-	 * @param ontuacion
-	 *            the ontuacion
+	 * @param nameView
+	 *            the nameView
 	 */
-	private void showFacebookName(TextView ontuacion) {
+	private void showFacebookName(TextView nameView) {
 
-		ontuacion.setText(facebookName);
+		nameView.setText(facebookName);
 
 	}
 
@@ -1372,18 +1372,18 @@ public class TableroActivity extends FragmentActivity {
 	 *            the activity
 	 * @param answer
 	 *            the answer
-	 * @param color
-	 *            the color
+	 * @param remaining
+	 *            the remaining
 	 * @param imagenestrella
 	 *            the imagenestrella
 	 * @param puntuacion
 	 *            the puntuacion
-	 * @param points_total
-	 *            the points_total
+	 * @param target
+	 *            the target
 	 */
-	static void animateCellNumber(TableroActivity activity, MoveResult answer, int color,
-			ImageView imagenestrella, TextView puntuacion, int points_total) {
-		activity.animateScoreChange(color, imagenestrella, puntuacion, points_total);
+	static void animateCellNumber(TableroActivity activity, MoveResult answer, int remaining,
+			ImageView imagenestrella, TextView puntuacion, int target) {
+		activity.animateScoreChange(remaining, imagenestrella, puntuacion, target);
 	}
 
 	/**
@@ -1489,18 +1489,18 @@ public class TableroActivity extends FragmentActivity {
 
 		RelativeLayout categoria = (RelativeLayout) versusdialogview
 				.findViewById(R.id.categoria);
-		TextView currentHostText1 = (TextView) versusdialogview
+		TextView materialText1 = (TextView) versusdialogview
 				.findViewById(R.id.TextView1);
 		RelativeLayout categoria2 = (RelativeLayout) versusdialogview
 				.findViewById(R.id.categoria2);
-		TextView currentHostText2 = (TextView) versusdialogview
+		TextView materialText2 = (TextView) versusdialogview
 				.findViewById(R.id.TextView2);
 
-		currentHostText1.setText(cellA.material.toUpperCase());
+		materialText1.setText(cellA.material.toUpperCase());
 		// The cell is stored as the tile's tag so the click listeners can tell which cell was
 		// chosen.
 		categoria.setTag(cellA);
-		currentHostText2.setText(cellB.material.toUpperCase());
+		materialText2.setText(cellB.material.toUpperCase());
 		categoria2.setTag(cellB);
 		categoria.setBackgroundResource(categoryIcon(BoardCell
 				.materialCode(cellA.material)));
@@ -1748,15 +1748,15 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Show message.
 	 *
-	 * @param whatBufferMessage
+	 * @param message
 	 *            the what buffer message
 	 */
-	void showMessage(String whatBufferMessage) {
+	void showMessage(String message) {
 
 		if (getApplicationContext() != null) {
 
 			AlertDialog messageDialog = new AlertDialog.Builder(this).create();
-			messageDialog.setMessage(whatBufferMessage);
+			messageDialog.setMessage(message);
 
 			messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
 					new NoOpDialogClickListener3(this));
@@ -1891,37 +1891,37 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Stores the result of a category question.
 	 *
-	 * @param message
+	 * @param resultCode
 	 *            the result code
-	 * @param type_process
+	 * @param category
 	 *            the category
-	 * @param score
-	 *            the score
+	 * @param spent
+	 *            the coins spent
 	 */
-	public final void applyCategoryAnswer(int message, int type_process,
-			int score) {
+	public final void applyCategoryAnswer(int resultCode, int category,
+			int spent) {
 
-		coinsSpent += score;
+		coinsSpent += spent;
 
 		currentAnswer = new MoveResult();
-		currentAnswer.kind = type_process;
+		currentAnswer.kind = category;
 
 		// Result codes map to an outcome bit: 1 gives 0, 2 gives 1, 3 gives 2, 4 gives 4, and
 		// anything above 4 gives 8. Codes 4 and up also mark the answer finished. Codes below 1
 		// leave the outcome as MoveResult sets it.
-		if (message == 1) {
+		if (resultCode == 1) {
 			currentAnswer.outcome = 0;
 			currentAnswer.finished = false;
-		} else if (message == 2) {
+		} else if (resultCode == 2) {
 			currentAnswer.outcome = 1;
 			currentAnswer.finished = false;
-		} else if (message == 3) {
+		} else if (resultCode == 3) {
 			currentAnswer.outcome = 2;
 			currentAnswer.finished = false;
-		} else if (message == 4) {
+		} else if (resultCode == 4) {
 			currentAnswer.outcome = 4;
 			currentAnswer.finished = true;
-		} else if (message >= 4) {
+		} else if (resultCode >= 4) {
 			// This branch is reached only for codes above 4, because 4 is handled just before.
 			currentAnswer.outcome = 8;
 			currentAnswer.finished = true;
@@ -1932,44 +1932,44 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Handles the end of a result dialog.
 	 *
-	 * @param message
-	 *            the message
-	 * @param comefromremote
-	 *            the comefromremote
+	 * @param tag
+	 *            the tag
+	 * @param matchWon
+	 *            the matchWon
 	 */
-	public final void handleAnswerEvent(String message, Boolean comefromremote) {
+	public final void handleAnswerEvent(String tag, Boolean matchWon) {
 
-		// For a remote event, the snapshot is saved and the finished match is sent. No board
+		// For a won match, the snapshot is saved and the finished match is sent. No board
 		// animation runs.
-		if (comefromremote) {
+		if (matchWon) {
 			sendGameEnd(saveSnapshot());
 		} else {
 
-			if (message.equals("RESULTADO")) {
+			if (tag.equals("RESULTADO")) {
 				MoveResult currentAnswer = this.currentAnswer;
-				int message1 = this.currentAnswer.outcome;
+				int outcome = this.currentAnswer.outcome;
 				// An outcome above 0 means at least the first question was right, so the
 				// category's score display is animated toward its target.
-				if (message1 > 0) {
-					int points_total;
+				if (outcome > 0) {
+					int target;
 					ImageView imagenestrella;
-					TextView viewTag;
+					TextView counter;
 					if (currentAnswer.kind == 1) {
-						viewTag = (TextView) findViewById(R.id.puntuacion10);
+						counter = (TextView) findViewById(R.id.puntuacion10);
 						imagenestrella = (ImageView) findViewById(R.id.imagenestrella2);
-						points_total = starsNeededA;
+						target = starsNeededA;
 					} else if (currentAnswer.kind == 2) {
-						viewTag = (TextView) findViewById(R.id.puntuacion9);
+						counter = (TextView) findViewById(R.id.puntuacion9);
 						imagenestrella = (ImageView) findViewById(R.id.imagenestrella1);
-						points_total = starsNeededB;
+						target = starsNeededB;
 					} else if (currentAnswer.kind == 3) {
-						viewTag = (TextView) findViewById(R.id.puntuacion11);
+						counter = (TextView) findViewById(R.id.puntuacion11);
 						imagenestrella = (ImageView) findViewById(R.id.imagenestrella3);
-						points_total = starsNeededC;
+						target = starsNeededC;
 					} else {
-						viewTag = (TextView) findViewById(R.id.puntuacion12);
+						counter = (TextView) findViewById(R.id.puntuacion12);
 						imagenestrella = (ImageView) findViewById(R.id.imagenestrella4);
-						points_total = starsNeededD;
+						target = starsNeededD;
 					}
 
 					LinearLayout container = (LinearLayout) this
@@ -1995,91 +1995,91 @@ public class TableroActivity extends FragmentActivity {
 
 					rotateAnimation.setAnimationListener(boardListener);
 
-					animateScoreChange(message1, imagenestrella, viewTag, points_total);
+					animateScoreChange(outcome, imagenestrella, counter, target);
 
 				}
 
-			} else if (message.equals("ESTRELLA")) {
+			} else if (tag.equals("ESTRELLA")) {
 				MoveResult currentAnswer = this.currentAnswer;
 
 				// The status of the four stars
-				TextView puntuacion1 = (TextView) this
+				TextView pinText1 = (TextView) this
 						.findViewById(R.id.nuevotexto);
-				TextView ontuacion2 = (TextView) this
+				TextView pinText2 = (TextView) this
 						.findViewById(R.id.nuevotexto1);
-				TextView puntuacion3 = (TextView) this
+				TextView pinText3 = (TextView) this
 						.findViewById(R.id.nuevotexto2);
-				TextView puntuacion4 = (TextView) this
+				TextView pinText4 = (TextView) this
 						.findViewById(R.id.nuevotexto3);
 
-				if (puntuacion1 != null && ontuacion2 != null
-						&& puntuacion3 != null && puntuacion4 != null) {
+				if (pinText1 != null && pinText2 != null
+						&& pinText3 != null && pinText4 != null) {
 
 					// First star check
 					if (ownerA == 0) {
-						puntuacion1.setText("");
-						puntuacion1.setBackgroundResource(0);
+						pinText1.setText("");
+						pinText1.setBackgroundResource(0);
 					} else {
 						if (ownerA == myPlayerSlot) {
-							puntuacion1.setBackgroundResource(R.drawable.bienvenido);
+							pinText1.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerA == 3) {
-							puntuacion1
+							pinText1
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion1
+							pinText1
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
 
-						puntuacion1.setText("" + scoreA);
+						pinText1.setText("" + scoreA);
 					}
 
 					// Second star check
 					if (ownerB == 0) {
-						ontuacion2.setText("");
-						ontuacion2.setBackgroundResource(0);
+						pinText2.setText("");
+						pinText2.setBackgroundResource(0);
 					} else {
 						if (ownerB == myPlayerSlot) {
-							ontuacion2.setBackgroundResource(R.drawable.bienvenido);
+							pinText2.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerB == 3) {
-							ontuacion2
+							pinText2
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							ontuacion2
+							pinText2
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						ontuacion2.setText("" + scoreB);
+						pinText2.setText("" + scoreB);
 					}
 
 					if (ownerC == 0) {
-						puntuacion3.setText("");
-						puntuacion3.setBackgroundResource(0);
+						pinText3.setText("");
+						pinText3.setBackgroundResource(0);
 					} else {
 						if (ownerC == myPlayerSlot) {
-							puntuacion3.setBackgroundResource(R.drawable.bienvenido);
+							pinText3.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerC == 3) {
-							puntuacion3
+							pinText3
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion3
+							pinText3
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						puntuacion3.setText("" + scoreC);
+						pinText3.setText("" + scoreC);
 					}
 
 					if (ownerD == 0) {
-						puntuacion4.setText("");
-						puntuacion4.setBackgroundResource(0);
+						pinText4.setText("");
+						pinText4.setBackgroundResource(0);
 					} else {
 						if (ownerD == myPlayerSlot) {
-							puntuacion4.setBackgroundResource(R.drawable.bienvenido);
+							pinText4.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerD == 3) {
-							puntuacion4
+							pinText4
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion4
+							pinText4
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						puntuacion4.setText("" + scoreD);
+						pinText4.setText("" + scoreD);
 					}
 				}
 
@@ -2263,14 +2263,14 @@ public class TableroActivity extends FragmentActivity {
 	 *            the points earned
 	 * @param column
 	 *            the column
-	 * @param score
-	 *            the score
+	 * @param spent
+	 *            the coins spent
 	 */
-	public final void applyStarAnswer(int pointsEarned, int column, int score) {
+	public final void applyStarAnswer(int pointsEarned, int column, int spent) {
 
-		// coinsSpent accumulates the score of every answer in the turn. showQuestionDialog
+		// coinsSpent accumulates the coins spent on every answer in the turn. showQuestionDialog
 		// subtracts it from coins, so the next dialog shows what is left.
-		coinsSpent += score;
+		coinsSpent += spent;
 
 		currentAnswer = new MoveResult();
 		currentAnswer.kind = 5;
@@ -2306,21 +2306,21 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Handles the closing of the final dialog.
 	 *
-	 * @param message
-	 *            the message
-	 * @param comefromremote
-	 *            the comefromremote
+	 * @param tag
+	 *            the tag
+	 * @param matchWon
+	 *            the matchWon
 	 */
-	public final void handleResultDialogClosed(String message, Boolean comefromremote) {
-		// The remote flag picks the state first: 8 after a remote event, 7 otherwise. The shared
+	public final void handleResultDialogClosed(String tag, Boolean matchWon) {
+		// The won flag picks the state first: 8 after a won match, 7 otherwise. The shared
 		// handler then runs with it.
-		if (comefromremote) {
+		if (matchWon) {
 			this.nextState = 8;
 		} else {
 			this.nextState = 7;
 		}
 
-		handleAnswerEvent(message, comefromremote);
+		handleAnswerEvent(tag, matchWon);
 	}
 
 	/**
@@ -2794,12 +2794,12 @@ public class TableroActivity extends FragmentActivity {
 		// The number of steps to move the piece
 		int steps = GameUtils.randomInt(1, 6);
 
-		ImageView dial1 = (ImageView) findViewById(R.id.immagine_dado2);
+		ImageView dice = (ImageView) findViewById(R.id.immagine_dado2);
 
 		// The frame for the rolled value is looked up by name, "dado" + steps + "2". For example,
 		// 4 steps gives dado42, so a drawable with that name must exist for every value from 1 to
 		// 6.
-		dial1.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
+		dice.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
 
 		// Place pending index
 		pendingIndexA = piecePositions[myPlayerSlot] + steps;
@@ -2842,7 +2842,7 @@ public class TableroActivity extends FragmentActivity {
 		AnimationSet both = new AnimationSet(true);
 		both.addAnimation(scaleOutAnimation);
 		both.addAnimation(scaleInAnimation);
-		dial1.startAnimation(both);
+		dice.startAnimation(both);
 
 	}
 
@@ -2940,12 +2940,12 @@ public class TableroActivity extends FragmentActivity {
 		gameId = currentMatch.getId();
 
 		if (gameStore.contains(gameId)) {
-			GameStateSnapshot minigame = gameStore.load(gameId);
+			GameStateSnapshot snapshot = gameStore.load(gameId);
 
 			// A stored game resumes from its own state, except state 3, which reloads from the
 			// server request. State 3 then becomes 1 when the intent says it is this device's
 			// turn.
-			nextState = minigame.nextState;
+			nextState = snapshot.nextState;
 
 			// Even if the state is saved, a new server request updates it
 			if (nextState == 3) {
@@ -2958,12 +2958,12 @@ public class TableroActivity extends FragmentActivity {
 			else {
 
 				// Load players saved
-				turnState = minigame.turnState;
-				nextState = minigame.nextState;
+				turnState = snapshot.turnState;
+				nextState = snapshot.nextState;
 
 				// Position 0 means unset, and it is read as cell 1.
-				piecePositions[1] = minigame.dice1;
-				piecePositions[2] = minigame.dice2;
+				piecePositions[1] = snapshot.dice1;
+				piecePositions[2] = snapshot.dice2;
 
 				// Validate dicevalues
 				piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
@@ -2971,64 +2971,64 @@ public class TableroActivity extends FragmentActivity {
 
 				currentMatch.getPlayer1Id().equals(userId);
 
-				starsA = minigame.starsA;
-				starsB = minigame.starsB;
-				starsC = minigame.starsC;
-				starsD = minigame.starsD;
-				starsE = minigame.starsE;
-				starsF = minigame.starsF;
-				starsG = minigame.starsG;
-				starsH = minigame.starsH;
+				starsA = snapshot.starsA;
+				starsB = snapshot.starsB;
+				starsC = snapshot.starsC;
+				starsD = snapshot.starsD;
+				starsE = snapshot.starsE;
+				starsF = snapshot.starsF;
+				starsG = snapshot.starsG;
+				starsH = snapshot.starsH;
 
-				starsNeededA = minigame.starsNeededA;
-				starsNeededB = minigame.starsNeededB;
-				starsNeededC = minigame.starsNeededC;
-				starsNeededD = minigame.starsNeededD;
+				starsNeededA = snapshot.starsNeededA;
+				starsNeededB = snapshot.starsNeededB;
+				starsNeededC = snapshot.starsNeededC;
+				starsNeededD = snapshot.starsNeededD;
 
-				ownerA = minigame.ownerA;
-				ownerB = minigame.ownerB;
-				ownerC = minigame.ownerC;
-				ownerD = minigame.ownerD;
+				ownerA = snapshot.ownerA;
+				ownerB = snapshot.ownerB;
+				ownerC = snapshot.ownerC;
+				ownerD = snapshot.ownerD;
 
-				scoreA = minigame.scoreA;
-				scoreB = minigame.scoreB;
-				scoreC = minigame.scoreC;
-				scoreD = minigame.scoreD;
+				scoreA = snapshot.scoreA;
+				scoreB = snapshot.scoreB;
+				scoreC = snapshot.scoreC;
+				scoreD = snapshot.scoreD;
 
-				level1Asked = minigame.roundCount;
-				level1Right = minigame.countb;
-				level2Asked = minigame.countc;
-				level2Right = minigame.countd;
-				level3Asked = minigame.counte;
-				level3Right = minigame.countf;
-				level4Asked = minigame.countg;
-				level4Right = minigame.counth;
+				level1Asked = snapshot.roundCount;
+				level1Right = snapshot.countb;
+				level2Asked = snapshot.countc;
+				level2Right = snapshot.countd;
+				level3Asked = snapshot.counte;
+				level3Right = snapshot.countf;
+				level4Asked = snapshot.countg;
+				level4Right = snapshot.counth;
 
 				// Tallies
-				tallyOne = minigame.tallyOne;
-				tallyOneRight = minigame.tallyOneRight;
-				tallyTwo = minigame.tallyTwo;
-				tallyTwoRight = minigame.tallyTwoRight;
-				tallyThree = minigame.tallyThree;
-				tallyThreeRight = minigame.tallyThreeRight;
-				tallyFour = minigame.tallyFour;
-				tallyFourRight = minigame.tallyFourRight;
-				tallyFive = minigame.tallyFive;
-				tallyFiveRight = minigame.tallyFiveRight;
-				tallySix = minigame.tallySix;
-				tallySixRight = minigame.tallySixRight;
-				tallySeven = minigame.tallySeven;
-				tallySevenRight = minigame.tallySevenRight;
-				tallyEight = minigame.tallyEight;
-				tallyEightRight = minigame.tallyEightRight;
+				tallyOne = snapshot.tallyOne;
+				tallyOneRight = snapshot.tallyOneRight;
+				tallyTwo = snapshot.tallyTwo;
+				tallyTwoRight = snapshot.tallyTwoRight;
+				tallyThree = snapshot.tallyThree;
+				tallyThreeRight = snapshot.tallyThreeRight;
+				tallyFour = snapshot.tallyFour;
+				tallyFourRight = snapshot.tallyFourRight;
+				tallyFive = snapshot.tallyFive;
+				tallyFiveRight = snapshot.tallyFiveRight;
+				tallySix = snapshot.tallySix;
+				tallySixRight = snapshot.tallySixRight;
+				tallySeven = snapshot.tallySeven;
+				tallySevenRight = snapshot.tallySevenRight;
+				tallyEight = snapshot.tallyEight;
+				tallyEightRight = snapshot.tallyEightRight;
 
-				answersGiven = minigame.answersGiven;
-				pointsTotal = minigame.pointsTotal;
+				answersGiven = snapshot.answersGiven;
+				pointsTotal = snapshot.pointsTotal;
 
-				pendingIndexA = minigame.pendingIndexA;
-				pendingIndexB = minigame.pendingIndexB;
+				pendingIndexA = snapshot.pendingIndexA;
+				pendingIndexB = snapshot.pendingIndexB;
 
-				coinsSpent = minigame.bonusCount;
+				coinsSpent = snapshot.bonusCount;
 
 			}
 		} else {
@@ -3096,12 +3096,12 @@ public class TableroActivity extends FragmentActivity {
 
 				// The host's alternative name is used only when it is non-empty and the host id is
 				// neither empty nor "0". Otherwise the guest name is shown.
-				boolean sent_request = (currentMatch.getPlayer2FacebookName() != null
+				boolean rivalHasFacebookName = (currentMatch.getPlayer2FacebookName() != null
 						&& currentMatch.getPlayer2FacebookName().length() != 0
 						&& !currentMatch.getPlayer2FacebookId().equals("") && !currentMatch
 							.getPlayer2FacebookId().equals("0") ? true : false);
 
-				if (sent_request) {
+				if (rivalHasFacebookName) {
 					if (currentMatch.getPlayer2FacebookName() != null) {
 						mTxt.setText(currentMatch.getPlayer2FacebookName());
 					} else {
@@ -3118,12 +3118,12 @@ public class TableroActivity extends FragmentActivity {
 				} else {
 					showFacebookName(nTxt);
 				}
-				boolean sent_request = (currentMatch.getPlayer1FacebookName() != null
+				boolean rivalHasFacebookName = (currentMatch.getPlayer1FacebookName() != null
 						&& currentMatch.getPlayer1FacebookName().length() != 0
 						&& !currentMatch.getPlayer1FacebookId().equals("") && !currentMatch
 							.getPlayer1FacebookId().equals("0") ? true : false);
 
-				if (sent_request) {
+				if (rivalHasFacebookName) {
 					if (currentMatch.getPlayer1FacebookName() != null) {
 						mTxt.setText(currentMatch.getPlayer1FacebookName());
 					} else {

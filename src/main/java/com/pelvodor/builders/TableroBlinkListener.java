@@ -15,16 +15,16 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
     private ImageView imageView;
     private int remaining;
     private TextView textView;
-    private int index;
+    private int target;
 
     public TableroBlinkListener(TableroActivity activity,
                                 int remainingAnimations, TextView textView, ImageView imageView,
-                                int index) {
+                                int target) {
         this.activity = activity;
         this.remaining = remainingAnimations;
         this.imageView = imageView;
         this.textView = textView;
-        this.index = index;
+        this.target = target;
     }
 
     public static void reset() {
@@ -37,7 +37,7 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
         remaining--;
         if (remaining > 0) {
             TableroActivity.animateCellNumber(activity, activity.currentAnswer,
-                    remaining, imageView, textView, index);
+                    remaining, imageView, textView, target);
         } else {
             // When the animation is completely finished
             final LinearLayout layout = (LinearLayout) activity.findViewById(R.id.BoardLayout);

@@ -16,13 +16,13 @@ import com.dalvirio.GameApi;
 final class TableroFullLoadTask extends AsyncTask {
 
     private TableroActivity activity;
-    private BoardCell callback;
-    private int mode;
+    private BoardCell cell;
+    private int category;
 
-    public TableroFullLoadTask(TableroActivity activity, int mode, BoardCell boardCellCallback) {
+    public TableroFullLoadTask(TableroActivity activity, int category, BoardCell cell) {
         this.activity = activity;
-        this.mode = mode;
-        this.callback = boardCellCallback;
+        this.category = category;
+        this.cell = cell;
     }
 
     @Override
@@ -41,18 +41,18 @@ final class TableroFullLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        JSONObject object = (JSONObject) obj;
+        JSONObject reply = (JSONObject) obj;
         try {
-            if (object != null) {
+            if (reply != null) {
                 // A missing key or clue throws JSONException, which shows the error dialog in the
                 // catch.
-                if (object.getString(activity.SUCCESS_KEY) != null) {
-                    int sucess = Integer.parseInt(object.getString(activity.SUCCESS_KEY));
-                    if (sucess == 1) {
+                if (reply.getString(activity.SUCCESS_KEY) != null) {
+                    int success = Integer.parseInt(reply.getString(activity.SUCCESS_KEY));
+                    if (success == 1) {
                         JSONObject jsonObject;
                         // Tablero
                         // Clue 1
-                        JSONArray jsonArray = object.getJSONArray(activity.PREGUNTAS1_KEY);
+                        JSONArray jsonArray = reply.getJSONArray(activity.PREGUNTAS1_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
                             // Clue n is read from index n - 1, e.g. clue 1 from index 0 and clue
                             // 10 from index 9.
@@ -191,7 +191,7 @@ final class TableroFullLoadTask extends AsyncTask {
                             }
                         }
                         // Reached only when every read clue parsed without an exception.
-                        TableroActivity.showQuestionDialog(activity, mode, callback);
+                        TableroActivity.showQuestionDialog(activity, category, cell);
                     } else {
                         // Error success != 1
                         activity.showMessage(

@@ -11,18 +11,18 @@ import com.dalvirio.GameApi;
 
 /**
  * Fetches board questions off the main thread and copies one entry per letter into activity
- * fields. It then shows the board in the given mode with callback.
+ * fields. It then shows the board for the given category and cell.
  */
 final class TableroPartialLoadTask extends AsyncTask {
 
     private TableroActivity activity;
-    private BoardCell callback;
-    private int mode;
+    private BoardCell cell;
+    private int category;
 
-    public TableroPartialLoadTask(TableroActivity activity, int mode, BoardCell callback) {
+    public TableroPartialLoadTask(TableroActivity activity, int category, BoardCell cell) {
         this.activity = activity;
-        this.mode = mode;
-        this.callback = callback;
+        this.category = category;
+        this.cell = cell;
     }
 
     @Override
@@ -41,26 +41,26 @@ final class TableroPartialLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object obj) {
-        JSONObject object = (JSONObject) obj;
+        JSONObject reply = (JSONObject) obj;
         try {
-            if (object != null) {
+            if (reply != null) {
                 // A missing key throws JSONException, which shows the error dialog in the catch.
-                if (object.getString(activity.SUCCESS_KEY) != null) {
-                    int sucess = Integer.parseInt(object.getString(activity.SUCCESS_KEY));
-                    if (sucess == 1) {
-                        JSONObject object2;
+                if (reply.getString(activity.SUCCESS_KEY) != null) {
+                    int success = Integer.parseInt(reply.getString(activity.SUCCESS_KEY));
+                    if (success == 1) {
+                        JSONObject questionB;
                         // Tablero
                         // Letter A
-                        JSONArray jsonArray = object.getJSONArray(activity.PREGUNTAS1_KEY);
+                        JSONArray jsonArray = reply.getJSONArray(activity.PREGUNTAS1_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object3 = jsonArray.getJSONObject(0);
-                            activity.question1 = object3.getString(activity.TEXTO_KEY);
-                            activity.answer1 = object3.getString(activity.RESPUESTA_KEY);
-                            activity.letters1 = object3.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.category1 = object3.getString(activity.CATEGORIA_KEY);
+                            JSONObject questionA = jsonArray.getJSONObject(0);
+                            activity.question1 = questionA.getString(activity.TEXTO_KEY);
+                            activity.answer1 = questionA.getString(activity.RESPUESTA_KEY);
+                            activity.letters1 = questionA.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.category1 = questionA.getString(activity.CATEGORIA_KEY);
                             // The flag is true only when the field parses to 1. Any other integer
                             // clears it, and a non-integer throws NumberFormatException.
-                            if (Integer.parseInt(object3.getString(activity.NUMERICA_KEY)) == 1) {
+                            if (Integer.parseInt(questionA.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.numeric1 = true;
                             } else {
                                 activity.numeric1 = false;
@@ -68,14 +68,14 @@ final class TableroPartialLoadTask extends AsyncTask {
                         }
 
                         // Letra B
-                        jsonArray = object.getJSONArray(activity.PREGUNTAS2_KEY);
+                        jsonArray = reply.getJSONArray(activity.PREGUNTAS2_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            object2 = jsonArray.getJSONObject(0);
-                            activity.question2 = object2.getString(activity.TEXTO_KEY);
-                            activity.answer2 = object2.getString(activity.RESPUESTA_KEY);
-                            activity.letters2 = object2.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.category2 = object2.getString(activity.CATEGORIA_KEY);
-                            if (Integer.parseInt(object2.getString(activity.NUMERICA_KEY)) == 1) {
+                            questionB = jsonArray.getJSONObject(0);
+                            activity.question2 = questionB.getString(activity.TEXTO_KEY);
+                            activity.answer2 = questionB.getString(activity.RESPUESTA_KEY);
+                            activity.letters2 = questionB.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.category2 = questionB.getString(activity.CATEGORIA_KEY);
+                            if (Integer.parseInt(questionB.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.numeric2 = true;
                             } else {
                                 activity.numeric2 = false;
@@ -83,14 +83,14 @@ final class TableroPartialLoadTask extends AsyncTask {
                         }
 
                         // Letra C
-                        jsonArray = object.getJSONArray(activity.PREGUNTAS3_KEY);
+                        jsonArray = reply.getJSONArray(activity.PREGUNTAS3_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object6 = jsonArray.getJSONObject(0);
-                            activity.question3 = object6.getString(activity.TEXTO_KEY);
-                            activity.answer3 = object6.getString(activity.RESPUESTA_KEY);
-                            activity.letters3 = object6.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.category3 = object6.getString(activity.CATEGORIA_KEY);
-                            if (Integer.parseInt(object6.getString(activity.NUMERICA_KEY)) == 1) {
+                            JSONObject questionC = jsonArray.getJSONObject(0);
+                            activity.question3 = questionC.getString(activity.TEXTO_KEY);
+                            activity.answer3 = questionC.getString(activity.RESPUESTA_KEY);
+                            activity.letters3 = questionC.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.category3 = questionC.getString(activity.CATEGORIA_KEY);
+                            if (Integer.parseInt(questionC.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.numeric3 = true;
                             } else {
                                 activity.numeric3 = false;
@@ -98,21 +98,21 @@ final class TableroPartialLoadTask extends AsyncTask {
                         }
 
                         // Letra D
-                        jsonArray = object.getJSONArray(activity.PREGUNTAS4_KEY);
+                        jsonArray = reply.getJSONArray(activity.PREGUNTAS4_KEY);
                         if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                            JSONObject object8 = jsonArray.getJSONObject(0);
-                            activity.question4 = object8.getString(activity.TEXTO_KEY);
-                            activity.answer4 = object8.getString(activity.RESPUESTA_KEY);
-                            activity.letters4 = object8.getString(activity.LETRAS_A_MOSTRAR_KEY);
-                            activity.category4 = object8.getString(activity.CATEGORIA_KEY);
-                            if (Integer.parseInt(object8.getString(activity.NUMERICA_KEY)) == 1) {
+                            JSONObject questionD = jsonArray.getJSONObject(0);
+                            activity.question4 = questionD.getString(activity.TEXTO_KEY);
+                            activity.answer4 = questionD.getString(activity.RESPUESTA_KEY);
+                            activity.letters4 = questionD.getString(activity.LETRAS_A_MOSTRAR_KEY);
+                            activity.category4 = questionD.getString(activity.CATEGORIA_KEY);
+                            if (Integer.parseInt(questionD.getString(activity.NUMERICA_KEY)) == 1) {
                                 activity.numeric4 = true;
                             } else {
                                 activity.numeric4 = false;
                             }
                         }
                         // Reached only when all four lists parsed without an exception.
-                        TableroActivity.showQuestionDialog(activity, mode, callback);
+                        TableroActivity.showQuestionDialog(activity, category, cell);
                     } else {
                         // Error success != 1
                         activity.showMessage(
