@@ -10,7 +10,7 @@ final class BoardClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 
 		// The listener is removed right after rolling, so each click rolls once until it is set
 		// again.

@@ -20,7 +20,7 @@ DialogInterface.OnCancelListener {
 	final private String tag;
 	final private boolean matchWon;
 	@Override
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		this.activity.handleAnswerEvent(tag, Boolean.valueOf(matchWon));
 	}
 }

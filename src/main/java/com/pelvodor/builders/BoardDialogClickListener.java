@@ -20,7 +20,7 @@ final class BoardDialogClickListener implements DialogInterface.OnClickListener 
 	private final boolean matchWon;
 
 	@Override
-	public final void onClick(DialogInterface dialog, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		this.activity.handleAnswerEvent(tag, Boolean.valueOf(matchWon));
 	}
 }

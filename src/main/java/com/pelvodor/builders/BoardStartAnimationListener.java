@@ -10,11 +10,11 @@ final class BoardStartAnimationListener implements Animation.AnimationListener {
 	private TableroActivity activity;
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	/**
@@ -22,7 +22,7 @@ final class BoardStartAnimationListener implements Animation.AnimationListener {
 	 * indexes must lie within cells.
 	 */
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 		this.activity.hideDice();
 
 		TableroActivity.showVersusPanel(this.activity, this.activity.boardLayout.cells[this.activity.pendingIndexA], this.activity.boardLayout.cells[this.activity.pendingIndexB]);

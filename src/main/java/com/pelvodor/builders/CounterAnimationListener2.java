@@ -9,20 +9,20 @@ import android.widget.TextView;
 public final class CounterAnimationListener2 implements Animation.AnimationListener {
 	private TextView counterView;
 
-	public final void bind(TextView paramTextView, int paramInt) {
-		this.counterView = paramTextView;
-		this.total = paramInt;
+	public final void bind(TextView counterView, int total) {
+		this.counterView = counterView;
+		this.total = total;
 	}
 
-	public CounterAnimationListener2(TableroActivity paramTableroActivity) {
-		this.activity = paramTableroActivity;
+	public CounterAnimationListener2(TableroActivity activity) {
+		this.activity = activity;
 	}
 
 	private TableroActivity activity;
 	private int total;
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 		// Each finished animation advances the shared counter, and the text stops changing past
 		// total. With total 3 it shows 1/3, 2/3, 3/3 and then stays.
 		this.activity.previousStars++;
@@ -31,11 +31,11 @@ public final class CounterAnimationListener2 implements Animation.AnimationListe
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 
 }

@@ -6,18 +6,18 @@ import android.view.animation.Animation;
  * Ignores all animation events. The activity argument is not kept.
  */
 public final class EmptyAnimationListener implements Animation.AnimationListener {
-	public EmptyAnimationListener(TableroActivity paramTableroActivity) {
+	public EmptyAnimationListener(TableroActivity activity) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

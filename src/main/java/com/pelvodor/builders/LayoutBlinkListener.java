@@ -16,14 +16,14 @@ public final class LayoutBlinkListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		if (this.layout != null) {
 			this.layout.setBackgroundResource(R.drawable.color_tablero);
 		}
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 		// Odd repeats show white and even repeats the added-buttons colour, so it alternates from
 		// the start colour.
 		this.repeats++;
@@ -35,7 +35,7 @@ public final class LayoutBlinkListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 		this.layout.setBackgroundResource(R.drawable.color_botones_agregados);
 	}
 

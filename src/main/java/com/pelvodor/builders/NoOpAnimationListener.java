@@ -6,18 +6,18 @@ import android.view.animation.Animation;
  * Animation listener that ignores every event. The activity argument is not kept.
  */
 final class NoOpAnimationListener implements Animation.AnimationListener {
-	NoOpAnimationListener(TableroActivity paramTableroActivity) {
+	NoOpAnimationListener(TableroActivity activity) {
 	}
 
 	@Override
-	public final void onAnimationEnd(Animation paramAnimation) {
+	public final void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation paramAnimation) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation paramAnimation) {
+	public final void onAnimationStart(Animation animation) {
 	}
 }

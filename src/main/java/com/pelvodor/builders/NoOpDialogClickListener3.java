@@ -7,11 +7,11 @@ import android.content.DialogInterface;
  */
 final class NoOpDialogClickListener3 implements
 		DialogInterface.OnClickListener {
-	NoOpDialogClickListener3(TableroActivity paramTableroActivity) {
+	NoOpDialogClickListener3(TableroActivity activity) {
 	}
 
 	@Override
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 	}
 }

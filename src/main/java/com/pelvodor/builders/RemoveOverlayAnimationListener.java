@@ -10,27 +10,27 @@ public final class RemoveOverlayAnimationListener implements Animation.Animation
 {
   private TableroActivity activity;
   
-  public RemoveOverlayAnimationListener(TableroActivity paramTableroActivity)
+  public RemoveOverlayAnimationListener(TableroActivity activity)
   {
-    this.activity = paramTableroActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final void onAnimationEnd(Animation paramAnimation) {
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.findViewById(R.id.estrella_layout);
+  public final void onAnimationEnd(Animation animation) {
+    RelativeLayout overlay = (RelativeLayout)this.activity.findViewById(R.id.estrella_layout);
     // The view may already be gone, so removal happens only if it is found. Its parent must be a
     // RelativeLayout.
-    if (localRelativeLayout != null) {
-      RelativeLayout localRelativeLayout2 = (RelativeLayout)localRelativeLayout.getParent();
-      localRelativeLayout2.removeView(localRelativeLayout);
+    if (overlay != null) {
+      RelativeLayout parent = (RelativeLayout)overlay.getParent();
+      parent.removeView(overlay);
     }
   }
 
   @Override
-  public final void onAnimationRepeat(Animation paramAnimation) {
+  public final void onAnimationRepeat(Animation animation) {
   }
 
   @Override
-  public final void onAnimationStart(Animation paramAnimation) {
+  public final void onAnimationStart(Animation animation) {
   }
 }
