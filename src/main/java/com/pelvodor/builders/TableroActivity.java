@@ -888,7 +888,6 @@ public class TableroActivity extends FragmentActivity {
 	 * @return the match state
 	 */
 	private MatchState toMatchState(GameStateSnapshot snapshot) {
-		int otherPlayer = 2;
 		MatchState request = new MatchState();
 		if (myPlayerSlot == 1) {
 			request.setTurnState(2);
@@ -913,7 +912,7 @@ public class TableroActivity extends FragmentActivity {
 		// This is the inverse of the swap in loadFromRequest. Local A–D go back to E–H when this
 		// device is the second player, so the server always receives stars in the match user's
 		// order.
-		int playerToSave = currentMatch.getPlayer1Id().equals(userId) ? 1 : otherPlayer;
+		int playerToSave = currentMatch.getPlayer1Id().equals(userId) ? 1 : 2;
 		request.setTokenSquare1(snapshot.dice1);
 		request.setTokenSquare2(snapshot.dice2);
 		if (playerToSave == 1) {
@@ -1601,10 +1600,9 @@ public class TableroActivity extends FragmentActivity {
 		} else if (getApplicationContext() != null) {
 			answerDialog = new AlertDialog.Builder(this).create();
 			answerDialog.setMessage(message);
-			boolean resultFlag = finished;
 			answerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-					new BoardDialogClickListener(this, tag, resultFlag));
-			answerDialog.setOnCancelListener(new BoardDialogCancelListener(this, tag, resultFlag));
+					new BoardDialogClickListener(this, tag, finished));
+			answerDialog.setOnCancelListener(new BoardDialogCancelListener(this, tag, finished));
 			answerDialog.show();
 			Button button = answerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			// The OK button's click sound is turned off when the prefSound preference is false.
@@ -1946,7 +1944,6 @@ public class TableroActivity extends FragmentActivity {
 		} else {
 
 			if (tag.equals("RESULTADO")) {
-				MoveResult currentAnswer = this.currentAnswer;
 				int outcome = this.currentAnswer.outcome;
 				// An outcome above 0 means at least the first question was right, so the
 				// category's score display is animated toward its target.
@@ -2000,7 +1997,6 @@ public class TableroActivity extends FragmentActivity {
 				}
 
 			} else if (tag.equals("ESTRELLA")) {
-				MoveResult currentAnswer = this.currentAnswer;
 
 				// The status of the four stars
 				TextView pinText1 = (TextView) this
@@ -2085,7 +2081,6 @@ public class TableroActivity extends FragmentActivity {
 
 				// Only codes "1", "6" and "9" from the last star answer add and animate the star
 				// overlay. The star images are refreshed in every case.
-				String lastStarCode = this.lastStarCode;
 				if (lastStarCode.equals("1") || lastStarCode.equals("6")
 						|| lastStarCode.equals("9")) {
 
@@ -3099,7 +3094,7 @@ public class TableroActivity extends FragmentActivity {
 				boolean rivalHasFacebookName = (currentMatch.getPlayer2FacebookName() != null
 						&& currentMatch.getPlayer2FacebookName().length() != 0
 						&& !currentMatch.getPlayer2FacebookId().equals("") && !currentMatch
-							.getPlayer2FacebookId().equals("0") ? true : false);
+							.getPlayer2FacebookId().equals("0"));
 
 				if (rivalHasFacebookName) {
 					if (currentMatch.getPlayer2FacebookName() != null) {
@@ -3121,7 +3116,7 @@ public class TableroActivity extends FragmentActivity {
 				boolean rivalHasFacebookName = (currentMatch.getPlayer1FacebookName() != null
 						&& currentMatch.getPlayer1FacebookName().length() != 0
 						&& !currentMatch.getPlayer1FacebookId().equals("") && !currentMatch
-							.getPlayer1FacebookId().equals("0") ? true : false);
+							.getPlayer1FacebookId().equals("0"));
 
 				if (rivalHasFacebookName) {
 					if (currentMatch.getPlayer1FacebookName() != null) {

@@ -27,9 +27,8 @@ final class TableroFullLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        GameApi api2 = new GameApi();
         // onPostExecute expects a JSONObject or null.
-        return api2.getStarQuestions();
+        return new GameApi().getStarQuestions();
     }
 
     @Override
