@@ -23,9 +23,6 @@ public final class BoardLayout {
 	private int tileWidthDp = 15;
 	int tileHeight;
 	private int tileHeightDp = 15;
-	private int boardWidthDp = 310;
-	private int boardHeightDp = 280;
-	private int trackPaddingDp = 10;
 	int spacing;
 	private int spacingDp = 15;
 	
@@ -44,9 +41,6 @@ public final class BoardLayout {
 	
 	public BoardLayout(Context context) {
 		this.context = context;
-		
-		BuildersApplication.dpToPx(boardWidthDp, this.context);
-		BuildersApplication.dpToPx(boardHeightDp, this.context);
 		
 		tileWidth = (int) BuildersApplication.dpToPx(tileWidthDp, this.context);
 		tileHeight = (int) BuildersApplication.dpToPx(tileHeightDp, this.context);
@@ -70,7 +64,6 @@ public final class BoardLayout {
 		markerOffsetX = (int) BuildersApplication.dpToPx(5.0f, this.context);
 		markerOffsetY = (int) BuildersApplication.dpToPx(9.0f, this.context);
 		
-		BuildersApplication.dpToPx(trackPaddingDp, this.context);
 		spacing = (int) BuildersApplication.dpToPx(spacingDp, this.context);
 		
 		// Set up cells.

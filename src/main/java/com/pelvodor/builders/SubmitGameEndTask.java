@@ -103,7 +103,6 @@ final class SubmitGameEndTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object resultArg) {	
 		JSONObject result = (JSONObject) resultArg;
-		GameApi api = new GameApi();
 		try {
 			// A missing key throws JSONException and falls into the state-8 branch.
 			if (result.getString(TableroActivity.SUCCESS_KEY) != null) {

@@ -87,7 +87,6 @@ final class SubmitMoveTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object resultArg) {	
 		JSONObject result = (JSONObject) resultArg;
-		GameApi api = new GameApi();
 		try {
 			// A missing result key throws JSONException and ends up in the same state-7 branch as
 			// a result other than 1.

@@ -37,7 +37,6 @@ import com.dalvirio.MatchState;
 import com.dalvirio.model.MoveResult;
 import com.dalvirio.model.QuestionSet;
 import com.dalvirio.model.StarQuestionSet;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -428,8 +427,6 @@ public class TableroActivity extends FragmentActivity {
 	 * Instantiates a new tablero activity.
 	 */
 	public TableroActivity() {
-		new Handler();
-		Boolean.valueOf(false);
 	}
 
 	/**
@@ -1052,8 +1049,6 @@ public class TableroActivity extends FragmentActivity {
 		TableroBlinkListener tableroBlinkListener = new TableroBlinkListener(
 				this, remaining, puntuacion, imagenestrella, target);
 
-		TableroBlinkListener.reset();
-
 		anims.setAnimationListener(tableroBlinkListener);
 
 		imagenestrella.setAnimation(anims);
@@ -1473,8 +1468,6 @@ public class TableroActivity extends FragmentActivity {
 		// The versus panel is 200 × 100 dp, centred on the board.
 		int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
 		int targetHeight = (int) BuildersApplication.dpToPx(100.0F, this);
-
-		findViewById(2131231246);
 
 		// Create the versus dialog view
 		RelativeLayout versusdialogview = (RelativeLayout) getLayoutInflater()
@@ -2780,8 +2773,6 @@ public class TableroActivity extends FragmentActivity {
 	 * Rolls the dice and works out both reachable cells.
 	 */
 	public final void rollDice() {
-		new Handler();
-
 		// rollDiceAnimation is assigned only in startDiceAnimation. rollDice must therefore run
 		// after startDiceAnimation has found the dice view at least once.
 		rollDiceAnimation.stop();
@@ -2910,7 +2901,6 @@ public class TableroActivity extends FragmentActivity {
 		((BuildersApplication) getApplication())
 				.setScreenSize(size, this);
 
-		((BuildersApplication) getApplication()).getScreenWidth();
 		screenWidthDp = ((BuildersApplication) getApplication()).getScreenWidthDp();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -2963,8 +2953,6 @@ public class TableroActivity extends FragmentActivity {
 				// Validate dicevalues
 				piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
 				piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
-
-				currentMatch.getPlayer1Id().equals(userId);
 
 				starsA = snapshot.starsA;
 				starsB = snapshot.starsB;
@@ -3106,8 +3094,6 @@ public class TableroActivity extends FragmentActivity {
 					mTxt.setText(currentMatch.getPlayerTwoName());
 				}
 			} else {
-				Session.getActiveSession();
-
 				if (!hasFacebookName()) {
 					nTxt.setText(currentMatch.getPlayerTwoName());
 				} else {

@@ -27,9 +27,6 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
         this.target = target;
     }
 
-    public static void reset() {
-    }
-
     @Override
     public final void onAnimationEnd(Animation animation) {
         // With remaining 3, the first two ends repaint with 2 and then 1, and the third end
