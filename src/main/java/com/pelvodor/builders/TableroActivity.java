@@ -1116,7 +1116,7 @@ public class TableroActivity extends FragmentActivity {
 		scaleAnimation3.setDuration(300);
 		scaleAnimation3.setStartOffset(800);
 
-		EmptyAnimationListener emptyList = new EmptyAnimationListener(this);
+		EmptyAnimationListener emptyListener = new EmptyAnimationListener(this);
 
 		// Initialize animation list
 		AnimationSet anims = new AnimationSet(true);
@@ -1124,7 +1124,7 @@ public class TableroActivity extends FragmentActivity {
 		anims.addAnimation(scaleAnimation2);
 		anims.addAnimation(scaleAnimation3);
 		anims.setFillAfter(true);
-		anims.setAnimationListener(emptyList);
+		anims.setAnimationListener(emptyListener);
 
 		view.setAnimation(anims);
 		view.startAnimation(anims);
