@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -34,48 +35,48 @@ final class SubmitGameEndTask extends AsyncTask {
 		// other slot value sends player one's. For example, myPlayerSlot 1 with player two id "42"
 		// gives winnerUserId 42.
 		if (activity.myPlayerSlot == 1) {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer2Id());
-			winnerToken = activity.currentRequest.getPlayer2WinReward();
-			loserToken = activity.currentRequest.getPlayer2LossReward();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentMatch.getPlayer2Id());
+			winnerToken = activity.currentMatch.getPlayer2WinReward();
+			loserToken = activity.currentMatch.getPlayer2LossReward();
 		} else {
-			winnerUserId = TableroActivity.parseIntSafe(activity.currentRequest.getPlayer1Id());
-			winnerToken = activity.currentRequest.getPlayer1WinReward();
-			loserToken = activity.currentRequest.getPlayer1LossReward();
+			winnerUserId = TableroActivity.parseIntSafe(activity.currentMatch.getPlayer1Id());
+			winnerToken = activity.currentMatch.getPlayer1WinReward();
+			loserToken = activity.currentMatch.getPlayer1LossReward();
 		}
 		return api.finishMatch(
 				matches[0], 
-				((int)activity.roundCount),
-				((int)activity.countb), 
-				((int)activity.countc), 
-				((int)activity.countd), 
-				((int)activity.counte), 
-				((int)activity.countf), 
-				((int)activity.countg), 
-				((int)activity.counth), 
-				((int)activity.tallyOne), 
-				((int)activity.tallyOneRight), 
-				((int)activity.tallyTwo), 
-				((int)activity.tallyTwoRight), 
-				((int)activity.tallyThree), 
-				((int)activity.tallyThreeRight), 
-				((int)activity.tallyFour), 
-				((int)activity.tallyFourRight), 
-				((int)activity.tallyFive), 
-				((int)activity.tallyFiveRight), 
-				((int)activity.tallySix), 
-				((int)activity.tallySixRight), 
-				((int)activity.tallySeven), 
-				((int)activity.tallySevenRight), 
-				((int)activity.tallyEight), 
-				((int)activity.tallyEightRight), 
-				((int)activity.answersGiven), 
-				((int)activity.pointsTotal),
+				activity.level1Asked,
+				activity.level1Right, 
+				activity.level2Asked, 
+				activity.level2Right, 
+				activity.level3Asked, 
+				activity.level3Right, 
+				activity.level4Asked, 
+				activity.level4Right, 
+				activity.tallyOne, 
+				activity.tallyOneRight, 
+				activity.tallyTwo, 
+				activity.tallyTwoRight, 
+				activity.tallyThree, 
+				activity.tallyThreeRight, 
+				activity.tallyFour, 
+				activity.tallyFourRight, 
+				activity.tallyFive, 
+				activity.tallyFiveRight, 
+				activity.tallySix, 
+				activity.tallySixRight, 
+				activity.tallySeven, 
+				activity.tallySevenRight, 
+				activity.tallyEight, 
+				activity.tallyEightRight, 
+				activity.answersGiven, 
+				activity.pointsTotal,
 				TableroActivity.parseIntSafe(activity.userId),
 				winnerUserId,
-				activity.currentRequest.getId(),
+				activity.currentMatch.getId(),
 				winnerToken,
 				loserToken,
-				activity.bonusCount);
+				activity.coinsSpent);
 	}
 
 	@Override
@@ -102,7 +103,6 @@ final class SubmitGameEndTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object resultArg) {	
 		JSONObject result = (JSONObject) resultArg;
-		GameApi api = new GameApi();
 		try {
 			// A missing key throws JSONException and falls into the state-8 branch.
 			if (result.getString(TableroActivity.SUCCESS_KEY) != null) {
@@ -112,7 +112,7 @@ final class SubmitGameEndTask extends AsyncTask {
 					activity.nextState = 3;					
 					activity.saveSnapshot();
 					Intent intent = new Intent();
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					
 					// Insertar al inicio!!!
 					activity.finishedIds.add(0, activity.gameId);

@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -31,34 +32,34 @@ final class SubmitMoveTask extends AsyncTask {
 		GameApi api = new GameApi();
 		return api.changeTurn(
 				matches[0], 
-				((int)activity.roundCount), 
-				((int)activity.countb), 
-				((int)activity.countc), 
-				((int)activity.countd), 
-				((int)activity.counte), 
-				((int)activity.countf), 
-				((int)activity.countg), 
-				((int)activity.counth), 
-				((int)activity.tallyOne), 
-				((int)activity.tallyOneRight), 
-				((int)activity.tallyTwo), 
-				((int)activity.tallyTwoRight), 
-				((int)activity.tallyThree), 
-				((int)activity.tallyThreeRight), 
-				((int)activity.tallyFour), 
-				((int)activity.tallyFourRight), 
-				((int)activity.tallyFive), 
-				((int)activity.tallyFiveRight), 
-				((int)activity.tallySix), 
-				((int)activity.tallySixRight), 
-				((int)activity.tallySeven), 
-				((int)activity.tallySevenRight), 
-				((int)activity.tallyEight), 
-				((int)activity.tallyEightRight), 
-				((int)activity.answersGiven), 
-				((int)activity.pointsTotal),
+				activity.level1Asked, 
+				activity.level1Right, 
+				activity.level2Asked, 
+				activity.level2Right, 
+				activity.level3Asked, 
+				activity.level3Right, 
+				activity.level4Asked, 
+				activity.level4Right, 
+				activity.tallyOne, 
+				activity.tallyOneRight, 
+				activity.tallyTwo, 
+				activity.tallyTwoRight, 
+				activity.tallyThree, 
+				activity.tallyThreeRight, 
+				activity.tallyFour, 
+				activity.tallyFourRight, 
+				activity.tallyFive, 
+				activity.tallyFiveRight, 
+				activity.tallySix, 
+				activity.tallySixRight, 
+				activity.tallySeven, 
+				activity.tallySevenRight, 
+				activity.tallyEight, 
+				activity.tallyEightRight, 
+				activity.answersGiven, 
+				activity.pointsTotal,
 				TableroActivity.parseIntSafe(activity.userId),
-				activity.bonusCount
+				activity.coinsSpent
 				);
 	}
 
@@ -86,7 +87,6 @@ final class SubmitMoveTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(Object resultArg) {	
 		JSONObject result = (JSONObject) resultArg;
-		GameApi api = new GameApi();
 		try {
 			// A missing result key throws JSONException and ends up in the same state-7 branch as
 			// a result other than 1.
@@ -97,8 +97,7 @@ final class SubmitMoveTask extends AsyncTask {
 					activity.nextState = 3;					
 					activity.saveSnapshot();
 					Intent intent = new Intent();
-					// -1 is Activity.RESULT_OK.
-					activity.setResult(-1, intent);
+					activity.setResult(Activity.RESULT_OK, intent);
 					activity.finish();
 					
 				} else {

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.Display;
 import android.view.Menu;
@@ -36,7 +37,6 @@ import com.dalvirio.MatchState;
 import com.dalvirio.model.MoveResult;
 import com.dalvirio.model.QuestionSet;
 import com.dalvirio.model.StarQuestionSet;
-import com.facebook.Session;
 
 import java.util.ArrayList;
 
@@ -106,10 +106,10 @@ public class TableroActivity extends FragmentActivity {
 	private AnimationDrawable rollDiceAnimation;
 
 	/** The question loading task. */
-	TableroPartialLoadTask question_database_helper;
+	TableroPartialLoadTask questionLoadTask;
 
 	/** The star question loading task. */
-	TableroFullLoadTask lifeline_database_helper;
+	TableroFullLoadTask starQuestionLoadTask;
 
 	/** The finished match ids. */
 	ArrayList<Integer> finishedIds;
@@ -120,126 +120,126 @@ public class TableroActivity extends FragmentActivity {
 	/** The prefs. */
 	private SharedPreferences prefs;
 
-	/** The table_state. */
-	BoardLayout table_state;
+	/** The board layout. */
+	BoardLayout boardLayout;
 
-	/** The bonus count. */
-	public int bonusCount = 0;
+	/** The coins spent. */
+	public int coinsSpent = 0;
 
 	/** The turn state. */
 	private int turnState = 0;
 
 	// Position of each player
-	/** The dice values. */
-	int[] diceValues = { 0, 1, 1 };
+	/** The piece positions. */
+	int[] piecePositions = { 0, 1, 1 };
 
-	/** The last category. */
-	private String lastCategory = "7";
-
-	/** The answer a. */
-	String answerA = "A";
-
-	/** The flag a. */
-	Boolean flagA = false;
-
-	/** The text a. */
-	String textA = "";
-
-	/** The question1. */
-	String question1 = "¿Cuál es la fiesta del cristianismo que  conmemora el nacimiento de Jesucristo?";
+	/** The last star code. */
+	private String lastStarCode = "7";
 
 	/** The answer1. */
 	String answer1 = "A";
 
-	/** The flag b. */
-	Boolean flagB = false;
+	/** The numeric1. */
+	Boolean numeric1 = false;
 
-	/** The text b. */
-	String textB = "";
+	/** The category1. */
+	String category1 = "";
+
+	/** The question1. */
+	String question1 = "¿Cuál es la fiesta del cristianismo que  conmemora el nacimiento de Jesucristo?";
+
+	/** The answer2. */
+	String answer2 = "A";
+
+	/** The numeric2. */
+	Boolean numeric2 = false;
+
+	/** The category2. */
+	String category2 = "";
 
 	/** The question2. */
 	String question2 = "¿Grandísimo videojuego del oeste para Xbox?";
 
-	/** The answer2. */
-	String answer2 = "54";
+	/** The answer3. */
+	String answer3 = "54";
 
-	/** The flag c. */
-	Boolean flagC = true;
+	/** The numeric3. */
+	Boolean numeric3 = true;
 
-	/** The text c. */
-	String textC = "";
+	/** The category3. */
+	String category3 = "";
 
 	/** The question3. */
 	String question3 = "¿Cuántos países están en África?";
 
-	/** The answer3. */
-	String answer3 = "A";
+	/** The answer4. */
+	String answer4 = "A";
 
-	/** The flag d. */
-	Boolean flagD = false;
+	/** The numeric4. */
+	Boolean numeric4 = false;
 
-	/** The text d. */
-	String textD = "";
-
-	/** The clue5. */
-	String clue5 = "PLATO TÍPICO DE ASTURIAS";
-
-	/** The harvest clue. */
-	String harvestClue = "VENDIMIA";
-
-	/** The flag e. */
-	Boolean flagE = false;
+	/** The category4. */
+	String category4 = "";
 
 	/** The question4. */
-	String question4 = "¿Cómo se llama la recolección de la uva?";
+	String question4 = "PLATO TÍPICO DE ASTURIAS";
 
-	/** The answer4. */
-	String answer4 = "LA FABADA ASTURIANA";
+	/** The answer5. */
+	String answer5 = "VENDIMIA";
 
-	/** The flag f. */
-	Boolean flagF = false;
+	/** The numeric5. */
+	Boolean numeric5 = false;
 
-	/** The clue. */
-	String clue = "PLATO TÍPICO DE ASTURIAS";
-
-	/** The answer. */
-	String answer = "LA FABADA ASTURIANA";
-
-	/** The flag g. */
-	Boolean flagG = false;
-
-	/** The clue6. */
-	String clue6 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question5. */
+	String question5 = "¿Cómo se llama la recolección de la uva?";
 
 	/** The answer6. */
 	String answer6 = "LA FABADA ASTURIANA";
 
-	/** The flag h. */
-	Boolean flagH = false;
+	/** The numeric6. */
+	Boolean numeric6 = false;
 
-	/** The clue7. */
-	String clue7 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question6. */
+	String question6 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The answer7. */
 	String answer7 = "LA FABADA ASTURIANA";
 
-	/** The flag i. */
-	Boolean flagI = false;
+	/** The numeric7. */
+	Boolean numeric7 = false;
 
-	/** The clue8. */
-	String clue8 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question7. */
+	String question7 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The answer8. */
 	String answer8 = "LA FABADA ASTURIANA";
 
-	/** The flag j. */
-	Boolean flagJ = false;
+	/** The numeric8. */
+	Boolean numeric8 = false;
 
-	/** The clue9. */
-	String clue9 = "PLATO TÍPICO DE ASTURIAS";
+	/** The question8. */
+	String question8 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer9. */
+	String answer9 = "LA FABADA ASTURIANA";
+
+	/** The numeric9. */
+	Boolean numeric9 = false;
+
+	/** The question9. */
+	String question9 = "PLATO TÍPICO DE ASTURIAS";
+
+	/** The answer10. */
+	String answer10 = "LA FABADA ASTURIANA";
+
+	/** The numeric10. */
+	Boolean numeric10 = false;
+
+	/** The question10. */
+	String question10 = "PLATO TÍPICO DE ASTURIAS";
 
 	/** The star count before the last answer. */
-	int lastDelta = 0;
+	int previousStars = 0;
 
 	/** The stars a. */
 	private int starsA = 0;
@@ -301,29 +301,29 @@ public class TableroActivity extends FragmentActivity {
 	/** The score d. */
 	private int scoreD = 0;
 
-	/** The round count. */
-	int roundCount = 0;
+	/** The level1Asked. */
+	int level1Asked = 0;
 
-	/** The countb. */
-	int countb = 0;
+	/** The level1Right. */
+	int level1Right = 0;
 
-	/** The countc. */
-	int countc = 0;
+	/** The level2Asked. */
+	int level2Asked = 0;
 
-	/** The countd. */
-	int countd = 0;
+	/** The level2Right. */
+	int level2Right = 0;
 
-	/** The counte. */
-	int counte = 0;
+	/** The level3Asked. */
+	int level3Asked = 0;
 
-	/** The countf. */
-	int countf = 0;
+	/** The level3Right. */
+	int level3Right = 0;
 
-	/** The countg. */
-	int countg = 0;
+	/** The level4Asked. */
+	int level4Asked = 0;
 
-	/** The counth. */
-	int counth = 0;
+	/** The level4Right. */
+	int level4Right = 0;
 
 	/** The tally one. */
 	int tallyOne = 0;
@@ -390,8 +390,8 @@ public class TableroActivity extends FragmentActivity {
 	/** The pending index b. */
 	int pendingIndexB = 0;
 
-	/** The current request. */
-	MatchState currentRequest = new MatchState();
+	/** The current match. */
+	MatchState currentMatch = new MatchState();
 
 	/** The user id. */
 	String userId = "";
@@ -411,11 +411,11 @@ public class TableroActivity extends FragmentActivity {
 	/** The facebook name. */
 	private String facebookName = "";
 
-	/** The state sync task. */
-	private SubmitMoveTask stateSyncTask = new SubmitMoveTask(this);
+	/** The submit move task. */
+	private SubmitMoveTask submitMoveTask = new SubmitMoveTask(this);
 
-	/** The request sync task. */
-	private SubmitGameEndTask requestSyncTask = new SubmitGameEndTask(this);
+	/** The submit game end task. */
+	private SubmitGameEndTask submitGameEndTask = new SubmitGameEndTask(this);
 
 	/** The game store. */
 	private GameStateStore gameStore = new GameStateStore(this);
@@ -427,8 +427,6 @@ public class TableroActivity extends FragmentActivity {
 	 * Instantiates a new tablero activity.
 	 */
 	public TableroActivity() {
-		new Handler();
-		Boolean.valueOf(false);
 	}
 
 	/**
@@ -498,48 +496,48 @@ public class TableroActivity extends FragmentActivity {
 
 		// Counts columns owned by this device, alone or shared. The two images show at most two,
 		// so three or four owned columns still light two.
-		int playerOneStars = 0;
+		int ownedColumns = 0;
 
 		if (myPlayerSlot == 1) {
 			if (ownerA == 1 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 1 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 1 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 1 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		} else {
 			if (ownerA == 2 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 2 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 2 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 2 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		}
 
 		// Zero owned columns clears both images, and one owned column lights only the first.
-		if (playerOneStars == 0) {
+		if (ownedColumns == 0) {
 			imagenestrella3pardda.setImageResource(0);
 			imagenestrella4parda.setImageResource(0);
 		}
 
-		if (playerOneStars == 1) {
+		if (ownedColumns == 1) {
 			imagenestrella3pardda.setImageResource(R.drawable.estrella);
 			imagenestrella4parda.setImageResource(0);
 		}
 
-		if (playerOneStars >= 2) {
+		if (ownedColumns >= 2) {
 			imagenestrella3pardda.setImageResource(R.drawable.estrella);
 			imagenestrella4parda.setImageResource(R.drawable.estrella);
 		}
@@ -570,47 +568,47 @@ public class TableroActivity extends FragmentActivity {
 		}
 
 		// The same counter is reused for the rival, whose owner value is the other slot or 3.
-		playerOneStars = 0;
+		ownedColumns = 0;
 
 		if (myPlayerSlot == 1) {
 			if (ownerA == 2 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 2 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 2 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 2 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		} else {
 			if (ownerA == 1 || ownerA == 3) {
-				playerOneStars = 1;
+				ownedColumns = 1;
 			}
 			if (ownerB == 1 || ownerB == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerC == 1 || ownerC == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 			if (ownerD == 1 || ownerD == 3) {
-				playerOneStars++;
+				ownedColumns++;
 			}
 		}
 
-		if (playerOneStars == 0) {
+		if (ownedColumns == 0) {
 			imagenestrella5parda.setImageResource(0);
 			imagenestrella6parda.setImageResource(0);
 		}
 
-		if (playerOneStars == 1) {
+		if (ownedColumns == 1) {
 			imagenestrella5parda.setImageResource(R.drawable.estrella);
 			imagenestrella6parda.setImageResource(0);
 		}
 
-		if (playerOneStars >= 2) {
+		if (ownedColumns >= 2) {
 			imagenestrella5parda.setImageResource(R.drawable.estrella);
 			imagenestrella6parda.setImageResource(R.drawable.estrella);
 		}
@@ -623,34 +621,34 @@ public class TableroActivity extends FragmentActivity {
 	private void updateCategoryIcon() {
 		ImageView imagenestrella10 = (ImageView) this
 				.findViewById(R.id.imagenestrella10);
-		TextView currentHostText10 = (TextView) findViewById(R.id.TextView10);
+		TextView categoryText = (TextView) findViewById(R.id.TextView10);
 
-		if (imagenestrella10 == null || currentHostText10 == null) {
+		if (imagenestrella10 == null || categoryText == null) {
 			return;
 		}
 
 		// Categories 1, 3, 4, 5 and 6 have their own text and icon. Category 2 and any other value
 		// show Cultura.
-		if (currentRequest.getMode() == 1) {
-			currentHostText10
+		if (currentMatch.getMode() == 1) {
+			categoryText
 					.setText(getResources().getString(R.string.Ubicacion));
 			imagenestrella10.setImageResource(R.drawable.diez1);
-		} else if (currentRequest.getMode() == 4) {
-			currentHostText10.setText(getResources()
+		} else if (currentMatch.getMode() == 4) {
+			categoryText.setText(getResources()
 					.getString(R.string.Presente));
 			imagenestrella10.setImageResource(R.drawable.sean6);
-		} else if (currentRequest.getMode() == 5) {
-			currentHostText10.setText(getResources().getString(R.string.Accion));
+		} else if (currentMatch.getMode() == 5) {
+			categoryText.setText(getResources().getString(R.string.Accion));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulasfondo2);
-		} else if (currentRequest.getMode() == 6) {
-			currentHostText10.setText(getResources().getString(R.string.Fabula));
+		} else if (currentMatch.getMode() == 6) {
+			categoryText.setText(getResources().getString(R.string.Fabula));
 			imagenestrella10.setImageResource(R.drawable.imagenfabulas2);
-		} else if (currentRequest.getMode() == 3) {
-			currentHostText10.setText(getResources().getString(R.string.Objeto));
+		} else if (currentMatch.getMode() == 3) {
+			categoryText.setText(getResources().getString(R.string.Objeto));
 			imagenestrella10.setImageResource(R.drawable.imagenobjeto3);
 		} else {
 
-			currentHostText10.setText(getResources().getString(R.string.Cultura));
+			categoryText.setText(getResources().getString(R.string.Cultura));
 			imagenestrella10.setImageResource(R.drawable.cultura_icon);
 
 		}
@@ -691,122 +689,122 @@ public class TableroActivity extends FragmentActivity {
 	private void placeTokenViews() {
 		// Each pin takes one tile's width and height.
 		RelativeLayout.LayoutParams llp5 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp6 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp7 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		RelativeLayout.LayoutParams llp8 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 
 		RelativeLayout relativeboard = (RelativeLayout) this
 				.findViewById(R.id.relativeboard);
 
 		// The pin views
-		RelativeLayout texto_de_user = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin1 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user, null);
 
-		RelativeLayout texto_de_user1 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin2 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user2, null);
 
-		RelativeLayout texto_de_user2 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin3 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user3, null);
 
-		RelativeLayout texto_de_user5 = (RelativeLayout) getLayoutInflater()
+		RelativeLayout pin4 = (RelativeLayout) getLayoutInflater()
 				.inflate(R.layout.texto_de_user4, null);
 
-		TextView nuevotexto4 = (TextView) texto_de_user
+		TextView pinText1 = (TextView) pin1
 				.findViewById(R.id.nuevotexto);
-		TextView nuevotexto3 = (TextView) texto_de_user1
+		TextView pinText2 = (TextView) pin2
 				.findViewById(R.id.nuevotexto1);
-		TextView nuevotexto2 = (TextView) texto_de_user2
+		TextView pinText3 = (TextView) pin3
 				.findViewById(R.id.nuevotexto2);
-		TextView nuevotexto = (TextView) texto_de_user5
+		TextView pinText4 = (TextView) pin4
 				.findViewById(R.id.nuevotexto3);
 
 		// A pin with no owner is blank. Otherwise its background shows whether this device owns
 		// it, it is shared (3), or the rival owns it, and its text is the column score.
 		if (ownerA == 0) {
-			nuevotexto4.setText("");
-			nuevotexto4.setBackgroundResource(0);
+			pinText1.setText("");
+			pinText1.setBackgroundResource(0);
 		} else {
 			if (ownerA == myPlayerSlot) {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenido);
+				pinText1.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerA == 3) {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText1.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto4.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText1.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto4.setText("" + scoreA);
+			pinText1.setText("" + scoreA);
 		}
 
 		if (ownerB == 0) {
-			nuevotexto3.setText("");
-			nuevotexto3.setBackgroundResource(0);
+			pinText2.setText("");
+			pinText2.setBackgroundResource(0);
 		} else {
 			if (ownerB == myPlayerSlot) {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenido);
+				pinText2.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerB == 3) {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText2.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto3.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText2.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto3.setText("" + scoreB);
+			pinText2.setText("" + scoreB);
 		}
 
 		if (ownerC == 0) {
-			nuevotexto2.setText("");
-			nuevotexto2.setBackgroundResource(0);
+			pinText3.setText("");
+			pinText3.setBackgroundResource(0);
 		} else {
 			if (ownerC == myPlayerSlot) {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenido);
+				pinText3.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerC == 3) {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText3.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto2.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText3.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto2.setText("" + scoreC);
+			pinText3.setText("" + scoreC);
 		}
 
 		if (ownerD == 0) {
-			nuevotexto.setText("");
-			nuevotexto.setBackgroundResource(0);
+			pinText4.setText("");
+			pinText4.setBackgroundResource(0);
 		} else {
 			if (ownerD == myPlayerSlot) {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenido);
+				pinText4.setBackgroundResource(R.drawable.bienvenido);
 			} else if (ownerD == 3) {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenidomismo);
+				pinText4.setBackgroundResource(R.drawable.bienvenidomismo);
 			} else {
-				nuevotexto.setBackgroundResource(R.drawable.bienvenidocontra);
+				pinText4.setBackgroundResource(R.drawable.bienvenidocontra);
 			}
-			nuevotexto.setText("" + scoreD);
+			pinText4.setText("" + scoreD);
 		}
 
 		// place the first pin
-		BoardCell gotoCell = table_state.cells[5];
+		BoardCell gotoCell = boardLayout.cells[5];
 		// The pins sit on cells 5, 13, 21 and 29, and each is pushed by one spacing unit: down,
 		// left, up and right in turn. Every call inflates and adds four new views.
 		llp5.leftMargin = gotoCell.x;
-		llp5.topMargin = gotoCell.y + table_state.spacing;
-		relativeboard.addView(texto_de_user, llp5);
+		llp5.topMargin = gotoCell.y + boardLayout.spacing;
+		relativeboard.addView(pin1, llp5);
 
 		// place the second pin
-		gotoCell = table_state.cells[13];
-		llp6.leftMargin = gotoCell.x - table_state.spacing;
+		gotoCell = boardLayout.cells[13];
+		llp6.leftMargin = gotoCell.x - boardLayout.spacing;
 		llp6.topMargin = gotoCell.y;
-		relativeboard.addView(texto_de_user1, llp6);
+		relativeboard.addView(pin2, llp6);
 
 		// place the third pin
-		gotoCell = table_state.cells[21];
+		gotoCell = boardLayout.cells[21];
 		llp7.leftMargin = gotoCell.x;
-		llp7.topMargin = gotoCell.y - table_state.spacing;
-		relativeboard.addView(texto_de_user2, llp7);
+		llp7.topMargin = gotoCell.y - boardLayout.spacing;
+		relativeboard.addView(pin3, llp7);
 
 		// place the fourth pin
-		gotoCell = table_state.cells[29];
-		llp8.leftMargin = gotoCell.x + table_state.spacing;
+		gotoCell = boardLayout.cells[29];
+		llp8.leftMargin = gotoCell.x + boardLayout.spacing;
 		llp8.topMargin = gotoCell.y;
-		relativeboard.addView(texto_de_user5, llp8);
+		relativeboard.addView(pin4, llp8);
 
 	}
 
@@ -820,16 +818,16 @@ public class TableroActivity extends FragmentActivity {
 		// dice1 and dice2 are stored by absolute slot. Stars are stored in local order, with A–D
 		// for this device.
 		GameStateSnapshot snapshot = new GameStateSnapshot(gameId, nextState,
-				turnState, diceValues[1], diceValues[2], starsA, starsB, starsC,
+				turnState, piecePositions[1], piecePositions[2], starsA, starsB, starsC,
 				starsD, starsE, starsF, starsG, starsH, starsNeededA,
 				starsNeededB, starsNeededC, starsNeededD, ownerA, ownerB,
-				ownerC, ownerD, scoreA, scoreB, scoreC, scoreD, roundCount,
-				countb, countc, countd, counte, countf, countg, counth,
+				ownerC, ownerD, scoreA, scoreB, scoreC, scoreD, level1Asked,
+				level1Right, level2Asked, level2Right, level3Asked, level3Right, level4Asked, level4Right,
 				tallyOne, tallyOneRight, tallyTwo, tallyTwoRight, tallyThree,
 				tallyThreeRight, tallyFour, tallyFourRight, tallyFive,
 				tallyFiveRight, tallySix, tallySixRight, tallySeven,
 				tallySevenRight, tallyEight, tallyEightRight, answersGiven,
-				pointsTotal, pendingIndexA, pendingIndexB, bonusCount);
+				pointsTotal, pendingIndexA, pendingIndexB, coinsSpent);
 
 		// One snapshot is kept per game id. It is updated when present and inserted otherwise.
 		if (gameStore.contains(gameId)) {
@@ -887,24 +885,23 @@ public class TableroActivity extends FragmentActivity {
 	 * @return the match state
 	 */
 	private MatchState toMatchState(GameStateSnapshot snapshot) {
-		int otherPlayer = 2;
 		MatchState request = new MatchState();
 		if (myPlayerSlot == 1) {
 			request.setTurnState(2);
 		} else {
 			request.setTurnState(1);
 		}
-		request.setId(currentRequest.getId());
-		request.setState(currentRequest.getState());
+		request.setId(currentMatch.getId());
+		request.setState(currentMatch.getState());
 		// A match received with status 1 while turn state is 2 is sent back with status 2.
-		if (currentRequest.getState() == 1 && currentRequest.getTurnState() == 2) {
+		if (currentMatch.getState() == 1 && currentMatch.getTurnState() == 2) {
 			request.setState(2);
 		}
-		request.setPlayerOneName(currentRequest.getPlayerOneName());
-		request.setPlayerTwoName(currentRequest.getPlayerTwoName());
+		request.setPlayerOneName(currentMatch.getPlayerOneName());
+		request.setPlayerTwoName(currentMatch.getPlayerTwoName());
 		// The turn state sent is the flip of the received one: 1 becomes 2, and any other value
 		// becomes 1. This decides the outgoing value whatever was set from myPlayerSlot above.
-		if (currentRequest.getTurnState() == 1) {
+		if (currentMatch.getTurnState() == 1) {
 			request.setTurnState(2);
 		} else {
 			request.setTurnState(1);
@@ -912,7 +909,7 @@ public class TableroActivity extends FragmentActivity {
 		// This is the inverse of the swap in loadFromRequest. Local A–D go back to E–H when this
 		// device is the second player, so the server always receives stars in the match user's
 		// order.
-		int playerToSave = currentRequest.getPlayer1Id().equals(userId) ? 1 : otherPlayer;
+		int playerToSave = currentMatch.getPlayer1Id().equals(userId) ? 1 : 2;
 		request.setTokenSquare1(snapshot.dice1);
 		request.setTokenSquare2(snapshot.dice2);
 		if (playerToSave == 1) {
@@ -998,24 +995,24 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * animateScoreChange.
 	 *
-	 * @param color
-	 *            the color
+	 * @param remaining
+	 *            the remaining
 	 * @param imagenestrella
 	 *            the imagenestrella
 	 * @param puntuacion
 	 *            the puntuacion
-	 * @param points_total
-	 *            the points_total
+	 * @param target
+	 *            the target
 	 */
-	final void animateScoreChange(int color, ImageView imagenestrella,
-			TextView puntuacion, int points_total) {
+	final void animateScoreChange(int remaining, ImageView imagenestrella,
+			TextView puntuacion, int target) {
 		// The amount each scale increase time
 		float scaleAmount = 1.3f;
 		int timerAnim;
 
 		// When the category was already at its target before this answer, the pulse has scale 1.0
 		// and lasts only 10 ms. Otherwise it grows to 1.3 and back over 300 + 300 ms.
-		if (lastDelta >= points_total) {
+		if (previousStars >= target) {
 			scaleAmount = 1.0f;
 			timerAnim = 10;
 		} else {
@@ -1041,7 +1038,7 @@ public class TableroActivity extends FragmentActivity {
 		// attached to the whole set.
 		CounterAnimationListener2 scoreListener = new CounterAnimationListener2(
 				this);
-		scoreListener.bind(puntuacion, points_total);
+		scoreListener.bind(puntuacion, target);
 
 		AnimationSet anims = new AnimationSet(true);
 		anims.addAnimation(scaleAnimation);
@@ -1050,9 +1047,7 @@ public class TableroActivity extends FragmentActivity {
 		scaleAnimation.setAnimationListener(scoreListener);
 
 		TableroBlinkListener tableroBlinkListener = new TableroBlinkListener(
-				this, color, puntuacion, imagenestrella, points_total);
-
-		TableroBlinkListener.reset();
+				this, remaining, puntuacion, imagenestrella, target);
 
 		anims.setAnimationListener(tableroBlinkListener);
 
@@ -1121,7 +1116,7 @@ public class TableroActivity extends FragmentActivity {
 		scaleAnimation3.setDuration(300);
 		scaleAnimation3.setStartOffset(800);
 
-		EmptyAnimationListener emptyList = new EmptyAnimationListener(this);
+		EmptyAnimationListener emptyListener = new EmptyAnimationListener(this);
 
 		// Initialize animation list
 		AnimationSet anims = new AnimationSet(true);
@@ -1129,7 +1124,7 @@ public class TableroActivity extends FragmentActivity {
 		anims.addAnimation(scaleAnimation2);
 		anims.addAnimation(scaleAnimation3);
 		anims.setFillAfter(true);
-		anims.setAnimationListener(emptyList);
+		anims.setAnimationListener(emptyListener);
 
 		view.setAnimation(anims);
 		view.startAnimation(anims);
@@ -1138,14 +1133,14 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * spinImage.
 	 *
-	 * @param currentHostImageView
+	 * @param image
 	 *            the current host image view
-	 * @param string_answer
-	 *            the string_answer
+	 * @param direction
+	 *            the direction
 	 */
-	private void spinImage(ImageView currentHostImageView, String string_answer) {
+	private void spinImage(ImageView image, String direction) {
 		// ImageView.setAlpha takes 0 to 255, so 100 is about 39% opacity.
-		currentHostImageView.setAlpha(100);
+		image.setAlpha(100);
 		// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms without end, so
 		// the listener is called back on each cycle.
 		RotateAnimation rotateAnimation = new RotateAnimation(0.0f, 0.0f,
@@ -1153,31 +1148,31 @@ public class TableroActivity extends FragmentActivity {
 				RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
 		rotateAnimation.setInterpolator(new DecelerateInterpolator());
-		rotateAnimation.setRepeatCount(-1);
+		rotateAnimation.setRepeatCount(Animation.INFINITE);
 		rotateAnimation.setDuration(300);
 
 		rotateAnimation.setFillAfter(false);
 
-		currentHostImageView.startAnimation(rotateAnimation);
+		image.startAnimation(rotateAnimation);
 
-		ImageBlinkListener battleBlinkListener = new ImageBlinkListener(this);
+		ImageBlinkListener blinkListener = new ImageBlinkListener(this);
 
-		battleBlinkListener.imageView = currentHostImageView;
-		battleBlinkListener.text = string_answer;
+		blinkListener.imageView = image;
+		blinkListener.direction = direction;
 
-		rotateAnimation.setAnimationListener(battleBlinkListener);
+		rotateAnimation.setAnimationListener(blinkListener);
 
 	}
 
 	/**
-	 * show_rlvend.
+	 * Show facebook name.
 	 *
-	 * @param ontuacion
-	 *            the ontuacion
+	 * @param nameView
+	 *            the nameView
 	 */
-	private void show_rlvend(TextView ontuacion) {
+	private void showFacebookName(TextView nameView) {
 
-		ontuacion.setText(facebookName);
+		nameView.setText(facebookName);
 
 	}
 
@@ -1192,22 +1187,22 @@ public class TableroActivity extends FragmentActivity {
 		turnState = request.getTurnState();
 		// Turn state and dice positions come from the server. Tallies, counters and pending
 		// indices start again from zero.
-		diceValues[1] = request.getTokenSquare1();
-		diceValues[2] = request.getTokenSquare2();
+		piecePositions[1] = request.getTokenSquare1();
+		piecePositions[2] = request.getTokenSquare2();
 
 		// Validate
-		diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
-		diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+		piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
+		piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
 
 		// Empty
-		roundCount = 0;
-		countb = 0;
-		countc = 0;
-		countd = 0;
-		counte = 0;
-		countf = 0;
-		countg = 0;
-		counth = 0;
+		level1Asked = 0;
+		level1Right = 0;
+		level2Asked = 0;
+		level2Right = 0;
+		level3Asked = 0;
+		level3Right = 0;
+		level4Asked = 0;
+		level4Right = 0;
 
 		// Tallies
 		tallyOne = tallyOneRight = 0;
@@ -1244,7 +1239,7 @@ public class TableroActivity extends FragmentActivity {
 		// device is not that user, the two halves are swapped, so locally A–D always hold this
 		// device's stars and E–H the rival's. Owners and column scores are not swapped because
 		// they use absolute slots 1 and 2.
-		int playerToLoad = (currentRequest.getPlayer1Id().equals(userId)) ? 1 : 2;
+		int playerToLoad = (currentMatch.getPlayer1Id().equals(userId)) ? 1 : 2;
 
 		if (playerToLoad == 1) {
 			starsA = request.getPlayer1Category1();
@@ -1267,7 +1262,7 @@ public class TableroActivity extends FragmentActivity {
 
 		}
 
-		bonusCount = 0;
+		coinsSpent = 0;
 	}
 
 	/**
@@ -1285,107 +1280,104 @@ public class TableroActivity extends FragmentActivity {
 		if (type != 5) {
 			QuestionSet questions = new QuestionSet();
 			questions.setType(type);
-			questions.setAnswer1(activity.answerA);
-			// Set slots do not follow the field names. For example, setAnswer2 takes answer1 and
-			// setQuestion4 takes clue5. Any change to how these fields are filled must keep this
-			// positional mapping.
+			questions.setAnswer1(activity.answer1);
 			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
+			questions.setNumeric1(activity.numeric1);
 			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
+			questions.setAnswer2(activity.answer2);
 			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
+			questions.setNumeric2(activity.numeric2);
 			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
+			questions.setAnswer3(activity.answer3);
 			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
+			questions.setNumeric3(activity.numeric3);
 			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
+			questions.setAnswer4(activity.answer4);
 			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
+			questions.setNumeric4(activity.numeric4);
+			questions.setQuestion4(activity.question4);
 			// The dialog receives the coins still available. For example, 50 coins with a
-			// bonusCount of 12 gives 38.
-			questions.setCoins(activity.coins - activity.bonusCount);
+			// coinsSpent of 12 gives 38.
+			questions.setCoins(activity.coins - activity.coinsSpent);
 			PuzzleDialog2 dialog = PuzzleDialog2.newInstance(questions);
 			// Screens 335 dp wide or less show the dialog in the full-screen platform theme.
 			if (activity.screenWidthDp <= 335.0F) {
-				dialog.setStyle(0, android.R.style.Theme);
+				dialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		} else {
-			int column = cell.bonus;
+			int column = cell.column;
 			StarQuestionSet questions = new StarQuestionSet();
 			questions.setType(type);
 			questions.setColumn(column);
-			questions.setAnswer1(activity.answerA);
+			questions.setAnswer1(activity.answer1);
 			questions.setLetters1(activity.parseLetters(activity.letters1));
-			questions.setNumeric1(activity.flagA);
+			questions.setNumeric1(activity.numeric1);
 			questions.setQuestion1(activity.question1);
-			questions.setAnswer2(activity.answer1);
+			questions.setAnswer2(activity.answer2);
 			questions.setLetters2(activity.parseLetters(activity.letters2));
-			questions.setNumeric2(activity.flagB);
+			questions.setNumeric2(activity.numeric2);
 			questions.setQuestion2(activity.question2);
-			questions.setAnswer3(activity.answer2);
+			questions.setAnswer3(activity.answer3);
 			questions.setLetters3(activity.parseLetters(activity.letters3));
-			questions.setNumeric3(activity.flagC);
+			questions.setNumeric3(activity.numeric3);
 			questions.setQuestion3(activity.question3);
-			questions.setAnswer4(activity.answer3);
+			questions.setAnswer4(activity.answer4);
 			questions.setLetters4(activity.parseLetters(activity.letters4));
-			questions.setNumeric4(activity.flagD);
-			questions.setQuestion4(activity.clue5);
-			questions.setAnswer5(activity.harvestClue);
+			questions.setNumeric4(activity.numeric4);
+			questions.setQuestion4(activity.question4);
+			questions.setAnswer5(activity.answer5);
 			questions.setLetters5(activity.parseLetters(activity.letters5));
-			questions.setNumeric5(activity.flagE);
-			questions.setQuestion5(activity.question4);
-			questions.setAnswer6(activity.answer4);
+			questions.setNumeric5(activity.numeric5);
+			questions.setQuestion5(activity.question5);
+			questions.setAnswer6(activity.answer6);
 			questions.setLetters6(activity.parseLetters(activity.letters6));
-			questions.setNumeric6(activity.flagF);
-			questions.setQuestion6(activity.clue);
-			questions.setAnswer7(activity.answer);
+			questions.setNumeric6(activity.numeric6);
+			questions.setQuestion6(activity.question6);
+			questions.setAnswer7(activity.answer7);
 			questions.setLetters7(activity.parseLetters(activity.letters7));
-			questions.setNumeric7(activity.flagG);
-			questions.setQuestion7(activity.clue6);
-			questions.setAnswer8(activity.answer6);
+			questions.setNumeric7(activity.numeric7);
+			questions.setQuestion7(activity.question7);
+			questions.setAnswer8(activity.answer8);
 			questions.setLetters8(activity.parseLetters(activity.letters8));
-			questions.setNumeric8(activity.flagH);
-			questions.setQuestion8(activity.clue7);
-			questions.setAnswer9(activity.answer7);
+			questions.setNumeric8(activity.numeric8);
+			questions.setQuestion8(activity.question8);
+			questions.setAnswer9(activity.answer9);
 			questions.setLetters9(activity.parseLetters(activity.letters9));
-			questions.setNumeric9(activity.flagI);
-			questions.setQuestion9(activity.clue8);
-			questions.setAnswer10(activity.answer8);
+			questions.setNumeric9(activity.numeric9);
+			questions.setQuestion9(activity.question9);
+			questions.setAnswer10(activity.answer10);
 			questions.setLetters10(activity.parseLetters(activity.letters10));
-			questions.setNumeric10(activity.flagJ);
-			questions.setQuestion10(activity.clue9);
-			questions.setCoins(activity.coins - activity.bonusCount);
+			questions.setNumeric10(activity.numeric10);
+			questions.setQuestion10(activity.question10);
+			questions.setCoins(activity.coins - activity.coinsSpent);
 			PuzzleDialog dialog = PuzzleDialog.newInstance(questions);
 			if (activity.screenWidthDp <= 335.0F) {
-				dialog.setStyle(0, android.R.style.Theme);
+				dialog.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme);
 			}
 			dialog.show(activity.getSupportFragmentManager(), "contenedorPreguntas");
 		}
 	}
 
 	/**
-	 * animate_cell_number.
+	 * Animate cell number.
 	 *
 	 * @param activity
 	 *            the activity
 	 * @param answer
 	 *            the answer
-	 * @param color
-	 *            the color
+	 * @param remaining
+	 *            the remaining
 	 * @param imagenestrella
 	 *            the imagenestrella
 	 * @param puntuacion
 	 *            the puntuacion
-	 * @param points_total
-	 *            the points_total
+	 * @param target
+	 *            the target
 	 */
-	static void animate_cell_number(TableroActivity activity, MoveResult answer, int color,
-			ImageView imagenestrella, TextView puntuacion, int points_total) {
-		activity.animateScoreChange(color, imagenestrella, puntuacion, points_total);
+	static void animateCellNumber(TableroActivity activity, MoveResult answer, int remaining,
+			ImageView imagenestrella, TextView puntuacion, int target) {
+		activity.animateScoreChange(remaining, imagenestrella, puntuacion, target);
 	}
 
 	/**
@@ -1397,15 +1389,15 @@ public class TableroActivity extends FragmentActivity {
 	 *            the chosen cell
 	 */
 	static void moveToCell(TableroActivity activity, BoardCell cell) {
-		// diceValues is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
+		// piecePositions is indexed by absolute slot (1 or 2), and index 0 is not used. Piece 1 on the
 		// board is always this device's piece, so the local slot's position goes to piece 1.
-		activity.diceValues[activity.myPlayerSlot] = cell.index;
-		activity.table_state.placePiece(1, cell.index, activity);
-		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(2131230943);
+		activity.piecePositions[activity.myPlayerSlot] = cell.index;
+		activity.boardLayout.placePiece(1, cell.index, activity);
+		RelativeLayout versusDialog = (RelativeLayout) activity.findViewById(R.id.versus_panel);
 		((RelativeLayout) versusDialog.getParent()).removeView(versusDialog);
-		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(2131231239);
+		RelativeLayout firstDice = (RelativeLayout) activity.findViewById(R.id.dado_layout);
 		((RelativeLayout) firstDice.getParent()).removeView(firstDice);
-		RelativeLayout secondDice = (RelativeLayout) activity.findViewById(2131231239);
+		RelativeLayout secondDice = (RelativeLayout) activity.findViewById(R.id.dado_layout);
 		if (firstDice != null) {
 			((RelativeLayout) secondDice.getParent()).removeView(firstDice);
 		}
@@ -1420,17 +1412,17 @@ public class TableroActivity extends FragmentActivity {
 		// question.
 		if (isAnyNetworkConnected(activity.getApplicationContext()) && activity.isNetworkAvailable()) {
 			if (category != 5) {
-				activity.question_database_helper = new TableroPartialLoadTask(activity, category, cell);
+				activity.questionLoadTask = new TableroPartialLoadTask(activity, category, cell);
 				Handler handler = new Handler();
-				activity.question_database_helper.execute(new String[0]);
+				activity.questionLoadTask.execute(new String[0]);
 				// The timeout runnable is posted unconditionally. It fires 15 s after the task
 				// starts, even if the task has already finished.
-				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.question_database_helper), 15000L);
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.questionLoadTask), 15000L);
 			} else {
-				activity.lifeline_database_helper = new TableroFullLoadTask(activity, category, cell);
+				activity.starQuestionLoadTask = new TableroFullLoadTask(activity, category, cell);
 				Handler handler = new Handler();
-				activity.lifeline_database_helper.execute(new String[0]);
-				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.lifeline_database_helper), 15000L);
+				activity.starQuestionLoadTask.execute(new String[0]);
+				handler.postDelayed(new TaskTimeoutRunnable2(activity, activity.starQuestionLoadTask), 15000L);
 			}
 		} else {
 			activity.showMessage(activity.getResources().getString(R.string.no_conection));
@@ -1448,7 +1440,7 @@ public class TableroActivity extends FragmentActivity {
 	 *            the cell b
 	 */
 	static void showVersusPanel(TableroActivity activity, BoardCell cellA, BoardCell cellB) {
-		activity.show_versus_panelNow(cellA, cellB);
+		activity.showVersusPanelNow(cellA, cellB);
 	}
 
 	/**
@@ -1464,20 +1456,18 @@ public class TableroActivity extends FragmentActivity {
 	}
 
 	/**
-	 * Show versus panel_now.
+	 * Show versus panel now.
 	 *
 	 * @param cellA
 	 *            the cell a
 	 * @param cellB
 	 *            the cell b
 	 */
-	private void show_versus_panelNow(BoardCell cellA, BoardCell cellB) {
+	private void showVersusPanelNow(BoardCell cellA, BoardCell cellB) {
 
 		// The versus panel is 200 × 100 dp, centred on the board.
 		int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
 		int targetHeight = (int) BuildersApplication.dpToPx(100.0F, this);
-
-		findViewById(2131231246);
 
 		// Create the versus dialog view
 		RelativeLayout versusdialogview = (RelativeLayout) getLayoutInflater()
@@ -1491,18 +1481,18 @@ public class TableroActivity extends FragmentActivity {
 
 		RelativeLayout categoria = (RelativeLayout) versusdialogview
 				.findViewById(R.id.categoria);
-		TextView currentHostText1 = (TextView) versusdialogview
+		TextView materialText1 = (TextView) versusdialogview
 				.findViewById(R.id.TextView1);
 		RelativeLayout categoria2 = (RelativeLayout) versusdialogview
 				.findViewById(R.id.categoria2);
-		TextView currentHostText2 = (TextView) versusdialogview
+		TextView materialText2 = (TextView) versusdialogview
 				.findViewById(R.id.TextView2);
 
-		currentHostText1.setText(cellA.material.toUpperCase());
+		materialText1.setText(cellA.material.toUpperCase());
 		// The cell is stored as the tile's tag so the click listeners can tell which cell was
 		// chosen.
 		categoria.setTag(cellA);
-		currentHostText2.setText(cellB.material.toUpperCase());
+		materialText2.setText(cellB.material.toUpperCase());
 		categoria2.setTag(cellB);
 		categoria.setBackgroundResource(categoryIcon(BoardCell
 				.materialCode(cellA.material)));
@@ -1521,12 +1511,12 @@ public class TableroActivity extends FragmentActivity {
 		relativeboard.addView(versusdialogview, llfront);
 
 		RelativeLayout.LayoutParams llp = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		llp.leftMargin = cellA.x;
 		llp.topMargin = cellA.y;
 
 		RelativeLayout.LayoutParams llp2 = new RelativeLayout.LayoutParams(
-				table_state.tileWidth, table_state.tileHeight);
+				boardLayout.tileWidth, boardLayout.tileHeight);
 		llp2.leftMargin = cellB.x;
 		llp2.topMargin = cellB.y;
 
@@ -1534,8 +1524,8 @@ public class TableroActivity extends FragmentActivity {
 		relativeboard.addView(dado1, llp);
 		relativeboard.addView(dado2, llp2);
 
-		ImageView immagine_dado = (ImageView) dado1.findViewById(2131231240);
-		ImageView immagine_dado2 = (ImageView) dado2.findViewById(2131231240);
+		ImageView immagine_dado = (ImageView) dado1.findViewById(R.id.dado_imagen);
+		ImageView immagine_dado2 = (ImageView) dado2.findViewById(R.id.dado_imagen);
 
 		animateStarBurst(categoria);
 		animateStarBurst(categoria2);
@@ -1567,27 +1557,27 @@ public class TableroActivity extends FragmentActivity {
 		// total and always ends in state 8.
 		if (finished) {
 			String points = myPlayerSlot == 1
-					? currentRequest.getPlayer1WinReward() + " " + getResources().getString(2131165270)
-					: currentRequest.getPlayer2WinReward() + " " + getResources().getString(2131165270);
+					? currentMatch.getPlayer1WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica)
+					: currentMatch.getPlayer2WinReward() + " " + getResources().getString(R.string.sabiduria_magnifica);
 			int title;
 			int icon;
-			if (currentRequest.getMode() == 1) {
-				title = 2131165354;
+			if (currentMatch.getMode() == 1) {
+				title = R.string.apostar_partida_sismo;
 				icon = R.drawable.diez1;
-			} else if (currentRequest.getMode() == 2) {
-				title = 2131165355;
+			} else if (currentMatch.getMode() == 2) {
+				title = R.string.apostar_partida_vecinos;
 				icon = R.drawable.cultura_icon;
-			} else if (currentRequest.getMode() == 3) {
-				title = 2131165358;
+			} else if (currentMatch.getMode() == 3) {
+				title = R.string.apostar_partida_vacio;
 				icon = R.drawable.imagenobjeto3;
-			} else if (currentRequest.getMode() == 4) {
-				title = 2131165353;
+			} else if (currentMatch.getMode() == 4) {
+				title = R.string.apostar_partida_urbanizacion;
 				icon = R.drawable.sean6;
-			} else if (currentRequest.getMode() == 5) {
-				title = 2131165356;
+			} else if (currentMatch.getMode() == 5) {
+				title = R.string.apostar_partida_app;
 				icon = R.drawable.imagenfabulasfondo2;
-			} else if (currentRequest.getMode() == 6) {
-				title = 2131165357;
+			} else if (currentMatch.getMode() == 6) {
+				title = R.string.apostar_partida_mancha;
 				icon = R.drawable.imagenfabulas2;
 			} else {
 				title = 0;
@@ -1598,15 +1588,14 @@ public class TableroActivity extends FragmentActivity {
 			} else {
 				nextState = 7;
 			}
-			ResultDialogFragment.newInstance(2131165351, icon, 0, 0, points, 2130837683, title,
+			ResultDialogFragment.newInstance(R.string.congratulations, icon, 0, 0, points, R.drawable.creditos, title,
 					tag, finished, "TABLERO").show(getSupportFragmentManager(), "contenedorPreguntas");
 		} else if (getApplicationContext() != null) {
 			answerDialog = new AlertDialog.Builder(this).create();
 			answerDialog.setMessage(message);
-			boolean resultFlag = finished;
 			answerDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
-					new BoardDialogClickListener(this, tag, resultFlag));
-			answerDialog.setOnCancelListener(new BoardDialogCancelListener(this, tag, resultFlag));
+					new BoardDialogClickListener(this, tag, finished));
+			answerDialog.setOnCancelListener(new BoardDialogCancelListener(this, tag, finished));
 			answerDialog.show();
 			Button button = answerDialog.getButton(DialogInterface.BUTTON_POSITIVE);
 			// The OK button's click sound is turned off when the prefSound preference is false.
@@ -1715,16 +1704,16 @@ public class TableroActivity extends FragmentActivity {
 	 * @param snapshot
 	 *            the snapshot
 	 */
-	private void startRemoteAnswer(GameStateSnapshot snapshot) {
+	private void sendGameEnd(GameStateSnapshot snapshot) {
 		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
 			// The request is built from the saved snapshot, so the server gets the same values
 			// that were stored locally.
 			MatchState request = toMatchState(snapshot);
-			requestSyncTask = new SubmitGameEndTask(this);
-			requestSyncTask.execute(new MatchState[] { request });
+			submitGameEndTask = new SubmitGameEndTask(this);
+			submitGameEndTask.execute(new MatchState[] { request });
 			// The timeout runnable is posted unconditionally and fires 15 s later even if the send
 			// has already ended.
-			new Handler().postDelayed(new TaskTimeoutRunnable2(this, requestSyncTask), 15000L);
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, submitGameEndTask), 15000L);
 		} else {
 			showMessage(getResources().getString(R.string.no_conection));
 		}
@@ -1736,12 +1725,12 @@ public class TableroActivity extends FragmentActivity {
 	 * @param snapshot
 	 *            the snapshot
 	 */
-	private void startRemoteLifeline(GameStateSnapshot snapshot) {
+	private void sendMove(GameStateSnapshot snapshot) {
 		if (isAnyNetworkConnected(getApplicationContext()) && isNetworkAvailable()) {
 			MatchState request = toMatchState(snapshot);
-			stateSyncTask = new SubmitMoveTask(this);
-			stateSyncTask.execute(new MatchState[] { request });
-			new Handler().postDelayed(new TaskTimeoutRunnable2(this, stateSyncTask), 15000L);
+			submitMoveTask = new SubmitMoveTask(this);
+			submitMoveTask.execute(new MatchState[] { request });
+			new Handler().postDelayed(new TaskTimeoutRunnable2(this, submitMoveTask), 15000L);
 		} else {
 			showMessage(getResources().getString(R.string.no_conection));
 		}
@@ -1750,15 +1739,15 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Show message.
 	 *
-	 * @param whatBufferMessage
+	 * @param message
 	 *            the what buffer message
 	 */
-	void showMessage(String whatBufferMessage) {
+	void showMessage(String message) {
 
 		if (getApplicationContext() != null) {
 
 			AlertDialog messageDialog = new AlertDialog.Builder(this).create();
-			messageDialog.setMessage(whatBufferMessage);
+			messageDialog.setMessage(message);
 
 			messageDialog.setButton(DialogInterface.BUTTON_POSITIVE, "OK",
 					new NoOpDialogClickListener3(this));
@@ -1845,7 +1834,7 @@ public class TableroActivity extends FragmentActivity {
 	 *
 	 * @return true, if both are present
 	 */
-	private boolean hasRivalName() {
+	private boolean hasFacebookName() {
 		// An id of "0" counts as no id. Both the id and the name must be non-empty for the stored
 		// name to be shown.
 		return facebookId != null && !facebookId.equals("") && !facebookId.equals("0")
@@ -1893,37 +1882,37 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Stores the result of a category question.
 	 *
-	 * @param message
+	 * @param resultCode
 	 *            the result code
-	 * @param type_process
+	 * @param category
 	 *            the category
-	 * @param score
-	 *            the score
+	 * @param spent
+	 *            the coins spent
 	 */
-	public final void applyCategoryAnswer(int message, int type_process,
-			int score) {
+	public final void applyCategoryAnswer(int resultCode, int category,
+			int spent) {
 
-		bonusCount += score;
+		coinsSpent += spent;
 
 		currentAnswer = new MoveResult();
-		currentAnswer.kind = type_process;
+		currentAnswer.kind = category;
 
 		// Result codes map to an outcome bit: 1 gives 0, 2 gives 1, 3 gives 2, 4 gives 4, and
 		// anything above 4 gives 8. Codes 4 and up also mark the answer finished. Codes below 1
 		// leave the outcome as MoveResult sets it.
-		if (message == 1) {
+		if (resultCode == 1) {
 			currentAnswer.outcome = 0;
 			currentAnswer.finished = false;
-		} else if (message == 2) {
+		} else if (resultCode == 2) {
 			currentAnswer.outcome = 1;
 			currentAnswer.finished = false;
-		} else if (message == 3) {
+		} else if (resultCode == 3) {
 			currentAnswer.outcome = 2;
 			currentAnswer.finished = false;
-		} else if (message == 4) {
+		} else if (resultCode == 4) {
 			currentAnswer.outcome = 4;
 			currentAnswer.finished = true;
-		} else if (message >= 4) {
+		} else if (resultCode >= 4) {
 			// This branch is reached only for codes above 4, because 4 is handled just before.
 			currentAnswer.outcome = 8;
 			currentAnswer.finished = true;
@@ -1934,48 +1923,47 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Handles the end of a result dialog.
 	 *
-	 * @param message
-	 *            the message
-	 * @param comefromremote
-	 *            the comefromremote
+	 * @param tag
+	 *            the tag
+	 * @param matchWon
+	 *            the matchWon
 	 */
-	public final void handleAnswerEvent(String message, Boolean comefromremote) {
+	public final void handleAnswerEvent(String tag, Boolean matchWon) {
 
-		// For a remote event, the snapshot is saved and the finished match is sent. No board
+		// For a won match, the snapshot is saved and the finished match is sent. No board
 		// animation runs.
-		if (comefromremote) {
-			startRemoteAnswer(saveSnapshot());
+		if (matchWon) {
+			sendGameEnd(saveSnapshot());
 		} else {
 
-			if (message.equals("RESULTADO")) {
-				MoveResult currentAnswer = this.currentAnswer;
-				int message1 = this.currentAnswer.outcome;
+			if (tag.equals("RESULTADO")) {
+				int outcome = this.currentAnswer.outcome;
 				// An outcome above 0 means at least the first question was right, so the
 				// category's score display is animated toward its target.
-				if (message1 > 0) {
-					int points_total;
+				if (outcome > 0) {
+					int target;
 					ImageView imagenestrella;
-					TextView viewTag;
+					TextView counter;
 					if (currentAnswer.kind == 1) {
-						viewTag = (TextView) findViewById(R.id.puntuacion10);
-						imagenestrella = (ImageView) findViewById(2131231014);
-						points_total = starsNeededA;
+						counter = (TextView) findViewById(R.id.puntuacion10);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella2);
+						target = starsNeededA;
 					} else if (currentAnswer.kind == 2) {
-						viewTag = (TextView) findViewById(R.id.puntuacion9);
-						imagenestrella = (ImageView) findViewById(2131231010);
-						points_total = starsNeededB;
+						counter = (TextView) findViewById(R.id.puntuacion9);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella1);
+						target = starsNeededB;
 					} else if (currentAnswer.kind == 3) {
-						viewTag = (TextView) findViewById(R.id.puntuacion11);
-						imagenestrella = (ImageView) findViewById(2131231019);
-						points_total = starsNeededC;
+						counter = (TextView) findViewById(R.id.puntuacion11);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella3);
+						target = starsNeededC;
 					} else {
-						viewTag = (TextView) findViewById(R.id.puntuacion12);
-						imagenestrella = (ImageView) findViewById(2131231023);
-						points_total = starsNeededD;
+						counter = (TextView) findViewById(R.id.puntuacion12);
+						imagenestrella = (ImageView) findViewById(R.id.imagenestrella4);
+						target = starsNeededD;
 					}
 
 					LinearLayout container = (LinearLayout) this
-							.findViewById(2131231006);
+							.findViewById(R.id.BoardLayout);
 
 					// A rotation from 0 to 0 degrees draws no motion. It repeats every 300 ms
 					// until stopped, so the listener gets a callback each cycle.
@@ -1984,7 +1972,7 @@ public class TableroActivity extends FragmentActivity {
 							RotateAnimation.RELATIVE_TO_SELF, 0.5f);
 
 					rotateAnimation.setInterpolator(new DecelerateInterpolator());
-					rotateAnimation.setRepeatCount(-1);
+					rotateAnimation.setRepeatCount(Animation.INFINITE);
 					rotateAnimation.setDuration(300);
 
 					rotateAnimation.setFillAfter(true);
@@ -1997,99 +1985,97 @@ public class TableroActivity extends FragmentActivity {
 
 					rotateAnimation.setAnimationListener(boardListener);
 
-					animateScoreChange(message1, imagenestrella, viewTag, points_total);
+					animateScoreChange(outcome, imagenestrella, counter, target);
 
 				}
 
-			} else if (message.equals("ESTRELLA")) {
-				MoveResult currentAnswer = this.currentAnswer;
+			} else if (tag.equals("ESTRELLA")) {
 
 				// The status of the four stars
-				TextView puntuacion1 = (TextView) this
+				TextView pinText1 = (TextView) this
 						.findViewById(R.id.nuevotexto);
-				TextView ontuacion2 = (TextView) this
+				TextView pinText2 = (TextView) this
 						.findViewById(R.id.nuevotexto1);
-				TextView puntuacion3 = (TextView) this
+				TextView pinText3 = (TextView) this
 						.findViewById(R.id.nuevotexto2);
-				TextView puntuacion4 = (TextView) this
+				TextView pinText4 = (TextView) this
 						.findViewById(R.id.nuevotexto3);
 
-				if (puntuacion1 != null && ontuacion2 != null
-						&& puntuacion3 != null && puntuacion4 != null) {
+				if (pinText1 != null && pinText2 != null
+						&& pinText3 != null && pinText4 != null) {
 
 					// First star check
 					if (ownerA == 0) {
-						puntuacion1.setText("");
-						puntuacion1.setBackgroundResource(0);
+						pinText1.setText("");
+						pinText1.setBackgroundResource(0);
 					} else {
 						if (ownerA == myPlayerSlot) {
-							puntuacion1.setBackgroundResource(R.drawable.bienvenido);
+							pinText1.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerA == 3) {
-							puntuacion1
+							pinText1
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion1
+							pinText1
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
 
-						puntuacion1.setText("" + scoreA);
+						pinText1.setText("" + scoreA);
 					}
 
 					// Second star check
 					if (ownerB == 0) {
-						ontuacion2.setText("");
-						ontuacion2.setBackgroundResource(0);
+						pinText2.setText("");
+						pinText2.setBackgroundResource(0);
 					} else {
 						if (ownerB == myPlayerSlot) {
-							ontuacion2.setBackgroundResource(R.drawable.bienvenido);
+							pinText2.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerB == 3) {
-							ontuacion2
+							pinText2
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							ontuacion2
+							pinText2
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						ontuacion2.setText("" + scoreB);
+						pinText2.setText("" + scoreB);
 					}
 
 					if (ownerC == 0) {
-						puntuacion3.setText("");
-						puntuacion3.setBackgroundResource(0);
+						pinText3.setText("");
+						pinText3.setBackgroundResource(0);
 					} else {
 						if (ownerC == myPlayerSlot) {
-							puntuacion3.setBackgroundResource(R.drawable.bienvenido);
+							pinText3.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerC == 3) {
-							puntuacion3
+							pinText3
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion3
+							pinText3
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						puntuacion3.setText("" + scoreC);
+						pinText3.setText("" + scoreC);
 					}
 
 					if (ownerD == 0) {
-						puntuacion4.setText("");
-						puntuacion4.setBackgroundResource(0);
+						pinText4.setText("");
+						pinText4.setBackgroundResource(0);
 					} else {
 						if (ownerD == myPlayerSlot) {
-							puntuacion4.setBackgroundResource(R.drawable.bienvenido);
+							pinText4.setBackgroundResource(R.drawable.bienvenido);
 						} else if (ownerD == 3) {
-							puntuacion4
+							pinText4
 									.setBackgroundResource(R.drawable.bienvenidomismo);
 						} else {
-							puntuacion4
+							pinText4
 									.setBackgroundResource(R.drawable.bienvenidocontra);
 						}
-						puntuacion4.setText("" + scoreD);
+						pinText4.setText("" + scoreD);
 					}
 				}
 
 				// Only codes "1", "6" and "9" from the last star answer add and animate the star
 				// overlay. The star images are refreshed in every case.
-				String lastCategory = this.lastCategory;
-				if (lastCategory.equals("1") || lastCategory.equals("6")
-						|| lastCategory.equals("9")) {
+				if (lastStarCode.equals("1") || lastStarCode.equals("6")
+						|| lastStarCode.equals("9")) {
 
 					int targetWidth = (int) BuildersApplication.dpToPx(200.0F, this);
 					int targetHeight = (int) BuildersApplication.dpToPx(200.0F, this);
@@ -2112,8 +2098,8 @@ public class TableroActivity extends FragmentActivity {
 							.findViewById(R.id.animationlayout);
 
 					// The animation star must rotate and grow simultaneously
-					if (Build.VERSION.SDK_INT == 15
-							|| Build.VERSION.SDK_INT == 14) {
+					if (Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1
+							|| Build.VERSION.SDK_INT == Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						// On API 14 and 15, the overlay is drawn with a software layer while it
 						// scales and rotates.
 						animationlayout.setLayerType(View.LAYER_TYPE_SOFTWARE,
@@ -2244,7 +2230,7 @@ public class TableroActivity extends FragmentActivity {
 
 				// If the match was not finished, the move is sent
 				if (!this.currentAnswer.finished) {
-					startRemoteLifeline(saveSnapshot());
+					sendMove(saveSnapshot());
 				}
 
 				showDice();
@@ -2265,14 +2251,14 @@ public class TableroActivity extends FragmentActivity {
 	 *            the points earned
 	 * @param column
 	 *            the column
-	 * @param score
-	 *            the score
+	 * @param spent
+	 *            the coins spent
 	 */
-	public final void applyStarAnswer(int pointsEarned, int column, int score) {
+	public final void applyStarAnswer(int pointsEarned, int column, int spent) {
 
-		// bonusCount accumulates the score of every answer in the turn. showQuestionDialog
+		// coinsSpent accumulates the coins spent on every answer in the turn. showQuestionDialog
 		// subtracts it from coins, so the next dialog shows what is left.
-		bonusCount += score;
+		coinsSpent += spent;
 
 		currentAnswer = new MoveResult();
 		currentAnswer.kind = 5;
@@ -2308,21 +2294,21 @@ public class TableroActivity extends FragmentActivity {
 	/**
 	 * Handles the closing of the final dialog.
 	 *
-	 * @param message
-	 *            the message
-	 * @param comefromremote
-	 *            the comefromremote
+	 * @param tag
+	 *            the tag
+	 * @param matchWon
+	 *            the matchWon
 	 */
-	public final void handleLifelineEvent(String message, Boolean comefromremote) {
-		// The remote flag picks the state first: 8 after a remote event, 7 otherwise. The shared
+	public final void handleResultDialogClosed(String tag, Boolean matchWon) {
+		// The won flag picks the state first: 8 after a won match, 7 otherwise. The shared
 		// handler then runs with it.
-		if (comefromremote) {
+		if (matchWon) {
 			this.nextState = 8;
 		} else {
 			this.nextState = 7;
 		}
 
-		handleAnswerEvent(message, comefromremote);
+		handleAnswerEvent(tag, matchWon);
 	}
 
 	/**
@@ -2332,75 +2318,75 @@ public class TableroActivity extends FragmentActivity {
 		((ImageView) findViewById(R.id.immagine_dado2)).setImageResource(0);
 		// Kind 4 and any unexpected kind both update category D.
 		if (currentAnswer.kind == 1) {
-			// lastDelta keeps the category's stars before the answer. animateScoreChange compares
-			// it with the target, so a category that was already full gets only a short, flat
-			// animation.
-			lastDelta = starsA;
+			// previousStars keeps the category's stars before the answer. animateScoreChange
+			// compares it with the target, so a category that was already full gets only a short,
+			// flat animation.
+			previousStars = starsA;
 			starsA += currentAnswer.getStarsEarned();
 			// Stars are capped at the category target. For example, 1 star with a target of 2 and
 			// 3 earned gives 4, which is stored as 2.
 			starsA = starsA > starsNeededA ? starsNeededA : starsA;
 		} else if (currentAnswer.kind == 2) {
-			lastDelta = starsB;
+			previousStars = starsB;
 			starsB += currentAnswer.getStarsEarned();
 			starsB = starsB > starsNeededB ? starsNeededB : starsB;
 		} else if (currentAnswer.kind == 3) {
-			lastDelta = starsC;
+			previousStars = starsC;
 			starsC += currentAnswer.getStarsEarned();
 			starsC = starsC > starsNeededC ? starsNeededC : starsC;
 		} else {
-			lastDelta = starsD;
+			previousStars = starsD;
 			starsD += currentAnswer.getStarsEarned();
 			starsD = starsD > starsNeededD ? starsNeededD : starsD;
 		}
 		int outcome = currentAnswer.outcome;
 		// The outcome is cumulative. 0 means the first question was missed. 1 means the first was
 		// right and the second missed. 2 means two right. 4 means three right. 8 means all four
-		// right. Each level adds one more correct tally and two more of countb to counth, and
-		// roundCount grows by one per answer.
+		// right. Each level adds one more correct tally and two more of level1Right to
+		// level4Right, and level1Asked grows by one per answer.
 		if (outcome <= 0) {
-			roundCount++;
-			tallyAnswer(textA, false);
+			level1Asked++;
+			tallyAnswer(category1, false);
 		} else if (outcome <= 1) {
-			roundCount++;
-			countb++;
-			countc++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, false);
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, false);
 		} else if (outcome <= 2) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, false);
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, false);
 		} else if (outcome <= 4) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
-			countf++;
-			countg++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, true);
-			tallyAnswer(textD, false);
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
+			level3Right++;
+			level4Asked++;
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, true);
+			tallyAnswer(category4, false);
 		} else if (outcome <= 8) {
-			roundCount++;
-			countb++;
-			countc++;
-			countd++;
-			counte++;
-			countf++;
-			countg++;
-			counth++;
-			tallyAnswer(textA, true);
-			tallyAnswer(textB, true);
-			tallyAnswer(textC, true);
-			tallyAnswer(textD, true);
+			level1Asked++;
+			level1Right++;
+			level2Asked++;
+			level2Right++;
+			level3Asked++;
+			level3Right++;
+			level4Asked++;
+			level4Right++;
+			tallyAnswer(category1, true);
+			tallyAnswer(category2, true);
+			tallyAnswer(category3, true);
+			tallyAnswer(category4, true);
 		}
 		// A finished answer returns the state to 1 (roll again). Otherwise the state becomes 3,
 		// and showResultDialog may then move it to 7.
@@ -2415,15 +2401,15 @@ public class TableroActivity extends FragmentActivity {
 		String turnMessage;
 		String text;
 		if (winState.equals("HAGANADO")) {
-			text = getResources().getString(2131165330);
+			text = getResources().getString(R.string.has_ganado);
 			finished = true;
 			turnMessage = "";
 			starsMessage = "";
 		} else {
 			if (winState.equals("FALTAN2ESTRELLAS")) {
-				starsMessage = getResources().getString(2131165332);
+				starsMessage = getResources().getString(R.string.faltan_dos_estrellas);
 			} else if (winState.equals("FALTA1ESTRELLA")) {
-				starsMessage = getResources().getString(2131165331);
+				starsMessage = getResources().getString(R.string.falta_una_estrella);
 			}
 			int kind = currentAnswer.kind;
 			int earned = currentAnswer.getStarsEarned();
@@ -2433,34 +2419,34 @@ public class TableroActivity extends FragmentActivity {
 			if (earned <= 1 && earned > 0) {
 				if (earned == 1) {
 					if (kind == 1) {
-						categoryText = getResources().getString(2131165338);
+						categoryText = getResources().getString(R.string.cristal);
 					} else if (kind == 2) {
-						categoryText = getResources().getString(2131165339);
+						categoryText = getResources().getString(R.string.madera);
 					} else if (kind == 3) {
-						categoryText = getResources().getString(2131165340);
+						categoryText = getResources().getString(R.string.piedra);
 					} else if (kind == 4) {
-						categoryText = getResources().getString(2131165341);
+						categoryText = getResources().getString(R.string.ladrillo);
 					}
 				}
 			} else if (kind == 1) {
-				categoryText = getResources().getString(2131165334);
+				categoryText = getResources().getString(R.string.cristales);
 			} else if (kind == 2) {
-				categoryText = getResources().getString(2131165335);
+				categoryText = getResources().getString(R.string.maderas);
 			} else if (kind == 3) {
-				categoryText = getResources().getString(2131165336);
+				categoryText = getResources().getString(R.string.piedras);
 			} else if (kind == 4) {
-				categoryText = getResources().getString(2131165337);
+				categoryText = getResources().getString(R.string.ladrillos);
 			}
 			if (currentAnswer.getStarsEarned() > 0) {
-				text = getResources().getString(2131165329) + " "
+				text = getResources().getString(R.string.has_conseguido) + " "
 						+ currentAnswer.getStarsEarned() + " " + categoryText;
 			} else {
-				text = getResources().getString(2131165333) + " " + categoryText;
+				text = getResources().getString(R.string.no_has_conseguido) + " " + categoryText;
 			}
 			if (currentAnswer.finished) {
-				turnMessage = getResources().getString(2131165342);
+				turnMessage = getResources().getString(R.string.vuelves_a_tirar);
 			} else {
-				turnMessage = getResources().getString(2131165343);
+				turnMessage = getResources().getString(R.string.pasa_el_turno);
 			}
 		}
 		if (!starsMessage.equals("")) {
@@ -2474,7 +2460,7 @@ public class TableroActivity extends FragmentActivity {
 	 * Applies a star answer to the board and shows its result.
 	 */
 	public final void processStarResult() {
-		// Message codes "1" to "9" select the column result text and become lastCategory. The code
+		// Message codes "1" to "9" select the column result text and become lastStarCode. The code
 		// starts at "7", so a shared column that is neither beaten nor tied keeps "7".
 		String tieCode = "";
 		String code = "7";
@@ -2678,27 +2664,27 @@ public class TableroActivity extends FragmentActivity {
 		}
 		String codeText = "";
 		if (code.equals("1")) {
-			codeText = getResources().getString(2131165360);
+			codeText = getResources().getString(R.string.columna_quitada);
 		} else if (code.equals("2")) {
-			codeText = getResources().getString(2131165361);
+			codeText = getResources().getString(R.string.columna_empatada);
 		} else if (code.equals("3")) {
-			codeText = getResources().getString(2131165362);
+			codeText = getResources().getString(R.string.columna_no_superada);
 		} else if (code.equals("4")) {
-			codeText = getResources().getString(2131165363);
+			codeText = getResources().getString(R.string.columna_mejorada);
 		} else if (code.equals("5")) {
-			codeText = getResources().getString(2131165364);
+			codeText = getResources().getString(R.string.columna_igual);
 		} else if (code.equals("6")) {
-			codeText = getResources().getString(2131165365);
+			codeText = getResources().getString(R.string.columna_compartida_ganada);
 		} else if (code.equals("7")) {
-			codeText = getResources().getString(2131165366);
+			codeText = getResources().getString(R.string.columna_sigue_compartida);
 		} else if (code.equals("8")) {
-			codeText = getResources().getString(2131165367);
+			codeText = getResources().getString(R.string.columna_sin_cambios);
 		} else if (code.equals("9")) {
-			codeText = getResources().getString(2131165368);
+			codeText = getResources().getString(R.string.columna_conseguida);
 		}
-		// lastCategory drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
+		// lastStarCode drives the star overlay in handleAnswerEvent: codes "1", "6" and "9" play
 		// it, and other codes do not.
-		lastCategory = code;
+		lastStarCode = code;
 		answersGiven++;
 		// pointsTotal adds each star answer's value, counting wins and losses alike.
 		pointsTotal += currentAnswer.value;
@@ -2713,33 +2699,33 @@ public class TableroActivity extends FragmentActivity {
 		String text;
 		String turnMessage;
 		if (winState.equals("HAGANADO")) {
-			text = getResources().getString(2131165330);
+			text = getResources().getString(R.string.has_ganado);
 			finished = true;
 			starsMessage = "";
 			turnMessage = "";
 		} else {
 			if (winState.equals("FALTAN2ESTRELLAS")) {
-				starsMessage = getResources().getString(2131165332);
+				starsMessage = getResources().getString(R.string.faltan_dos_estrellas);
 			} else if (winState.equals("FALTA1ESTRELLA")) {
-				starsMessage = getResources().getString(2131165331);
+				starsMessage = getResources().getString(R.string.falta_una_estrella);
 			}
 			if (currentAnswer.value > 1) {
-				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
-						+ getResources().getString(2131165346);
+				text = getResources().getString(R.string.has_acertado) + " " + currentAnswer.value + " "
+						+ getResources().getString(R.string.palabras);
 			} else if (currentAnswer.value == 1) {
-				text = getResources().getString(2131165344) + " " + currentAnswer.value + " "
-						+ getResources().getString(2131165347);
+				text = getResources().getString(R.string.has_acertado) + " " + currentAnswer.value + " "
+						+ getResources().getString(R.string.palabra);
 			} else {
-				text = getResources().getString(2131165345) + " "
-						+ getResources().getString(2131165347);
+				text = getResources().getString(R.string.no_has_acertado) + " "
+						+ getResources().getString(R.string.palabra);
 			}
 			if (!codeText.equals("")) {
 				text = text + " " + codeText;
 			}
 			if (currentAnswer.finished) {
-				turnMessage = getResources().getString(2131165342);
+				turnMessage = getResources().getString(R.string.vuelves_a_tirar);
 			} else {
-				turnMessage = getResources().getString(2131165343);
+				turnMessage = getResources().getString(R.string.pasa_el_turno);
 			}
 		}
 		if (!starsMessage.equals("")) {
@@ -2757,7 +2743,7 @@ public class TableroActivity extends FragmentActivity {
 		// finished, then re-arms the dice.
 		updateStarImages();
 		if (!currentAnswer.finished) {
-			startRemoteLifeline(saveSnapshot());
+			sendMove(saveSnapshot());
 		}
 		showDice();
 		startDiceAnimation();
@@ -2787,8 +2773,6 @@ public class TableroActivity extends FragmentActivity {
 	 * Rolls the dice and works out both reachable cells.
 	 */
 	public final void rollDice() {
-		new Handler();
-
 		// rollDiceAnimation is assigned only in startDiceAnimation. rollDice must therefore run
 		// after startDiceAnimation has found the dice view at least once.
 		rollDiceAnimation.stop();
@@ -2796,15 +2780,15 @@ public class TableroActivity extends FragmentActivity {
 		// The number of steps to move the piece
 		int steps = GameUtils.randomInt(1, 6);
 
-		ImageView dial1 = (ImageView) findViewById(R.id.immagine_dado2);
+		ImageView dice = (ImageView) findViewById(R.id.immagine_dado2);
 
 		// The frame for the rolled value is looked up by name, "dado" + steps + "2". For example,
 		// 4 steps gives dado42, so a drawable with that name must exist for every value from 1 to
 		// 6.
-		dial1.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
+		dice.setImageResource(GameUtils.drawableId(this, "dado" + steps + "2"));
 
 		// Place pending index
-		pendingIndexA = diceValues[myPlayerSlot] + steps;
+		pendingIndexA = piecePositions[myPlayerSlot] + steps;
 
 		// Board positions run from 1 to 32. Moving forward past 32 wraps around, so 30 + 5 = 35
 		// becomes 3. A sum of exactly 32 is not above 32 and stays 32, never 0.
@@ -2815,7 +2799,7 @@ public class TableroActivity extends FragmentActivity {
 		// Moving backward wraps the other way. From 3 with 5 steps, 3 - 5 = -2 becomes 30. From 6
 		// with 6 steps, 0 becomes 32. Both pending cells therefore stay within 1 to 32 as long as
 		// the current position does.
-		pendingIndexB = diceValues[myPlayerSlot] - steps;
+		pendingIndexB = piecePositions[myPlayerSlot] - steps;
 
 		if (pendingIndexB <= 0) {
 			pendingIndexB += 32;
@@ -2826,7 +2810,7 @@ public class TableroActivity extends FragmentActivity {
 		// versus panel from them.
 		nextState = 2;
 
-		Animation scaleOutAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+		Animation scaleOutAnimation = AnimationUtils.loadAnimation(this, R.anim.escala_dado);
 		scaleOutAnimation.setFillAfter(true);
 
 		NoOpAnimationListener nullListener = new NoOpAnimationListener(this);
@@ -2836,7 +2820,7 @@ public class TableroActivity extends FragmentActivity {
 
 		// The same animation resource is loaded twice. The second copy starts 1000 ms later and
 		// carries the listener that moves on to the board. The first copy's listener does nothing.
-		Animation scaleInAnimation = AnimationUtils.loadAnimation(this, 2130968579);
+		Animation scaleInAnimation = AnimationUtils.loadAnimation(this, R.anim.escala_dado);
 
 		scaleInAnimation.setAnimationListener(startListener);
 		scaleInAnimation.setStartOffset(1000);
@@ -2844,7 +2828,7 @@ public class TableroActivity extends FragmentActivity {
 		AnimationSet both = new AnimationSet(true);
 		both.addAnimation(scaleOutAnimation);
 		both.addAnimation(scaleInAnimation);
-		dial1.startAnimation(both);
+		dice.startAnimation(both);
 
 	}
 
@@ -2917,11 +2901,10 @@ public class TableroActivity extends FragmentActivity {
 		((BuildersApplication) getApplication())
 				.setScreenSize(size, this);
 
-		((BuildersApplication) getApplication()).getScreenWidth();
 		screenWidthDp = ((BuildersApplication) getApplication()).getScreenWidthDp();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 
-		bonusCount = 0;
+		coinsSpent = 0;
 
 		Intent intent = this.getIntent();
 
@@ -2931,27 +2914,27 @@ public class TableroActivity extends FragmentActivity {
 		myTurn = intent.getIntExtra("MiTurno", 2);
 		coins = intent.getIntExtra("monedas", 0);
 		// The match must come in the intent. Its game id is read just below without a check.
-		currentRequest = (MatchState) intent
+		currentMatch = (MatchState) intent
 				.getSerializableExtra("tablaPartida");
 		facebookId = prefs.getString("facebookId", "");
 		facebookName = prefs.getString("facebookname", "");
 
 		// These are game ids whose results are already known.
 		finishedIds = loadIntList(this, "terminadasResultadoYaConocido");
-		table_state = new BoardLayout(this);
-		gameId = currentRequest.getId();
+		boardLayout = new BoardLayout(this);
+		gameId = currentMatch.getId();
 
 		if (gameStore.contains(gameId)) {
-			GameStateSnapshot minigame = gameStore.load(gameId);
+			GameStateSnapshot snapshot = gameStore.load(gameId);
 
 			// A stored game resumes from its own state, except state 3, which reloads from the
 			// server request. State 3 then becomes 1 when the intent says it is this device's
 			// turn.
-			nextState = minigame.nextState;
+			nextState = snapshot.nextState;
 
 			// Even if the state is saved, a new server request updates it
 			if (nextState == 3) {
-				loadFromRequest(currentRequest);
+				loadFromRequest(currentMatch);
 				if (myTurn == 1) {
 					nextState = 1;
 				}
@@ -2960,83 +2943,81 @@ public class TableroActivity extends FragmentActivity {
 			else {
 
 				// Load players saved
-				turnState = minigame.turnState;
-				nextState = minigame.nextState;
+				turnState = snapshot.turnState;
+				nextState = snapshot.nextState;
 
 				// Position 0 means unset, and it is read as cell 1.
-				diceValues[1] = minigame.dice1;
-				diceValues[2] = minigame.dice2;
+				piecePositions[1] = snapshot.dice1;
+				piecePositions[2] = snapshot.dice2;
 
 				// Validate dicevalues
-				diceValues[1] = diceValues[1] == 0 ? 1 : diceValues[1];
-				diceValues[2] = diceValues[2] == 0 ? 1 : diceValues[2];
+				piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
+				piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
 
-				currentRequest.getPlayer1Id().equals(userId);
+				starsA = snapshot.starsA;
+				starsB = snapshot.starsB;
+				starsC = snapshot.starsC;
+				starsD = snapshot.starsD;
+				starsE = snapshot.starsE;
+				starsF = snapshot.starsF;
+				starsG = snapshot.starsG;
+				starsH = snapshot.starsH;
 
-				starsA = minigame.starsA;
-				starsB = minigame.starsB;
-				starsC = minigame.starsC;
-				starsD = minigame.starsD;
-				starsE = minigame.starsE;
-				starsF = minigame.starsF;
-				starsG = minigame.starsG;
-				starsH = minigame.starsH;
+				starsNeededA = snapshot.starsNeededA;
+				starsNeededB = snapshot.starsNeededB;
+				starsNeededC = snapshot.starsNeededC;
+				starsNeededD = snapshot.starsNeededD;
 
-				starsNeededA = minigame.starsNeededA;
-				starsNeededB = minigame.starsNeededB;
-				starsNeededC = minigame.starsNeededC;
-				starsNeededD = minigame.starsNeededD;
+				ownerA = snapshot.ownerA;
+				ownerB = snapshot.ownerB;
+				ownerC = snapshot.ownerC;
+				ownerD = snapshot.ownerD;
 
-				ownerA = minigame.ownerA;
-				ownerB = minigame.ownerB;
-				ownerC = minigame.ownerC;
-				ownerD = minigame.ownerD;
+				scoreA = snapshot.scoreA;
+				scoreB = snapshot.scoreB;
+				scoreC = snapshot.scoreC;
+				scoreD = snapshot.scoreD;
 
-				scoreA = minigame.scoreA;
-				scoreB = minigame.scoreB;
-				scoreC = minigame.scoreC;
-				scoreD = minigame.scoreD;
-
-				roundCount = minigame.roundCount;
-				countb = minigame.countb;
-				countc = minigame.countc;
-				countd = minigame.countd;
-				counte = minigame.counte;
-				countf = minigame.countf;
-				countg = minigame.countg;
-				counth = minigame.counth;
+				level1Asked = snapshot.roundCount;
+				level1Right = snapshot.countb;
+				level2Asked = snapshot.countc;
+				level2Right = snapshot.countd;
+				level3Asked = snapshot.counte;
+				level3Right = snapshot.countf;
+				level4Asked = snapshot.countg;
+				level4Right = snapshot.counth;
 
 				// Tallies
-				tallyOne = minigame.tallyOne;
-				tallyOneRight = minigame.tallyOneRight;
-				tallyTwo = minigame.tallyTwo;
-				tallyTwoRight = minigame.tallyTwoRight;
-				tallyThree = minigame.tallyThree;
-				tallyThreeRight = minigame.tallyThreeRight;
-				tallyFour = minigame.tallyFour;
-				tallyFourRight = minigame.tallyFourRight;
-				tallyFive = minigame.tallyFive;
-				tallyFiveRight = minigame.tallyFiveRight;
-				tallySix = minigame.tallySix;
-				tallySixRight = minigame.tallySixRight;
-				tallySeven = minigame.tallySeven;
-				tallySevenRight = minigame.tallySevenRight;
-				tallyEight = minigame.tallyEight;
-				tallyEightRight = minigame.tallyEightRight;
+				tallyOne = snapshot.tallyOne;
+				tallyOneRight = snapshot.tallyOneRight;
+				tallyTwo = snapshot.tallyTwo;
+				tallyTwoRight = snapshot.tallyTwoRight;
+				tallyThree = snapshot.tallyThree;
+				tallyThreeRight = snapshot.tallyThreeRight;
+				tallyFour = snapshot.tallyFour;
+				tallyFourRight = snapshot.tallyFourRight;
+				tallyFive = snapshot.tallyFive;
+				tallyFiveRight = snapshot.tallyFiveRight;
+				tallySix = snapshot.tallySix;
+				tallySixRight = snapshot.tallySixRight;
+				tallySeven = snapshot.tallySeven;
+				tallySevenRight = snapshot.tallySevenRight;
+				tallyEight = snapshot.tallyEight;
+				tallyEightRight = snapshot.tallyEightRight;
 
-				answersGiven = minigame.answersGiven;
-				pointsTotal = minigame.pointsTotal;
+				answersGiven = snapshot.answersGiven;
+				pointsTotal = snapshot.pointsTotal;
 
-				pendingIndexA = minigame.pendingIndexA;
-				pendingIndexB = minigame.pendingIndexB;
+				pendingIndexA = snapshot.pendingIndexA;
+				pendingIndexB = snapshot.pendingIndexB;
 
-				bonusCount = minigame.bonusCount;
+				coinsSpent = snapshot.bonusCount;
 
 			}
 		} else {
 			// With no stored game, the intent decides: turn 1 waits for a roll (state 1), and
 			// anything else waits for the rival (state 3).
-			loadFromRequest(currentRequest);
+			loadFromRequest(currentMatch);
 			if (myTurn == 1) {
 				nextState = 1;
 			} else {
@@ -3049,7 +3030,7 @@ public class TableroActivity extends FragmentActivity {
 		// images below all read it, so they must stay after this line.
 		myPlayerSlot = 0;
 
-		if (currentRequest.getPlayer1Id().equals(userId)) {
+		if (currentMatch.getPlayer1Id().equals(userId)) {
 			myPlayerSlot = 1;
 		} else {
 			myPlayerSlot = 2;
@@ -3061,16 +3042,16 @@ public class TableroActivity extends FragmentActivity {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
 				// Piece 1 is always this device's piece. The second player's own position is
-				// diceValues[2].
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				// piecePositions[2].
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3089,50 +3070,48 @@ public class TableroActivity extends FragmentActivity {
 			TextView mTxt = (TextView) findViewById(R.id.mTxt1);
 
 			if (myPlayerSlot == 1) {
-				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getPlayerOneName());
+				if (!hasFacebookName()) {
+					nTxt.setText(currentMatch.getPlayerOneName());
 				} else {
-					show_rlvend(nTxt);
+					showFacebookName(nTxt);
 
 				}
 
 				// The host's alternative name is used only when it is non-empty and the host id is
 				// neither empty nor "0". Otherwise the guest name is shown.
-				boolean sent_request = (currentRequest.getPlayer2FacebookName() != null
-						&& currentRequest.getPlayer2FacebookName().length() != 0
-						&& !currentRequest.getPlayer2FacebookId().equals("") && !currentRequest
-							.getPlayer2FacebookId().equals("0") ? true : false);
+				boolean rivalHasFacebookName = (currentMatch.getPlayer2FacebookName() != null
+						&& currentMatch.getPlayer2FacebookName().length() != 0
+						&& !currentMatch.getPlayer2FacebookId().equals("") && !currentMatch
+							.getPlayer2FacebookId().equals("0"));
 
-				if (sent_request) {
-					if (currentRequest.getPlayer2FacebookName() != null) {
-						mTxt.setText(currentRequest.getPlayer2FacebookName());
+				if (rivalHasFacebookName) {
+					if (currentMatch.getPlayer2FacebookName() != null) {
+						mTxt.setText(currentMatch.getPlayer2FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getPlayerTwoName());
+						mTxt.setText(currentMatch.getPlayerTwoName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getPlayerTwoName());
+					mTxt.setText(currentMatch.getPlayerTwoName());
 				}
 			} else {
-				Session.getActiveSession();
-
-				if (!hasRivalName()) {
-					nTxt.setText(currentRequest.getPlayerTwoName());
+				if (!hasFacebookName()) {
+					nTxt.setText(currentMatch.getPlayerTwoName());
 				} else {
-					show_rlvend(nTxt);
+					showFacebookName(nTxt);
 				}
-				boolean sent_request = (currentRequest.getPlayer1FacebookName() != null
-						&& currentRequest.getPlayer1FacebookName().length() != 0
-						&& !currentRequest.getPlayer1FacebookId().equals("") && !currentRequest
-							.getPlayer1FacebookId().equals("0") ? true : false);
+				boolean rivalHasFacebookName = (currentMatch.getPlayer1FacebookName() != null
+						&& currentMatch.getPlayer1FacebookName().length() != 0
+						&& !currentMatch.getPlayer1FacebookId().equals("") && !currentMatch
+							.getPlayer1FacebookId().equals("0"));
 
-				if (sent_request) {
-					if (currentRequest.getPlayer1FacebookName() != null) {
-						mTxt.setText(currentRequest.getPlayer1FacebookName());
+				if (rivalHasFacebookName) {
+					if (currentMatch.getPlayer1FacebookName() != null) {
+						mTxt.setText(currentMatch.getPlayer1FacebookName());
 					} else {
-						mTxt.setText(currentRequest.getPlayerOneName());
+						mTxt.setText(currentMatch.getPlayerOneName());
 					}
 				} else {
-					mTxt.setText(currentRequest.getPlayerOneName());
+					mTxt.setText(currentMatch.getPlayerOneName());
 
 				}
 
@@ -3144,8 +3123,8 @@ public class TableroActivity extends FragmentActivity {
 
 				// State 2 reopens the versus panel from the two saved pending cells. Both indices
 				// must be valid cells on the board.
-				show_versus_panelNow(table_state.cells[pendingIndexA],
-						table_state.cells[pendingIndexB]);
+				showVersusPanelNow(boardLayout.cells[pendingIndexA],
+						boardLayout.cells[pendingIndexB]);
 			}
 
 		}
@@ -3153,15 +3132,15 @@ public class TableroActivity extends FragmentActivity {
 		if (nextState == 3) {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 			// Update icon and category text
@@ -3180,15 +3159,15 @@ public class TableroActivity extends FragmentActivity {
 		if (nextState == 7) {
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3207,22 +3186,22 @@ public class TableroActivity extends FragmentActivity {
 			placeTokenViews();
 
 			// Send the pending move
-			startRemoteLifeline(saveSnapshot());
+			sendMove(saveSnapshot());
 		}
 
 		if (nextState == 8) {
 
 			// Place both map tokens according to saved positions
 			if (myPlayerSlot == 1) {
-				table_state
-						.placePiece(1, diceValues[1], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[2], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[1], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[2], TableroActivity.this);
 			} else {
-				table_state
-						.placePiece(1, diceValues[2], TableroActivity.this);
-				table_state
-						.placePiece(2, diceValues[1], TableroActivity.this);
+				boardLayout
+						.placePiece(1, piecePositions[2], TableroActivity.this);
+				boardLayout
+						.placePiece(2, piecePositions[1], TableroActivity.this);
 
 			}
 
@@ -3241,7 +3220,7 @@ public class TableroActivity extends FragmentActivity {
 			placeTokenViews();
 
 			// Send the finished match
-			startRemoteAnswer(saveSnapshot());
+			sendGameEnd(saveSnapshot());
 		}
 
 	}
@@ -3340,20 +3319,20 @@ public class TableroActivity extends FragmentActivity {
 
 		// The snapshot is saved before the tasks are cancelled, so a cancelled send is retried
 		// from states 7 or 8 on the next onCreate.
-		if (question_database_helper != null) {
-			question_database_helper.cancel(true);
+		if (questionLoadTask != null) {
+			questionLoadTask.cancel(true);
 		}
 
-		if (lifeline_database_helper != null) {
-			lifeline_database_helper.cancel(true);
+		if (starQuestionLoadTask != null) {
+			starQuestionLoadTask.cancel(true);
 		}
 
-		if (stateSyncTask != null) {
-			stateSyncTask.cancel(true);
+		if (submitMoveTask != null) {
+			submitMoveTask.cancel(true);
 		}
 
-		if (requestSyncTask != null) {
-			requestSyncTask.cancel(true);
+		if (submitGameEndTask != null) {
+			submitGameEndTask.cancel(true);
 		}
 
 		if (progressDialog != null) {

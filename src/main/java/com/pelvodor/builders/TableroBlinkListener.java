@@ -15,19 +15,16 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
     private ImageView imageView;
     private int remaining;
     private TextView textView;
-    private int index;
+    private int target;
 
     public TableroBlinkListener(TableroActivity activity,
                                 int remainingAnimations, TextView textView, ImageView imageView,
-                                int index) {
+                                int target) {
         this.activity = activity;
         this.remaining = remainingAnimations;
         this.imageView = imageView;
         this.textView = textView;
-        this.index = index;
-    }
-
-    public static void reset() {
+        this.target = target;
     }
 
     @Override
@@ -36,8 +33,8 @@ public final class TableroBlinkListener implements Animation.AnimationListener {
         // restores the board.
         remaining--;
         if (remaining > 0) {
-            TableroActivity.animate_cell_number(activity, activity.currentAnswer,
-                    remaining, imageView, textView, index);
+            TableroActivity.animateCellNumber(activity, activity.currentAnswer,
+                    remaining, imageView, textView, target);
         } else {
             // When the animation is completely finished
             final LinearLayout layout = (LinearLayout) activity.findViewById(R.id.BoardLayout);
