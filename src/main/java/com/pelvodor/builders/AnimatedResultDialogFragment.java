@@ -43,14 +43,14 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
             String originActivity) {
     	AnimatedResultDialogFragment animatedresultdialogfragment = new AnimatedResultDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("titletext", 0x7f0700a8);
+        bundle.putInt("titletext", R.string.you_lose);
         bundle.putInt("imgDrawable", image);
         // With these zeros, the image and the frame behind it get no background or extra drawable.
         bundle.putInt("backgroundDrawable", 0);
         bundle.putInt("backDrawableRL", 0);
         bundle.putString("textPunt2", punt2);
-        bundle.putInt("backgroundDrawable2", 0x7f0200b8);
-        bundle.putInt("textInfo", 0x7f0700af);
+        bundle.putInt("backgroundDrawable2", R.drawable.influencia_threatened);
+        bundle.putInt("textInfo", R.string.retirarse);
         // The origin is always null, so TableroActivity.handleLifelineEvent receives null from
         // this dialog.
         bundle.putString("origenLlamada2", null);

@@ -26,13 +26,13 @@ public final class LayoutBlinkAnimationListener implements Animation.AnimationLi
 		if (blinkCount % 2 == 1) {
 			layout.setBackgroundResource(0);
 		} else {
-			layout.setBackgroundResource(2130837702);
+			layout.setBackgroundResource(R.drawable.borde_tablero);
 		}
 	}
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-		layout.setBackgroundResource(2130837702);
+		layout.setBackgroundResource(R.drawable.borde_tablero);
 	}
 
 }
