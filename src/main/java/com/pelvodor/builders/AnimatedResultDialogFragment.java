@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -68,7 +70,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
             ViewGroup viewgroup, Bundle bundle) {
         // The keys read below must match those written in newInstance.
         view = layoutinflater.inflate(R.layout.fragment_result, viewgroup);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         titleRes = getArguments().getInt("titletext");
         imageRes = getArguments().getInt("imgDrawable");
         backgroundRes = getArguments().getInt("backgroundDrawable");
@@ -154,11 +156,11 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         int height = getResources().getDimensionPixelSize(
                 R.dimen.resultdialog_height);
         // The height comes from resultdialog_height. The width set here is overwritten below by
-        // the -1 written into the attributes.
+        // the MATCH_PARENT written into the attributes.
         getDialog().getWindow().setLayout(width, height);
-        android.view.WindowManager.LayoutParams layoutparams = getDialog()
+        WindowManager.LayoutParams layoutparams = getDialog()
                 .getWindow().getAttributes();
-        layoutparams.width = -1;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(layoutparams);
         super.onResume();
     }

@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.CountDownTimer;
 
@@ -38,12 +39,12 @@ final class GameCountDownTimer extends CountDownTimer {
         game.progressBar.setProgress(k.intValue());
         // The under-5 s check below runs after this one, so its colour wins once both apply.
         if (l < 10000L) {
-            game.progressBar.getProgressDrawable().setColorFilter(-256, PorterDuff.Mode.SRC_IN);
-            game.timerText.setTextColor(-256);
+            game.progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);
+            game.timerText.setTextColor(Color.YELLOW);
         }
         if (l < 5000L) {
-            game.progressBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.SRC_IN);
-            game.timerText.setTextColor(-65536);
+            game.progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+            game.timerText.setTextColor(Color.RED);
         }
 	}
 }

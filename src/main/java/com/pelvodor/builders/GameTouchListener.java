@@ -3,9 +3,6 @@ package com.pelvodor.builders;
 import android.view.MotionEvent;
 import android.view.View;
 
-/**
- * Action 0 is ACTION_DOWN. Actions 1 and 3 are ACTION_UP and ACTION_CANCEL.
- */
 final class GameTouchListener implements View.OnTouchListener {
     private PuzzleDialog2 game;
 
@@ -15,11 +12,11 @@ final class GameTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionevent) {
-        if (motionevent.getAction() == 0) {
+        if (motionevent.getAction() == MotionEvent.ACTION_DOWN) {
             game.leftButton.setBackgroundColor(game.getActivity().getResources().getColor(R.color.holo_red_light));
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
+        } else if (motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
             game.leftButton.setBackgroundResource(0);
-            if (motionevent.getAction() == 3) {
+            if (motionevent.getAction() == MotionEvent.ACTION_CANCEL) {
                 // A cancelled gesture is no tap: the lifeline is not spent.
                 return true;
             }

@@ -193,9 +193,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         // Rotating from 0 to 0 leaves the panel where it is, so any visible change comes from
         // BlinkAnimationListener, which is given the panel.
         animation.setInterpolator(new DecelerateInterpolator());
-        // -1 is Animation.INFINITE. The 300 ms cycle repeats until clearAnimation is called on the
-        // panel, as undoLetter and revealHints do.
-        animation.setRepeatCount(-1);
+        // The 300 ms cycle repeats until clearAnimation is called on the panel, as undoLetter and
+        // revealHints do.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(300);
         animation.setFillAfter(false);
         panel.startAnimation(animation);

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,7 +63,7 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
             ViewGroup viewgroup, Bundle bundle) {
         view = layoutinflater
                 .inflate(R.layout.fragment_resultdialog, viewgroup);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         titleRes = getArguments().getInt("titletext");
         imageRes = getArguments().getInt("imgDrawable");
         backgroundRes = getArguments().getInt("backgroundDrawable");
@@ -140,11 +142,11 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
         int height = getResources().getDimensionPixelSize(
                 R.dimen.resultdialog_height);
         // The height comes from resultdialog_height. The width set here is overwritten below by
-        // the -1 written into the attributes.
+        // the MATCH_PARENT written into the attributes.
         getDialog().getWindow().setLayout(width, height);
-        android.view.WindowManager.LayoutParams layoutparams = getDialog()
+        WindowManager.LayoutParams layoutparams = getDialog()
                 .getWindow().getAttributes();
-        layoutparams.width = -1;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(layoutparams);
         // The window size is applied before the superclass resume runs.
         super.onResume();
