@@ -344,15 +344,15 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
             	}
             	imgGreenButton9.setOnClickListener(new LetterClickListener(this, target_letter, "9"));
                 
-                // The delete key gets a different listener per pad: TurnRetryClickListener here,
-                // TurnClickListener on the letter pad.
+                // The delete key gets a different listener per pad: DigitUndoClickListener here,
+                // UndoClickListener on the letter pad.
                 ImageView imgBlueButton = (ImageView) this.rootView.findViewById(R.id.borra_bt);
                 if(!prefs.getBoolean("prefSound", true)){
                 	imgBlueButton.setSoundEffectsEnabled(false);
             	} else {
             		imgBlueButton.setSoundEffectsEnabled(true);
             	}
-                imgBlueButton.setOnClickListener(new TurnRetryClickListener(this));
+                imgBlueButton.setOnClickListener(new DigitUndoClickListener(this));
             }
         } else {
             container.addView(this.keyboardSmall, flexLayoutParams);
@@ -560,7 +560,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
             	} else {
             		imgBlueButton.setSoundEffectsEnabled(true);
             	}
-                imgBlueButton.setOnClickListener(new TurnClickListener(this));
+                imgBlueButton.setOnClickListener(new UndoClickListener(this));
             }
         }
     }
@@ -1005,8 +1005,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 
     /**
      * Cuts input from the keys of the current pad. The delete key is never left without a
-     * listener: it gets TurnSkipClickListener on the digit pad and TurnNoopClickListener on the
-     * letter pad.
+     * listener: it gets LockedDigitUndoClickListener on the digit pad and TurnNoopClickListener on
+     * the letter pad.
      */
     final void unbindKeys(){
         
@@ -1115,7 +1115,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         	} else {
         		imgBlueButton.setSoundEffectsEnabled(true);
         	}
-            imgBlueButton.setOnClickListener(new TurnSkipClickListener(this));
+            imgBlueButton.setOnClickListener(new LockedDigitUndoClickListener(this));
     	} else {
 			// Remove buttons click listeners
             ImageView imgButtonLetterA = (ImageView) rootView.findViewById(R.id.letra_a);
@@ -1983,8 +1983,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         this.hintThree 	= rootView.findViewById(R.id.hintThree);
         // The arrows are bound before refreshCounter so that a score already at 0 or below
         // replaces these listeners straight away.
-        this.leftArrow.setOnTouchListener(new TurnTouchDownListener(this));
-        this.rightArrow.setOnTouchListener(new TurnTouchUpListener(this));
+        this.leftArrow.setOnTouchListener(new ExtraTimeTouchListener(this));
+        this.rightArrow.setOnTouchListener(new RevealHintsTouchListener(this));
         this.refreshCounter();
   
         return rootView;

@@ -329,7 +329,7 @@ android.support.v4.app.DialogFragment {
                     keyAll.setSoundEffectsEnabled(true);
                 }
                 // keyAll gets a different listener in each keyboard.
-                keyAll.setOnClickListener(new ToggleBoardClickListener(this));
+                keyAll.setOnClickListener(new DigitUndoClickListener2(this));
             }
         } else {
             keysLayout.addView(loseLayout, lParams);
@@ -532,7 +532,7 @@ android.support.v4.app.DialogFragment {
                 } else {
                     keyAll2.setSoundEffectsEnabled(true);
                 }
-                keyAll2.setOnClickListener(new ShowBoardClickListener(this));
+                keyAll2.setOnClickListener(new UndoClickListener2(this));
             }
         }
     }
@@ -746,7 +746,7 @@ android.support.v4.app.DialogFragment {
                 Animation.RELATIVE_TO_PARENT, 0);
         mainToHome.setDuration(500);
         mainToHome.setStartOffset(2000);
-        ResetAnimationListener animListener = new ResetAnimationListener(dialog);
+        NoticeBadgeAnimationListener animListener = new NoticeBadgeAnimationListener(dialog);
         animListener.attachLayout(noticeBadgeLayout);
         AnimationSet animSet = new AnimationSet(true);
         animSet.addAnimation(homeToMain);
@@ -1326,7 +1326,7 @@ android.support.v4.app.DialogFragment {
             }
             // The digit keys lose their click listeners, while keyAll gets a new listener instead;
             // the letter keyboard below does the same with its own keyAll listener.
-            key.setOnClickListener(new ResetBoardClickListener(this));
+            key.setOnClickListener(new LockedDigitUndoClickListener2(this));
         } else {
             ImageView key = (ImageView) rootView.findViewById(R.id.keyA);
             if (!prefs.getBoolean("prefSound", true)) {

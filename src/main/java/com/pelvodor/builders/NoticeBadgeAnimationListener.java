@@ -6,10 +6,10 @@ import android.widget.RelativeLayout;
 /**
  * Shows the stage badge once the notice badge has slid across.
  */
-public final class ResetAnimationListener implements Animation.AnimationListener {
+public final class NoticeBadgeAnimationListener implements Animation.AnimationListener {
     private PuzzleDialog2 game;
 
-    public ResetAnimationListener(PuzzleDialog2 puzzledialog) {
+    public NoticeBadgeAnimationListener(PuzzleDialog2 puzzledialog) {
         game = puzzledialog;
     }
 

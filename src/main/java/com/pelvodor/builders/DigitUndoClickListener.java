@@ -3,13 +3,13 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Undoes the last letter typed, the same action as TurnClickListener.
+ * Undoes the last letter typed, the same action as UndoClickListener.
  */
-final class TurnRetryClickListener implements View.OnClickListener {
+final class DigitUndoClickListener implements View.OnClickListener {
 
 	private PuzzleDialog fragment;
 
-	TurnRetryClickListener(PuzzleDialog cFragment) {
+	DigitUndoClickListener(PuzzleDialog cFragment) {
 		fragment = cFragment;
 	}
 	

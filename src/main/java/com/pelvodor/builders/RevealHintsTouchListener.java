@@ -4,23 +4,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Left arrow of the puzzle. It highlights while pressed. On release or cancel it stops the timer,
- * restarts it with 20 s more and counts a mistake.
+ * Right arrow of the puzzle. It highlights while pressed. On release or cancel it reveals hints
+ * and counts a mistake.
  */
-final class TurnTouchDownListener implements View.OnTouchListener {
+final class RevealHintsTouchListener implements View.OnTouchListener {
 
 	/**
-	 * Puzzle fragment whose left arrow this listener handles.
+	 * Puzzle fragment whose right arrow this listener handles.
 	 */
 	private PuzzleDialog fragment;
 	
 	/**
-	 * Creates a new <code>TurnTouchDownListener</code> instance.
+	 * Creates a new <code>RevealHintsTouchListener</code> instance.
 	 * 
 	 * @param cFragment
 	 *            PuzzleDialog
 	 */
-	TurnTouchDownListener(PuzzleDialog cFragment) {
+	RevealHintsTouchListener(PuzzleDialog cFragment) {
 		fragment = cFragment;
 	}
 	
@@ -37,20 +37,18 @@ final class TurnTouchDownListener implements View.OnTouchListener {
 	public final boolean onTouch(final View v, final MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			fragment.leftArrow.setBackgroundColor(fragment.getActivity()
+			fragment.rightArrow.setBackgroundColor(fragment.getActivity()
 					.getResources().getColor(R.color.lineabis));
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-			fragment.leftArrow.setBackgroundResource(0);
+
+			// Resource 0 clears the highlight colour.
+			fragment.rightArrow.setBackgroundResource(0);
 			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				// A cancelled gesture is no tap: the lifeline is not spent.
 				return true;
 			}
-			PuzzleDialog.stopTimer(fragment, v);
-			long time1 = 20000;
-			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
-			long addedTime = fragment.timeLeft + time1;
-			PuzzleDialog.restartTimer(fragment, addedTime, fragment.rootView);
+			fragment.revealHints();
 			fragment.mistakes++;
 			fragment.refreshCounter();
 

@@ -4,23 +4,23 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Right arrow of the puzzle. It highlights while pressed. On release or cancel it reveals hints
- * and counts a mistake.
+ * Left arrow of the puzzle. It highlights while pressed. On release or cancel it stops the timer,
+ * restarts it with 20 s more and counts a mistake.
  */
-final class TurnTouchUpListener implements View.OnTouchListener {
+final class ExtraTimeTouchListener implements View.OnTouchListener {
 
 	/**
-	 * Puzzle fragment whose right arrow this listener handles.
+	 * Puzzle fragment whose left arrow this listener handles.
 	 */
 	private PuzzleDialog fragment;
 	
 	/**
-	 * Creates a new <code>TurnTouchUpListener</code> instance.
+	 * Creates a new <code>ExtraTimeTouchListener</code> instance.
 	 * 
 	 * @param cFragment
 	 *            PuzzleDialog
 	 */
-	TurnTouchUpListener(PuzzleDialog cFragment) {
+	ExtraTimeTouchListener(PuzzleDialog cFragment) {
 		fragment = cFragment;
 	}
 	
@@ -37,18 +37,20 @@ final class TurnTouchUpListener implements View.OnTouchListener {
 	public final boolean onTouch(final View v, final MotionEvent event) {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			fragment.rightArrow.setBackgroundColor(fragment.getActivity()
+			fragment.leftArrow.setBackgroundColor(fragment.getActivity()
 					.getResources().getColor(R.color.lineabis));
 		} else if (event.getAction() == MotionEvent.ACTION_UP
 				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-
-			// Resource 0 clears the highlight colour.
-			fragment.rightArrow.setBackgroundResource(0);
+			fragment.leftArrow.setBackgroundResource(0);
 			if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 				// A cancelled gesture is no tap: the lifeline is not spent.
 				return true;
 			}
-			fragment.revealHints();
+			PuzzleDialog.stopTimer(fragment, v);
+			long time1 = 20000;
+			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
+			long addedTime = fragment.timeLeft + time1;
+			PuzzleDialog.restartTimer(fragment, addedTime, fragment.rootView);
 			fragment.mistakes++;
 			fragment.refreshCounter();
 

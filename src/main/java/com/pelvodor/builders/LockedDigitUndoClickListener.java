@@ -3,13 +3,13 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Undoes the last letter typed on the fragment's board when clicked.
+ * Undoes the last letter typed, the same action as the other undo listeners.
  */
-final class TurnClickListener implements View.OnClickListener {
+final class LockedDigitUndoClickListener implements View.OnClickListener {
 
 	private PuzzleDialog fragment;
 
-	TurnClickListener(PuzzleDialog cFragment) {
+	LockedDigitUndoClickListener(PuzzleDialog cFragment) {
 		fragment = cFragment;
 	}
 	

@@ -3,13 +3,13 @@ package com.pelvodor.builders;
 import android.view.View;
 
 /**
- * Undoes the last letter typed, the same action as the other turn listeners.
+ * Undoes the last letter typed on the fragment's board when clicked.
  */
-final class TurnSkipClickListener implements View.OnClickListener {
+final class UndoClickListener implements View.OnClickListener {
 
 	private PuzzleDialog fragment;
 
-	TurnSkipClickListener(PuzzleDialog cFragment) {
+	UndoClickListener(PuzzleDialog cFragment) {
 		fragment = cFragment;
 	}
 	

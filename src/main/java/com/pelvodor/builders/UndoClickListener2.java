@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Every click undoes the last letter typed on the dialog's board.
  */
-final class ToggleBoardClickListener implements View.OnClickListener {
-	private PuzzleDialog2 game;
-	
-	ToggleBoardClickListener(PuzzleDialog2 puzzledialog) {
-		game = puzzledialog;
-	}
-	
+final class UndoClickListener2 implements View.OnClickListener {
+    private PuzzleDialog2 game;
+
+    UndoClickListener2(PuzzleDialog2 puzzledialog) {
+        game = puzzledialog;
+    }
+
 	@Override
 	public final void onClick(View view) {
         game.undoLetter(game.rootView);

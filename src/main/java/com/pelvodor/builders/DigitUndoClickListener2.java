@@ -5,13 +5,13 @@ import android.view.View;
 /**
  * Every click undoes the last letter typed on the dialog's board.
  */
-final class ShowBoardClickListener implements View.OnClickListener {
-    private PuzzleDialog2 game;
-
-    ShowBoardClickListener(PuzzleDialog2 puzzledialog) {
-        game = puzzledialog;
-    }
-
+final class DigitUndoClickListener2 implements View.OnClickListener {
+	private PuzzleDialog2 game;
+	
+	DigitUndoClickListener2(PuzzleDialog2 puzzledialog) {
+		game = puzzledialog;
+	}
+	
 	@Override
 	public final void onClick(View view) {
         game.undoLetter(game.rootView);

@@ -2,10 +2,10 @@ package com.pelvodor.builders;
 
 import android.view.View;
 
-final class ResetBoardClickListener implements View.OnClickListener {
+final class LockedDigitUndoClickListener2 implements View.OnClickListener {
     private PuzzleDialog2 game;
 
-    ResetBoardClickListener(PuzzleDialog2 puzzledialog) {
+    LockedDigitUndoClickListener2(PuzzleDialog2 puzzledialog) {
         game = puzzledialog;
     }
     @Override
