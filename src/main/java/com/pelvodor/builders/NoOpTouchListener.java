@@ -14,9 +14,6 @@ final class NoOpTouchListener implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent motionevent) {
-		if (motionevent.getAction() == 0) {
-        } else if (motionevent.getAction() == 1 || motionevent.getAction() == 3) {
-        }
         return true;
 	}
 }

@@ -21,11 +21,6 @@ final class TurnTouchNoopListener implements View.OnTouchListener {
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {
 
-		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-		} else if (event.getAction() == MotionEvent.ACTION_UP
-				|| event.getAction() == MotionEvent.ACTION_CANCEL) {
-		}
-
 		return true;
 
 	}
