@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Left arrow of the puzzle. It highlights while pressed. On release or cancel it stops the timer,
- * restarts it with 20 s more and counts a mistake.
+ * Left arrow of the puzzle. It highlights while pressed. On release it stops the timer,
+ * restarts it with 20 s more and counts a coin used.
  */
 final class ExtraTimeTouchListener implements View.OnTouchListener {
 
@@ -51,7 +51,7 @@ final class ExtraTimeTouchListener implements View.OnTouchListener {
 			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
 			long addedTime = fragment.timeLeft + time1;
 			PuzzleDialog.restartTimer(fragment, addedTime, fragment.rootView);
-			fragment.mistakes++;
+			fragment.coinsUsed++;
 			fragment.refreshCounter();
 
 		}

@@ -24,8 +24,8 @@ final class GameTouchListener implements View.OnTouchListener {
             // The round timer is stopped and started again with 20 s more than the time left.
             long time = game.totalTime + 20000L;
             PuzzleDialog2.launchTimer(game, time, game.rootView);
-            // Each use raises points by one.
-            game.points++;
+            // Each use raises coinsUsed by one.
+            game.coinsUsed++;
             game.updateCounter();
         }
         return true;

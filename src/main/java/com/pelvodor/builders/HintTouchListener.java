@@ -20,9 +20,9 @@ final class HintTouchListener implements View.OnTouchListener {
                 // A cancelled gesture is no tap: the lifeline is not spent.
                 return true;
             }
-            // Each hint also raises points by one.
+            // Each hint also raises coinsUsed by one.
             game.addHints();
-            game.points++;
+            game.coinsUsed++;
             game.updateCounter();
         }
         return true;

@@ -33,7 +33,7 @@ import java.util.Random;
 /**
  * Ten-level word puzzle on a board of 2 by 14 panels. Each level builds a WordGrid whose cells are
  * blank (' '), shown (state 1) or open for typing (state 0). The player fills the open cells in
- * order under a countdown, with model.coins minus mistakes shown as the remaining count. The host
+ * order under a countdown, with model.coins minus coinsUsed shown as the remaining count. The host
  * activity must be a TableroActivity.
  */
 final class PuzzleDialog extends android.support.v4.app.DialogFragment {
@@ -94,7 +94,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * refreshCounter shows it subtracted from model.coins. It is reported to the host on finish or
      * dismiss.
      */
-    public int mistakes = 0;
+    public int coinsUsed = 0;
 
     RelativeLayout leftArrow ;
     RelativeLayout rightArrow ;
@@ -1395,7 +1395,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	// The host must be a TableroActivity, or this cast fails.
     	TableroActivity callingActivity = (TableroActivity) getActivity();
-        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
+        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.coinsUsed);
         // finished is set before dismiss() so that onDismiss, if it follows, skips a second report.
         this.finished = true;
         dismiss();
@@ -1913,13 +1913,13 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     }
     
     public final void refreshCounter(){
-    	// Remaining is score minus mistakes; for example, score 5 with 2 mistakes shows 3, and the
+    	// Remaining is coins minus coinsUsed; for example, 5 coins with 2 used shows 3, and the
     	// display can go below zero.
-    	this.remainingText.setText(""+(this.model.coins - this.mistakes));
+    	this.remainingText.setText(""+(this.model.coins - this.coinsUsed));
     	
     	// At 0 or below, the arrows get no-op touch listeners and are hidden, the failure message
     	// is shown and the hint backgrounds are removed. Nothing here restores them.
-    	if( (this.model.coins - this.mistakes) <= 0 ){
+    	if( (this.model.coins - this.coinsUsed) <= 0 ){
     		this.leftArrow.setOnTouchListener(new TurnNoopTouchListener(this));
     		this.rightArrow.setOnTouchListener(new TurnTouchNoopListener(this));
     		this.leftArrow.setVisibility(View.INVISIBLE);
@@ -1970,10 +1970,10 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
 		this.showMistakeTile(level);
         
-        // Display current remaining mistakes
+        // Display the coins remaining
         this.remainingText = (TextView) rootView.findViewById(R.id.remainingText);
-        // Before any mistake the counter shows the full score. refreshCounter below rewrites it as
-        // score minus mistakes.
+        // Before any coin is used the counter shows all the coins. refreshCounter below rewrites it
+        // as coins minus coinsUsed.
         this.remainingText.setText(""+this.model.coins);
         this.leftArrow  = (RelativeLayout) rootView.findViewById(R.id.leftButton);
         this.rightArrow = (RelativeLayout) rootView.findViewById(R.id.rightButton);
@@ -1999,12 +1999,12 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	super.onDismiss(dialog); 
     	
-    	// A dismiss without finishLevel still reports the current level and mistakes. After
+    	// A dismiss without finishLevel still reports the current level and coinsUsed. After
     	// finishLevel, finished is true and only processStarResult is called. The host must be a
     	// TableroActivity.
     	if(!this.finished){
 	    	TableroActivity callingActivity = (TableroActivity) getActivity();
-	        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
+	        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.coinsUsed);
     	}
     	
         TableroActivity callingActivity = (TableroActivity) getActivity();

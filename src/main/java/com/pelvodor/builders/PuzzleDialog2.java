@@ -47,7 +47,7 @@ android.support.v4.app.DialogFragment {
      * Subtracted from question.coins to give the remaining attempts, and reported to the activity
      * when the game ends or the dialog is dismissed.
      */
-    public int points = 0;
+    public int coinsUsed = 0;
     QuestionSet question;
     WordGrid board;
     /**
@@ -1082,13 +1082,13 @@ android.support.v4.app.DialogFragment {
      * Update the remaining attempts of the user
      */
     public final void updateCounter() {
-        // Remaining attempts are question.coins - points. The subtraction is evaluated before the
-        // string concatenation, so 3 coins with 1 point shows "2".
-        attemptsText.setText(question.coins - points + "");
+        // Remaining attempts are question.coins - coinsUsed. The subtraction is evaluated before the
+        // string concatenation, so 3 coins with 1 used shows "2".
+        attemptsText.setText(question.coins - coinsUsed + "");
         // At zero or below, both buttons get inert touch listeners and are hidden, the
         // no-opportunities message is shown, and the three hint views lose their backgrounds. This
         // method never restores them.
-        if (question.coins - points <= 0) {
+        if (question.coins - coinsUsed <= 0) {
             leftButton.setOnTouchListener(new IgnoreTouchListener(this));
             rightButton.setOnTouchListener(new NoOpTouchListener(this));
             leftButton.setVisibility(RelativeLayout.INVISIBLE);
@@ -1689,7 +1689,7 @@ android.support.v4.app.DialogFragment {
         TableroActivity main = (TableroActivity) getActivity();
         // Reached through advanceStage once stage exceeds 4, so after the fourth word the stage
         // reported here is 5.
-        main.applyCategoryAnswer(stage,question.type,points);
+        main.applyCategoryAnswer(stage,question.type,coinsUsed);
         // Set before dismiss() so that a later onDismiss, which reports the result itself while this
         // flag is false, does not apply the answer a second time.
         finished = true;
@@ -1840,11 +1840,11 @@ android.support.v4.app.DialogFragment {
         }
         super.onDismiss(dialog);
         TableroActivity main = (TableroActivity) getActivity();
-        // A dialog dismissed before finishGame still reports the stage reached and the points.
+        // A dialog dismissed before finishGame still reports the stage reached and the coins used.
         // After finishGame, the flag prevents a second report.
         if (!finished) {
             TableroActivity main2 = (TableroActivity) getActivity();
-            main2.applyCategoryAnswer(stage,question.type,points);
+            main2.applyCategoryAnswer(stage,question.type,coinsUsed);
         }
         // processAnswerResult runs on every dismissal, whether or not the result was reported here.
         main.processAnswerResult();

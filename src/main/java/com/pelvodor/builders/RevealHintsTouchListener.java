@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Right arrow of the puzzle. It highlights while pressed. On release or cancel it reveals hints
- * and counts a mistake.
+ * Right arrow of the puzzle. It highlights while pressed. On release it reveals hints
+ * and counts a coin used.
  */
 final class RevealHintsTouchListener implements View.OnTouchListener {
 
@@ -49,7 +49,7 @@ final class RevealHintsTouchListener implements View.OnTouchListener {
 				return true;
 			}
 			fragment.revealHints();
-			fragment.mistakes++;
+			fragment.coinsUsed++;
 			fragment.refreshCounter();
 
 		}

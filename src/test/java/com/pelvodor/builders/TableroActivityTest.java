@@ -361,7 +361,7 @@ public class TableroActivityTest {
         touch(puzzle.rootView.findViewById(R.id.buttonLeft));
         touch(puzzle.rootView.findViewById(R.id.hintsSection));
         assertEquals("0", text(puzzle.rootView, R.id.attemptCount));
-        assertEquals(1, puzzle.points);
+        assertEquals(1, puzzle.coinsUsed);
         assertEquals(View.INVISIBLE, puzzle.rootView.findViewById(R.id.buttonLeft).getVisibility());
     }
 
