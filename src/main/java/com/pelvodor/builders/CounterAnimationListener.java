@@ -4,8 +4,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * Counts running counter animations on owner.letterIndex. imageView must be set before the
- * animation starts.
+ * Counts running counter animations on owner.animationsRunning. imageView must be set before
+ * the animation starts.
  */
 public final class CounterAnimationListener implements Animation.AnimationListener {
 
@@ -21,12 +21,12 @@ public final class CounterAnimationListener implements Animation.AnimationListen
 	@Override
 	public final void onAnimationEnd(Animation animation) {
 		
-		owner.letterIndex--;
+		owner.animationsRunning--;
 		imageView.setBackgroundResource(R.drawable.rectangulo_oscuro);
 		
 		// Once the last running animation has ended the count falls back to zero or below, and the
 		// owner is told that all counters finished.
-		if (owner.letterIndex <= 0) {
+		if (owner.animationsRunning <= 0) {
 			
 			PuzzleDialog.nextLevel(owner, owner.rootView);
 		}
@@ -38,7 +38,7 @@ public final class CounterAnimationListener implements Animation.AnimationListen
 	@Override
 	public final void onAnimationStart(Animation animation) {
 		
-		owner.letterIndex++;
+		owner.animationsRunning++;
 		imageView.setBackgroundResource(R.drawable.rectangulo_oscuro_resuelto);
 	}
 }

@@ -28,7 +28,7 @@ final class GameCountDownTimer extends CountDownTimer {
 	public final void onTick(long l) {
         l -= 1000L;
         game.timerText.setText("" + (1000L + l) / 1000L);
-        game.totalTime = l;
+        game.timeLeft = l;
         // The progress scale is 30 s = 100. E.g. l=28500 gives 28*100/30 = 93.
         int i = (int) (l / 1000L) * 100;
         Integer k = Integer.valueOf(i / 30);

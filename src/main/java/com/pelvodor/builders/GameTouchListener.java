@@ -22,7 +22,7 @@ final class GameTouchListener implements View.OnTouchListener {
             }
             PuzzleDialog2.stopTimer(game, view);
             // The round timer is stopped and started again with 20 s more than the time left.
-            long time = game.totalTime + 20000L;
+            long time = game.timeLeft + 20000L;
             PuzzleDialog2.launchTimer(game, time, game.rootView);
             // Each use raises coinsUsed by one.
             game.coinsUsed++;

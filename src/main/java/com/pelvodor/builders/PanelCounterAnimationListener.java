@@ -4,7 +4,8 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 /**
- * typedCount counts the panel animations in flight. The stage moves on only when the last one ends.
+ * animationsRunning counts the panel animations in flight. The stage moves on only when the last
+ * one ends.
  */
 public final class PanelCounterAnimationListener implements Animation.AnimationListener {
     private PuzzleDialog2 game;
@@ -16,12 +17,12 @@ public final class PanelCounterAnimationListener implements Animation.AnimationL
 
 	@Override
 	public void onAnimationEnd(Animation arg0) {
-        int i = game.typedCount;
-        game.typedCount = i - 1;
+        int running = game.animationsRunning;
+        game.animationsRunning = running - 1;
         imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_dark);
-        // i is the count before decrementing. E.g. two running give i=2 and then i=1, so the next stage
-        // comes on the second end.
-        if (i <= 1)
+        // running is the count before decrementing. E.g. two running give running=2 and then
+        // running=1, so the next stage comes on the second end.
+        if (running <= 1)
         	PuzzleDialog2.nextStage(game, game.rootView);
 	}
 
@@ -32,8 +33,8 @@ public final class PanelCounterAnimationListener implements Animation.AnimationL
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-        int i = game.typedCount;
-        game.typedCount = i + 1;
+        int running = game.animationsRunning;
+        game.animationsRunning = running + 1;
         imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_selected);
 	}
 

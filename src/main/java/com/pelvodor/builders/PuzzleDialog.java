@@ -57,7 +57,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * by one, and undoLetter removes from the end.
      */
     ArrayList<Character> typedLetters = new ArrayList<Character>();
-    int letterIndex = 0;
+    int animationsRunning = 0;
     StarQuestionSet model;
 
     /**
@@ -1546,7 +1546,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 // Celebrate!
                 // The counter to animate each letter 30 ms sequentially
                 int counter = 0;
-	            this.letterIndex = 0;
+	            this.animationsRunning = 0;
 	        	cells = this.puzzle.cells;
                 for (int i = 0; i < this.puzzle.length; i++) {
                 	if(cells[i].letter!=' '){

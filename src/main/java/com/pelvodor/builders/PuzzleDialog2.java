@@ -59,7 +59,7 @@ android.support.v4.app.DialogFragment {
      * restartRound and advanceStage and shortened by undoLetter.
      */
     ArrayList<Character> typedLetters = new ArrayList<Character>();
-    int typedCount = 0;
+    int animationsRunning = 0;
     /**
      * Marks that finishGame has already reported the result.
      */
@@ -90,7 +90,7 @@ android.support.v4.app.DialogFragment {
     ProgressBar progressBar;
     TextView timerText;
     private CountDownTimer timer;
-    long totalTime;
+    long timeLeft;
     private RelativeLayout winLayout;
     private RelativeLayout loseLayout;
 
@@ -209,7 +209,7 @@ android.support.v4.app.DialogFragment {
         // Color the timer text
         timerText.setTextColor(Color.BLACK);
         // Time in millis
-        totalTime = timeInMillis;
+        timeLeft = timeInMillis;
         // Launch the timer
         timer = new GameCountDownTimer(this, timeInMillis, 1000).start();
     }
@@ -803,7 +803,7 @@ android.support.v4.app.DialogFragment {
                 cancelTimer();
                 disableKeys();
                 GridCell[] cellsTemp = board.cells;
-                typedCount = 0;
+                animationsRunning = 0;
                 int waitingTime = 0;
                 for (int i = 0; i < board.length; i++) {
                     if (cellsTemp[i].letter != ' ') {
