@@ -725,7 +725,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * level 0 or below shows stamp_0, 1 to 9 show stamp_r<level>, and 10 or more leaves the tile
      * layout's own image. onCreateView passes level − 1 and submitWord passes the current level.
      */
-    private void showMistakeTile(int level){
+    private void showLevelTile(int level){
     	int tileWidth = (int) BuildersApplication.dpToPx(200.0F, getActivity());
     	int tileHeight = (int) BuildersApplication.dpToPx(70.0F, getActivity());
     	
@@ -736,27 +736,27 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 		// The tile is added invisible, and nothing in this method makes it visible again.
 		tile_layout.setVisibility(View.INVISIBLE);
 		
-		ImageView mistakeTile = (ImageView) tile_layout.findViewById(R.id.stamp);
+		ImageView tileStamp = (ImageView) tile_layout.findViewById(R.id.stamp);
 		if(level <= 0){
-			mistakeTile.setImageResource(R.drawable.stamp_0);
+			tileStamp.setImageResource(R.drawable.stamp_0);
 		} else if(level == 1){
-			mistakeTile.setImageResource(R.drawable.stamp_r1);
+			tileStamp.setImageResource(R.drawable.stamp_r1);
 		} else if (level == 2){
-			mistakeTile.setImageResource(R.drawable.stamp_r2);
+			tileStamp.setImageResource(R.drawable.stamp_r2);
 		} else if (level == 3){
-			mistakeTile.setImageResource(R.drawable.stamp_r3);
+			tileStamp.setImageResource(R.drawable.stamp_r3);
 		} else if (level == 4){
-			mistakeTile.setImageResource(R.drawable.stamp_r4);
+			tileStamp.setImageResource(R.drawable.stamp_r4);
 		} else if (level == 5){
-			mistakeTile.setImageResource(R.drawable.stamp_r5);
+			tileStamp.setImageResource(R.drawable.stamp_r5);
 		} else if (level == 6){
-			mistakeTile.setImageResource(R.drawable.stamp_r6);
+			tileStamp.setImageResource(R.drawable.stamp_r6);
 		} else if (level == 7){
-			mistakeTile.setImageResource(R.drawable.stamp_r7);
+			tileStamp.setImageResource(R.drawable.stamp_r7);
 		} else if (level == 8){
-			mistakeTile.setImageResource(R.drawable.stamp_r8);
+			tileStamp.setImageResource(R.drawable.stamp_r8);
 		} else if (level == 9){
-			mistakeTile.setImageResource(R.drawable.stamp_r9);
+			tileStamp.setImageResource(R.drawable.stamp_r9);
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
@@ -1405,7 +1405,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * Keys are unbound first so nothing can be typed during the shake. The countdown is not
      * cancelled and typedLetters is left as it is.
      */
-    private void celebrate(View rootView){
+    private void shakeWrongPanels(View rootView){
     	unbindKeys();
     	GridCell[] cells = this.puzzle.cells;
         for (int i = 0; i < this.puzzle.length; i++) {
@@ -1503,18 +1503,18 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
         int pos = this.puzzle.pos;
         GridCell[] cells = this.puzzle.cells;
-        Boolean isFncitWord = true;
+        Boolean allFilled = true;
   	  	
 	  	// Let's check all remaining cells are filled
         for (int i = pos + 1; i < this.puzzle.length; i++) {
             if(cells[i].state==0){
-            	isFncitWord = false;
+            	allFilled = false;
                 break;
             }
         }
         
         // All cells are filled
-        if(isFncitWord){
+        if(allFilled){
         	// Compare with expected word in cells
         	int typedIndex = 0;
         	cells = this.puzzle.cells;
@@ -1622,11 +1622,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 	// Draw the sticker
             		int level = this.level;
             		int value = this.model.type;
-            		this.showMistakeTile(level);
+            		this.showLevelTile(level);
                 }
             } else {
             	// Wrong word: shake the panels
-            	this.celebrate(this.rootView);
+            	this.shakeWrongPanels(this.rootView);
             }
         } else {
 	        // Search for next empty cell
@@ -1964,11 +1964,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         RelativeLayout container3 = (RelativeLayout) rootView.findViewById(R.id.levelStar);
         this.wobbleLayout(container3);
         
-        // Display first mistake stamp
+        // Display the first level tile
         int level = this.level - 1;
 		int value = this.model.type;
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
-		this.showMistakeTile(level);
+		this.showLevelTile(level);
         
         // Display the coins remaining
         this.remainingText = (TextView) rootView.findViewById(R.id.remainingText);
