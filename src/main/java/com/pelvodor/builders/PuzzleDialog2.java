@@ -91,8 +91,8 @@ android.support.v4.app.DialogFragment {
     TextView timerText;
     private CountDownTimer timer;
     long timeLeft;
-    private RelativeLayout winLayout;
-    private RelativeLayout loseLayout;
+    private RelativeLayout digitKeyboard;
+    private RelativeLayout letterKeyboard;
 
     /**
      * Show the word of the given stage in the root view.
@@ -167,14 +167,14 @@ android.support.v4.app.DialogFragment {
      *            the word to show
      * @param view
      *            view where the panels are located
-     * @param scores
+     * @param letters
      *            positions of the revealed letters
      */
-    private void loadWord(String word, View view, int[] scores) {
-        // The board is rebuilt from scratch on each call, and scores decide which cells start
+    private void loadWord(String word, View view, int[] letters) {
+        // The board is rebuilt from scratch on each call, and letters decide which cells start
         // revealed.
         resetPanels(view);
-        board = new WordGrid(word, scores);
+        board = new WordGrid(word, letters);
         GridCell[] cellsTemp = board.cells;
         for (int i = 0; i < board.length; i++) {
             // Cells holding a space get no slot and no image.
@@ -223,8 +223,8 @@ android.support.v4.app.DialogFragment {
         // every key listener.
         GridCell cell = board.cells[board.pos];
         RelativeLayout keysLayout = (RelativeLayout) view.findViewById(R.id.keyboards);
-        // winLayout and loseLayout are inflated once and reused on every call. A view can have
-        // only one parent, so the keyboard area is emptied before one of them is added again.
+        // digitKeyboard and letterKeyboard are inflated once and reused on every call. A view can
+        // have only one parent, so the keyboard area is emptied before one of them is added again.
         keysLayout.removeAllViews();
         RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -232,20 +232,20 @@ android.support.v4.app.DialogFragment {
         lParams.addRule(RelativeLayout.CENTER_VERTICAL);
         // Each stage's flag picks the keyboard. True shows the layout holding key0 to key9; false
         // shows the one holding keyA to keyZ and keyNN. A stage outside 1 to 4 keeps true.
-        Boolean enabled = true;
+        Boolean hasDigits = true;
         if (stage == 1) {
-            enabled = question.numeric1;
+            hasDigits = question.numeric1;
         } else if (stage == 2) {
-            enabled = question.numeric2;
+            hasDigits = question.numeric2;
         } else if (stage == 3) {
-            enabled = question.numeric3;
+            hasDigits = question.numeric3;
         } else if (stage == 4) {
-            enabled = question.numeric4;
+            hasDigits = question.numeric4;
         }
-        if (enabled) {
+        if (hasDigits) {
             // The keyboard is added before the key lookups below, which search rootView. The keys
             // of an inflated keyboard that is not yet attached would not be found there.
-            keysLayout.addView(winLayout, lParams);
+            keysLayout.addView(digitKeyboard, lParams);
             // With bindListeners false, only the keyboard is shown. onCreateView uses this, so no
             // key works until restartRound or advanceStage binds the listeners.
             if (bindListeners) {
@@ -332,7 +332,7 @@ android.support.v4.app.DialogFragment {
                 keyAll.setOnClickListener(new DigitUndoClickListener2(this));
             }
         } else {
-            keysLayout.addView(loseLayout, lParams);
+            keysLayout.addView(letterKeyboard, lParams);
             if (bindListeners) {
                 final String letter = Character.toString(cell.letter);
                 final ImageView keyA = (ImageView) rootView.findViewById(R.id.keyA);
@@ -543,9 +543,9 @@ android.support.v4.app.DialogFragment {
      * is looked up under its own name. A character with no drawable gives 0, which
      * setImageResource treats as no image. A null argument throws.
      */
-    public final int letterDrawableId(Character aCharAcute) {
+    public final int letterDrawableId(Character letter) {
         int result = 0;
-        Character c = Character.toLowerCase(aCharAcute.charValue());
+        Character c = Character.toLowerCase(letter.charValue());
         if (c == 'ñ') {
             result = getResources().getIdentifier("enie", "drawable",
                     getActivity().getPackageName());
@@ -766,14 +766,14 @@ android.support.v4.app.DialogFragment {
      * Check if the user entered a winner combination
      */
     public final void checkWord(View view) {
-        int startDestPos = board.pos;
-        int startOriginPos = 0;
+        int pos = board.pos;
+        int typedIndex = 0;
         GridCell[] cells = board.cells;
         Boolean areWinners = true;
         // The word is judged only once no hidden cell follows the token. With hidden cells at
         // indexes 2, 5 and 7, a token at 5 moves on to 7 in the else branch. A token at 7 finds no
         // hidden cell after it, so the letters are checked.
-        for (int i = startDestPos + 1; i < board.length; i++) {
+        for (int i = pos + 1; i < board.length; i++) {
             if (cells[i].state == 0) {
                 areWinners = false;
                 break;
@@ -789,11 +789,11 @@ android.support.v4.app.DialogFragment {
                     // this comparison, so it compares values and is exact, with no case folding.
                     // typedLetters must hold at least as many entries as there are hidden cells,
                     // or get throws.
-                    if (typedLetters.get(startOriginPos) != cells[i].letter) {
+                    if (typedLetters.get(typedIndex) != cells[i].letter) {
                         areWinners = false;
                         break;
                     } else {
-                        startOriginPos++;
+                        typedIndex++;
                     }
                 }
             }
@@ -867,7 +867,7 @@ android.support.v4.app.DialogFragment {
         } else {
             // The word is not complete yet. The token moves to the first hidden cell after the
             // current one, and board.pos follows it, so the next letter lands there.
-            for (int i = startDestPos + 1; i < board.length; i++) {
+            for (int i = pos + 1; i < board.length; i++) {
                 GridCell cellTemp = board.cells[i];
                 if (cellTemp.state == 0) {
                     spinPanel(cellTemp.row, cellTemp.column, view);
@@ -922,29 +922,29 @@ android.support.v4.app.DialogFragment {
      * round
      */
     public final void addHints() {
-        int originCount = 0;
+        int hiddenCount = 0;
         GridCell[] cellsTemp = board.cells;
         for (int i = 0; i < board.length; i++) {
             if (cellsTemp[i].state == 0) {
-                originCount++;
+                hiddenCount++;
             }
         }
-        int divider;
+        int hintCount;
         // Hints by hidden count: 0 or 1 hidden cell gives none, 2 or 3 give one, 4 or 5 give two,
         // and 6 or more give three. From 2 hidden cells upward, at least one cell stays hidden
         // after the hints.
-        if (originCount <= 1) {
-            divider = 0;
-        } else if (originCount <= 2) {
-            divider = 1;
-        } else if (originCount <= 3) {
-            divider = 1;
-        } else if (originCount <= 5) {
-            divider = 2;
+        if (hiddenCount <= 1) {
+            hintCount = 0;
+        } else if (hiddenCount <= 2) {
+            hintCount = 1;
+        } else if (hiddenCount <= 3) {
+            hintCount = 1;
+        } else if (hiddenCount <= 5) {
+            hintCount = 2;
         } else {
-            divider = 3;
+            hintCount = 3;
         }
-        int[] positions = new int[divider];
+        int[] positions = new int[hintCount];
         int i = 0;
         // Draws random indexes over the whole cells array until enough distinct picks land on
         // non-blank hidden cells. Rejected draws are simply retried, so the loop ends only if that
@@ -1236,17 +1236,17 @@ android.support.v4.app.DialogFragment {
     final void disableKeys() {
         // This uses the same per-stage flag as bindKeys, so it clears the listeners of the
         // keyboard actually on screen.
-        Boolean enabled = true;
+        Boolean hasDigits = true;
         if (stage == 1) {
-            enabled = question.numeric1;
+            hasDigits = question.numeric1;
         } else if (stage == 2) {
-            enabled = question.numeric2;
+            hasDigits = question.numeric2;
         } else if (stage == 3) {
-            enabled = question.numeric3;
+            hasDigits = question.numeric3;
         } else if (stage == 4) {
-            enabled = question.numeric4;
+            hasDigits = question.numeric4;
         }
-        if (enabled) {
+        if (hasDigits) {
             // disable keys
             ImageView key = (ImageView) rootView.findViewById(R.id.key0);
             if (!prefs.getBoolean("prefSound", true)) {
@@ -1615,7 +1615,7 @@ android.support.v4.app.DialogFragment {
      * Multiplier badge: a stage of 0 or less shows 1x, stage 1 shows 2x, stage 2 shows 4x, and
      * stage 3 or more shows 8x. Winning stage 2 in checkWord therefore shows 4x.
      */
-    private void showBonusBadge(int stage, int level) {
+    private void showBonusBadge(int stage, int rank) {
         // Create the layout and add it
         int width = (int) BuildersApplication.dpToPx(200, getActivity());
         int height = (int) BuildersApplication.dpToPx(70, getActivity());
@@ -1643,14 +1643,14 @@ android.support.v4.app.DialogFragment {
             bonusText.setText("8x");
             bonusIcon.setImageResource(R.drawable.coliseum_bonus_image);
         }
-        // level is the question rank; values outside 1 to 4 keep the rank icon from the layout.
-        if (level == 1) {
+        // A rank outside 1 to 4 keeps the rank icon from the layout.
+        if (rank == 1) {
             rankIcon.setImageResource(R.drawable.first_rank_icon);
-        } else if (level == 2) {
+        } else if (rank == 2) {
             rankIcon.setImageResource(R.drawable.second_rank_icon);
-        } else if (level == 3) {
+        } else if (rank == 3) {
             rankIcon.setImageResource(R.drawable.third_rank_icon);
-        } else if (level == 4) {
+        } else if (rank == 4) {
             rankIcon.setImageResource(R.drawable.fourth_rank_icon);
         }
         // Prepare the animation and add it to the badge
@@ -1765,13 +1765,13 @@ android.support.v4.app.DialogFragment {
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar1);
         timerText = (TextView) rootView.findViewById(R.id.timerText);
-        winLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(
+        digitKeyboard = (RelativeLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.keyboard_win, null);
-        loseLayout = (RelativeLayout) getActivity().getLayoutInflater().inflate(
+        letterKeyboard = (RelativeLayout) getActivity().getLayoutInflater().inflate(
                 R.layout.keyboard_lose, null);
         prefs = ((BuildersApplication) getActivity().getApplication()).getPreferences();
         // showStage builds the board and sets board.pos before bindKeys reads the token cell.
-        // winLayout and loseLayout must already be inflated by this point.
+        // digitKeyboard and letterKeyboard must already be inflated by this point.
         showStage(stage);
         // Only the keyboard is shown; no key listener and no timer is set up in this method.
         // startTimer is reached only through advanceStage and launchTimer.
