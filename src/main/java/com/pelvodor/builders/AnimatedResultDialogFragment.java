@@ -43,7 +43,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
     static AnimatedResultDialogFragment newInstance(int title, int image, int background,
             int backDrawable, String punt2, int background2, int info, String originCall, Boolean endOfGame,
             String originActivity) {
-    	AnimatedResultDialogFragment animatedresultdialogfragment = new AnimatedResultDialogFragment();
+    	AnimatedResultDialogFragment fragment = new AnimatedResultDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("titletext", R.string.you_lose);
         bundle.putInt("imgDrawable", image);
@@ -58,8 +58,8 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         bundle.putString("origenLlamada2", null);
         bundle.putBoolean("finPartidaBoolean", endOfGame.booleanValue());
         bundle.putString("activityOrigen", originActivity);
-        animatedresultdialogfragment.setArguments(bundle);
-        return animatedresultdialogfragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public final void dismissDialog() {
@@ -82,48 +82,48 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         finPartida = Boolean
                 .valueOf(getArguments().getBoolean("finPartidaBoolean"));
         activityOrigin = getArguments().getString("activityOrigen");
-        ImageView imagencerrar = (ImageView) view
+        ImageView imagenCerrar = (ImageView) view
                 .findViewById(R.id.imgViewCloseResult);
-        RelativeLayout rellaycerrar = (RelativeLayout) view
+        RelativeLayout relLayCerrar = (RelativeLayout) view
                 .findViewById(R.id.linLayClose);
-        TextView textcerrar = (TextView) view.findViewById(R.id.txtResult);
-        RelativeLayout rellay = (RelativeLayout) view
+        TextView textCerrar = (TextView) view.findViewById(R.id.txtResult);
+        RelativeLayout relLay = (RelativeLayout) view
                 .findViewById(R.id.relLayImageResult);
         ImageView image = (ImageView) view.findViewById(R.id.imgViewResult);
-        ImageView imageviewbkandbk = (ImageView) view
+        ImageView imagenFondo = (ImageView) view
                 .findViewById(R.id.imgViewBkandBk);
-        RelativeLayout rellaypont = (RelativeLayout) view
+        RelativeLayout relLayPunt = (RelativeLayout) view
                 .findViewById(R.id.relLayRemPuntos);
-        TextView textviewmenouspunt = (TextView) view
+        TextView textPunt = (TextView) view
                 .findViewById(R.id.txtMenosPuntos);
-        RelativeLayout rellayinfo = (RelativeLayout) view
+        RelativeLayout relLayInfo = (RelativeLayout) view
                 .findViewById(R.id.linLayInfo);
-        TextView textview = (TextView) view.findViewById(R.id.infoText);
+        TextView textInfo = (TextView) view.findViewById(R.id.infoText);
         // A resource id of 0 means "no title", and the whole title row is hidden.
         if (titleRes == 0)
-            rellaycerrar.setVisibility(View.GONE);
+            relLayCerrar.setVisibility(View.GONE);
         else
-            textcerrar.setText(getResources().getString(titleRes));
+            textCerrar.setText(getResources().getString(titleRes));
         if (imageRes == 0) {
-            rellay.setVisibility(View.GONE);
+            relLay.setVisibility(View.GONE);
         } else {
             image.setImageResource(imageRes);
             image.setBackgroundResource(backgroundRes);
-            imageviewbkandbk.setImageResource(backDrawableRes);
+            imagenFondo.setImageResource(backDrawableRes);
         }
         // An empty punt2 hides the points row.
         if (punt2Text.equals("")) {
-            rellaypont.setVisibility(View.GONE);
+            relLayPunt.setVisibility(View.GONE);
         } else {
-            textviewmenouspunt.setText((new StringBuilder()).append(punt2Text)
+            textPunt.setText((new StringBuilder()).append(punt2Text)
                     .toString());
-            textviewmenouspunt.setBackgroundResource(background2Res);
+            textPunt.setBackgroundResource(background2Res);
         }
         if (infoRes == 0)
-            rellayinfo.setVisibility(View.GONE);
+            relLayInfo.setVisibility(View.GONE);
         else
-            textview.setText(getResources().getString(infoRes));
-        imagencerrar
+            textInfo.setText(getResources().getString(infoRes));
+        imagenCerrar
                 .setOnClickListener(new AnimatedResultDialogClickListener(this));
         // The animation starts even when imageRes is 0 and its row is hidden.
         Animation animation = AnimationUtils.loadAnimation(getActivity(),

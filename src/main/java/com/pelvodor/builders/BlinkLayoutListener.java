@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
  */
 public final class BlinkLayoutListener implements Animation.AnimationListener {
 
-	private int i = 0;
+	private int blinkCount = 0;
 	RelativeLayout layout;
 	
 	public BlinkLayoutListener(PuzzleDialog2 owner) {
@@ -22,8 +22,8 @@ public final class BlinkLayoutListener implements Animation.AnimationListener {
 
 	@Override
 	public final void onAnimationRepeat(Animation arg0) {
-		this.i++;
-		if (i % 2 == 1) {
+		this.blinkCount++;
+		if (blinkCount % 2 == 1) {
 			this.layout.setBackgroundResource(0);
 		} else {
 			this.layout.setBackgroundResource(R.drawable.borde_tablero);

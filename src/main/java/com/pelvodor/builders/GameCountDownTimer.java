@@ -10,8 +10,8 @@ import android.os.CountDownTimer;
 final class GameCountDownTimer extends CountDownTimer {
     private PuzzleDialog2 game;
 
-	GameCountDownTimer(PuzzleDialog2 puzzledialog, long l, long l1) {
-		super(l, 1000);
+	GameCountDownTimer(PuzzleDialog2 puzzledialog, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, 1000);
         game = puzzledialog;
 	}
 
@@ -25,24 +25,24 @@ final class GameCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long l) {
-        l -= 1000L;
-        game.timerText.setText("" + (1000L + l) / 1000L);
-        game.timeLeft = l;
-        // The progress scale is 30 s = 100. E.g. l=28500 gives 28*100/30 = 93.
-        int i = (int) (l / 1000L) * 100;
-        Integer k = Integer.valueOf(i / 30);
+	public final void onTick(long millis) {
+        millis -= 1000L;
+        game.timerText.setText("" + (1000L + millis) / 1000L);
+        game.timeLeft = millis;
+        // The progress scale is 30 s = 100. E.g. millis=28500 gives 28*100/30 = 93.
+        int scaled = (int) (millis / 1000L) * 100;
+        Integer percent = Integer.valueOf(scaled / 30);
         // The bar shows at least 1 until onFinish sets it to 0.
-        if (k.intValue() == 0) {
-            k = Integer.valueOf(1);
+        if (percent.intValue() == 0) {
+            percent = Integer.valueOf(1);
         }
-        game.progressBar.setProgress(k.intValue());
+        game.progressBar.setProgress(percent.intValue());
         // The under-5 s check below runs after this one, so its colour wins once both apply.
-        if (l < 10000L) {
+        if (millis < 10000L) {
             game.progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);
             game.timerText.setTextColor(Color.YELLOW);
         }
-        if (l < 5000L) {
+        if (millis < 5000L) {
             game.progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
             game.timerText.setTextColor(Color.RED);
         }

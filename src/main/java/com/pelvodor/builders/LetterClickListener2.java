@@ -13,7 +13,7 @@ final class LetterClickListener2 implements View.OnClickListener {
     private PuzzleDialog2 owner;
     private String letter;
 
-    public LetterClickListener2(PuzzleDialog2 owner, String dialogTitle, String letter) {
+    public LetterClickListener2(PuzzleDialog2 owner, String targetLetter, String letter) {
         this.owner = owner;
         this.letter = letter;
     }

@@ -39,7 +39,7 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
     static ResultDialogFragment newInstance(int title, int image, int background, int backDrawable,
             String punt2, int background2, int info, String originCall, Boolean endOfGame,
             String originActivity) {
-    	ResultDialogFragment resultdialogfragment = new ResultDialogFragment();
+    	ResultDialogFragment fragment = new ResultDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("titletext", title);
         bundle.putInt("imgDrawable", image);
@@ -51,8 +51,8 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
         bundle.putString("origenLlamada2", originCall);
         bundle.putBoolean("finPartidaBoolean", endOfGame);
         bundle.putString("activityOrigen", originActivity);
-        resultdialogfragment.setArguments(bundle);
-        return resultdialogfragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public final void dismissDialog() {
