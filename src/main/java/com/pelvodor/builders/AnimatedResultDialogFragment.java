@@ -115,8 +115,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         if (punt2Text.equals("")) {
             relLayPunt.setVisibility(View.GONE);
         } else {
-            textPunt.setText((new StringBuilder()).append(punt2Text)
-                    .toString());
+            textPunt.setText(punt2Text);
             textPunt.setBackgroundResource(background2Res);
         }
         if (infoRes == 0)

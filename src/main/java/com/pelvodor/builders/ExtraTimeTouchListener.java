@@ -47,9 +47,8 @@ final class ExtraTimeTouchListener implements View.OnTouchListener {
 				return true;
 			}
 			PuzzleDialog.stopTimer(fragment, v);
-			long time1 = 20000;
 			// Restarts the timer with 20000 ms added, so 12000 ms left becomes 32000 ms.
-			long addedTime = fragment.timeLeft + time1;
+			long addedTime = fragment.timeLeft + 20000;
 			PuzzleDialog.restartTimer(fragment, addedTime, fragment.rootView);
 			fragment.coinsUsed++;
 			fragment.refreshCounter();

@@ -31,12 +31,12 @@ final class GameCountDownTimer extends CountDownTimer {
         game.timeLeft = millis;
         // The progress scale is 30 s = 100. E.g. millis=28500 gives 28*100/30 = 93.
         int scaled = (int) (millis / 1000L) * 100;
-        Integer percent = Integer.valueOf(scaled / 30);
+        int percent = scaled / 30;
         // The bar shows at least 1 until onFinish sets it to 0.
-        if (percent.intValue() == 0) {
-            percent = Integer.valueOf(1);
+        if (percent == 0) {
+            percent = 1;
         }
-        game.progressBar.setProgress(percent.intValue());
+        game.progressBar.setProgress(percent);
         // The under-5 s check below runs after this one, so its colour wins once both apply.
         if (millis < 10000L) {
             game.progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);

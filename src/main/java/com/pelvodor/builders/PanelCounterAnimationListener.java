@@ -33,8 +33,7 @@ public final class PanelCounterAnimationListener implements Animation.AnimationL
 
 	@Override
 	public void onAnimationStart(Animation arg0) {
-        int running = game.animationsRunning;
-        game.animationsRunning = running + 1;
+        game.animationsRunning++;
         imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_selected);
 	}
 

@@ -592,7 +592,6 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	// The stamp is one behind level. Level 1 shows stamp_start, level 2 shows stamp_0, and
     	// level n from 3 to 11 shows stamp_r(n−2); for example, level 4 shows stamp_r2.
     	int level = dialog.level - 1;
-    	int value = dialog.model.type;
     	int stampWidth = (int) BuildersApplication.dpToPx(200.0F, dialog.getActivity());
     	int stampHeight = (int) BuildersApplication.dpToPx(150.0F, dialog.getActivity());
 
@@ -779,7 +778,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 		
 		
 		TranslateAnimation tileExit = new TranslateAnimation(
-				Animation.RELATIVE_TO_PARENT, (float) 0.2f,
+				Animation.RELATIVE_TO_PARENT, 0.2f,
 				Animation.RELATIVE_TO_PARENT, 1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -1353,15 +1352,12 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	} else if(level == 10){
 	    		limit = this.levelLimit10;
 	    	}
-	    	long timeLimit = limit;
-
 	    	// Start timer and build containers
-	        this.startTimer(timeLimit);
+	        this.startTimer(limit);
 	        this.typedLetters.clear();
 	        this.showLevel(this.level);
 	        this.buildKeyboard(rootView, true);
 	    	
-	        View arrowStar = rootView.findViewById(R.id.arrowStar);
 	        RelativeLayout arrowLayout = (RelativeLayout) rootView.findViewById(R.id.levelStar);
 	    	ImageView arrowImage = (ImageView) rootView.findViewById(R.id.arrowImage);
 	    	
@@ -1519,7 +1515,6 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         	int typedIndex = 0;
         	cells = this.puzzle.cells;
         	boolean match = true;
-            match = true;
             for (int i = 0; i < this.puzzle.length; i++) {
                 if(cells[i].state==0){
                     // typedLetters holds Character objects and cells hold char, so this unboxes
@@ -1620,9 +1615,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 // level is shown; for example, level 3 shows stamp_r3.
                 if(this.level < 10){
                 	// Draw the sticker
-            		int level = this.level;
-            		int value = this.model.type;
-            		this.showLevelTile(level);
+            		this.showLevelTile(this.level);
                 }
             } else {
             	// Wrong word: shake the panels
@@ -1714,10 +1707,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	while(counter < quantity){
     		Random rand = new Random();
     		
-    		int n = this.puzzle.cells.length - 1;
-    		// n + 1 equals cells.length, so any index of the cells array can be drawn. A pick that
-    		// lands on a blank or already shown cell is drawn again.
-    		int randomInt = rand.nextInt(n + 1);
+    		// Any index of the cells array can be drawn. A pick that lands on a blank or already
+    		// shown cell is drawn again.
+    		int randomInt = rand.nextInt(this.puzzle.cells.length);
     		
     		Boolean found = true;
     		for (int j = 0; j < counter; j++) {
@@ -1935,8 +1927,6 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.activity_framed_content, container);
         
-        getActivity();
-        
         // The model must be read before showLevel, which takes the word, highlights and titles
         // from it. The key must match the one used in newInstance.
         this.model = (StarQuestionSet) getArguments().getSerializable("pregModel");
@@ -1965,10 +1955,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         this.wobbleLayout(container3);
         
         // Display the first level tile
-        int level = this.level - 1;
-		int value = this.model.type;
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
-		this.showLevelTile(level);
+		this.showLevelTile(this.level - 1);
         
         // Display the coins remaining
         this.remainingText = (TextView) rootView.findViewById(R.id.remainingText);
@@ -2016,12 +2004,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
         getDialog().getWindow().setLayout(width, height);
 
-        ViewGroup.LayoutParams l = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // This overrides the width set from popup_width: FILL_PARENT makes the window as wide as
-        // allowed, so only popup_height still applies. getAttributes returns
-        // WindowManager.LayoutParams, which is why the cast back works.
-        l.width = WindowManager.LayoutParams.FILL_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) l);
+        // allowed, so only popup_height still applies.
+        params.width = WindowManager.LayoutParams.FILL_PARENT;
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 }

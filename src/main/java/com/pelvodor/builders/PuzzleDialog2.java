@@ -950,8 +950,7 @@ android.support.v4.app.DialogFragment {
         // non-blank hidden cells. Rejected draws are simply retried, so the loop ends only if that
         // many such cells exist.
         while (i < positions.length) {
-            int value = board.cells.length - 1;
-            int rand = new Random().nextInt(value + 1);
+            int rand = new Random().nextInt(board.cells.length);
             Boolean validated = true;
             // Only the positions already chosen are compared
             for (int k = 0; k < i; k++) {
@@ -1547,7 +1546,6 @@ android.support.v4.app.DialogFragment {
             } else if (stage == 4) {
                 time = limitStage4;
             }
-            View vista = rootView;
             // Order matters here. The typed letters are cleared before the new word shows, and
             // showStage sets board.pos before bindKeys reads the token cell.
             startTimer(time);
@@ -1755,7 +1753,6 @@ android.support.v4.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.rompecabezas2, container);
-        getActivity();
         Bundle args = getArguments();
         // The question comes from the arguments written by newInstance under the same key. A
         // dialog created with the default constructor has no arguments, and this line fails.
@@ -1821,9 +1818,9 @@ android.support.v4.app.DialogFragment {
         leftButton = (RelativeLayout) rootView.findViewById(R.id.buttonLeft);
         rightButton = (RelativeLayout) rootView.findViewById(R.id.hintsSection);
         messageText = (TextView) rootView.findViewById(R.id.messageText);
-        hintOne = (View) rootView.findViewById(R.id.imageHint1);
-        hintTwo = (View) rootView.findViewById(R.id.imageHint2);
-        hintThree = (View) rootView.findViewById(R.id.imageHint3);
+        hintOne = rootView.findViewById(R.id.imageHint1);
+        hintTwo = rootView.findViewById(R.id.imageHint2);
+        hintThree = rootView.findViewById(R.id.imageHint3);
         // The buttons get their active touch listeners here. updateCounter swaps in inert ones
         // when no attempts remain, so it has to run after these lines.
         leftButton.setOnTouchListener(new GameTouchListener(this));
@@ -1843,8 +1840,7 @@ android.support.v4.app.DialogFragment {
         // A dialog dismissed before finishGame still reports the stage reached and the coins used.
         // After finishGame, the flag prevents a second report.
         if (!finished) {
-            TableroActivity main2 = (TableroActivity) getActivity();
-            main2.applyCategoryAnswer(stage,question.type,coinsUsed);
+            main.applyCategoryAnswer(stage,question.type,coinsUsed);
         }
         // processAnswerResult runs on every dismissal, whether or not the result was reported here.
         main.processAnswerResult();
@@ -1862,7 +1858,7 @@ android.support.v4.app.DialogFragment {
         // FILL_PARENT. The dialog therefore spans the full available width at the pregunta_height
         // height.
         params.width = ViewGroup.LayoutParams.FILL_PARENT;
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 }

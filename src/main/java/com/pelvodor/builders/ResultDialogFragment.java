@@ -109,7 +109,7 @@ final class ResultDialogFragment extends android.support.v4.app.DialogFragment {
         if (punt2Text.equals("")) {
             relLayPunt.setVisibility(View.GONE);
         } else {
-            textPunt.setText((new StringBuilder()).append(punt2Text).toString());
+            textPunt.setText(punt2Text);
             textPunt.setBackgroundResource(background2Res);
         }
         if (infoRes == 0)

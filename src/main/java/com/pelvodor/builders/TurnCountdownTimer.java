@@ -37,10 +37,10 @@ final class TurnCountdownTimer extends CountDownTimer {
 		
 		fragment.timerLabel.setText("" + (millis + 1000L) / 1000L);
 
-		Integer progress = (int) (millis / 1000L);
+		int progress = (int) (millis / 1000L);
 
 		// The bar assumes a 30 second turn, so more than 30 seconds left gives a value over 100.
-		Integer perc = progress * 100 / 30;
+		int perc = progress * 100 / 30;
 
 		fragment.timeLeft = millis;
 
