@@ -1951,8 +1951,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         // only when advanceLevel runs.
         this.buildKeyboard(rootView, false);
         
-        RelativeLayout container3 = (RelativeLayout) rootView.findViewById(R.id.levelStar);
-        this.wobbleLayout(container3);
+        RelativeLayout arrowLayout = (RelativeLayout) rootView.findViewById(R.id.levelStar);
+        this.wobbleLayout(arrowLayout);
         
         // Display the first level tile
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
