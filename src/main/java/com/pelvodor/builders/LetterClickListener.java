@@ -29,9 +29,9 @@ final class LetterClickListener implements View.OnClickListener {
         ImageView imageView = (ImageView) dialog.rootView.findViewById(currentImageViewId);
         // Clears any running animation first so it cannot overwrite the new letter and background.
         imageView.clearAnimation();
-        imageView.setImageResource(dialog.letterDrawableId(Character.valueOf(letter.toCharArray()[0])));
+        imageView.setImageResource(dialog.letterDrawableId(letter.toCharArray()[0]));
         imageView.setBackgroundResource(R.drawable.button_grid_cell_secondary_dark);
-        dialog.typedLetters.add(Character.valueOf(letter.toCharArray()[0]));
+        dialog.typedLetters.add(letter.toCharArray()[0]);
         
         // The word is submitted after every typed letter.
         dialog.submitWord(dialog.rootView);

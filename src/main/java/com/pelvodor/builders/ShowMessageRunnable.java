@@ -14,8 +14,7 @@ final class ShowMessageRunnable implements Runnable {
 
     @Override
     public final void run() {
-    	Toast toast = Toast.makeText(game.getActivity(), new StringBuilder(String.valueOf(game.getResources().getString(R.string.game_view_words_hint))).append(" ").append(game.board.text).toString(), Toast.LENGTH_LONG);
-    	toast.show();
+    	Toast.makeText(game.getActivity(), game.getResources().getString(R.string.game_view_words_hint) + " " + game.board.text, Toast.LENGTH_LONG).show();
     }
 
 }
