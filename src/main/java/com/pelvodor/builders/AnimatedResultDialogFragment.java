@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -41,23 +43,23 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
     static AnimatedResultDialogFragment newInstance(int title, int image, int background,
             int backDrawable, String punt2, int background2, int info, String originCall, Boolean endOfGame,
             String originActivity) {
-    	AnimatedResultDialogFragment animatedresultdialogfragment = new AnimatedResultDialogFragment();
+    	AnimatedResultDialogFragment fragment = new AnimatedResultDialogFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("titletext", 0x7f0700a8);
+        bundle.putInt("titletext", R.string.you_lose);
         bundle.putInt("imgDrawable", image);
         // With these zeros, the image and the frame behind it get no background or extra drawable.
         bundle.putInt("backgroundDrawable", 0);
         bundle.putInt("backDrawableRL", 0);
         bundle.putString("textPunt2", punt2);
-        bundle.putInt("backgroundDrawable2", 0x7f0200b8);
-        bundle.putInt("textInfo", 0x7f0700af);
+        bundle.putInt("backgroundDrawable2", R.drawable.influencia_threatened);
+        bundle.putInt("textInfo", R.string.retirarse);
         // The origin is always null, so TableroActivity.handleResultDialogClosed receives null
         // from this dialog.
         bundle.putString("origenLlamada2", null);
         bundle.putBoolean("finPartidaBoolean", endOfGame.booleanValue());
         bundle.putString("activityOrigen", originActivity);
-        animatedresultdialogfragment.setArguments(bundle);
-        return animatedresultdialogfragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     public final void dismissDialog() {
@@ -68,7 +70,7 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
             ViewGroup viewgroup, Bundle bundle) {
         // The keys read below must match those written in newInstance.
         view = layoutinflater.inflate(R.layout.fragment_result, viewgroup);
-        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         titleRes = getArguments().getInt("titletext");
         imageRes = getArguments().getInt("imgDrawable");
         backgroundRes = getArguments().getInt("backgroundDrawable");
@@ -80,48 +82,47 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         finPartida = Boolean
                 .valueOf(getArguments().getBoolean("finPartidaBoolean"));
         activityOrigin = getArguments().getString("activityOrigen");
-        ImageView imagencerrar = (ImageView) view
+        ImageView imagenCerrar = (ImageView) view
                 .findViewById(R.id.imgViewCloseResult);
-        RelativeLayout rellaycerrar = (RelativeLayout) view
+        RelativeLayout relLayCerrar = (RelativeLayout) view
                 .findViewById(R.id.linLayClose);
-        TextView textcerrar = (TextView) view.findViewById(R.id.txtResult);
-        RelativeLayout rellay = (RelativeLayout) view
+        TextView textCerrar = (TextView) view.findViewById(R.id.txtResult);
+        RelativeLayout relLay = (RelativeLayout) view
                 .findViewById(R.id.relLayImageResult);
         ImageView image = (ImageView) view.findViewById(R.id.imgViewResult);
-        ImageView imageviewbkandbk = (ImageView) view
+        ImageView imagenFondo = (ImageView) view
                 .findViewById(R.id.imgViewBkandBk);
-        RelativeLayout rellaypont = (RelativeLayout) view
+        RelativeLayout relLayPunt = (RelativeLayout) view
                 .findViewById(R.id.relLayRemPuntos);
-        TextView textviewmenouspunt = (TextView) view
+        TextView textPunt = (TextView) view
                 .findViewById(R.id.txtMenosPuntos);
-        RelativeLayout rellayinfo = (RelativeLayout) view
+        RelativeLayout relLayInfo = (RelativeLayout) view
                 .findViewById(R.id.linLayInfo);
-        TextView textview = (TextView) view.findViewById(R.id.infoText);
+        TextView textInfo = (TextView) view.findViewById(R.id.infoText);
         // A resource id of 0 means "no title", and the whole title row is hidden.
         if (titleRes == 0)
-            rellaycerrar.setVisibility(View.GONE);
+            relLayCerrar.setVisibility(View.GONE);
         else
-            textcerrar.setText(getResources().getString(titleRes));
+            textCerrar.setText(getResources().getString(titleRes));
         if (imageRes == 0) {
-            rellay.setVisibility(View.GONE);
+            relLay.setVisibility(View.GONE);
         } else {
             image.setImageResource(imageRes);
             image.setBackgroundResource(backgroundRes);
-            imageviewbkandbk.setImageResource(backDrawableRes);
+            imagenFondo.setImageResource(backDrawableRes);
         }
         // An empty punt2 hides the points row.
         if (punt2Text.equals("")) {
-            rellaypont.setVisibility(View.GONE);
+            relLayPunt.setVisibility(View.GONE);
         } else {
-            textviewmenouspunt.setText((new StringBuilder()).append(punt2Text)
-                    .toString());
-            textviewmenouspunt.setBackgroundResource(background2Res);
+            textPunt.setText(punt2Text);
+            textPunt.setBackgroundResource(background2Res);
         }
         if (infoRes == 0)
-            rellayinfo.setVisibility(View.GONE);
+            relLayInfo.setVisibility(View.GONE);
         else
-            textview.setText(getResources().getString(infoRes));
-        imagencerrar
+            textInfo.setText(getResources().getString(infoRes));
+        imagenCerrar
                 .setOnClickListener(new AnimatedResultDialogClickListener(this));
         // The animation starts even when imageRes is 0 and its row is hidden.
         Animation animation = AnimationUtils.loadAnimation(getActivity(),
@@ -154,11 +155,11 @@ final class AnimatedResultDialogFragment extends android.support.v4.app.DialogFr
         int height = getResources().getDimensionPixelSize(
                 R.dimen.resultdialog_height);
         // The height comes from resultdialog_height. The width set here is overwritten below by
-        // the -1 written into the attributes.
+        // the MATCH_PARENT written into the attributes.
         getDialog().getWindow().setLayout(width, height);
-        android.view.WindowManager.LayoutParams layoutparams = getDialog()
+        WindowManager.LayoutParams layoutparams = getDialog()
                 .getWindow().getAttributes();
-        layoutparams.width = -1;
+        layoutparams.width = WindowManager.LayoutParams.MATCH_PARENT;
         getDialog().getWindow().setAttributes(layoutparams);
         super.onResume();
     }

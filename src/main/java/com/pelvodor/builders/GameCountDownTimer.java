@@ -1,5 +1,6 @@
 package com.pelvodor.builders;
 
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.os.CountDownTimer;
 
@@ -9,8 +10,8 @@ import android.os.CountDownTimer;
 final class GameCountDownTimer extends CountDownTimer {
     private PuzzleDialog2 game;
 
-	GameCountDownTimer(PuzzleDialog2 puzzledialog, long l, long l1) {
-		super(l, 1000);
+	GameCountDownTimer(PuzzleDialog2 puzzledialog, long millisInFuture, long countDownInterval) {
+		super(millisInFuture, 1000);
         game = puzzledialog;
 	}
 
@@ -24,26 +25,26 @@ final class GameCountDownTimer extends CountDownTimer {
 	}
 
 	@Override
-	public final void onTick(long l) {
-        l -= 1000L;
-        game.timerText.setText("" + (1000L + l) / 1000L);
-        game.totalTime = l;
-        // The progress scale is 30 s = 100. E.g. l=28500 gives 28*100/30 = 93.
-        int i = (int) (l / 1000L) * 100;
-        Integer k = Integer.valueOf(i / 30);
+	public final void onTick(long millis) {
+        millis -= 1000L;
+        game.timerText.setText("" + (1000L + millis) / 1000L);
+        game.timeLeft = millis;
+        // The progress scale is 30 s = 100. E.g. millis=28500 gives 28*100/30 = 93.
+        int scaled = (int) (millis / 1000L) * 100;
+        int percent = scaled / 30;
         // The bar shows at least 1 until onFinish sets it to 0.
-        if (k.intValue() == 0) {
-            k = Integer.valueOf(1);
+        if (percent == 0) {
+            percent = 1;
         }
-        game.progressBar.setProgress(k.intValue());
+        game.progressBar.setProgress(percent);
         // The under-5 s check below runs after this one, so its colour wins once both apply.
-        if (l < 10000L) {
-            game.progressBar.getProgressDrawable().setColorFilter(-256, PorterDuff.Mode.SRC_IN);
-            game.timerText.setTextColor(-256);
+        if (millis < 10000L) {
+            game.progressBar.getProgressDrawable().setColorFilter(Color.YELLOW, PorterDuff.Mode.SRC_IN);
+            game.timerText.setTextColor(Color.YELLOW);
         }
-        if (l < 5000L) {
-            game.progressBar.getProgressDrawable().setColorFilter(-65536, PorterDuff.Mode.SRC_IN);
-            game.timerText.setTextColor(-65536);
+        if (millis < 5000L) {
+            game.progressBar.getProgressDrawable().setColorFilter(Color.RED, PorterDuff.Mode.SRC_IN);
+            game.timerText.setTextColor(Color.RED);
         }
 	}
 }

@@ -33,7 +33,7 @@ import java.util.Random;
 /**
  * Ten-level word puzzle on a board of 2 by 14 panels. Each level builds a WordGrid whose cells are
  * blank (' '), shown (state 1) or open for typing (state 0). The player fills the open cells in
- * order under a countdown, with model.coins minus mistakes shown as the remaining count. The host
+ * order under a countdown, with model.coins minus coinsUsed shown as the remaining count. The host
  * activity must be a TableroActivity.
  */
 final class PuzzleDialog extends android.support.v4.app.DialogFragment {
@@ -57,7 +57,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * by one, and undoLetter removes from the end.
      */
     ArrayList<Character> typedLetters = new ArrayList<Character>();
-    int letterIndex = 0;
+    int animationsRunning = 0;
     StarQuestionSet model;
 
     /**
@@ -94,7 +94,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * refreshCounter shows it subtracted from model.coins. It is reported to the host on finish or
      * dismiss.
      */
-    public int mistakes = 0;
+    public int coinsUsed = 0;
 
     RelativeLayout leftArrow ;
     RelativeLayout rightArrow ;
@@ -193,9 +193,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         // Rotating from 0 to 0 leaves the panel where it is, so any visible change comes from
         // BlinkAnimationListener, which is given the panel.
         animation.setInterpolator(new DecelerateInterpolator());
-        // -1 is Animation.INFINITE. The 300 ms cycle repeats until clearAnimation is called on the
-        // panel, as undoLetter and revealHints do.
-        animation.setRepeatCount(-1);
+        // The 300 ms cycle repeats until clearAnimation is called on the panel, as undoLetter and
+        // revealHints do.
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setDuration(300);
         animation.setFillAfter(false);
         panel.startAnimation(animation);
@@ -344,15 +344,15 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
             	}
             	imgGreenButton9.setOnClickListener(new LetterClickListener(this, target_letter, "9"));
                 
-                // The delete key gets a different listener per pad: TurnRetryClickListener here,
-                // TurnClickListener on the letter pad.
+                // The delete key gets a different listener per pad: DigitUndoClickListener here,
+                // UndoClickListener on the letter pad.
                 ImageView imgBlueButton = (ImageView) this.rootView.findViewById(R.id.borra_bt);
                 if(!prefs.getBoolean("prefSound", true)){
                 	imgBlueButton.setSoundEffectsEnabled(false);
             	} else {
             		imgBlueButton.setSoundEffectsEnabled(true);
             	}
-                imgBlueButton.setOnClickListener(new TurnRetryClickListener(this));
+                imgBlueButton.setOnClickListener(new DigitUndoClickListener(this));
             }
         } else {
             container.addView(this.keyboardSmall, flexLayoutParams);
@@ -560,7 +560,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
             	} else {
             		imgBlueButton.setSoundEffectsEnabled(true);
             	}
-                imgBlueButton.setOnClickListener(new TurnClickListener(this));
+                imgBlueButton.setOnClickListener(new UndoClickListener(this));
             }
         }
     }
@@ -592,7 +592,6 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	// The stamp is one behind level. Level 1 shows stamp_start, level 2 shows stamp_0, and
     	// level n from 3 to 11 shows stamp_r(n−2); for example, level 4 shows stamp_r2.
     	int level = dialog.level - 1;
-    	int value = dialog.model.type;
     	int stampWidth = (int) BuildersApplication.dpToPx(200.0F, dialog.getActivity());
     	int stampHeight = (int) BuildersApplication.dpToPx(150.0F, dialog.getActivity());
 
@@ -725,7 +724,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * level 0 or below shows stamp_0, 1 to 9 show stamp_r<level>, and 10 or more leaves the tile
      * layout's own image. onCreateView passes level − 1 and submitWord passes the current level.
      */
-    private void showMistakeTile(int level){
+    private void showLevelTile(int level){
     	int tileWidth = (int) BuildersApplication.dpToPx(200.0F, getActivity());
     	int tileHeight = (int) BuildersApplication.dpToPx(70.0F, getActivity());
     	
@@ -736,27 +735,27 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 		// The tile is added invisible, and nothing in this method makes it visible again.
 		tile_layout.setVisibility(View.INVISIBLE);
 		
-		ImageView mistakeTile = (ImageView) tile_layout.findViewById(R.id.stamp);
+		ImageView tileStamp = (ImageView) tile_layout.findViewById(R.id.stamp);
 		if(level <= 0){
-			mistakeTile.setImageResource(R.drawable.stamp_0);
+			tileStamp.setImageResource(R.drawable.stamp_0);
 		} else if(level == 1){
-			mistakeTile.setImageResource(R.drawable.stamp_r1);
+			tileStamp.setImageResource(R.drawable.stamp_r1);
 		} else if (level == 2){
-			mistakeTile.setImageResource(R.drawable.stamp_r2);
+			tileStamp.setImageResource(R.drawable.stamp_r2);
 		} else if (level == 3){
-			mistakeTile.setImageResource(R.drawable.stamp_r3);
+			tileStamp.setImageResource(R.drawable.stamp_r3);
 		} else if (level == 4){
-			mistakeTile.setImageResource(R.drawable.stamp_r4);
+			tileStamp.setImageResource(R.drawable.stamp_r4);
 		} else if (level == 5){
-			mistakeTile.setImageResource(R.drawable.stamp_r5);
+			tileStamp.setImageResource(R.drawable.stamp_r5);
 		} else if (level == 6){
-			mistakeTile.setImageResource(R.drawable.stamp_r6);
+			tileStamp.setImageResource(R.drawable.stamp_r6);
 		} else if (level == 7){
-			mistakeTile.setImageResource(R.drawable.stamp_r7);
+			tileStamp.setImageResource(R.drawable.stamp_r7);
 		} else if (level == 8){
-			mistakeTile.setImageResource(R.drawable.stamp_r8);
+			tileStamp.setImageResource(R.drawable.stamp_r8);
 		} else if (level == 9){
-			mistakeTile.setImageResource(R.drawable.stamp_r9);
+			tileStamp.setImageResource(R.drawable.stamp_r9);
 		}
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(tileWidth, tileHeight);
@@ -779,7 +778,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 		
 		
 		TranslateAnimation tileExit = new TranslateAnimation(
-				Animation.RELATIVE_TO_PARENT, (float) 0.2f,
+				Animation.RELATIVE_TO_PARENT, 0.2f,
 				Animation.RELATIVE_TO_PARENT, 1.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f,
 				Animation.RELATIVE_TO_PARENT, 0.0f);
@@ -1005,8 +1004,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 
     /**
      * Cuts input from the keys of the current pad. The delete key is never left without a
-     * listener: it gets TurnSkipClickListener on the digit pad and TurnNoopClickListener on the
-     * letter pad.
+     * listener: it gets LockedDigitUndoClickListener on the digit pad and TurnNoopClickListener on
+     * the letter pad.
      */
     final void unbindKeys(){
         
@@ -1115,7 +1114,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         	} else {
         		imgBlueButton.setSoundEffectsEnabled(true);
         	}
-            imgBlueButton.setOnClickListener(new TurnSkipClickListener(this));
+            imgBlueButton.setOnClickListener(new LockedDigitUndoClickListener(this));
     	} else {
 			// Remove buttons click listeners
             ImageView imgButtonLetterA = (ImageView) rootView.findViewById(R.id.letra_a);
@@ -1353,15 +1352,12 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
 	    	} else if(level == 10){
 	    		limit = this.levelLimit10;
 	    	}
-	    	long timeLimit = limit;
-
 	    	// Start timer and build containers
-	        this.startTimer(timeLimit);
+	        this.startTimer(limit);
 	        this.typedLetters.clear();
 	        this.showLevel(this.level);
 	        this.buildKeyboard(rootView, true);
 	    	
-	        View arrowStar = rootView.findViewById(R.id.arrowStar);
 	        RelativeLayout arrowLayout = (RelativeLayout) rootView.findViewById(R.id.levelStar);
 	    	ImageView arrowImage = (ImageView) rootView.findViewById(R.id.arrowImage);
 	    	
@@ -1395,7 +1391,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	// The host must be a TableroActivity, or this cast fails.
     	TableroActivity callingActivity = (TableroActivity) getActivity();
-        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
+        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.coinsUsed);
         // finished is set before dismiss() so that onDismiss, if it follows, skips a second report.
         this.finished = true;
         dismiss();
@@ -1405,7 +1401,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
      * Keys are unbound first so nothing can be typed during the shake. The countdown is not
      * cancelled and typedLetters is left as it is.
      */
-    private void celebrate(View rootView){
+    private void shakeWrongPanels(View rootView){
     	unbindKeys();
     	GridCell[] cells = this.puzzle.cells;
         for (int i = 0; i < this.puzzle.length; i++) {
@@ -1503,23 +1499,22 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
         int pos = this.puzzle.pos;
         GridCell[] cells = this.puzzle.cells;
-        Boolean isFncitWord = true;
+        Boolean allFilled = true;
   	  	
 	  	// Let's check all remaining cells are filled
         for (int i = pos + 1; i < this.puzzle.length; i++) {
             if(cells[i].state==0){
-            	isFncitWord = false;
+            	allFilled = false;
                 break;
             }
         }
         
         // All cells are filled
-        if(isFncitWord){
+        if(allFilled){
         	// Compare with expected word in cells
         	int typedIndex = 0;
         	cells = this.puzzle.cells;
         	boolean match = true;
-            match = true;
             for (int i = 0; i < this.puzzle.length; i++) {
                 if(cells[i].state==0){
                     // typedLetters holds Character objects and cells hold char, so this unboxes
@@ -1546,7 +1541,7 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 // Celebrate!
                 // The counter to animate each letter 30 ms sequentially
                 int counter = 0;
-	            this.letterIndex = 0;
+	            this.animationsRunning = 0;
 	        	cells = this.puzzle.cells;
                 for (int i = 0; i < this.puzzle.length; i++) {
                 	if(cells[i].letter!=' '){
@@ -1620,13 +1615,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
                 // level is shown; for example, level 3 shows stamp_r3.
                 if(this.level < 10){
                 	// Draw the sticker
-            		int level = this.level;
-            		int value = this.model.type;
-            		this.showMistakeTile(level);
+            		this.showLevelTile(this.level);
                 }
             } else {
             	// Wrong word: shake the panels
-            	this.celebrate(this.rootView);
+            	this.shakeWrongPanels(this.rootView);
             }
         } else {
 	        // Search for next empty cell
@@ -1714,10 +1707,9 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	while(counter < quantity){
     		Random rand = new Random();
     		
-    		int n = this.puzzle.cells.length - 1;
-    		// n + 1 equals cells.length, so any index of the cells array can be drawn. A pick that
-    		// lands on a blank or already shown cell is drawn again.
-    		int randomInt = rand.nextInt(n + 1);
+    		// Any index of the cells array can be drawn. A pick that lands on a blank or already
+    		// shown cell is drawn again.
+    		int randomInt = rand.nextInt(this.puzzle.cells.length);
     		
     		Boolean found = true;
     		for (int j = 0; j < counter; j++) {
@@ -1913,13 +1905,13 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     }
     
     public final void refreshCounter(){
-    	// Remaining is score minus mistakes; for example, score 5 with 2 mistakes shows 3, and the
+    	// Remaining is coins minus coinsUsed; for example, 5 coins with 2 used shows 3, and the
     	// display can go below zero.
-    	this.remainingText.setText(""+(this.model.coins - this.mistakes));
+    	this.remainingText.setText(""+(this.model.coins - this.coinsUsed));
     	
     	// At 0 or below, the arrows get no-op touch listeners and are hidden, the failure message
     	// is shown and the hint backgrounds are removed. Nothing here restores them.
-    	if( (this.model.coins - this.mistakes) <= 0 ){
+    	if( (this.model.coins - this.coinsUsed) <= 0 ){
     		this.leftArrow.setOnTouchListener(new TurnNoopTouchListener(this));
     		this.rightArrow.setOnTouchListener(new TurnTouchNoopListener(this));
     		this.leftArrow.setVisibility(View.INVISIBLE);
@@ -1934,8 +1926,6 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView  = inflater.inflate(R.layout.activity_framed_content, container);
-        
-        getActivity();
         
         // The model must be read before showLevel, which takes the word, highlights and titles
         // from it. The key must match the one used in newInstance.
@@ -1961,19 +1951,17 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         // only when advanceLevel runs.
         this.buildKeyboard(rootView, false);
         
-        RelativeLayout container3 = (RelativeLayout) rootView.findViewById(R.id.levelStar);
-        this.wobbleLayout(container3);
+        RelativeLayout arrowLayout = (RelativeLayout) rootView.findViewById(R.id.levelStar);
+        this.wobbleLayout(arrowLayout);
         
-        // Display first mistake stamp
-        int level = this.level - 1;
-		int value = this.model.type;
+        // Display the first level tile
 		// With level at 1 this passes 0, so the opening tile shows stamp_0.
-		this.showMistakeTile(level);
+		this.showLevelTile(this.level - 1);
         
-        // Display current remaining mistakes
+        // Display the coins remaining
         this.remainingText = (TextView) rootView.findViewById(R.id.remainingText);
-        // Before any mistake the counter shows the full score. refreshCounter below rewrites it as
-        // score minus mistakes.
+        // Before any coin is used the counter shows all the coins. refreshCounter below rewrites it
+        // as coins minus coinsUsed.
         this.remainingText.setText(""+this.model.coins);
         this.leftArrow  = (RelativeLayout) rootView.findViewById(R.id.leftButton);
         this.rightArrow = (RelativeLayout) rootView.findViewById(R.id.rightButton);
@@ -1983,8 +1971,8 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         this.hintThree 	= rootView.findViewById(R.id.hintThree);
         // The arrows are bound before refreshCounter so that a score already at 0 or below
         // replaces these listeners straight away.
-        this.leftArrow.setOnTouchListener(new TurnTouchDownListener(this));
-        this.rightArrow.setOnTouchListener(new TurnTouchUpListener(this));
+        this.leftArrow.setOnTouchListener(new ExtraTimeTouchListener(this));
+        this.rightArrow.setOnTouchListener(new RevealHintsTouchListener(this));
         this.refreshCounter();
   
         return rootView;
@@ -1999,12 +1987,12 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
     	
     	super.onDismiss(dialog); 
     	
-    	// A dismiss without finishLevel still reports the current level and mistakes. After
+    	// A dismiss without finishLevel still reports the current level and coinsUsed. After
     	// finishLevel, finished is true and only processStarResult is called. The host must be a
     	// TableroActivity.
     	if(!this.finished){
 	    	TableroActivity callingActivity = (TableroActivity) getActivity();
-	        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.mistakes);
+	        callingActivity.applyStarAnswer(this.level, this.model.getColumn(), this.coinsUsed);
     	}
     	
         TableroActivity callingActivity = (TableroActivity) getActivity();
@@ -2016,12 +2004,11 @@ final class PuzzleDialog extends android.support.v4.app.DialogFragment {
         int height = getResources().getDimensionPixelSize(R.dimen.popup_height);
         getDialog().getWindow().setLayout(width, height);
 
-        ViewGroup.LayoutParams l = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         // This overrides the width set from popup_width: FILL_PARENT makes the window as wide as
-        // allowed, so only popup_height still applies. getAttributes returns
-        // WindowManager.LayoutParams, which is why the cast back works.
-        l.width = WindowManager.LayoutParams.FILL_PARENT;
-        getDialog().getWindow().setAttributes((WindowManager.LayoutParams) l);
+        // allowed, so only popup_height still applies.
+        params.width = WindowManager.LayoutParams.FILL_PARENT;
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 }
