@@ -2954,6 +2954,8 @@ public class TableroActivity extends FragmentActivity {
 				piecePositions[1] = piecePositions[1] == 0 ? 1 : piecePositions[1];
 				piecePositions[2] = piecePositions[2] == 0 ? 1 : piecePositions[2];
 
+				currentMatch.getPlayer1Id().equals(userId);
+
 				starsA = snapshot.starsA;
 				starsB = snapshot.starsB;
 				starsC = snapshot.starsC;
